@@ -1,0 +1,60 @@
+package adapter.items
+
+import adapter.ListItem
+import android.view.View
+import androidx.core.content.ContextCompat
+import app.ui.binding.CounterBinding
+import com.castellana200.castellana200.R
+import format.colorText
+import kotlin.math.max
+
+data class AdditiveOptionAdapterItem(
+    val id: String,
+    val count: Int,
+    val isProductSoldOut: Boolean,
+    val onAmountChanged: (String, Int) -> Unit
+) : ListItem<CounterBinding>() {
+
+    override val itemKey: String
+        get() = id
+    override val layoutId: Int
+        get() = R.layout.row_additive_option
+
+    override fun bind(viewBinding: CounterBinding, position: Int) {
+        // A sold-out product always shows 0. Both click handlers capture this local, so repeated
+        // taps keep building on the shown value without a rebind.
+        var count = if (isProductSoldOut) {
+            0
+        } else {
+            this.count
+        }
+        with(viewBinding) {
+            countLabel.text = if (isProductSoldOut) {
+                count.toString().colorText(
+                    ContextCompat.getColor(this.root.context, R.color.disabled_text_color)
+                )
+            } else {
+                count.toString()
+            }
+
+            // Enabled state is set only at bind time. The max clamp makes a tap at 1 still report
+            // 1.
+            removeButton.isEnabled = count > 1
+            removeButton.setOnClickListener {
+                count = max(count - 1, 1)
+                countLabel.text = count.toString()
+                onAmountChanged(id, count)
+            }
+
+            // Adding is blocked only by the product being sold out.
+            addButton.isEnabled = !isProductSoldOut
+            addButton.setOnClickListener {
+                count += 1
+                countLabel.text = count.toString()
+                onAmountChanged(id, count)
+            }
+        }
+    }
+
+    override fun createViewBinding(view: View) = CounterBinding.bind(view)
+}

@@ -1,0 +1,28 @@
+package adapter.items
+
+import adapter.ListItem
+import android.view.View
+import app.ui.binding.AttributeRowBinding
+import com.castellana200.castellana200.R
+import format.setTextOrGone
+
+data class AttributeAdapterItem(
+    val name: String,
+    val amount: String?
+) : ListItem<AttributeRowBinding>() {
+
+    /**
+     * The name doubles as the item key, so names should be unique within one list.
+     */
+    override val itemKey: String
+        get() = name
+    override val layoutId: Int
+        get() = R.layout.row_product_attribute
+
+    override fun bind(viewBinding: AttributeRowBinding, position: Int) {
+        viewBinding.titleView.setTextOrGone(name)
+        viewBinding.amountView.setTextOrGone(amount)
+    }
+
+    override fun createViewBinding(view: View) = AttributeRowBinding.bind(view)
+}

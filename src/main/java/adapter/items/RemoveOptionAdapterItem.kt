@@ -1,0 +1,32 @@
+package adapter.items
+
+import android.view.View
+import adapter.ListItem
+import app.ui.binding.CountButtonBinding
+import com.castellana200.castellana200.R
+
+data class RemoveOptionAdapterItem(
+    val onRemoveClicked: () -> Unit
+) : ListItem<CountButtonBinding>() {
+
+    /**
+     * Fixed key, so every instance reports the same key.
+     */
+    override fun getViewModelKey() = "RemoveOptionViewModel"
+
+    override fun getLayoutRes() = R.layout.row_remove_option
+
+    /**
+     * The callback is the only property, so two instances are equal only if they hold the same
+     * lambda.
+     */
+    override fun bind(viewBinding: CountButtonBinding, position: Int) {
+        viewBinding.countButton.setOnClickListener {
+            onRemoveClicked()
+        }
+    }
+
+    override fun createBinding(view: View): CountButtonBinding {
+        return CountButtonBinding.bind(view)
+    }
+}

@@ -1,0 +1,32 @@
+package app.adapter.items
+
+import android.view.View
+import com.castellana200.castellana200.R
+import app.ui.binding.AmountLabelBinding
+import adapter.ListItem
+
+data class TotalCostAdapterItem(private val amount: String) : ListItem<AmountLabelBinding>() {
+
+    /**
+     * The key is the displayed amount itself. Two rows with equal amounts share a key, and any
+     * change of amount gives a new key.
+     */
+    private var stableId: String = amount
+    private var layoutRes: Int = R.layout.row_total_cost
+
+    override fun getItemKey(): String {
+        return this.stableId
+    }
+
+    override fun getLayout(): Int {
+        return this.layoutRes
+    }
+
+    override fun bind(viewBinding: AmountLabelBinding, position: Int) {
+        viewBinding.amountLabel.text = amount
+    }
+
+    override fun initializeViewBinding(view: View): AmountLabelBinding {
+        return AmountLabelBinding.bind(view)
+    }
+}

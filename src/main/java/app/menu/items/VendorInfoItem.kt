@@ -1,0 +1,27 @@
+package app.menu.items
+
+import android.view.View
+import app.ui.binding.VendorInfoBinding
+import com.castellana200.castellana200.R
+import adapter.ListItem
+import ro.r_2
+
+data class VendorInfoItem(private val onClick: () -> r_2) : ListItem<VendorInfoBinding>() {
+    private var layoutResId: Int = R.layout.item_vendor_info
+    /**
+     * Every instance uses the same fixed key, so the list can hold only one distinguishable vendor
+     * info row.
+     */
+    private var itemKey = "vendor_info"
+    override fun getLabel(): String = itemKey
+    override fun getLayoutResId(): Int = layoutResId
+
+    override fun bindView(viewBinding: VendorInfoBinding, position: Int) {
+        viewBinding.root.setOnClickListener {
+            // onClick runs on each tap of the whole row.
+            onClick()
+        }
+    }
+
+    override fun createViewBinding(view: View): VendorInfoBinding = VendorInfoBinding.bind(view)
+}

@@ -1,0 +1,21 @@
+package app.mobileaccess
+
+import adapter.ListItem
+import android.view.View
+import com.castellana200.castellana200.R
+import com.dalteza.fusionapplication.databinding.RowMobileAccessEntryListHeadingBinding
+
+/**
+ * Fixed heading row. The layout supplies all its content, so nothing depends on position or data.
+ */
+class EntryListHeadingItem : ListItem<RowMobileAccessEntryListHeadingBinding>() {
+    override val layoutRes = R.layout.row_mobile_access_entry_list_heading
+    override var tag: String = "EntryListHeading"
+    override fun createBinding(view: View): RowMobileAccessEntryListHeadingBinding {
+        return RowMobileAccessEntryListHeadingBinding.bind(view)
+    }
+
+    override fun bind(viewBinding: RowMobileAccessEntryListHeadingBinding, position: Int) {
+        // No need for implementation
+    }
+}

@@ -1,0 +1,68 @@
+package app.mobileaccess
+
+import adapter.ListItem
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.castellana200.castellana200.R
+import com.dalteza.fusionapplication.customview.ProgressBarImageButton
+import com.dalteza.fusionapplication.databinding.RowMobileAccessEmptyListBinding
+import timber.log.Timber
+
+/**
+ * Row shown when the mobile access list is empty. The action button and the contact-support view
+ * are each shown only when their callback is non-null.
+ */
+class MobileAccessEmptyListItem(
+    private val actionButtonLabel: String,
+    private val icon: Drawable?,
+    private val labelColor: Int,
+    private val iconSize: Int,
+    private val textSize: Int,
+    private val onActionClick: (() -> Unit)?,
+    private val onContactSupportClick: (() -> Unit)?
+) : ListItem<RowMobileAccessEmptyListBinding>() {
+
+    override val layoutRes = R.layout.row_mobile_access_empty_list
+    override var tag: String = "MobileAccessEmptyList"
+
+    /**
+     * Kept from the last bind so startLoading can reach the button; until the first bind it is
+     * null and startLoading does nothing.
+     */
+    private var actionButton: ProgressBarImageButton? = null
+
+    override fun bind(viewBinding: RowMobileAccessEmptyListBinding, position: Int) {
+        actionButton = viewBinding.mobileAccessEmptyAction
+        actionButton?.setup(actionButtonLabel, labelColor, iconSize, icon) {
+            Timber.a("actionButton: $actionButton")
+            actionButton?.setColor(textSize)
+            actionButton?.setButtonEnabled(false)
+            onActionClick?.invoke()
+        }
+        // Visibility is set on every bind, so a recycled row never keeps a button whose callback
+        // is null.
+        viewBinding.mobileAccessEmptyAction.visibility = if (onActionClick != null) View.VISIBLE else View.GONE
+        viewBinding.mobileAccessEmptyContactSupport.setOnClickListener(::onContactSupportClicked)
+        viewBinding.mobileAccessEmptyContactSupport.visibility =
+            if (onContactSupportClick != null) View.VISIBLE else View.GONE
+    }
+
+    override fun createBinding(view: View): RowMobileAccessEmptyListBinding {
+        return RowMobileAccessEmptyListBinding.bind(view)
+    }
+
+    private fun onContactSupportClicked(view: View) {
+        onContactSupportClick?.invoke()
+    }
+
+    /**
+     * Acts on the button from the most recent bind only.
+     */
+    fun startLoading() {
+        actionButton?.run {
+            showProgress(false)
+            setButtonEnabled(true)
+            setColor(iconSize)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.mobileaccess
+
+import adapter.ListItem
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.castellana200.castellana200.R
+import com.dalteza.fusionapplication.databinding.RowMobileAccessErrorBinding
+import format.fromHtml
+import format.setTextOrGone
+
+/**
+ * Error row. As a data class, two items with the same image, title and text are equal.
+ */
+data class MobileAccessErrorAdapterItem(
+    private val image: Drawable?,
+    private val title: String?,
+    private val text: String?
+) : ListItem<RowMobileAccessErrorBinding>() {
+
+    override val layoutRes = R.layout.row_mobile_access_error
+    override var tag: String = "MobileAccessError"
+
+    override fun bind(viewBinding: RowMobileAccessErrorBinding, position: Int) {
+        // With no image the view is hidden rather than left showing a drawable from an earlier
+        // bind.
+        image?.let {
+            viewBinding.mobileAccessErrorImage.setImageDrawable(it)
+            viewBinding.mobileAccessErrorImage.visibility = View.VISIBLE
+        } ?: run {
+            viewBinding.mobileAccessErrorImage.visibility = View.GONE
+        }
+
+        // The title is parsed as HTML; the caption is set as plain text.
+        viewBinding.errorTitle.setTextOrGone(title?.fromHtml())
+        viewBinding.errorCaption.setTextOrGone(text)
+    }
+
+    override fun createBinding(view: View): RowMobileAccessErrorBinding {
+        return RowMobileAccessErrorBinding.bind(view)
+    }
+}

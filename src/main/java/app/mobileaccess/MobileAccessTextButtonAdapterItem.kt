@@ -1,0 +1,42 @@
+package app.mobileaccess
+
+import adapter.ListItem
+import android.view.View
+import android.view.ViewGroup
+import com.castellana200.castellana200.R
+import com.dalteza.fusionapplication.customview.ButtonStyle
+import com.dalteza.fusionapplication.databinding.RowMobileAccessTextBinding
+
+/**
+ * Text-button row. The tag is the caller's id, so each row is identified by that id rather than by
+ * a shared constant.
+ */
+data class MobileAccessTextButtonAdapterItem(
+    private val id: String,
+    private val label: String,
+    private val style: ButtonStyle? = null,
+    private val noMargin: Boolean = false,
+    private val onClick: View.OnClickListener?
+) : ListItem<RowMobileAccessTextBinding>() {
+
+    override val layoutRes = R.layout.row_mobile_access_text
+    override var tag: String = id
+
+    override fun bind(viewBinding: RowMobileAccessTextBinding, position: Int) {
+        viewBinding.root.setOnClickListener(onClick)
+        viewBinding.root.setText(label)
+
+        // Only top and bottom margins are zeroed, and only when the layout params support margins.
+        if (noMargin) {
+            (viewBinding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = 0
+            (viewBinding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = 0
+        }
+
+        // A null style leaves the button's current style unchanged.
+        style?.let { viewBinding.root.setStyle(it) }
+    }
+
+    override fun createBinding(view: View): RowMobileAccessTextBinding {
+        return RowMobileAccessTextBinding.bind(view)
+    }
+}

@@ -1,0 +1,70 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewBindingUtils;
+
+import com.castellana200.castellana200.R;
+import com.dalteza.fusionapplication.customview.CbreToolbar;
+import com.dalteza.fusionapplication.customview.CustomRecyclerView;
+import com.dalteza.fusionapplication.customview.EmptyStateView;
+
+/**
+ * Holds typed references resolved once by bind. The root must be a LinearLayout.
+ */
+public final class CredentialsBinding implements ViewBindingRoot {
+  private final LinearLayout rootView;
+
+  public final EmptyStateView emptyState;
+
+  public final CustomRecyclerView credentialsList;
+
+  /**
+   * bind requires the toolbar, but no field keeps it. emptyState holds the EmptyStateView that
+   * bind found.
+   */
+  private CredentialsBinding(LinearLayout rootView, CbreToolbar toolbar, EmptyStateView chubbEmptyView,
+      CustomRecyclerView credentialsList) {
+    this.rootView = rootView;
+    this.emptyState = chubbEmptyView;
+    this.credentialsList = credentialsList;
+  }
+
+  /**
+   * All three IDs are required, and the lookup order decides which missing ID is reported.
+   */
+  public static CredentialsBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.cbre_toolbar_view;
+      CbreToolbar toolbar = (CbreToolbar) ViewBindingUtils.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.chubbEmptyView;
+      EmptyStateView chubbEmptyView = (EmptyStateView) ViewBindingUtils.findChildViewById(rootView, id);
+      if (chubbEmptyView == null) {
+        break missingId;
+      }
+
+      id = R.id.credentialsList;
+      CustomRecyclerView credentialsList = (CustomRecyclerView) ViewBindingUtils.findChildViewById(rootView, id);
+      if (credentialsList == null) {
+        break missingId;
+      }
+
+      return new CredentialsBinding((LinearLayout) rootView, toolbar, chubbEmptyView, credentialsList);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,80 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import bindingsupport.ViewBindingRoot;
+import bindingsupport.ViewBindingUtils;
+
+import com.castellana200.castellana200.R;
+import com.dalteza.fusionapplication.customview.CustomTextView;
+
+/**
+ * Exposes one text view. The root must be a ConstraintLayout.
+ */
+public final class EventAboutBinding implements ViewBindingRoot {
+  private final ConstraintLayout rootView;
+
+  public final CustomTextView aboutText;
+
+  /**
+   * Only eventDescription is kept, as aboutText. The view with ID aboutTv is not the one exposed.
+   */
+  private EventAboutBinding(ConstraintLayout rootView, CustomTextView aboutTv, View divider, Guideline endGuideline,
+      CustomTextView eventDescription, Guideline startGuideline) {
+    this.rootView = rootView;
+    this.aboutText = eventDescription;
+  }
+
+  /**
+   * All five views are required, including the divider and both guidelines. None is optional.
+   */
+  public static EventAboutBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.aboutTv;
+      CustomTextView aboutTv = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      if (aboutTv == null) {
+        break missingId;
+      }
+
+      // This ID comes from a different package's R class than the others, so the inflated layout
+      // must use that same ID.
+      id = co.proxy.sdk.R.id.divider;
+      View divider = ViewBindingUtils.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.endGuideline;
+      Guideline endGuideline = (Guideline) ViewBindingUtils.findChildViewById(rootView, id);
+      if (endGuideline == null) {
+        break missingId;
+      }
+
+      id = R.id.eventDescription;
+      CustomTextView eventDescription = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      if (eventDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.startGuideline;
+      Guideline startGuideline = (Guideline) ViewBindingUtils.findChildViewById(rootView, id);
+      if (startGuideline == null) {
+        break missingId;
+      }
+
+      return new EventAboutBinding((ConstraintLayout) rootView, aboutTv, divider, endGuideline, eventDescription, startGuideline);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

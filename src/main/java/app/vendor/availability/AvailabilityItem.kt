@@ -1,0 +1,32 @@
+package app.vendor.availability
+
+import android.view.View
+import app.ui.binding.AvailabilityBinding
+import com.castellana200.castellana200.R
+import adapter.ListItem
+
+/**
+ * As a data class, two items with the same day and time strings compare equal.
+ */
+data class AvailabilityItem(
+    private val daysOfWeek: String,
+    private val openCloseTime: String,
+) : ListItem<AvailabilityBinding>() {
+    /**
+     * The day text doubles as the label, so entries with identical days share a label.
+     */
+    private var label = daysOfWeek
+    private var layoutResId: Int = R.layout.vendor_availability_item
+
+    override fun getLabel(): String = label
+
+    override fun getLayoutResId(): Int = layoutResId
+
+    override fun bindView(viewBinding: AvailabilityBinding, position: Int) {
+        viewBinding.dayOfWeekText.text = daysOfWeek
+        viewBinding.availabilityText.text = openCloseTime
+    }
+
+    override fun createViewBinding(view: View): AvailabilityBinding =
+        AvailabilityBinding.bind(view)
+}

@@ -1,0 +1,59 @@
+package bluetooth.ui
+
+import android.view.View
+import com.castellana200.castellana200.R
+import com.dalteza.fusionapplication.customview.ButtonStyle
+import app.ui.binding.PriorityToggleBinding
+import l5.ListItem
+
+data class BleSensitivityAdapterItem(
+    private val selected: Int,
+    private val onButtonSelect: (Int) -> Unit,
+) : ListItem<PriorityToggleBinding>() {
+
+    override val layoutRes = R.layout.item_button_group
+    override val itemKey = "bluetooth_sensitivity"
+
+    private var maxLineCount = 1
+
+    override fun createBinding(view: View): PriorityToggleBinding {
+        return PriorityToggleBinding.bind(view)
+    }
+
+    override fun bindView(viewBinding: PriorityToggleBinding, position: Int) {
+        val buttons = arrayListOf(
+            viewBinding.veryLowButton,
+            viewBinding.lowButton,
+            viewBinding.normalButton,
+        )
+
+        // Styles and click listeners are set only inside this post, so until it runs the buttons
+        // keep their layout look. selected is an index into buttons: 0 very low, 1 low, 2 normal.
+        viewBinding.root.post {
+            buttons.forEachIndexed { index, button ->
+                button.applyStyle(if (selected == index) ButtonStyle.FILLED else ButtonStyle.OUTLINED)
+                button.setOnClickListener {
+                    onButtonSelect.invoke(index)
+                    // Restyling every button leaves exactly one filled after a tap.
+                    buttons.forEachIndexed { i, button -> button.applyStyle(if (i == index) ButtonStyle.FILLED else ButtonStyle.OUTLINED) }
+                }
+
+                button.setSingleLine(false)
+                maxLineCount = maxOf(maxLineCount, button.lineCount)
+            }
+        }
+
+        viewBinding.root.post {
+
+            // update height to match largest button
+            if (maxLineCount > 1) {
+                for (button in buttons) {
+                    // For example, height 40 with lineHeight 18 and maxLineCount 2 gives 40 + 18 =
+                    // 58.
+                    val height = button.height + button.lineHeight * (maxLineCount - 1)
+                    button.setHeight(height)
+                }
+            }
+        }
+    }
+}

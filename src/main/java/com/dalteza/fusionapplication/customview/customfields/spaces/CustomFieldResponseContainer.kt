@@ -1,0 +1,48 @@
+package com.dalteza.fusionapplication.customview.customfields.spaces
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import android.widget.Space
+import androidx.core.content.ContextCompat
+import com.castellana200.castellana200.R
+import com.dalteza.fusionapplication.data.model.response.customfields.CompletedCustomField
+import com.dalteza.fusionapplication.utility.AppUtils
+import app.vendor.fields.CustomFieldResponseView
+
+class CustomFieldResponseContainer(context: Context, attrs: AttributeSet?) :
+    LinearLayout(context, attrs) {
+
+    init {
+        orientation = VERTICAL
+        // 16dp is converted to pixels and truncated to an Int.
+        val padding = AppUtils.dpToPx(16f, context).toInt()
+        setPadding(padding, padding, padding, padding)
+        setBackgroundColor(ContextCompat.getColor(context, R.color.progress_bar_bg))
+    }
+
+    fun setResponses(responses: List<CompletedCustomField>) {
+        // Clearing first stops repeated calls from stacking old rows.
+        removeAllViews()
+        // The price column shows for every response once any option anywhere has a non-zero cost.
+        // Null options count as no cost.
+        val shouldShowPrice =
+            responses.any { it.options?.any { choice -> choice.cost != 0f } ?: false }
+        responses.forEachIndexed { index, response ->
+            val underlinedText = CustomFieldResponseView(context)
+            underlinedText.setResponse(response.customField.name, response.value, response.options, shouldShowPrice)
+            addView(underlinedText)
+            // A spacer follows only indices below size - 2. With 4 responses, only indices 0 and 1
+            // get one.
+            if (index < responses.size - 2) {
+                val spacer = Space(context)
+                addView(spacer)
+                // After addView, LinearLayout has given the spacer default layout params, so this
+                // is not null.
+                val params = spacer.layoutParams
+                params.height = AppUtils.dpToPx(8f, context).toInt()
+                spacer.layoutParams = params
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalteza.fusionapplication.feature.chubb
+
+import adapter.ListItem
+import android.view.View
+import com.castellana200.castellana200.R
+import app.ui.binding.NfcCardBinding
+
+/**
+ * One credential row showing user and tenant name; as a data class, two rows with the same names
+ * are equal.
+ */
+data class ChubbCredentialAdapterItem(
+    private val userName: String,
+    private val tenantName: String
+) : ListItem<NfcCardBinding>() {
+    override val layout: Int = R.layout.item_chubb_credential
+    override var type: String = "chubb"
+
+    override fun bind(binding: NfcCardBinding, position: Int) {
+        binding.userName.text = userName
+        binding.tenantName.text = tenantName
+    }
+
+    override fun getViewBinding(view: View): NfcCardBinding = NfcCardBinding.bind(view)
+}

@@ -1,0 +1,46 @@
+package com.dalteza.fusionapplication.feature.gallagher.registration
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import bindingdelegate.viewBinding
+import com.castellana200.castellana200.R
+import com.dalteza.fusionapplication.common.base.CbreDialogFragment
+import com.dalteza.fusionapplication.databinding.FragmentSecondFactorDialogBinding
+
+class SecondFactorDialog : CbreDialogFragment() {
+
+  enum class SecondFactorChoice {
+    FINGERPRINT, PASSCODE
+  }
+
+  fun interface SecondFactorListener {
+    fun onChoiceSelected(choice: SecondFactorChoice)
+  }
+
+  private val binding: FragmentSecondFactorDialogBinding by viewBinding(FragmentSecondFactorDialogBinding::bind)
+
+  /**
+   * This is a plain field and is not restored after recreation. Until it is reassigned, the choice
+   * buttons do nothing.
+   */
+  var secondFactorListener: SecondFactorListener? = null
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    return inflater.inflate(R.layout.fragment_second_factor_dialog, container, false)
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    binding.fingerprintButton.setOnClickListener { secondFactorListener?.onChoiceSelected(SecondFactorChoice.FINGERPRINT) }
+    binding.passcodeButton.setOnClickListener { secondFactorListener?.onChoiceSelected(SecondFactorChoice.PASSCODE) }
+    // Cancel only dismisses and never calls the listener.
+    binding.cancelButton.setOnClickListener { dismiss() }
+  }
+
+  companion object {
+    fun create(): SecondFactorDialog = SecondFactorDialog()
+  }
+}

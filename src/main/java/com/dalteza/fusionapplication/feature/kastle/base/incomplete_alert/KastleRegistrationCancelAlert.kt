@@ -1,0 +1,78 @@
+package com.dalteza.fusionapplication.feature.kastle.base.incomplete_alert
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import com.castellana200.castellana200.R
+import com.dalteza.fusionapplication.common.base.ResourceWrapper
+import com.dalteza.fusionapplication.databinding.DialogKastleRegistrationIncompleteBinding
+import com.dalteza.fusionapplication.feature.kastle.KastleUtils.PinFlow
+import viewbinding.ViewBindingFactory
+
+/**
+ * pinflow picks the wording. Only RESET_PINFLOW replaces the layout texts; other flows keep the
+ * texts from the layout.
+ */
+class KastleRegistrationCancelAlert(private val pinflow: PinFlow) : DialogFragment()
+{
+    interface DialogListener
+    {
+        fun onDiscontinueClicked()
+    }
+
+    private val binding by ViewBindingFactory.viewBinding(this, DialogKastleRegistrationIncompleteBinding::bind)
+    private var dialogListener: DialogListener? = null
+    private val resourceWrapper = ResourceWrapper.getInstance()
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                                savedInstanceState: Bundle?): View?
+    {
+        return inflater.inflate(R.layout.dialog_kastle_registration_incomplete, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?)
+    {
+        super.onViewCreated(view, savedInstanceState)
+
+        when (pinflow)
+        {
+            PinFlow.RESET_PINFLOW ->
+            {
+                binding.titleView.text =
+                    resourceWrapper.getString(R.string.kastle_reset_pin_incomplete)
+                binding.descriptionView.text =
+                    resourceWrapper.getString(R.string.kastle_reset_pin_confirmation)
+                binding.continueButton.text =
+                    resourceWrapper.getString(R.string.kastle_reset_pin_continue)
+                binding.disContinueButton.text =
+                    resourceWrapper.getString(R.string.kastle_reset_pin_exit)
+            }
+
+            else ->
+            {
+            }
+        }
+
+
+        // Continue only closes the dialog, so the user stays in the flow.
+        binding.continueButton.setOnClickListener {
+            dismiss()
+        }
+
+        binding.disContinueButton.setOnClickListener {
+            // Discontinue does nothing, not even close the dialog, until setDialogListener has
+            // been called. When it does fire, the dialog is dismissed before the listener runs.
+            dialogListener?.let { listener ->
+                dismiss()
+                listener.onDiscontinueClicked()
+            }
+        }
+    }
+
+    fun setDialogListener(listener: DialogListener) {
+        dialogListener = listener
+    }
+}

@@ -1,0 +1,117 @@
+package com.dalteza.fusionapplication.feature.loadingbay.myrequests
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.castellana200.castellana200.R
+import com.dalteza.fusionapplication.common.base.ResourceProvider
+import com.dalteza.fusionapplication.data.HostApi
+import com.dalteza.fusionapplication.data.model.response.DateFormats
+import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequest
+import com.dalteza.fusionapplication.data.repository.LoadingBayRepository
+import com.dalteza.fusionapplication.utility.DateTimeUtil
+import java.util.Locale
+import kotlinx.coroutines.launch
+import z5.ErrorResponse
+import z5.Resource
+import app.services.loadingbay.LoadingBayRequestItem
+
+class MyBayRequestsViewModel(
+    val repository: LoadingBayRepository,
+    private val resourceWrapper: ResourceProvider,
+    private val dateFormats: DateFormats
+) : ViewModel() {
+
+    private val _requestsState = MutableLiveData<Resource<List<LoadingBayRequestItem>>>()
+    private val _selectedRequest = MutableLiveData<BayRequest>()
+    /**
+     * Set when a list item's cancel action fires. This only records the choice; nothing is
+     * cancelled until cancelRequest is called.
+     */
+    private val _requestToCancel = MutableLiveData<BayRequest>()
+    private val _cancelState = MutableLiveData<Resource<BayRequest>>()
+
+    fun getSelectedRequest(): LiveData<BayRequest> = _selectedRequest
+    fun getCancelState(): LiveData<Resource<BayRequest>> = _cancelState
+    fun getRequestToCancel(): LiveData<BayRequest> = _requestToCancel
+    fun getAvailableTimeSlots(): LiveData<Resource<List<LoadingBayRequestItem>>> = _requestsState
+
+    fun cancelRequest(request: BayRequest) {
+        // Loading is set synchronously before the coroutine starts, so observers see it before any
+        // result.
+        _cancelState.value = Resource.Loading()
+        viewModelScope.launch {
+            // Success emits the same request that was passed in, so the observer knows which
+            // booking was cancelled.
+            _cancelState.value = when (val result = repository.cancelRequest(id = request.id)) {
+                is HostApi.Result.Success -> Resource.Success(request)
+                is HostApi.Result.Error -> Resource.Error(Throwable((result.errorResponse as ErrorResponse).message))
+            }
+        }
+    }
+
+    fun fetchMyRequests() {
+        _requestsState.value = Resource.Loading()
+        viewModelScope.launch {
+            _requestsState.value = when (val result = repository.fetchRequests()) {
+                is HostApi.Result.Success -> {
+                    val requests = result.data.requests
+                    if (requests.isNullOrEmpty()) {
+                        // A null or empty list is reported as an error rather than as an empty
+                        // success, so observers never receive an empty list.
+                        Resource.Error(Throwable("No Data"))
+                    } else {
+                        // Each item's callbacks capture their own request and publish it through
+                        // this view model's LiveData.
+                        Resource.Success(requests.map { request ->
+                            buildListItem(request)
+                        })
+                    }
+                }
+
+                is HostApi.Result.Error -> Resource.Error(Throwable((result.errorResponse as ErrorResponse).message))
+            }
+        }
+    }
+
+    /**
+     * The date is read as "yyyy-MM-dd" and the time as "HH:mm:ss", both parsed with Locale.US.
+     * They are then reformatted with the patterns from dateFormats in the device locale.
+     */
+    private fun buildListItem(request: BayRequest): LoadingBayRequestItem {
+        return LoadingBayRequestItem(
+            id = request.id.toString(),
+            imageUrl = request.item.image,
+            title = request.item.name,
+            subtitle = request.item.address,
+            status = request.status,
+            bookingId = resourceWrapper.getString(R.string.loading_bay_booking_id, request.id),
+            date = DateTimeUtil.convertDateFormat(
+                request.date,
+                "yyyy-MM-dd",
+                Locale.US,
+                DateTimeUtil.getLongDatePattern(dateFormats),
+                Locale.getDefault()
+            ),
+            arrivalWindow = resourceWrapper.getString(
+                R.string.loading_bay_arrival_from,
+                DateTimeUtil.convertDateFormat(
+                    request.time,
+                    "HH:mm:ss",
+                    Locale.US,
+                    DateTimeUtil.getTimePattern(dateFormats),
+                    Locale.getDefault()
+                )
+            ),
+            cancellationAllowed = request.cancellationAllowed,
+            cancellationWindowHours = request.cancellationWindow,
+            requestClicked = {
+                _selectedRequest.value = request
+            },
+            requestToCancel = {
+                _requestToCancel.value = request
+            }
+        )
+    }
+}

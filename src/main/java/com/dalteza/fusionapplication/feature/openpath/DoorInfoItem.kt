@@ -1,0 +1,118 @@
+package com.dalteza.fusionapplication.feature.openpath
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.castellana200.castellana200.R
+import app.ui.binding.MobileAccessEntryBinding
+import listitem.ListItem
+
+/**
+ * Data-class equality covers every constructor field, including viewData's drawables and
+ * callbacks, so two items compare equal only if these match too.
+ */
+data class DoorInfoItem(
+    private var itemId: String,
+    val type: String,
+    val id: Int,
+    private val isExpanded: Boolean,
+    private val status: DoorStatus,
+    val viewData: ViewData
+) : ListItem<MobileAccessEntryBinding>() {
+
+    override fun getLayoutResId() = R.layout.row_mobile_access_entry
+
+    override fun getItemId() = itemId
+
+    override fun createBinding(view: View) = MobileAccessEntryBinding.bind(view)
+
+    override fun bindView(viewBinding: MobileAccessEntryBinding, position: Int) = with(viewBinding) {
+        title.text = viewData.getName()
+        // The listener is set on every bind, so a recycled row reports this item's id and type.
+        root.setOnClickListener {
+            viewData.getOnExpandClicked().invoke(id, type)
+        }
+        mobileAccessEntryStatusIconImage.setImageDrawable(viewData.getStatusIcon())
+        statusLabel.text = viewData.getStatusLabel()
+        statusLabel.setTextColor(viewData.getStatusLabelColor())
+        expandStatus.setImageDrawable(viewData.getExpandedIcon())
+        mobileAccessEntryExtraInfo.visibility = if (isExpanded) View.VISIBLE else View.GONE
+        entryButton.bind(
+            viewData.getButtonLabel(),
+            viewData.getButtonLabelColor(),
+            viewData.getButtonBackgroundColor(),
+            viewData.getButtonIcon()
+        ) {
+            // With no unlock callback, tapping the button does nothing.
+            viewData.getOnUnlockClicked()?.invoke(id, type)
+        }
+        // The button is collapsed first and expanded again only when isExpanded, so a recycled row
+        // drops any earlier expanded state.
+        entryButton.setExpanded(false)
+        // States not listed leave the icon, progress and loading visibility as the previous
+        // binding set them.
+        when (status) {
+            DoorStatus.STATE_LOCKED -> {
+                mobileAccessEntryStatusIconImage.visibility = View.VISIBLE
+                mobileAccessEntryStatusProgress.visibility = View.GONE
+                entryButton.setLoading(false)
+            }
+            DoorStatus.STATE_CONNECTING -> {
+                mobileAccessEntryStatusIconImage.visibility = View.GONE
+                mobileAccessEntryStatusProgress.visibility = View.VISIBLE
+                entryButton.setLoading(true)
+            }
+            DoorStatus.STATE_UNLOCKED, DoorStatus.STATE_FAILED -> {
+                mobileAccessEntryStatusIconImage.visibility = View.VISIBLE
+                mobileAccessEntryStatusProgress.visibility = View.GONE
+                entryButton.setLoading(false)
+                // This runs on every bind in these states, so each rebind calls it again. A null
+                // callback skips it.
+                viewData.getRestoreLockedStatus()?.invoke(id, type)
+            }
+            else -> Unit
+        }
+        if (isExpanded) {
+            entryButton.setExpanded(true)
+        }
+    }
+
+    data class ViewData(
+        private val name: String,
+        private val expandedIcon: Drawable,
+        private val statusIcon: Drawable?,
+        private val statusLabel: String,
+        private val statusLabelColor: Int,
+        private val buttonIcon: Drawable?,
+        private val buttonLabel: String,
+        private val buttonLabelColor: Int,
+        private val buttonBackgroundColor: Int,
+        private val onExpandClicked: (id: Int, type: String) -> Unit,
+        private val restoreLockedStatus: ((id: Int, type: String) -> Unit)?,
+        private val onUnlockClicked: ((id: Int, type: String) -> Unit)?
+    ) {
+
+        fun getName() = name
+
+        fun getExpandedIcon() = expandedIcon
+
+        fun getStatusIcon() = statusIcon
+
+        fun getStatusLabel() = statusLabel
+
+        fun getStatusLabelColor() = statusLabelColor
+
+        fun getButtonIcon() = buttonIcon
+
+        fun getButtonLabel() = buttonLabel
+
+        fun getButtonLabelColor() = buttonLabelColor
+
+        fun getButtonBackgroundColor() = buttonBackgroundColor
+
+        fun getOnExpandClicked() = onExpandClicked
+
+        fun getRestoreLockedStatus() = restoreLockedStatus
+
+        fun getOnUnlockClicked() = onUnlockClicked
+    }
+}

@@ -1,0 +1,23 @@
+package com.dalteza.fusionapplication.feature.proxy.settings
+
+import android.view.View
+import com.castellana200.castellana200.R
+import com.dalteza.fusionapplication.databinding.ItemSettingButtonsBinding
+import adapter.ListItem
+
+/**
+ * Holds no state. Its only job is to pass contact clicks to the given callback.
+ */
+class ContactButtonItem(private val onContactClicked: () -> Unit) : ListItem<ItemSettingButtonsBinding>() {
+    override var itemType = "ButtonsAdapterItem"
+    override val layoutRes = R.layout.item_setting_buttons
+
+    override fun initializeViewBinding(view: View) = ItemSettingButtonsBinding.bind(view)
+
+    override fun bind(viewBinding: ItemSettingButtonsBinding, position: Int) {
+        // Set on every bind, so a recycled view always calls this item's callback.
+        viewBinding.contactButton.setOnClickListener {
+            onContactClicked()
+        }
+    }
+}

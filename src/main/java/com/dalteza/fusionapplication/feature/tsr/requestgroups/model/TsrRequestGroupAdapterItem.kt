@@ -1,0 +1,31 @@
+package com.dalteza.fusionapplication.feature.tsr.requestgroups.model
+
+import adapter.ListItem
+import android.view.View
+import com.castellana200.castellana200.R
+import app.ui.binding.CountGroupBinding
+import java.io.Serializable
+
+/**
+ * Row for one request group showing its title and count. Clicking reports this item's itemId.
+ */
+data class TsrRequestGroupAdapterItem(
+    override var itemId: String,
+    private val title: String,
+    private val count: Int,
+    private val onClick: (String) -> Unit,
+) : ListItem<CountGroupBinding>(), Serializable {
+
+    override var layoutRes: Int = R.layout.row_tsr_request_group
+
+    override fun createViewBinding(view: View): CountGroupBinding = CountGroupBinding.bind(view)
+
+    override fun bindView(viewBinding: CountGroupBinding, position: Int) {
+        viewBinding.groupLabel.text = title
+        // toString() is needed because an Int passed to setText is read as a string resource id.
+        viewBinding.countLabel.text = count.toString()
+
+        // itemId is a var, so the click sends its value at click time, not at bind time.
+        viewBinding.root.setOnClickListener { onClick(itemId) }
+    }
+}

@@ -1,0 +1,25 @@
+package com.dalteza.fusionapplication.feature.winHms
+
+import adapter.ListItem
+import android.view.View
+import com.castellana200.castellana200.R
+import app.ui.binding.LedgerTransactionDateBinding
+
+/**
+ * Row showing one date label, with the date text used exactly as given.
+ */
+data class LedgerTransactionsDateAdapterItem(
+    override var itemId: String,
+    private val date: String
+) : ListItem<LedgerTransactionDateBinding>() {
+
+    override val layoutResource: Int = R.layout.row_ledger_transaction_date
+
+    override fun bindView(viewBinding: LedgerTransactionDateBinding, position: Int) {
+        viewBinding.dateLabel.text = date
+    }
+
+    override fun createViewBinding(itemView: View): LedgerTransactionDateBinding {
+        return LedgerTransactionDateBinding.bind(itemView)
+    }
+}

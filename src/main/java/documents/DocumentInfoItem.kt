@@ -1,0 +1,23 @@
+package documents
+
+import adapter.ListItem
+import android.view.View
+import com.castellana200.castellana200.R
+import app.ui.binding.DescriptionBinding
+
+data class DocumentInfoItem(
+        private val description: String
+) : ListItem<DescriptionBinding>() {
+
+    /**
+     * A fixed id, so at most one such item should be in a list.
+     */
+    override var itemId: String = "DescriptionInfo"
+    override val layoutResource: Int = R.layout.item_document_info
+
+    override fun bindView(viewBinding: DescriptionBinding, position: Int) {
+        viewBinding.descriptionLabel.text = description
+    }
+
+    override fun createViewBinding(itemView: View) = DescriptionBinding.bind(itemView)
+}

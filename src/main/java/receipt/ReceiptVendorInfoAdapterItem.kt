@@ -1,0 +1,38 @@
+package receipt
+
+import android.view.View
+import format.setTextOrGone
+import app.ui.binding.ReceiptDialogBinding
+import com.castellana200.castellana200.R
+import adapter.ListItem
+
+/**
+ * Not a data class, so equality is by reference, unlike its siblings.
+ */
+class ReceiptVendorInfoAdapterItem(
+    private val vendorName: String?,
+    private val vendorAddress: String?,
+    private val vendorPhone: String?,
+    private val onClose: () -> Unit
+) : ListItem<ReceiptDialogBinding>() {
+    override fun getViewModelKey() = "vendor_info"
+
+    override fun getLayoutRes() = R.layout.row_receipt_vendor_info
+
+    /**
+     * Each vendor field goes through setTextOrGone separately. The close button only calls
+     * onClose.
+     */
+    override fun bind(viewBinding: ReceiptDialogBinding, position: Int) {
+        viewBinding.receiptVendorName.setTextOrGone(vendorName)
+        viewBinding.receiptVendorLocation.setTextOrGone(vendorAddress)
+        viewBinding.receiptBusinessNumber.setTextOrGone(vendorPhone)
+
+        viewBinding.closeButton.setOnClickListener {
+            onClose()
+        }
+    }
+
+    override fun createBinding(view: View): ReceiptDialogBinding =
+        ReceiptDialogBinding.bind(view)
+}
