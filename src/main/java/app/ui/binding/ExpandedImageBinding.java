@@ -12,7 +12,7 @@ import java.util.Objects;
 /**
  * Definitions for a class used to hold multiple views together
  */
-public final class ExpandedImageBinding implements o1.a_2 {
+public final class ExpandedImageBinding implements androidx.viewbinding.ViewBinding {
     private final View root;
 
     public final ImageView expandedImage;
@@ -28,7 +28,7 @@ public final class ExpandedImageBinding implements o1.a_2 {
     }
 
     public static ExpandedImageBinding bind(View rootView) {
-        ImageView expandedImage = o1.b_2.a(rootView, R.id.expandedImage);
+        ImageView expandedImage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.expandedImage);
         if (expandedImage == null) {
             String missingId = rootView.getResources().getResourceName(R.id.expandedImage);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
