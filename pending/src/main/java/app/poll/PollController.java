@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.common.base.UserComponent;
 import com.dalteza.fusionapplication.customview.multichoicelist.MultiChoiceItem;

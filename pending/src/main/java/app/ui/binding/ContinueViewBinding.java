@@ -65,15 +65,15 @@ public final class ContinueViewBinding implements ViewBinding {
         break missingId;
       }
 
-      // These two ids come from other libraries' R classes, so the layout's views must carry ids
-      // with the same names.
+      // The description id comes from the payments library's R class, so the layout's view must
+      // carry an id with that name.
       id = com.stripe.android.payments.R.id.description;
       CustomTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = co.proxy.sdk.R.id.title;
+      id = R.id.title;
       CustomTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

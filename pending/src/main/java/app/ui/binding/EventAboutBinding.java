@@ -40,9 +40,7 @@ public final class EventAboutBinding implements ViewBindingRoot {
         break missingId;
       }
 
-      // This ID comes from a different package's R class than the others, so the inflated layout
-      // must use that same ID.
-      id = co.proxy.sdk.R.id.divider;
+      id = R.id.divider;
       View divider = ViewBindingUtils.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

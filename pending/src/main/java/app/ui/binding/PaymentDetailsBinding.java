@@ -10,16 +10,15 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.customview.CustomTextView;
 import com.dalteza.fusionapplication.customview.InfoLabelView;
 import com.dalteza.fusionapplication.customview.ListSectionHeaderView;
 
 /**
- * IDs come from three R classes. The imported co.proxy.sdk.R supplies icon,
- * com.stripe.android.payments.R supplies label, and the app's own R supplies the layout and the
- * other three views. Changing the import changes which icon ID is searched.
+ * IDs come from two R classes: com.stripe.android.payments.R supplies label, and the app's own R
+ * supplies the layout and the other views.
  */
 @SuppressWarnings("all")
 public final class PaymentDetailsBinding implements ViewBinding {
@@ -75,7 +74,6 @@ public final class PaymentDetailsBinding implements ViewBinding {
   public static PaymentDetailsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Plain R here is co.proxy.sdk.R, so this looks up that class's icon ID.
       id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.customview.CustomTextView;
 import com.dalteza.fusionapplication.customview.HeaderWithIconView;
@@ -73,9 +73,6 @@ public final class RequestDetailsBinding implements ViewBinding {
     // id holds the last looked-up view, reported by name if that view is missing.
     int id;
     missingId: {
-      // Plain R in this file is co.proxy.sdk.R because of the import, so this looks up that
-      // package's container id. Every other id below names the app's R in full; changing the
-      // import changes only this lookup.
       id = R.id.container;
       LinearLayoutCompat container = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {

@@ -87,9 +87,8 @@ public final class RequestItemBinding implements ViewBinding {
             final HeaderWithIconView cancellationRow = ViewBindings.findChildViewById(rootView, id);
 
             if (cancellationRow != null) {
-                // This id is read from a different R class than the other lookups. The divider
-                // must still be present for bind to succeed.
-                id = co.proxy.sdk.R.id.divider;
+                // The divider must still be present for bind to succeed.
+                id = R.id.divider;
                 final View divider = ViewBindings.findChildViewById(rootView, id);
 
                 if (divider != null) {

@@ -91,9 +91,7 @@ public final class SubmitDetailsBinding implements ViewBinding {
                             final SingleLineTextFormFieldView proxyCardField = ViewBindings.findChildViewById(rootView, id);
 
                             if (proxyCardField != null) {
-                                // The scrollView id is read from a different R class than the
-                                // other ids in this method.
-                                id = co.proxy.sdk.R.id.scrollView;
+                                id = R.id.scrollView;
                                 final ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
 
                                 if (scrollView != null) {

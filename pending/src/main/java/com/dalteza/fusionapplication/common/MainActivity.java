@@ -328,7 +328,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
     private void loadNavigationConciergeFragment() {
         clearFragmentStack();
         FragmentTransaction t = fragmentManager.m();
-        t.c(co.proxy.sdk.R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL), FragmentConciergeServices.class.getSimpleName());
+        t.c(R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL), FragmentConciergeServices.class.getSimpleName());
         t.k();
 
         AnalyticsTracker.trackEvent(getApplicationContext(), EventName.CONCIERGE_VIEWED.getKey(),
@@ -456,7 +456,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
 
     private void clearFragmentStack() {
         // A web view in the content container is unbound before the stack is cleared.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(co.proxy.sdk.R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
         if (fragment instanceof FragmentWebView) {
             ((FragmentWebView) fragment).unbind();
         }
@@ -578,7 +578,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
             // Enter uses right_to_left and pop-exit uses left_to_right. There is no exit or
             // pop-enter animation.
             t.setCustomAnimations(R.anim.right_to_left, 0, 0, R.anim.left_to_right);
-            t.v(co.proxy.sdk.R.id.content, ff, FragmentMenu.class.getSimpleName());
+            t.v(R.id.content, ff, FragmentMenu.class.getSimpleName());
             t.i(null);
             t.k();
         }
@@ -1303,7 +1303,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
         } else if (requestCode == 102) {
             // Results with this code are passed to the web view currently in the content
             // container, if there is one.
-            Fragment fragment = getSupportFragmentManager().findFragmentById(co.proxy.sdk.R.id.content);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
             if (fragment instanceof FragmentWebView) {
                 ((FragmentWebView) fragment).onRequestCameraPermissionsResult(permissions,
                         grantResults);

@@ -68,7 +68,7 @@ class CbreToolbar(
 
     fun setBadge(badgeCount: Int) = with(binding) {
         // Falls back to white when the theme has no header element color.
-        val textColor = getHeaderElementColor() ?: ContextCompat.getColor(context, co.proxy.sdk.R.color.white)
+        val textColor = getHeaderElementColor() ?: ContextCompat.getColor(context, R.color.white)
         // The badge background in the layout must be a GradientDrawable, or this cast throws
         // ClassCastException.
         val badgeBackground = badgeLabel.background as GradientDrawable

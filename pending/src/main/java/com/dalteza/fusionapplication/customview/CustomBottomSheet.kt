@@ -43,7 +43,7 @@ abstract class CustomBottomSheet : BottomSheetDialogFragment() {
             // behavior is captured here.
             setOnShowListener { dialogInterface: DialogInterface? ->
                 val bottomSheet =
-                    (dialogInterface as BottomSheetDialog).findViewById<FrameLayout>(co.proxy.sdk.R.id.design_bottom_sheet)
+                    (dialogInterface as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 bottomSheet?.let { view ->
                     behaviour = BottomSheetBehavior.from(view)
                     behaviour?.D0(BottomSheetBehavior.STATE_EXPANDED)

@@ -23,7 +23,7 @@ import com.castellana200.castellana200.R
 import databinding.SheetImageSelectionBinding
 import format.getClipUris
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -240,8 +240,8 @@ class ImageSelectionBottomSheet: CustomBottomSheet() {
 
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, imageFileName)
-            // Stored under DCIM/ followed by the app_name string from that library's resources.
-            put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/${getStringFromResourceWrapper(com.kastle.kastlesdk.R.string.app_name)}")
+            // Stored under DCIM/ followed by the app_name string.
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/${getStringFromResourceWrapper(R.string.app_name)}")
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
             // RELATIVE_PATH and IS_PENDING are API 29 columns. This method is only reached from
             // the Q branch.

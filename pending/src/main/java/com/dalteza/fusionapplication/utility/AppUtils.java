@@ -40,7 +40,7 @@ import com.dalteza.fusionapplication.externalrequest.BadgeManager;
 import com.dalteza.fusionapplication.externalrequest.ExternalNavigator;
 import com.dalteza.fusionapplication.externalrequest.Navigator;
 import com.dalteza.fusionapplication.feature.menu.MenuModel;
-import com.openpath.mobileaccesscore.R;
+import com.castellana200.castellana200.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -323,7 +323,7 @@ public class AppUtils {
         // update_body2 is appended with no separator, so that string must carry its own leading
         // space or punctuation.
         String dialogDescriptionString = resources.getString(com.castellana200.castellana200.R.string.update_body1)
-                + " " + resources.getString(com.kastle.kastlesdk.R.string.app_name)
+                + " " + resources.getString(R.string.app_name)
                 + resources.getString(com.castellana200.castellana200.R.string.update_body2);
         tvUpdateBodyText.setText(dialogDescriptionString);
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.common.MainActivity;
 import com.dalteza.fusionapplication.customview.CbreToolbar;

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.customview.CustomBottomSheet
 import com.dalteza.fusionapplication.databinding.BottomSheetMultiselectBinding
 import format.setAdapterItems
 import kotlinx.parcelize.Parcelize
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class MultiSelectBottomSheet : CustomBottomSheet() {
 

@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.databinding.BottomSheetFilterBinding
 import com.dalteza.fusionapplication.feature.filter.model.FilterSection
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import delegates.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import extensions.setAdapterItems
 
 class FilterBottomSheet<T> : CustomBottomSheet() {
@@ -58,7 +58,7 @@ class FilterBottomSheet<T> : CustomBottomSheet() {
         return super.onCreateDialog(savedInstanceState).apply {
             // Show the sheet fully expanded
             setOnShowListener {
-                findViewById<FrameLayout>(co.proxy.sdk.R.id.design_bottom_sheet)?.let { frameLayout ->
+                findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let { frameLayout ->
                     BottomSheetBehavior.from(frameLayout).setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }

@@ -362,7 +362,7 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
                     Uri uri = Uri.parse(videoUrl);
                     f_2 dataSourceFactory = new f_2(requireContext(),
                             com.google.android.exoplayer2.util.d_2.g0(requireContext(),
-                                    getStringFromResourceWrapper(com.kastle.kastlesdk.R.string.app_name)));
+                                    getStringFromResourceWrapper(R.string.app_name)));
                     // A new source is built from the URL on every tap, so each play starts from a
                     // freshly created source.
                     q_2 mediaSource = new q_2.b_2(dataSourceFactory).b(uri);

@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import app.filter.FilterableFragment
-import viewbinding.ViewBindingFactory
+import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 
 /**
  * Hosts two tabs, the bay list and the user's own requests. The toolbar menu icon opens the filter
@@ -24,7 +24,7 @@ import viewbinding.ViewBindingFactory
  */
 class LoadingBayMainFragment : CbreFragment(R.layout.fragment_loading_bay_main), TabSelectable {
     private var title: String? = null
-    private val binding: FragmentLoadingBayMainBinding by ViewBindingFactory.viewBinding(
+    private val binding: FragmentLoadingBayMainBinding by FragmentViewBindingDelegate(
         this,
         FragmentLoadingBayMainBinding::bind
     )

@@ -213,7 +213,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
                 .build();
 
         dataSourceFactory = new com.google.android.exoplayer2.upstream.f_2(requireContext(),
-                com.google.android.exoplayer2.util.d_2.g0(requireContext(), getStringFromResourceWrapper(com.kastle.kastlesdk.R.string.app_name)));
+                com.google.android.exoplayer2.util.d_2.g0(requireContext(), getStringFromResourceWrapper(R.string.app_name)));
 
         player.f1(audioAttributes, true);
 

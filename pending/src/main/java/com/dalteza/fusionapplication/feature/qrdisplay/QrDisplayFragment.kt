@@ -18,7 +18,7 @@ import data.QrDisplayData
 import app.ui.binding.QrDisplayBinding
 import extensions.setTextOrGone
 import model.Resource
-import qr.c_2
+import qr.QRCodeBuilder
 import timber.log.Timber
 
 @AndroidEntryPoint
@@ -31,11 +31,11 @@ class QrDisplayFragment : ModalFragment() {
         // ErrorCorrectionLevel.H is ZXing's highest level, so the code still reads if part of it
         // is damaged or covered. MARGIN "1" asks for a one-module quiet zone instead of ZXing's
         // default of four.
-        val codeBuilder = c_2.c(data.qrPayload).f(size, size)
-            .d(ErrorCorrectionLevel.H).e(EncodeHintType.MARGIN, "1")
+        val codeBuilder = QRCodeBuilder.of(data.qrPayload).setSize(size, size)
+            .setErrorCorrection(ErrorCorrectionLevel.H).setHint(EncodeHintType.MARGIN, "1")
 
         binding.apply {
-            qrCodeView.setImageBitmap(codeBuilder.b())
+            qrCodeView.setImageBitmap(codeBuilder.build())
             qrCodeView.visibility = View.VISIBLE
             loadingView.visibility = View.GONE
             refreshBtn.visibility = if (data.canRefresh) View.VISIBLE else View.GONE

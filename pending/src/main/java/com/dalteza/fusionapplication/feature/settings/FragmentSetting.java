@@ -110,7 +110,7 @@ import notifiers.ProfilePicLoadNotifier;
 import notifiers.ProfilePicUploadNotifier;
 import notifiers.QRCodeNotifier;
 import policies.OrderRepository;
-import qr.c_2;
+import qr.QRCodeBuilder;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -836,12 +836,12 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
 
     private void displayQRCode(ResponseModel qrCodeResponseModel) {
         // The code bitmap is 410 x 410 px. The margin hint is added only for the HKL client.
-        c_2 qrCodeBuilder = c_2.c(qrCodeResponseModel.data)
-                .f(410, 410);
+        QRCodeBuilder qrCodeBuilder = QRCodeBuilder.of(qrCodeResponseModel.data)
+                .setSize(410, 410);
         if (AppSettings.client == AppConsts.CLIENT.HKL) {
-            qrCodeBuilder.e(EncodeHintType.MARGIN, "1");
+            qrCodeBuilder.setHint(EncodeHintType.MARGIN, "1");
         }
-        Bitmap qrCodeBitmap = qrCodeBuilder.b();
+        Bitmap qrCodeBitmap = qrCodeBuilder.build();
         ivQR.setImageBitmap(qrCodeBitmap);
         // The countdown starts only when the QR section is open. Closing the section stops it in
         // hideMyQRCode.

@@ -21,7 +21,7 @@ import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import dagger.hilt.android.AndroidEntryPoint
 import resource.Resource
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 @AndroidEntryPoint
 class TaxisFragment : BaseFragment(R.layout.fragment_taxis) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.databinding.FragmentUploadProgressDialogBinding
-import delegates.fragmentBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import extensions.saveBitmapAsUri
 import extensions.scaleBitmap
 import model.Resource
@@ -24,7 +24,7 @@ class UploadProgressDialog : CbreDialogFragment() {
 
     lateinit var viewModel: UploadViewModel
 
-    private val binding by fragmentBinding(FragmentUploadProgressDialogBinding::bind)
+    private val binding by viewBinding(FragmentUploadProgressDialogBinding::bind)
     private var listener: Listener? = null
 
     private lateinit var filesToUpload: List<Pair<String, List<Uri>>>

@@ -158,7 +158,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
 
         dataSourceFactory = f_2(
             this,
-            d_2.g0(this, getString(com.kastle.kastlesdk.R.string.app_name))
+            d_2.g0(this, getString(R.string.app_name))
         )
 
         mediaSource = q_2.b_2(dataSourceFactory)

@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.feature.concierge.request.AdHocOrderCostIte
 import com.dalteza.fusionapplication.feature.events.checkout.EventcheckoutFragment
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.castellana200.castellana200.R
-import viewbinding.ViewBindingFactory
+import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 
 /**
  * Registration screen for one session of an event: it shows the user's details and the event's
@@ -35,7 +35,7 @@ class EventRegistrationFragment : CbreFragment(R.layout.fragment_event_registrat
     /** Index of the selected session in the event's sessions, -1 when none was passed. **/
     private var sessionPosition = -1
 
-    private val binding: FragmentEventRegistrationBinding by ViewBindingFactory.viewBinding(
+    private val binding: FragmentEventRegistrationBinding by FragmentViewBindingDelegate(
         this, FragmentEventRegistrationBinding::bind
     )
 

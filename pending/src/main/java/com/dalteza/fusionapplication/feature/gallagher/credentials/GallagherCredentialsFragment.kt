@@ -23,7 +23,7 @@ import com.dalteza.fusionapplication.utility.NfcObserver
 import com.dalteza.fusionapplication.utility.getForegroundLocationPermissions
 import com.dalteza.fusionapplication.utility.requestLocationPermissions
 import com.gallagher.security.mobileaccess.BluetoothScanMode
-import delegates.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import extensions.openLocationSettings
 import extensions.replaceItemDecoration
 import extensions.requestBluetoothEnable

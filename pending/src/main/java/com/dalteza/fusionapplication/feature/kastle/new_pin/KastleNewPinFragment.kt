@@ -13,11 +13,11 @@ import com.dalteza.fusionapplication.feature.kastle.base.KastleRegistrationBaseF
 import com.dalteza.fusionapplication.feature.kastle.presence.KastlePresenceFragment
 import com.dalteza.fusionapplication.feature.kastle.success_screen.KastleSuccessFragment
 import textwatcher.TextWatcherAdapter
-import viewbinding.ViewBindingFactory
+import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 
 class KastleNewPinFragment : KastleRegistrationBaseFragment(R.layout.fragment_kastle_set_new_pin), KastleNewPinPresenter.KastleNewPinView
 {
-    private val binding by ViewBindingFactory.viewBinding(this, FragmentKastleSetNewPinBinding::bind)
+    private val binding by FragmentViewBindingDelegate(this, FragmentKastleSetNewPinBinding::bind)
     private lateinit var userModel: KastleUserModel
     private lateinit var presenter: KastleNewPinPresenter
 

@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.feature.kastle.base.KastleRegistrationBaseF
 import com.dalteza.fusionapplication.feature.kastle.new_pin.KastleNewPinFragment
 import com.dalteza.fusionapplication.utility.AppUtils
 import resources.DrawableLoader
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import watcher.TextWatcherAdapter
 
 class KastleOtpEntryFragment :

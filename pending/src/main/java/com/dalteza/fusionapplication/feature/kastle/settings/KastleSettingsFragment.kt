@@ -23,7 +23,7 @@ import com.dalteza.fusionapplication.feature.kastle.reset_pin.KastleResetPinConf
 import com.dalteza.fusionapplication.utility.dpToPx
 import databinding.BottomSheetKastleSettingsBinding
 import permissions.openAppSettings
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.SettingsView {
   private val binding by viewBinding(BottomSheetKastleSettingsBinding::bind)

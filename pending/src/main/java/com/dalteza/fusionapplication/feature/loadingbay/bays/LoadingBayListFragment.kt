@@ -23,7 +23,7 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import extensions.setAdapterItems
 import app.filter.FilterableFragment
 import resource.Resource
-import viewbinding.ViewBindingFactory
+import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 
 import timber.log.Timber
 
@@ -32,7 +32,7 @@ import timber.log.Timber
  */
 class LoadingBayListFragment : Hilt_LoadingBayListFragment(R.layout.fragment_loading_bay_list), FilterableFragment {
     private val viewModel: LoadingBaysViewModel by viewModels()
-    private val binding: FragmentLoadingBayListBinding by ViewBindingFactory.viewBinding(
+    private val binding: FragmentLoadingBayListBinding by FragmentViewBindingDelegate(
         this,
         FragmentLoadingBayListBinding::bind
     )

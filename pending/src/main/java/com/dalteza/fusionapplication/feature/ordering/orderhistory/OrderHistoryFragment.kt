@@ -19,14 +19,14 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import format.setAdapterItems
-import viewbinding.viewBindings
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class OrderHistoryFragment : CbreFragment(R.layout.fragment_order_history), OrderHistoryPresenter.View {
     /**
      * Binding is looked up through the view, so it is only usable between onViewCreated and
      * onDestroyView.
      */
-    private val binding by viewBindings(FragmentOrderHistoryBinding::bind)
+    private val binding by viewBinding(FragmentOrderHistoryBinding::bind)
     private lateinit var presenter: OrderHistoryPresenter
     private var category: String? = null
 

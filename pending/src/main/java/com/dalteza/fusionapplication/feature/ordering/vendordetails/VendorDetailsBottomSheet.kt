@@ -19,10 +19,10 @@ import extensions.hasText
 import extensions.setAdapterItems
 import extensions.setTextOrGone
 import ordering.getServingOptionsText
-import viewbinding.viewBind
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class VendorDetailsBottomSheet : CustomBottomSheet(), VendorDetailsView {
-    private val binding: VendorDetailsBinding by viewBind(VendorDetailsBinding::bind)
+    private val binding: VendorDetailsBinding by viewBinding(VendorDetailsBinding::bind)
     private var vendor: Vendor? = null
     private lateinit var presenter: VendorDetailsPresenter
     private fun onExternalLinkPress(externalLink: ExternalLinksFieldsModel) {

@@ -30,7 +30,7 @@ import app.ordering.CartManager
 import policies.OrderRepository
 import timber.log.Timber
 import app.vendor.VendorAdapterItem
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 /**
  * Lists the vendors for the current building and category. When created with a vendor id, it opens

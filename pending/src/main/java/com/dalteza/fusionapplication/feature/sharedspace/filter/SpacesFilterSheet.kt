@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.feature.sharedspace.filter.model.FilterSele
 import dagger.hilt.android.AndroidEntryPoint
 import spacesfilter.SpacesFilterState
 import java.util.Calendar
-import viewbinding.ViewBindingFactory
+import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 
 @AndroidEntryPoint
 class SpacesFilterSheet : Hilt_SpacesFilterSheet() {
@@ -26,7 +26,7 @@ class SpacesFilterSheet : Hilt_SpacesFilterSheet() {
 
     private val viewModel: SpacesFilterViewModel by viewModels()
 
-    private val binding: BottomSheetSpacesFilterBinding by ViewBindingFactory.create(
+    private val binding: BottomSheetSpacesFilterBinding by FragmentViewBindingDelegate(
         this, BottomSheetSpacesFilterBinding::bind
     )
 

@@ -16,7 +16,7 @@ import extensions.replaceItemDecoration
 import extensions.setAdapterItems
 import resource.Resource
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 @AndroidEntryPoint
 class TsrRequestGroupsFragment : Hilt_TsrRequestGroupsFragment(R.layout.fragment_tsr_request_groups) {

@@ -9,7 +9,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
 import com.dalteza.fusionapplication.databinding.DialogKastleRegistrationIncompleteBinding
 import com.dalteza.fusionapplication.feature.kastle.KastleUtils.PinFlow
-import viewbinding.ViewBindingFactory
+import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 
 /**
  * pinflow picks the wording. Only RESET_PINFLOW replaces the layout texts; other flows keep the
@@ -22,7 +22,7 @@ class KastleRegistrationCancelAlert(private val pinflow: PinFlow) : DialogFragme
         fun onDiscontinueClicked()
     }
 
-    private val binding by ViewBindingFactory.viewBinding(this, DialogKastleRegistrationIncompleteBinding::bind)
+    private val binding by FragmentViewBindingDelegate(this, DialogKastleRegistrationIncompleteBinding::bind)
     private var dialogListener: DialogListener? = null
     private val resourceWrapper = ResourceWrapper.getInstance()
 

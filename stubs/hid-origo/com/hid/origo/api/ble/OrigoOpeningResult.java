@@ -1,0 +1,8 @@
+// Stand-in for the HID Origo SDK (com.hid.origo): the result of an opening. No reader is told to the stand-in, so it
+// reports nothing of this type.
+package com.hid.origo.api.ble;
+
+public final class OrigoOpeningResult {
+    private OrigoOpeningResult() {
+    }
+}

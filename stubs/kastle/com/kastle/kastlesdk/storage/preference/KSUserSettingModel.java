@@ -1,0 +1,5 @@
+// Stand-in for the Kastle SDK (com.kastle.kastlesdk): the user settings the app saves.
+package com.kastle.kastlesdk.storage.preference;
+
+public class KSUserSettingModel {
+}
