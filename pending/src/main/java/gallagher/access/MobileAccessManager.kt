@@ -162,11 +162,11 @@ object MobileAccessManager {
         }
         //2nd In order
         else if (invitationId != null) {
-            GallagherRegistrationFragment.newInstance(building, invitationId)
+            GallagherRegistrationFragment.create(building, invitationId)
         }
         //3rd In order
         else if (mobileAccess.mobileCredentials.isEmpty()) {
-            GallagherInvitationFragment.newInstance(building)
+            GallagherInvitationFragment.createWithTitle(building)
         }
         //4th In order
         else {

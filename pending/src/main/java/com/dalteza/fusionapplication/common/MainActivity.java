@@ -98,7 +98,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import gallagher.GallagherManager;
+import gallagher.access.MobileAccessManager;
 import app.hid.HidManager;
 import launcher.IntentLauncher;
 import menuicon.MenuIconLoader;
@@ -660,7 +660,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
                 startSharedSpaceFragment(title, itemId, category);
                 break;
             case "gallagher_building_access":
-                GallagherManager.createFragment((Application) getApplicationContext(), title)
+                MobileAccessManager.createFragment((Application) getApplicationContext(), title)
                         .display(this);
                 break;
             case "latest_news":
@@ -1152,7 +1152,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
                         String deepLinkTitle = menuModel != null ? menuModel.title : null;
                         String deepLinkId = params != null ? params.get("itemId") : null;
 
-                        GallagherManager.createDeepLinkFragment((Application) getApplicationContext(),
+                        MobileAccessManager.createAccessFragment((Application) getApplicationContext(),
                                 deepLinkTitle, deepLinkId)
                                 .display(this);
                         break;

@@ -88,12 +88,12 @@ object KastleUtils {
     }
 
     @JvmStatic
-    fun refreshReaderData2() {
+    fun refreshReaderData() {
         kastleManager.fetchServiceManagerInteractor().refreshReaderData() { onReaderDataRefreshed(it) }
     }
 
     @JvmStatic
-    fun registerReaderCallback2(callback: KSBLECallback) {
+    fun registerReaderCallback(callback: KSBLECallback) {
         kastleManager.fetchReaderInteractor().registerReaderCallback(callback)
     }
 
@@ -104,7 +104,7 @@ object KastleUtils {
     }
 
     @JvmStatic
-    fun saveAdvanceSetting2(advancedSettings: KSAdvanceSettingModel) {
+    fun saveAdvanceSetting(advancedSettings: KSAdvanceSettingModel) {
         kastleManager.fetchServiceManagerInteractor().saveAdvanceSetting(advancedSettings) { onSaveAdvanceSettingResponse(it) }
     }
 
@@ -114,7 +114,7 @@ object KastleUtils {
     }
 
     @JvmStatic
-    fun unregisterReaderCallback2() {
+    fun unregisterReaderCallback() {
         kastleManager.fetchReaderInteractor().unregisterReaderCallback()
     }
 
@@ -162,7 +162,7 @@ object KastleUtils {
         return errorCode == 9009 || errorCode == 9002 || errorCode == 9003
     }
 
-    fun validateAuthorizedUser2(callback: (Int) -> Unit) {
+    fun validateAuthorizedUser(callback: (Int) -> Unit) {
         kastleManager.fetchServiceManagerInteractor().validateAuthorizedUser() { onAuthorizedUserValidated(callback, it) }
     }
 

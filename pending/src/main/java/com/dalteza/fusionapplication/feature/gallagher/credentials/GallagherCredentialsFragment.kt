@@ -82,7 +82,7 @@ class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_cr
         binding.credentialsList.replaceItemDecoration(SpacingItemDecoration(edgeSpacing = true))
         binding.toolbar.setMenuIcon(R.drawable.ic_settings_cog)
         binding.toolbar.setOnMenuClickListener {
-            GallagherSettingsBottomSheet.newInstance().show(parentFragmentManager, null)
+            GallagherSettingsBottomSheet.create().show(parentFragmentManager, null)
         }
         // A null title leaves the toolbar's default title in place. The same value is passed on to
         // registration.
@@ -115,7 +115,7 @@ class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_cr
 
     private fun contactSupport() {
         MobileAccessTroubleRegisteringFragment.newInstance(
-            action = "requestGallagherAccess",
+            errorCode = "requestGallagherAccess",
             title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
         ).display(requireActivity())
     }
@@ -129,7 +129,7 @@ class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_cr
         // The background warning applies only on Android 10 and later, when scanning is not
         // limited to the foreground, and when the array equals the background set exactly.
         val needsBackgroundPermissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                MobileAccessManager.bluetoothScanMode != BluetoothScanMode.FOREGROUND_ONLY &&
+                MobileAccessManager.getBluetoothScanMode() != BluetoothScanMode.FOREGROUND_ONLY &&
                 permissions.contentEquals(AppConsts.mobileAccessBackgroundLocationPermissions)
         // Order matters. An exact match of the foreground set is checked first, and it is the only
         // branch that skips syncing. contentEquals compares element by element, so the same

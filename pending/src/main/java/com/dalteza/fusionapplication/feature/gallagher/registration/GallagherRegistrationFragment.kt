@@ -63,8 +63,8 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
             this,
             GallagherRegistrationViewModelFactory(resourceWrapper)
         ).get(GallagherRegistrationViewModel::class.java)
-        viewModel.result.observe(this) { handleState(it) }
-        viewModel.selectionPrompt.observe(this) {
+        viewModel.resultLiveData.observe(this) { handleState(it) }
+        viewModel.selectionPromptLiveData.observe(this) {
             hideLoading()
             // Choices other than fingerprint or passcode select nothing, but the dialog is still
             // dismissed.
@@ -235,7 +235,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
         hideTextError()
         // The field is cleared before moving on to the credentials screen.
         binding.etPinEntry.text?.clear()
-        GallagherCredentialsFragment.create(screenTitle).display(requireActivity(), false)
+        GallagherCredentialsFragment.newInstance(screenTitle).display(requireActivity(), false)
     }
 
     private fun handleError(throwable: Throwable) {

@@ -41,10 +41,10 @@ class GallagherSettingsViewModel(private val resources: ResourceWrapper) : ViewM
   fun buildItems() {
     val listItems = ArrayList<ListItem<*>>()
 
-    val useNfcSwitch = SwitchSettingItem(resources.getString(R.string.gallagher_use_nfc), MobileAccessManager.isNfcPreferred()) { MobileAccessManager.preferNfc(it) }
+    val useNfcSwitch = SwitchSettingItem(resources.getString(R.string.gallagher_use_nfc), MobileAccessManager.isNfcPreferred()) { MobileAccessManager.setNfcPreferred(it) }
     listItems.add(useNfcSwitch)
 
-    val scanMode = MobileAccessManager.bluetoothScanMode
+    val scanMode = MobileAccessManager.getBluetoothScanMode()
     // The scan mode is normalized before the access-mode item reads it, so the item always starts
     // from one of these four modes.
     if (scanMode != BluetoothScanMode.BACKGROUND_LOW_POWER &&
@@ -53,7 +53,7 @@ class GallagherSettingsViewModel(private val resources: ResourceWrapper) : ViewM
       scanMode != BluetoothScanMode.BACKGROUND_SCREEN_ON
     ) {
       // Any other scan mode falls back to BACKGROUND_LOW_POWER.
-      MobileAccessManager.bluetoothScanMode = BluetoothScanMode.BACKGROUND_LOW_POWER
+      MobileAccessManager.setBluetoothScanMode(BluetoothScanMode.BACKGROUND_LOW_POWER)
     }
 
     val toolbarItem = SectionHeaderItem(resources.getString(R.string.gallagher_access_mode))
@@ -61,9 +61,9 @@ class GallagherSettingsViewModel(private val resources: ResourceWrapper) : ViewM
 
     // The list order is fixed: NFC switch, access header, access mode, sensitivity header,
     // sensitivity.
-    val accessModeAdapterItem = AccessModeAdapterItem(MobileAccessManager.bluetoothScanMode, onEditChanging = {
-      if (MobileAccessManager.bluetoothScanMode != it) {
-        MobileAccessManager.bluetoothScanMode = it
+    val accessModeAdapterItem = AccessModeAdapterItem(MobileAccessManager.getBluetoothScanMode(), onEditChanging = {
+      if (MobileAccessManager.getBluetoothScanMode() != it) {
+        MobileAccessManager.setBluetoothScanMode(it)
       }
     })
     listItems.add(accessModeAdapterItem)
@@ -71,11 +71,11 @@ class GallagherSettingsViewModel(private val resources: ResourceWrapper) : ViewM
     val powerSaveModeHeader = SectionHeaderItem(resources.getString(R.string.gallagher_bluetooth_sensitivity))
     listItems.add(powerSaveModeHeader)
 
-    val index = sensitivityToIndex(MobileAccessManager.bluetoothSensitivity)
+    val index = sensitivityToIndex(MobileAccessManager.getBluetoothSensitivity())
 
     val bleSensitivityItem = BleSensitivityAdapterItem(initial = index, onIndexChanged = { newIdx ->
-      if (MobileAccessManager.bluetoothSensitivity != sensitivityFromIndex(newIdx)) {
-        MobileAccessManager.bluetoothSensitivity = sensitivityFromIndex(newIdx)
+      if (MobileAccessManager.getBluetoothSensitivity() != sensitivityFromIndex(newIdx)) {
+        MobileAccessManager.setBluetoothSensitivity(sensitivityFromIndex(newIdx))
       }
     })
 

@@ -322,7 +322,7 @@ public class HidCardsFragment extends HidBaseFragment implements HidCardsPresent
 	}
 
 	@Override
-	protected boolean onBackPressed() {
+	public boolean onBackPressed() {
 		// With source 0, back goes to the home screen when goToHomeScreen accepts it. Otherwise
 		// the default handling applies.
 		if (source == 0 && goToHomeScreen()) return true;
@@ -349,10 +349,10 @@ public class HidCardsFragment extends HidBaseFragment implements HidCardsPresent
 		hidCardsPresenter = new HidCardsPresenter(this, adapterHidCards);
 		// The observers follow this fragment's lifecycle and call back into the update methods
 		// above.
-		getLifecycle().a(new LocationPermissionsObserver(requireContext(), foregroundPermissions, this::locationPermissionsUpdated));
-		getLifecycle().a(new LocationServicesObserver(requireContext(), this::locationServicesUpdated));
-		getLifecycle().a(new BluetoothObserver(requireContext(), this::bluetoothUpdated));
-		getLifecycle().a(new NfcObserver(requireContext(), this::nfcUpdated));
+		getLifecycle().addObserver(new LocationPermissionsObserver(requireContext(), foregroundPermissions, this::locationPermissionsUpdated));
+		getLifecycle().addObserver(new LocationServicesObserver(requireContext(), this::locationServicesUpdated));
+		getLifecycle().addObserver(new BluetoothObserver(requireContext(), this::bluetoothUpdated));
+		getLifecycle().addObserver(new NfcObserver(requireContext(), this::nfcUpdated));
 	}
 
 	@Override

@@ -363,7 +363,7 @@ class KastlePresencePresenter(
 
         GlobalScope.launch {
             delay(refreshIntervalMillis)
-            GlobalScope.launch(Dispatchers.c()) {
+            GlobalScope.launch(Dispatchers.Main) {
                 ReaderRefresh.invoke(
                     presenter = this@KastlePresencePresenter
                 )

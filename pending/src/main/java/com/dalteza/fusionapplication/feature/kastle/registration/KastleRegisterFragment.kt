@@ -89,7 +89,7 @@ class KastleRegisterFragment :
     }
 
     companion object {
-        fun create(): KastleRegisterFragment {
+        fun newInstance(): KastleRegisterFragment {
             return KastleRegisterFragment()
         }
     }

@@ -93,7 +93,7 @@ class KastleResetPinConfirmationDialog : DialogFragment(), KastleResetPinPresent
     }
 
     companion object {
-        fun create(): KastleResetPinConfirmationDialog {
+        fun newInstance(): KastleResetPinConfirmationDialog {
             return KastleResetPinConfirmationDialog()
         }
     }

@@ -38,11 +38,11 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
     super.onViewCreated(view, savedInstanceState)
 
     presenter = KastleSettingsPresenter()
-    presenter.w1(this)
+    presenter.attachView(this)
     KastleUtils.exportLogs2 { }
 
-    binding.switchSound.setOnCheckedChangeListener { _, isChecked -> presenter.p1(isChecked) }
-    binding.switchVibrate.setOnCheckedChangeListener { _, isChecked -> presenter.q1(isChecked) }
+    binding.switchSound.setOnCheckedChangeListener { _, isChecked -> presenter.onSoundChanged(isChecked) }
+    binding.switchVibrate.setOnCheckedChangeListener { _, isChecked -> presenter.onVibrateChanged(isChecked) }
 
     // Progress runs 0..8. The step marker layout divides by this max, so the markers follow any
     // change to it.
@@ -53,23 +53,23 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
     binding.seekBarRange.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
       override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         // fromUser is ignored, so setSeekDistance also reports progress back to the presenter.
-        presenter.g1(progress)
+        presenter.onDistanceChanged(progress)
       }
 
       override fun onStartTrackingTouch(seekBar: SeekBar) {}
       override fun onStopTrackingTouch(seekBar: SeekBar) {}
     })
 
-    binding.chkWorkDaysMon.setOnCheckedChangeListener { buttonView, isChecked -> presenter.k1() }
-    binding.chkWorkDaysTue.setOnCheckedChangeListener { buttonView, isChecked -> presenter.s1() }
-    binding.chkWorkDaysWed.setOnCheckedChangeListener { buttonView, isChecked -> presenter.u1() }
-    binding.chkWorkDaysThu.setOnCheckedChangeListener { buttonView, isChecked -> presenter.r1() }
-    binding.chkWorkDaysFri.setOnCheckedChangeListener { buttonView, isChecked -> presenter.j1() }
-    binding.chkWorkDaysSat.setOnCheckedChangeListener { buttonView, isChecked -> presenter.m1() }
-    binding.chkWorkDaysSun.setOnCheckedChangeListener { buttonView, isChecked -> presenter.o1() }
+    binding.chkWorkDaysMon.setOnCheckedChangeListener { buttonView, isChecked -> presenter.onMondayToggled() }
+    binding.chkWorkDaysTue.setOnCheckedChangeListener { buttonView, isChecked -> presenter.onTuesdayToggled() }
+    binding.chkWorkDaysWed.setOnCheckedChangeListener { buttonView, isChecked -> presenter.onWednesdayToggled() }
+    binding.chkWorkDaysThu.setOnCheckedChangeListener { buttonView, isChecked -> presenter.onThursdayToggled() }
+    binding.chkWorkDaysFri.setOnCheckedChangeListener { buttonView, isChecked -> presenter.onFridayToggled() }
+    binding.chkWorkDaysSat.setOnCheckedChangeListener { buttonView, isChecked -> presenter.onSaturdayToggled() }
+    binding.chkWorkDaysSun.setOnCheckedChangeListener { buttonView, isChecked -> presenter.onSundayToggled() }
 
     binding.editStartTime.setOnClickListener {
-      val presetTime = presenter.e1()
+      val presetTime = presenter.getStartTimeMinutes()
       // The preset is taken as minutes since midnight; e.g. 510 gives 8:30.
       val presetHours = presetTime / 60
       val presetMinutes = presetTime % 60
@@ -78,8 +78,8 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
       val dialog = TimePickerDialog(
         activity,
         { _, selectedHour, selectedMinute ->
-          presenter.n1(selectedHour, selectedMinute)
-          binding.editStartTime.text = presenter.b1(selectedHour, selectedMinute)
+          presenter.onStartTimeSet(selectedHour, selectedMinute)
+          binding.editStartTime.text = presenter.formatTime(selectedHour, selectedMinute)
         },
         presetHours,
         presetMinutes,
@@ -90,15 +90,15 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
     }
 
     binding.editFinishTime.setOnClickListener {
-      val presetTime = presenter.c1()
+      val presetTime = presenter.getFinishTimeMinutes()
       val presetHours = presetTime / 60
       val presetMinutes = presetTime % 60
 
       val dialog = TimePickerDialog(
         activity,
         { _, selectedHour, selectedMinute ->
-          presenter.i1(selectedHour, selectedMinute)
-          binding.editFinishTime.text = presenter.b1(selectedHour, selectedMinute)
+          presenter.onFinishTimeSet(selectedHour, selectedMinute)
+          binding.editFinishTime.text = presenter.formatTime(selectedHour, selectedMinute)
         },
         presetHours,
         presetMinutes,
@@ -117,19 +117,19 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
     }
 
     binding.btnResetPin.setOnClickListener {
-      presenter.l1()
+      presenter.onResetPinClicked()
       dismiss()
     }
 
     // Hide this dialog
     binding.btnDone.setOnClickListener {
-      presenter.h1()
+      presenter.onDoneClicked()
       dismiss()
     }
 
     // Listeners are already attached, so values the presenter pushes through the view setters also
     // fire those listeners and reach the presenter again.
-    presenter.t1()
+    presenter.loadSettings()
     updateActivityPermissionVisibility()
     updateActivityPermissionText()
     updatePhonePermissionVisibility()
@@ -140,18 +140,18 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
     super.onResume()
     // The view is attached again on resume after being cleared on pause, so presenter callbacks
     // while paused reach no view.
-    presenter.w1(this)
+    presenter.attachView(this)
   }
 
   override fun onPause() {
     super.onPause()
-    presenter.w1(null)
+    presenter.attachView(null)
   }
 
   override fun onDismiss(dialog: DialogInterface) {
     super.onDismiss(dialog)
     // Runs on every dismissal, including Done and reset PIN, before the caller's listener is told.
-    presenter.f1()
+    presenter.onDismissed()
     callbackListener?.onDismissDialog()
   }
 
@@ -335,13 +335,13 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
     if (requestCode == 103 && permissions.isNotEmpty()) {
       // The granted state is read from the current permission check, not from grantResults.
-      val permissionGranted = ContextCompat.checkSelfPermission(requireContext(), permissions.w()) == PackageManager.PERMISSION_GRANTED
+      val permissionGranted = ContextCompat.checkSelfPermission(requireContext(), permissions.first()) == PackageManager.PERMISSION_GRANTED
       // Recording the request lets later clicks tell a first ask from a repeat denial.
       SharedPrefWrapper(requireContext()).setPermissionRequested(Manifest.permission.READ_PHONE_STATE, true)
       binding.phoneDisabled.visibility = if (permissionGranted) View.GONE else View.VISIBLE
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && requestCode == 104 && permissions.isNotEmpty()) {
-      val permissionGranted = ContextCompat.checkSelfPermission(requireContext(), permissions.w()) == PackageManager.PERMISSION_GRANTED
+      val permissionGranted = ContextCompat.checkSelfPermission(requireContext(), permissions.first()) == PackageManager.PERMISSION_GRANTED
       SharedPrefWrapper(requireContext()).setPermissionRequested(Manifest.permission.ACTIVITY_RECOGNITION, true)
       binding.activityDisabled.visibility = if (permissionGranted) View.GONE else View.VISIBLE
     }
@@ -368,7 +368,7 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
   }
 
   companion object {
-    fun createInstance() = KastleSettingsFragment()
+    fun newInstance() = KastleSettingsFragment()
   }
 
   interface DismissListener {

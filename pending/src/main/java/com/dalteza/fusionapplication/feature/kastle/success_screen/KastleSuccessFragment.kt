@@ -81,7 +81,7 @@ class KastleSuccessFragment :
     }
 
     companion object {
-        fun create(): KastleSuccessFragment {
+        fun newInstance(): KastleSuccessFragment {
             return KastleSuccessFragment()
         }
     }
