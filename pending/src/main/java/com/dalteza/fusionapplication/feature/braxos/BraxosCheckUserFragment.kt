@@ -84,7 +84,7 @@ class BraxosCheckUserFragment : CbreFragment(R.layout.fragment_mobile_access_che
                                     onBackPressed()
                                     MobileAccessTroubleRegisteringFragment.newInstance(
                                             "requestBraxos",
-                                            contactSupportText = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+                                            title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
                                     ).display(fragmentActivity)
                                 }
                             }
@@ -100,7 +100,7 @@ class BraxosCheckUserFragment : CbreFragment(R.layout.fragment_mobile_access_che
                             object : CbreModalDialog.ModalListener {
                                 override fun onDismissed() {
                                     parentFragmentManager.b1()
-                                    Timber.f(resource.error, "undefined error during provisioning")
+                                    Timber.e(resource.error, "undefined error during provisioning")
                                 }
                             }
                     )

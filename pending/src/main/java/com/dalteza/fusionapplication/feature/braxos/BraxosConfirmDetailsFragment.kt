@@ -152,8 +152,8 @@ class BraxosConfirmDetailsFragment :
                                 EventCategory.BRAXOS
                             )
                             MobileAccessTroubleRegisteringFragment.newInstance(
-                                emailSubjectId = "requestBraxos",
-                                emailButtonTitle = getStringFromResourceWrapper(
+                                errorCode = "requestBraxos",
+                                title = getStringFromResourceWrapper(
                                     R.string.mobile_access_contact_support
                                 )
                             ).display(requireActivity())
@@ -237,8 +237,8 @@ class BraxosConfirmDetailsFragment :
                             override fun onSecondary() {
                                 val title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
                                 MobileAccessTroubleRegisteringFragment.newInstance(
-                                    emailSubjectId = "requestBraxos",
-                                    emailButtonTitle = title
+                                    errorCode = "requestBraxos",
+                                    title = title
                                 ).display(activity)
                             }
                         }

@@ -30,7 +30,7 @@ import app.mobileaccess.MobileAccessErrorItem
 import resource.ConnectionSettingParam
 import resource.Resource
 
-class BraxosElevatorFragment : Hilt_BraxosElevatorFragment(R.layout.fragment_braxos_elevator) {
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessListDoorsFragment::class) class BraxosElevatorFragment : Hilt_BraxosElevatorFragment(R.layout.fragment_braxos_elevator) {
     private val binding: FragmentBraxosElevatorBinding by viewBinding(FragmentBraxosElevatorBinding::bind)
     public override val viewModel: BraxosElevatorViewModel by viewModels()
 
@@ -88,8 +88,8 @@ class BraxosElevatorFragment : Hilt_BraxosElevatorFragment(R.layout.fragment_bra
         viewModel.refreshEvent.observe(this, Observer {
             trackEvent(requireActivity(), EventName.BRAXOS_CHOOSE_ELEVATOR_CONTACT_SUPPORT, EventCategory.BRAXOS)
             MobileAccessTroubleRegisteringFragment.newInstance(
-                    source = "requestBraxos",
-                    text = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+                    errorCode = "requestBraxos",
+                    title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
             ).display(requireActivity())
         })
         viewModel.beaconScanEvent.observe(this, Observer {
@@ -234,8 +234,8 @@ class BraxosElevatorFragment : Hilt_BraxosElevatorFragment(R.layout.fragment_bra
                                     override fun onSecondary() {
                                         trackEvent(parentActivity, EventName.BRAXOS_TOO_FAR_AWAY_CONTACT_SUPPORT, EventCategory.BRAXOS)
                                         MobileAccessTroubleRegisteringFragment.newInstance(
-                                                source = "requestBraxos",
-                                                text = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+                                                errorCode = "requestBraxos",
+                                                title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
                                         ).display(parentActivity)
                                     }
                                 }
@@ -257,9 +257,9 @@ class BraxosElevatorFragment : Hilt_BraxosElevatorFragment(R.layout.fragment_bra
                                         // Contact support opened from here cannot be dismissed by
                                         // the user.
                                         MobileAccessTroubleRegisteringFragment.newInstance(
-                                                source = "requestBraxos",
-                                                text = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
-                                        ).display(parentActivity, cancelable = false)
+                                                errorCode = "requestBraxos",
+                                                title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+                                        ).display(parentActivity, false)
                                     }
                                 }
                         ).show(parentFragmentManager, null)

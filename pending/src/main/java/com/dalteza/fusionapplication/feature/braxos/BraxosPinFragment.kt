@@ -160,7 +160,7 @@ class BraxosPinFragment :
             provisioningViewModel.reset()
 
             MobileAccessTroubleRegisteringFragment
-                .newInstance("requestBraxos", message = getStringFromResourceWrapper(R.string.mobile_access_contact_support))
+                .newInstance("requestBraxos", title = getStringFromResourceWrapper(R.string.mobile_access_contact_support))
                 .display(activity)
         }
     }

@@ -7,7 +7,7 @@ import com.dalteza.fusionapplication.feature.mobileaccess.requestaccess.MobileAc
 import dagger.hilt.android.AndroidEntryPoint
 import resource.Resource
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class OpenpathCheckUserFragment : Hilt_OpenpathCheckUserFragment(R.layout.fragment_mobile_access_check_user) {
 
     /**

@@ -20,7 +20,7 @@ import app.mobileaccess.MobileAccessEmptyListItem
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessListDoorsFragment::class)
 class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragment_openpath_list_doors) {
 
     private val binding by viewBinding(FragmentOpenpathListDoorsBinding::bind)
@@ -65,10 +65,10 @@ class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragme
                 is Resource.Success -> {
                     // Success data destructures into two values, which are only logged.
                     val (first, second) = result.data
-                    Timber.a("User sync process succeeded: $first $second")
+                    Timber.d("User sync process succeeded: $first $second")
                 }
                 is Resource.Error -> {
-                    Timber.f(result.exception, "User sync process failed")
+                    Timber.e(result.exception, "User sync process failed")
                 }
             }
             // After any sync result, the empty-list placeholder (if the list holds one) restarts
@@ -89,7 +89,7 @@ class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragme
         // Every refresh event opens the trouble-registering screen.
         listDoorViewModel.refreshEvent.observe(this) {
             MobileAccessTroubleRegisteringFragment.newInstance("requestOpenpath",
-                contactSupport = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+                title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
             ).display(requireActivity())
         }
 

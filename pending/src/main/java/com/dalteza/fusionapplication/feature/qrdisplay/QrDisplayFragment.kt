@@ -58,8 +58,8 @@ class QrDisplayFragment : ModalFragment() {
 
             contactBtn.setOnClickListener {
                 MobileAccessTroubleRegisteringFragment.newInstance(
-                    registrationId = data.registrationId,
-                    fallbackName = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+                    errorCode = data.registrationId,
+                    title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
                 ).display(requireActivity())
             }
         }
@@ -71,7 +71,7 @@ class QrDisplayFragment : ModalFragment() {
         // Access-denied errors open the request-access screen with their code instead of an error
         // message. A null error falls through to showError with a null message.
         if (e is QrDisplayViewModel.BuildingAccessDenied) {
-            MobileAccessRequestAccessFragment.create(e.code).display(requireActivity(), false)
+            MobileAccessRequestAccessFragment.newInstance(e.code).display(requireActivity(), false)
         } else {
             showError(e?.localizedMessage)
         }

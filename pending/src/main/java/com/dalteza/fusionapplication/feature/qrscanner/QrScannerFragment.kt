@@ -52,7 +52,7 @@ class QrScannerFragment : ModalFragment(R.layout.fragment_qr_scanner) {
     }
 
     private fun launchScanner() {
-        th.a_2.d(this).g()
+        com.google.zxing.integration.android.IntentIntegrator.forSupportFragment(this).initiateScan()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -60,10 +60,10 @@ class QrScannerFragment : ModalFragment(R.layout.fragment_qr_scanner) {
 
         // request code used by the scanner
         if (requestCode == 49374) {
-            val result = th.a_2.i(requestCode, resultCode, data)
+            val result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data)
 
             if (result != null && resultCode == Activity.RESULT_OK) {
-                val contents = result.a()
+                val contents = result.contents
                 viewModel.onCodeScanned(contents)
             }
         }

@@ -23,7 +23,7 @@ import timber.log.Timber
  * Lists the user's concierge requests. Tapping a request opens its details, and a QR code shows in
  * a dialog.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class ConciergeRequestsFragment : Hilt_ConciergeRequestsFragment() {
     private val viewModel: ConciergeRequestsViewModel by viewModels()
 

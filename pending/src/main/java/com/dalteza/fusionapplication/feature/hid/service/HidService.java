@@ -258,7 +258,7 @@ public class HidService extends Service implements
             @Override
             public void handleMobileKeysTransactionFailed(OrigoMobileKeysException exception) {
                 // On failure the flag stays false, so the next call retries the SDK startup.
-                Timber.f(exception, "Application startup failed: %s", exception.getErrorCode());
+                Timber.e(exception, "Application startup failed: %s", exception.getErrorCode());
             }
         });
     }
@@ -270,7 +270,7 @@ public class HidService extends Service implements
             endpointSetUpComplete = mobileKeys.isEndpointSetupComplete();
         } catch (OrigoMobileKeysException e) {
             e.printStackTrace();
-            Timber.f(e, "isEndpointSetUpComplete() exception");
+            Timber.e(e, "isEndpointSetUpComplete() exception");
         }
         return endpointSetUpComplete;
     }

@@ -30,7 +30,7 @@ import timber.log.Timber
 /**
  * Shows the loading bays and offers a filter and sort sheet through FilterableFragment.
  */
-class LoadingBayListFragment : Hilt_LoadingBayListFragment(R.layout.fragment_loading_bay_list), FilterableFragment {
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class) class LoadingBayListFragment : Hilt_LoadingBayListFragment(R.layout.fragment_loading_bay_list), FilterableFragment {
     private val viewModel: LoadingBaysViewModel by viewModels()
     private val binding: FragmentLoadingBayListBinding by ViewBindingFactory.viewBinding(
         this,

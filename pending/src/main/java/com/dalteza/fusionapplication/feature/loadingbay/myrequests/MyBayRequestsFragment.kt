@@ -30,7 +30,7 @@ import app.services.loadingbay.LoadingBayRequestItem
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loading_bay_list) {
 
     private val binding by viewBinding(FragmentLoadingBayListBinding::bind)

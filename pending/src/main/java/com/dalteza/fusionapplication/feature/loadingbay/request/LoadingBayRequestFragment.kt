@@ -32,7 +32,7 @@ import states.LoadingBayState
 import java.util.Calendar
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragment_loading_bay_request) {
 
     companion object {

@@ -136,7 +136,7 @@ class ProxyCardsFragment : BaseFragment(R.layout.fragment_proxy_cards) {
         viewModel.contactSupportEvent.observe(this) {
             MobileAccessTroubleRegisteringFragment.newInstance(
                 "requestProxyAccess",
-                contactName = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+                title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
             ).display(requireActivity())
         }
     }

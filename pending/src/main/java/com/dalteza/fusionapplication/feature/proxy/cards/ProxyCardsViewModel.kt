@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.feature.proxy.cards
 
-import androidx.hilt.lifecycle.ViewModelInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -23,8 +24,8 @@ import resource.Resource
  * Holds one ordered list of cards for the proxy screen: warning items first, then the cards from
  * ProxyManager, with the contact support button always last.
  */
-class ProxyCardsViewModel
-@ViewModelInject
+@HiltViewModel class ProxyCardsViewModel
+@Inject
 internal constructor(
     private val resourceWrapper: ResourceProvider,
     private val cbreConfig: CbreConfig

@@ -12,7 +12,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class ProxyCheckUserFragment constructor() :
     Hilt_ProxyCheckUserFragment(R.layout.fragment_mobile_access_check_user) {
 
@@ -41,17 +41,17 @@ class ProxyCheckUserFragment constructor() :
                 // go to their cards, and the rest go to registration.
                 when (resource.data) {
                     ProxyCheckUserViewModel.Result.Registered -> ProxyCardsFragment.newInstance()
-                        .display(activity, animateEntry = false)
+                        .display(activity, false)
                     ProxyCheckUserViewModel.Result.NotRegistered -> ProxyRegistrationFragment.newInstance()
-                        .display(activity, animateEntry = false)
+                        .display(activity, false)
                 }
             }
             is Resource.Loading -> showLoading()
             is Resource.Error -> {
                 hideLoading()
                 Timber.e(resource.exception)
-                MobileAccessRequestAccessFragment.newInstance(instanceStateKey = "requestProxyAccess")
-                    .display(activity, animateEntry = false)
+                MobileAccessRequestAccessFragment.newInstance(errorCode = "requestProxyAccess")
+                    .display(activity, false)
             }
         }
     }

@@ -14,7 +14,7 @@ import java.net.SocketTimeoutException
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class ProxyRegistrationFragment : Hilt_ProxyRegistrationFragment(R.layout.fragment_mobile_access_register) {
     private val viewModel by viewModels<ProxyRegistrationViewModel>()
     private val binding by viewBinding(FragmentMobileAccessRegisterBinding::bind)

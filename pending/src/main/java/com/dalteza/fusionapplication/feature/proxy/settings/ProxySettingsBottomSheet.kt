@@ -19,7 +19,7 @@ import adapter.ListItem
 import resource.Resource
 import timber.log.Timber
 
-class ProxySettingsBottomSheet : Hilt_ProxySettingsBottomSheet() {
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.customview.CustomBottomSheet::class) class ProxySettingsBottomSheet : Hilt_ProxySettingsBottomSheet() {
     private val viewModel by viewModels<ProxySettingsViewModel>()
     private val binding by viewBinding(BottomSheetMobileAccessSettingsBinding::bind)
     /**

@@ -11,7 +11,7 @@ import com.dalteza.fusionapplication.feature.proxy.ProxyManager
 import adapter.ListItem
 import resource.Resource
 
-class ProxySettingsViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class ProxySettingsViewModel @javax.inject.Inject constructor(
     private val resources: ResourceProvider,
 ) : ViewModel() {
 

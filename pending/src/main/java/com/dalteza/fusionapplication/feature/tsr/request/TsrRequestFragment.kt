@@ -33,7 +33,7 @@ import timber.log.Timber
  * comments, optional service charges and one photo, and shows a confirmation once the view model
  * reports success.
  */
-class TsrRequestFragment : Hilt_TsrRequestFragment(R.layout.fragment_tsr_request) {
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class) class TsrRequestFragment : Hilt_TsrRequestFragment(R.layout.fragment_tsr_request) {
     private lateinit var tsrForm: TsrFormResponse
     private val binding by viewBinding(FragmentTsrRequestBinding::bind)
     private val viewModel: TsrRequestViewModel by viewModels()

@@ -18,7 +18,7 @@ import resource.Resource
 import timber.log.Timber
 import viewbinding.viewBinding
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class TsrRequestGroupsFragment : Hilt_TsrRequestGroupsFragment(R.layout.fragment_tsr_request_groups) {
 
     private val binding: FragmentTsrRequestGroupsBinding by viewBinding(FragmentTsrRequestGroupsBinding::bind)

@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.feature.tsr.requestgroups
 
-import androidx.hilt.lifecycle.ViewModelInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -17,7 +18,7 @@ import com.dalteza.fusionapplication.feature.tsr.requestgroups.model.TsrRequestG
 import kotlinx.coroutines.launch
 import resource.Resource
 
-class TsrRequestGroupsViewModel @ViewModelInject constructor(
+@HiltViewModel class TsrRequestGroupsViewModel @Inject constructor(
     val repository: TsrRepository,
     val buildingDataModel: BuildingDataModel,
     dateFormats: DateFormats,

@@ -22,7 +22,7 @@ import resource.Resource
 import timber.log.Timber
 import app.visitor.VisitorCardView
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class VmsInvitationDetailsFragment : Hilt_VmsInvitationDetailsFragment(R.layout.fragment_vms_invitation_details) {
 
     private val binding by viewBinding(FragmentVmsInvitationDetailsBinding::bind)

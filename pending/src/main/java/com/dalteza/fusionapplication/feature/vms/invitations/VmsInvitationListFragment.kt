@@ -26,7 +26,7 @@ import adapter.ListItem
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class VmsInvitationListFragment : Hilt_VmsInvitationListFragment(R.layout.fragment_vms_invitations_list), TabSelectable {
 
     private val binding by viewBinding(FragmentVmsInvitationsListBinding::bind)

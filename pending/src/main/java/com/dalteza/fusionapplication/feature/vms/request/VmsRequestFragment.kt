@@ -40,7 +40,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
  * Visitor request form. The fragment is the activity's back-press listener only between onStart
  * and onStop, and the toolbar back button runs the same leave check.
  */
-class VmsRequestFragment: Hilt_VmsRequestFragment(R.layout.fragment_vms_request), BackPressListener {
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class) class VmsRequestFragment: Hilt_VmsRequestFragment(R.layout.fragment_vms_request), BackPressListener {
 
     private val viewModel: VmsRequestViewModel by viewModels()
     private val binding: FragmentVmsRequestBinding by viewBinding(FragmentVmsRequestBinding::bind)
