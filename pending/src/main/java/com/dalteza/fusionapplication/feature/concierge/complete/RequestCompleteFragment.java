@@ -102,7 +102,7 @@ public class RequestCompleteFragment extends CbreFragment implements RequestComp
     }
 
     @Override
-    protected boolean onBackPressed() {
+    public boolean onBackPressed() {
         // If a ConciergeListFragment is on the stack, pop back to it. Default back handling runs
         // only when that pop returns false.
         return FragmentUtil.popToFragment(ConciergeListFragment.class, this) || super.onBackPressed();

@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.data.repository.ConciergeRepository;
 import com.dalteza.fusionapplication.feature.concierge.ModelConcierge;
 import com.dalteza.fusionapplication.utility.UiHelper;
 
-import e.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Lists the concierge services for one service id and category. The same empty-state view shows
@@ -89,7 +89,7 @@ public class ConciergeListFragment extends CbreFragment implements ConciergeList
     }
 
     @Override
-    protected boolean onBackPressed() {
+    public boolean onBackPressed() {
         // Home is marked checked in the bottom bar before the default back handling runs.
         setBottomNavigationbarHomeChecked();
         return super.onBackPressed();
@@ -113,7 +113,7 @@ public class ConciergeListFragment extends CbreFragment implements ConciergeList
     @Override
     public void presentEmptyState() {
         // The no-services state turns the loader off and hides the list.
-        clEmptyState.setImage(a_2.b(requireContext(), R.drawable.ic_no_services));
+        clEmptyState.setImage(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_no_services));
         clEmptyState.setTitle(getStringFromResourceWrapper(R.string.empty_services));
         clEmptyState.setShowLoader(false);
         clEmptyState.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class ConciergeListFragment extends CbreFragment implements ConciergeList
     public void showLoading() {
         // The loading state reuses the empty-state view with the loader on, so the list stays
         // hidden until setDataInView.
-        clEmptyState.setImage(a_2.b(requireContext(), R.drawable.ic_building_empty_state));
+        clEmptyState.setImage(AppCompatResources.getDrawable(requireContext(), R.drawable.ic_building_empty_state));
         clEmptyState.setTitle(getStringFromResourceWrapper(R.string.common_loading));
         clEmptyState.setShowLoader(true);
         clEmptyState.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.utility.UiHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.RequestsListBinding
 import format.setAdapterItems
-import app.services.concierge.ConciergeRequestItem
+import app.services.concierge.ConciergeRequestAdapterItem
 import state.Resource
 import timber.log.Timber
 
@@ -36,7 +36,7 @@ class ConciergeRequestsFragment : Hilt_ConciergeRequestsFragment() {
 
     private val binding get() = _binding!!
 
-    private fun handleState(state: Resource<List<ConciergeRequestItem>>) {
+    private fun handleState(state: Resource<List<ConciergeRequestAdapterItem>>) {
         when (state) {
             is Resource.Success -> {
                 // The empty state is hidden on success even when the list is empty.

@@ -1,5 +1,7 @@
 package com.dalteza.fusionapplication.feature.kastle.presence
 
+import app.network.ErrorResponse
+import com.dalteza.fusionapplication.data.ApiCallback2
 import com.dalteza.fusionapplication.feature.mobileaccess.model.State
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -30,11 +32,10 @@ object ReaderRefresh {
     }
 }
 
-/** The answer of the user authorisation check: an unauthorised user is told so. */
-class ReaderViewCallback(private val view: KastlePresencePresenter.View) : (Boolean) -> Unit {
-    override fun invoke(authorized: Boolean) {
-        if (!authorized) view.invalidUser()
-    }
+/** The answer of the user authorisation check: a user the building does not authorise is told so. */
+class ReaderViewCallback(private val view: KastlePresencePresenter.View) : ApiCallback2<String> {
+    override fun onSuccess(data: String?) = Unit
+    override fun onError(errorResponse: ErrorResponse) = view.invalidUser()
 }
 
 class BluetoothStateCallback(private val presenter: KastlePresencePresenter) : (State) -> Unit {
