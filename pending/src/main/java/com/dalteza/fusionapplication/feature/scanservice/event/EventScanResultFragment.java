@@ -179,7 +179,7 @@ public class EventScanResultFragment extends CbreFragment {
                 cbreConfig.getSettings()))
                 .get(EventScanViewModel.class);
 
-        viewModel.getScanResult().observe(this, value -> {
+        viewModel.getScanResultData().observe(this, value -> {
             handleState(value);
         });
     }

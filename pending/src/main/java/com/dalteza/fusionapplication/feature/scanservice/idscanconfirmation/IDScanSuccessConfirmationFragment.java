@@ -40,7 +40,7 @@ public class IDScanSuccessConfirmationFragment extends CbreFragment implements I
 
     @Override
     public void navigateBackToScannerScreen() {
-        requireActivity().getSupportFragmentManager().b1();
+        requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
