@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 import com.dalteza.fusionapplication.feature.concierge.list.ConciergeListFragment;
 import com.dalteza.fusionapplication.utility.FragmentUtil;
 
-import extensions.AppExtensions;
+import app.format.ViewExtensionsKt;
 
 /**
  * Confirmation screen shown after a concierge request. It shows a QR code and a banner taken from
@@ -94,8 +94,8 @@ public class RequestCompleteFragment extends CbreFragment implements RequestComp
             return;
         }
 
-        AppExtensions.loadImage(bannerImage,image_url);
-        AppExtensions.loadImage(qrImage, qr_code,0);
+        ViewExtensionsKt.loadImage(bannerImage,image_url);
+        ViewExtensionsKt.loadImage(qrImage, qr_code,0);
 
         bannerText.setText(message_text);
         bannerBoardText.setText(second_text);
