@@ -34,7 +34,7 @@ class MobileAccessEmptyListItem(
     override fun bind(viewBinding: RowMobileAccessEmptyListBinding, position: Int) {
         actionButton = viewBinding.mobileAccessEmptyAction
         actionButton?.setup(actionButtonLabel, labelColor, iconSize, icon) {
-            Timber.a("actionButton: $actionButton")
+            Timber.d("actionButton: $actionButton")
             actionButton?.setColor(textSize)
             actionButton?.setButtonEnabled(false)
             onActionClick?.invoke()

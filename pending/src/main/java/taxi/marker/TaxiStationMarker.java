@@ -10,7 +10,7 @@ import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.feature.taxi.model.StationStatus;
 import com.dalteza.fusionapplication.utility.ExternalLinkHelper;
 
-import ie.b_2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * View for one map marker. The status colour and selection dot are fixed at construction, so a
@@ -54,6 +54,6 @@ public class TaxiStationMarker extends FrameLayout {
             // Unselected markers are drawn at 80% size
             scaledBitmap = ExternalLinkHelper.scaleBitmap(viewBitmap, (int) (viewBitmap.getWidth()*.8f), (int) (viewBitmap.getHeight()*.8f));
         }
-        return b_2.a(scaledBitmap);
+        return BitmapDescriptorFactory.fromBitmap(scaledBitmap);
     }
 }

@@ -99,7 +99,7 @@ class BraxosCheckUserFragment : CbreFragment(R.layout.fragment_mobile_access_che
                             this,
                             object : CbreModalDialog.ModalListener {
                                 override fun onDismissed() {
-                                    parentFragmentManager.b1()
+                                    parentFragmentManager.popBackStack()
                                     Timber.e(resource.error, "undefined error during provisioning")
                                 }
                             }

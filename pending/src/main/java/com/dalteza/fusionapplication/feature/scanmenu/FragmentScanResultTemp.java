@@ -43,7 +43,7 @@ public class FragmentScanResultTemp extends CbreFragment implements Observer {
   }
 
   private void handleReturn() {
-    requireActivity().getSupportFragmentManager().b1();
+    requireActivity().getSupportFragmentManager().popBackStack();
   }
 
   private void initializeControls(View v) {

@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.utility.FragmentUtil
 import com.dalteza.fusionapplication.utility.extensions.GuardedException
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import format.throwGuarded
-import th.a_2
+import com.google.zxing.integration.android.IntentIntegrator
 import java.util.Locale
 
 /**
@@ -97,11 +97,11 @@ class ScanCompleteFragment : CbreFragment(R.layout.fragment_scan_complete) {
     }
 
     private fun startBarcodeScanner() {
-        val scanner = a_2(activity)
-        scanner.k(false)
-        scanner.l(getStringFromResourceWrapper(R.string.qr_concierge_scanning))
+        val scanner = IntentIntegrator(activity)
+        scanner.setBeepEnabled(false)
+        scanner.setPrompt(getStringFromResourceWrapper(R.string.qr_concierge_scanning))
 
-        scanner.g()
+        scanner.initiateScan()
     }
 
     companion object {

@@ -178,7 +178,7 @@ public class FragmentTSRWizardOne extends CbreFragment implements Observer
             {
                 @Override
                 public void onPositive(final DialogInterface dialog, final int which) {
-                    getParentFragmentManager().b1();
+                    getParentFragmentManager().popBackStack();
                 }
 
                 @Override

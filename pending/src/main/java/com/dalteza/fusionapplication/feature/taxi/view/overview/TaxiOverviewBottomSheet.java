@@ -58,13 +58,13 @@ public class TaxiOverviewBottomSheet extends NestedScrollView {
     }
 
     private void hideSheet() {
-        sheetBehavior.w0(true);
-        sheetBehavior.D0(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setHideable(true);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void showSheet() {
-        sheetBehavior.D0(BottomSheetBehavior.STATE_HALF_EXPANDED);
-        sheetBehavior.w0(false);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
+        sheetBehavior.setHideable(false);
 
         setFocusable(true);
     }
@@ -117,16 +117,16 @@ public class TaxiOverviewBottomSheet extends NestedScrollView {
         });
 
         sheetBehavior = BottomSheetBehavior.from(this);
-        sheetBehavior.w0(true);
-        sheetBehavior.z0((int) AppUtils.dpToPx(64.0f, getContext()));
-        sheetBehavior.D0(BottomSheetBehavior.STATE_HIDDEN);
-        sheetBehavior.t0(false);
-        sheetBehavior.q0(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setHideable(true);
+        sheetBehavior.setPeekHeight((int) AppUtils.dpToPx(64.0f, getContext()));
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setFitToContents(false);
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
-                // If g0 returns 200, a visible height of 195 gives 395, and 185 gives 0. Heights
+                // If getPeekHeight returns 200, a visible height of 195 gives 395, and 185 gives 0. Heights
                 // up to 10 pixels below that value still count.
-                int initial = sheetBehavior.g0();
+                int initial = sheetBehavior.getPeekHeight();
                 // Visible height of the sheet above the parent's bottom edge
                 int current = parentView.getHeight() - bottomSheet.getTop();
                 int sumHeight = current >= initial - 10 ? current + initial : 0;
