@@ -18,8 +18,8 @@ import timber.log.Timber
  * [BraxosElevatorFragment]; if the user is not registered or the token expired, it leads to
  * [BraxosConfirmDetailsFragment].
  */
-@AndroidEntryPoint
-class BraxosCheckUserFragment : CbreFragment(R.layout.fragment_mobile_access_check_user) {
+@AndroidEntryPoint(CbreFragment::class)
+class BraxosCheckUserFragment : Hilt_BraxosCheckUserFragment(R.layout.fragment_mobile_access_check_user) {
 
     companion object {
         /**

@@ -22,9 +22,9 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import resource.Resource
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseSimpleLayoutFragment::class)
 class BraxosConfirmDetailsFragment :
-    BaseSimpleLayoutFragment(R.layout.fragment_braxos_confirm_details) {
+    Hilt_BraxosConfirmDetailsFragment(R.layout.fragment_braxos_confirm_details) {
     companion object {
         /**
          * The exception is stored only when non-null; with none, arguments stay null and no expiry

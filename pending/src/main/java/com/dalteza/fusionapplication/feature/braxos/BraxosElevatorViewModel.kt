@@ -35,10 +35,10 @@ import resource.Resource
  * View model which fetches and handles required data (beacons, floors, errors, ...) for the
  * Braxos elevator view.
  */
-class BraxosElevatorViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class BraxosElevatorViewModel @javax.inject.Inject constructor(
     private val repository: BraxosRepository,
     private val beaconManager: BeaconManager,
-    context: Context
+    @dagger.hilt.android.qualifiers.ApplicationContext context: Context
 ) : BaseMobileAccessViewModel(context.resources) {
 
     // region Base View Model Variables

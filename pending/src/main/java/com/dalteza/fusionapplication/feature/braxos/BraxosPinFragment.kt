@@ -24,9 +24,9 @@ import textwatcher.TextWatcherAdapter
 /**
  * Collects the Braxos PIN, verifies it and sets the result before leaving the screen.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(CbreToolbarFragment::class)
 class BraxosPinFragment :
-    CbreToolbarFragment(R.layout.fragment_braxos_pin) {
+    Hilt_BraxosPinFragment(R.layout.fragment_braxos_pin) {
 
     private val binding: FragmentBraxosPinBinding by viewBinding(FragmentBraxosPinBinding::bind)
 

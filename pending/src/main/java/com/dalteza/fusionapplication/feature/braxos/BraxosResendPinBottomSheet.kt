@@ -14,8 +14,8 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class BraxosResendPinBottomSheet : CbreBottomSheet() {
+@AndroidEntryPoint(CbreBottomSheet::class)
+class BraxosResendPinBottomSheet : Hilt_BraxosResendPinBottomSheet() {
 
     /**
      * The binding is nullable and cleared in onDestroyView so the view hierarchy is not held after

@@ -32,9 +32,9 @@ import app.mobileaccess.MobileAccessErrorItem
 import app.mobileaccess.MobileAccessTextButtonItem
 import timber.log.Timber
 
-class OpenpathListDoorViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class OpenpathListDoorViewModel @javax.inject.Inject constructor(
     private val manager: DoorManager,
-    context: Context
+    @dagger.hilt.android.qualifiers.ApplicationContext context: Context
 ): BaseMobileAccessViewModel(context.resources) {
     /**
      * The no-argument Handler binds to the Looper of the constructing thread, so the ViewModel

@@ -21,8 +21,8 @@ import model.Resource
 import qr.c_2
 import timber.log.Timber
 
-@AndroidEntryPoint
-class QrDisplayFragment : ModalFragment() {
+@AndroidEntryPoint(ModalFragment::class)
+class QrDisplayFragment : Hilt_QrDisplayFragment() {
 
     private fun handleData(data: QrDisplayData) {
         // 250dp converted to pixels and used for both dimensions, so the bitmap is square and the

@@ -11,8 +11,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import model.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
-class QrScannerFragment : ModalFragment(R.layout.fragment_qr_scanner) {
+@AndroidEntryPoint(ModalFragment::class)
+class QrScannerFragment : Hilt_QrScannerFragment(R.layout.fragment_qr_scanner) {
 
     private fun handleState(state: Resource<String>) {
         when (state) {

@@ -54,8 +54,8 @@ import javax.inject.Inject;
 /**
  * A Hilt entry point. Hilt injects api when the fragment attaches, so it is ready by onCreate.
  */
-@AndroidEntryPoint
-public class TaxiFragment extends CbreFragment implements OnMapReadyCallback, TaxiPresenter.TaxiView, OnboardFragment.OnboardListener
+@AndroidEntryPoint(CbreFragment.class)
+public class TaxiFragment extends Hilt_TaxiFragment implements OnMapReadyCallback, TaxiPresenter.TaxiView, OnboardFragment.OnboardListener
 {
     @Inject HostApi api;
 

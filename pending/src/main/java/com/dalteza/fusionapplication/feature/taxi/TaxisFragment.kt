@@ -23,8 +23,8 @@ import resource.Resource
 import timber.log.Timber
 import viewbinding.viewBinding
 
-@AndroidEntryPoint
-class TaxisFragment : BaseFragment(R.layout.fragment_taxis) {
+@AndroidEntryPoint(BaseFragment::class)
+class TaxisFragment : Hilt_TaxisFragment(R.layout.fragment_taxis) {
 
     private val viewModel: TaxisViewModel by viewModels()
     private val binding by viewBinding(FragmentTaxisBinding::bind)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import resource.Resource
 import java.util.Date
 
-class TaxisViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class TaxisViewModel @javax.inject.Inject constructor(
     val repository: TaxiRepository,
     private val resources: ResourceProvider,
     private val dateFormats: DateFormats

@@ -17,7 +17,7 @@ import z5.ErrorResponse
 import z5.Resource
 import app.services.loadingbay.LoadingBayRequestItem
 
-class MyBayRequestsViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class MyBayRequestsViewModel @javax.inject.Inject constructor(
     val repository: LoadingBayRepository,
     private val resourceWrapper: ResourceProvider,
     private val dateFormats: DateFormats

@@ -24,7 +24,7 @@ import java.text.DecimalFormat
 import java.util.Calendar
 import java.util.Locale
 
-class LoadingBayRequestViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class LoadingBayRequestViewModel @javax.inject.Inject constructor(
     val repository: LoadingBayRepository,
     val dateFormats: DateFormats,
     val resourceWrapper: ResourceProvider

@@ -23,8 +23,8 @@ import resource.Resource
 import timber.log.Timber
 import java.util.regex.Pattern
 
-@AndroidEntryPoint
-class ProxyAuthenticationFragment : BaseFragment(R.layout.fragment_mobile_access_pin_entry) {
+@AndroidEntryPoint(BaseFragment::class)
+class ProxyAuthenticationFragment : Hilt_ProxyAuthenticationFragment(R.layout.fragment_mobile_access_pin_entry) {
 
     private val viewModel: ProxyAuthenticationViewModel by viewModels()
     private val binding: FragmentMobileAccessPinEntryBinding by viewBinding(FragmentMobileAccessPinEntryBinding::bind)

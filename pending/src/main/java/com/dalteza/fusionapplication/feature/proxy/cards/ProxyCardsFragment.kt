@@ -28,8 +28,8 @@ import listitem.ListItem
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
-class ProxyCardsFragment : BaseFragment(R.layout.fragment_proxy_cards) {
+@AndroidEntryPoint(BaseFragment::class)
+class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards) {
 
     private val viewModel: ProxyCardsViewModel by viewModels()
     private val binding: FragmentProxyCardsBinding by viewBinding(FragmentProxyCardsBinding::bind)

@@ -19,8 +19,8 @@ import extensions.startActivitySimple
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
-class TsrLandingFragment : CbreFragment(R.layout.fragment_tsr_landing) {
+@AndroidEntryPoint(CbreFragment::class)
+class TsrLandingFragment : Hilt_TsrLandingFragment(R.layout.fragment_tsr_landing) {
 
     private lateinit var integration: String
     private var title: String? = null

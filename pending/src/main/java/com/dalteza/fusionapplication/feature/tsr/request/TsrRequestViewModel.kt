@@ -18,7 +18,7 @@ import state.Resource
  * Submits one service request or issue. It publishes Loading first, then Success or Error through
  * result.
  */
-class TsrRequestViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class TsrRequestViewModel @javax.inject.Inject constructor(
     val repository: TsrRepository,
     val buildingDataModel: BuildingDataModel,
     private val resources: ResourceProvider

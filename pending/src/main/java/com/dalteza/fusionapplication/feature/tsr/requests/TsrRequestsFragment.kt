@@ -15,8 +15,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import extensions.replaceItemDecoration
 import extensions.setAdapterItems
 
-@AndroidEntryPoint
-class TsrRequestsFragment : CbreFragment(R.layout.fragment_tsr_requests) {
+@AndroidEntryPoint(CbreFragment::class)
+class TsrRequestsFragment : Hilt_TsrRequestsFragment(R.layout.fragment_tsr_requests) {
 
     private val binding by viewBinding(FragmentTsrRequestsBinding::bind)
 

@@ -18,7 +18,7 @@ import adapter.ListItem
 import resource.ErrorResponse
 import resource.Resource
 
-class VmsInvitationsViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class VmsInvitationsViewModel @javax.inject.Inject constructor(
     private val repository: VmsRepository,
     private val resources: ResourceProvider
 ) : ViewModel() {

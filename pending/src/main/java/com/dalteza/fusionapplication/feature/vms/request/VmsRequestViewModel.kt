@@ -26,7 +26,7 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
-class VmsRequestViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class VmsRequestViewModel @javax.inject.Inject constructor(
     private val resources: ResourceProvider,
     private val dateFormats: DateFormats,
     private val repository: VmsRepository
