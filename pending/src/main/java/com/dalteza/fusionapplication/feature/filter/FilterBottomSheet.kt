@@ -33,7 +33,7 @@ class FilterBottomSheet<T> : CustomBottomSheet() {
         // The listener is not kept in the arguments, so after the sheet is recreated it is null
         // and confirming only dismisses.
         viewModel.results().observe(this) { (removed, removedValues) ->
-            filterListener?.onFiltersApplied(removed, removedValues)
+            filterListener?.onFilterApplied(removed, removedValues)
             dismiss()
         }
     }
