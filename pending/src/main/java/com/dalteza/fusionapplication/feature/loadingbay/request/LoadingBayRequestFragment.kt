@@ -274,7 +274,7 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
 
         viewModel.setLoadingBay(loadingBay)
 
-        viewModel.stateLiveData.observe(this, ::handleState)
+        viewModel.getStateLiveData().observe(this, ::handleState)
 
         AppUtils.checkNetwork(requireContext()) {
             viewModel.publishFormState(bayRequest)

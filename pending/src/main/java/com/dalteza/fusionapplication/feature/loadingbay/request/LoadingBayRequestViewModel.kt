@@ -19,7 +19,7 @@ import com.dalteza.fusionapplication.utility.DateTimeUtil
 import extensions.indexOfOrNull
 import kotlinx.coroutines.launch
 import resource.Resource
-import state.VmsRequestState
+import states.LoadingBayState
 import java.text.DecimalFormat
 import java.util.Calendar
 import java.util.Locale
@@ -30,7 +30,7 @@ import java.util.Locale
     val resourceWrapper: ResourceProvider
 ) : ViewModel() {
 
-    private val state = MutableLiveData<Resource<VmsRequestState>>()
+    private val state = MutableLiveData<Resource<LoadingBayState>>()
 
     /**
      * Must be assigned before any method here is called, or access throws.
@@ -42,7 +42,7 @@ import java.util.Locale
      */
     private val floors = ArrayList<String>()
 
-    fun getStateLiveData(): LiveData<Resource<VmsRequestState>> {
+    fun getStateLiveData(): LiveData<Resource<LoadingBayState>> {
         return state
     }
 
@@ -163,9 +163,9 @@ import java.util.Locale
         // Error is shown, the result is dropped.
         val filledState = state.value
 
-        if (filledState is Resource.Success && filledState.data is VmsRequestState.Form.Filled) {
+        if (filledState is Resource.Success && filledState.data is LoadingBayState.Display.Available) {
             state.value = Resource.Success(filledState.data.copy(
-                timeSlots = timeOptions
+                arrivalTimes = timeOptions
             ))
         }
     }
@@ -195,7 +195,7 @@ import java.util.Locale
         }
 
         if (!loadingBay.isAvailable) {
-            state.value = Resource.Success(VmsRequestState.Form.Unavailable(
+            state.value = Resource.Success(LoadingBayState.Display.Unavailable(
                 heightClearance,
                 openingHours,
                 InfoLabelView.State.ERROR,
@@ -207,7 +207,7 @@ import java.util.Locale
         val bookableDays = getBookableDays()
 
         if (bookableDays.isEmpty()) {
-            state.value = Resource.Success(VmsRequestState.Form.Unavailable(
+            state.value = Resource.Success(LoadingBayState.Display.Unavailable(
                 heightClearance,
                 openingHours,
                 InfoLabelView.State.ERROR,
@@ -241,7 +241,7 @@ import java.util.Locale
         val buildingOptions = loadingBay.buildings.map { QuantityPriceOption(it.name) }
         val selectedBuilding = loadingBay.buildings.indexOfOrNull(formValues?.buildingId)
 
-        state.value = Resource.Success(VmsRequestState.Form.Filled(
+        state.value = Resource.Success(LoadingBayState.Display.Available(
             heightClearance,
             openingHours,
             buildingOptions,
@@ -317,7 +317,7 @@ import java.util.Locale
                     val primaryLabel = resourceWrapper.getString(R.string.loading_bay_view_requests)
                     val secondaryLabel = resourceWrapper.getString(R.string.loading_bay_view_listings)
 
-                    Resource.Success(VmsRequestState.Confirmation(ConfirmationScreenModel(
+                    Resource.Success(LoadingBayState.Submitted(ConfirmationScreenModel(
                         icon = icon,
                         locationName = locationName,
                         heading = heading,
