@@ -43,7 +43,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import taxistate.VmsRequestState;
+import peltano.TaxiAvailability;
 import taximap.CarGroup;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class TaxiFragment extends Hilt_TaxiFragment implements OnMapReadyCallbac
                                                       });
         locationFilterView.setOnScrollChangedListener(item -> presenter.onLocationScrolled(item));
 
-        taxiOverviewBottomSheet = root.findViewById(com.stripe.android.payments.R.id.bottom_sheet);
+        taxiOverviewBottomSheet = root.findViewById(R.id.bottom_sheet);
 
         // The sheet is set up here, but it only gets the map and viewport later in initMap, once
         // the map exists.
@@ -345,7 +345,7 @@ public class TaxiFragment extends Hilt_TaxiFragment implements OnMapReadyCallbac
 
     @Override
     @SuppressLint("MissingSuperCall")
-    protected boolean onBackPressed()
+    public boolean onBackPressed()
     {
         presenter.onBackPressed();
 
@@ -406,7 +406,7 @@ public class TaxiFragment extends Hilt_TaxiFragment implements OnMapReadyCallbac
     }
 
     @Override
-    public void showTaxiOverview(List<BaseItem> listItems, VmsRequestState requestState)
+    public void showTaxiOverview(List<BaseItem> listItems, TaxiAvailability requestState)
     {
         if (taxiOverviewBottomSheet != null)
         {

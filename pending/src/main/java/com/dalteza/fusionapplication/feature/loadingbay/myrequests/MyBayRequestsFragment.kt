@@ -46,10 +46,10 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
 
         // Registered in onCreate, so each fragment instance gets these observers once, tied to the
         // fragment's lifecycle rather than the view's.
-        viewModel.requestsState.observe(this) { handleState(it) }
-        viewModel.requestToCancel.observe(this) { displayRequest(it) }
-        viewModel.selectedRequest.observe(this) { cancelRequest(it) }
-        viewModel.cancelState.observe(this) { handleCancellation(it) }
+        viewModel.getAvailableTimeSlots().observe(this) { handleState(it) }
+        viewModel.getRequestToCancel().observe(this) { displayRequest(it) }
+        viewModel.getSelectedRequest().observe(this) { cancelRequest(it) }
+        viewModel.getCancelState().observe(this) { handleCancellation(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

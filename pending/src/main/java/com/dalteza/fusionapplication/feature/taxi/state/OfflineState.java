@@ -4,7 +4,6 @@ import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.feature.taxi.model.LocationModel;
 import com.dalteza.fusionapplication.feature.taxi.model.TaxiViewModel;
 import com.dalteza.fusionapplication.feature.taxi.TaxiPresenter;
-import com.dalteza.fusionapplication.feature.taxi.TaxiPresenter2;
 
 import java.util.List;
 
@@ -14,7 +13,7 @@ import java.util.List;
  */
 class OfflineState extends TaxiState {
 
-    OfflineState(TaxiViewModel viewModel, TaxiPresenter2.TaxiView view, TaxiPresenter presenter) {
+    OfflineState(TaxiViewModel viewModel, TaxiPresenter.TaxiView view, TaxiPresenter presenter) {
         super(viewModel, view, presenter);
     }
 
