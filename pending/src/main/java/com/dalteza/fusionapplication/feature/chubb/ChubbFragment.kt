@@ -71,7 +71,7 @@ class ChubbFragment : CbreFragment(R.layout.fragment_chubb_access) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.setBackgroundColor(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white))
+        view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
         binding.credentialsList.addItemDecoration(SpacingItemDecoration())
     }
 

@@ -58,7 +58,7 @@ class FilterBottomSheet<T> : CustomBottomSheet() {
         return super.onCreateDialog(savedInstanceState).apply {
             // Show the sheet fully expanded
             setOnShowListener {
-                findViewById<FrameLayout>(co.proxy.sdk.R.id.design_bottom_sheet)?.let { frameLayout ->
+                findViewById<FrameLayout>(R.id.design_bottom_sheet)?.let { frameLayout ->
                     BottomSheetBehavior.from(frameLayout).setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }

@@ -135,7 +135,7 @@ public class FragmentMyQRCode extends CbreFragment implements Observer, TimerPro
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.setBackgroundColor(ContextCompat.getColor(requireContext(), co.proxy.sdk.R.color.white));
+        view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white));
         addObserver();
         // Keeps the code out of screenshots and non-secure displays while this screen is shown.
         requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -158,7 +158,7 @@ public class FragmentMyQRCode extends CbreFragment implements Observer, TimerPro
 
         BuildingDataModel buildingDataModel = cbreConfig.getBuildingData();
 
-        progress = view.findViewById(com.stripe.android.payments.R.id.progress);
+        progress = view.findViewById(R.id.progress);
         // Seconds to milliseconds: a qrExpirySeconds of 30 gives 30000.
         progress.setDuration(buildingDataModel.qrExpirySeconds * 1000);
         progress.setListener(this);

@@ -114,7 +114,7 @@ import timber.log.Timber
                 MobileAccessEmptyListItem(
                     resources.getString(R.string.common_refresh),
                     null,
-                    styleConfig.buttonTextColor ?: ResourcesCompat.getColor(resources, co.proxy.sdk.R.color.white, null),
+                    styleConfig.buttonTextColor ?: ResourcesCompat.getColor(resources, R.color.white, null),
                     styleConfig.buttonBackgroundColor ?: Color.WHITE,
                     ResourcesCompat.getColor(resources, R.color.mobile_access_empty_list_button_refreshing, null),
                     RefreshClick(this),
@@ -195,7 +195,7 @@ import timber.log.Timber
                         ResourcesCompat.getColor(resources, R.color.mobile_access_locked_status_text, null),
                         null,
                         resources.getString(R.string.mobile_access_status_button_locked),
-                        styleConfig.buttonTextColor ?: ResourcesCompat.getColor(resources, co.proxy.sdk.R.color.white, null),
+                        styleConfig.buttonTextColor ?: ResourcesCompat.getColor(resources, R.color.white, null),
                         styleConfig.buttonBackgroundColor ?: Color.WHITE,
                         LockedExpandClick(this),
                         null,

@@ -304,7 +304,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
         // the profile again.
         if (providerProfile != null) {
             progressBar_profile.setVisibility(View.GONE);
-            RitualAuthActivity.Companion.start(this, providerProfile, "", 8004);
+            RitualAuthActivity.Companion.launch(this, providerProfile, "", 8004);
         }
     }
 
@@ -457,7 +457,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
     }
 
     public void initializeControls(View rootView) {
-        sv = rootView.findViewById(com.stripe.android.payments.R.id.scroll_view);
+        sv = rootView.findViewById(R.id.scroll_view);
         sv.getViewTreeObserver().addOnScrollChangedListener(qrScrollListener);
         rlCropView = rootView.findViewById(R.id.rl_crop_view);
         if (AppUtils2.isNotBlank(screenTitle)) {
@@ -593,7 +593,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
         progressBar_profile = rootView.findViewById(R.id.progressBar_profile);
         progressBar_loadImage = rootView.findViewById(R.id.progressBar_load_image);
 
-        progress = rootView.findViewById(com.stripe.android.payments.R.id.progress);
+        progress = rootView.findViewById(R.id.progress);
         // The timer takes milliseconds, so a qrExpirySeconds of 30 gives 30000. When it runs out,
         // the listener fetches a fresh code.
         progress.setDuration(buildingDataModel.qrExpirySeconds * 1000);
@@ -1697,7 +1697,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
                         // 8003. Otherwise the splash screen is started and this activity finishes.
                         AuthManager.ProviderProfile providerProfile = sharedPrefWrapper.getProviderProfile(AppConsts.AUTH_PROVIDER_TYPES.RITUAL.getKey());
                         if (providerProfile != null) {
-                            RitualAuthActivity.Companion.start(FragmentSetting.this, providerProfile, "", 8003);
+                            RitualAuthActivity.Companion.launch(FragmentSetting.this, providerProfile, "", 8003);
                         } else {
                             Intent intent = new Intent(activity, SplashActivity.class);
                             startActivity(intent);

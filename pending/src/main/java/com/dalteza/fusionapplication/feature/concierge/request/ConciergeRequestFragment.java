@@ -172,7 +172,7 @@ public class ConciergeRequestFragment extends CbreFragment implements ConciergeR
             etEmail.setLabel(getStringFromResourceWrapper(R.string.email));
             etEmail.setText(this.modelConcierge.email);
         }
-        ViewExtensionsKt.loadImage(view.findViewById(co.proxy.sdk.R.id.image),
+        ViewExtensionsKt.loadImage(view.findViewById(R.id.image),
                 this.modelConcierge.listConcierge.get(position).imageURL);
         ((CustomTextView) view.findViewById(R.id.tvTitle))
                 .setText(this.modelConcierge.listConcierge.get(position).title);

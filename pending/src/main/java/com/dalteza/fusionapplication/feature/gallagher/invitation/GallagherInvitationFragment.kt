@@ -39,7 +39,7 @@ class GallagherInvitationFragment : CbreFragment(R.layout.fragment_gallagher_inv
         view.setBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
-                co.proxy.sdk.R.color.white
+                R.color.white
             )
         )
 

@@ -140,7 +140,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
         view.setBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
-                co.proxy.sdk.R.color.white
+                R.color.white
             )
         )
         screenTitle = arguments?.getString("title")

@@ -114,7 +114,7 @@ class KastlePresenceFragment :
             // requireContext would throw.
             if (activity != null) {
                 cbreToolbar.setMenuIconEnabled(true)
-                cbreToolbar.setMenuIconTint(getColor(requireContext(), co.proxy.sdk.R.color.white))
+                cbreToolbar.setMenuIconTint(getColor(requireContext(), R.color.white))
                 KastleUtils.getAppPreference()?.let {
                     // Any stored mode other than 1 is overwritten with a new settings model that
                     // sets only modeOfOperation to 1. From then on, checkLocationPermission also
@@ -352,7 +352,7 @@ class KastlePresenceFragment :
         if (activity != null) {
             KastleUtils.fetchAppPreferences {
                 cbreToolbar.setMenuIconEnabled(true)
-                cbreToolbar.setMenuIconTint(getColor(requireContext(), co.proxy.sdk.R.color.white))
+                cbreToolbar.setMenuIconTint(getColor(requireContext(), R.color.white))
             }
         }
     }

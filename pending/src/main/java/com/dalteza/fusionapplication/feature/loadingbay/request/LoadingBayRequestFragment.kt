@@ -289,7 +289,7 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.setBackgroundColor(requireContext().getColor(co.proxy.sdk.R.color.white))
+        view.setBackgroundColor(requireContext().getColor(R.color.white))
 
         cbreToolbar.title = loadingBay.name
 

@@ -36,7 +36,7 @@ class MobileAccessRequestSentFragment :
         view.setBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
-                co.proxy.sdk.R.color.white
+                R.color.white
             )
         )
         // With no title argument, the toolbar keeps its default title.

@@ -89,7 +89,7 @@ class MobileAccessTroubleRegisteringFragment :
         view.setBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
-                co.proxy.sdk.R.color.white
+                R.color.white
             )
         )
         screenTitle = arguments?.getString("title")

@@ -76,7 +76,7 @@ public class EventScanResultFragment extends CbreFragment {
      * the same views. It requires afterScanModel to be set.
      */
     private void initializeControls(View view) {
-        view.setBackgroundColor(requireContext().getColor(co.proxy.sdk.R.color.white));
+        view.setBackgroundColor(requireContext().getColor(R.color.white));
         cbreToolbar.setTitle(afterScanModel.event.getEventName());
 
         View returnButton = view.findViewById(R.id.btn_return);
@@ -93,7 +93,7 @@ public class EventScanResultFragment extends CbreFragment {
         TextView companyLabel = view.findViewById(R.id.companyLabel);
         companyLabel.setText(afterScanModel.company);
 
-        scrollView = view.findViewById(co.proxy.sdk.R.id.scrollView);
+        scrollView = view.findViewById(R.id.scrollView);
 
         final ImageView imageView = view.findViewById(R.id.profileImage);
         final CarGroup transformation = new CarGroup((int) UiHelper.dpToPx(3.0f, requireContext()), 0);

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.common.base.CbreFragment;
 import com.dalteza.fusionapplication.customview.CustomEditText;

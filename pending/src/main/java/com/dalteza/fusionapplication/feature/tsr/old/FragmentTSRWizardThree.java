@@ -132,10 +132,10 @@ public class FragmentTSRWizardThree extends CbreFragment {
 
     private void initControls() {
         View rootView = requireView();
-        btnYes = rootView.findViewById(co.proxy.sdk.R.id.btnYes);
+        btnYes = rootView.findViewById(R.id.btnYes);
         AppUtils.setBackgroundColor(btnYes, themeModel.buttonPrimaryColor);
         btnYes.setOnClickListener(v -> onYesPressed());
-        btnNo = rootView.findViewById(co.proxy.sdk.R.id.btnNo);
+        btnNo = rootView.findViewById(R.id.btnNo);
         AppUtils.setBackgroundColor(btnNo, themeModel.buttonSecondaryColor);
         btnNo.setOnClickListener(v -> startFourthWizard());
 

@@ -21,7 +21,7 @@ public class TaxiProgressBar extends FrameLayout {
     private void initViews(Context context) {
         inflate(context, R.layout.taxi_progress_bar, this);
         setBackgroundColor(ContextCompat.getColor(context, R.color.taxi_progress_bar_background_color));
-        barView = findViewById(com.stripe.android.payments.R.id.progress_bar);
+        barView = findViewById(R.id.progress_bar);
     }
 
     private void applyProgressWidth(float widthPercentage) {
