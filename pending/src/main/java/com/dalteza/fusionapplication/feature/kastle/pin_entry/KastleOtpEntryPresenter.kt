@@ -78,7 +78,7 @@ class KastleOtpEntryPresenter(private val context: Context, private val interact
             KastleUtils.PinFlow.REGISTRATION_PINFLOW -> {
                 KastleUtils.registerUserWithPin2(oneTimePin) { isSuccess, errorDesc, jsonObject ->
                     if (isSuccess == 0 ) {
-                        jsonObject?.let { sessionManager.setKastleUserModel(KastleUserModel(it.userId, it.userName, it.email, null)) }
+                        jsonObject?.let { sessionManager.setKastleUserModel(KastleUserModel(it.firstName, it.lastName, it.profileImageUrl, null)) }
                         view?.hideLoading()
                         view?.navigateToNewPinEntryScreen(jsonObject, pinFlow)
                     } else {
