@@ -266,7 +266,7 @@ import resource.Resource
                     }
                     is BraxosRefreshTokenExpiredException -> {
                         // An expired refresh token sends the user to confirm their details.
-                        BraxosConfirmDetailsFragment.newInstance(error.exception as BraxosTokenException).display(parentActivity, false)
+                        BraxosConfirmDetailsFragment.create(error.exception as BraxosTokenException).display(parentActivity, false)
                     }
                 }
             }

@@ -115,7 +115,7 @@ class BraxosPinFragment :
             result.throwable is BraxosProfileNotMatchedException -> { // No profile found in braxos system that matches this user
                 showNoUserFoundDialog(this, object : CbreModalDialog.ModalListener {
                     override fun onConfirm() {
-                        parentFragmentManager.b1()
+                        parentFragmentManager.popBackStack()
                     }
 
                     override fun onCancel() {

@@ -67,7 +67,7 @@ class BraxosResendPinBottomSheet : Hilt_BraxosResendPinBottomSheet() {
 
                 dismiss()
 
-                parentFragmentManager.b1()
+                parentFragmentManager.popBackStack()
             }
         }
     }
