@@ -101,7 +101,7 @@ import timber.log.Timber
             listOf(retryState, retryButton)
         }
     }
-    private val items: LiveData<List<ListItem<*>>> = combine(
+    override val items: LiveData<List<ListItem<*>>> = combine(
         pendingStatuses, selectedDoorFlow, deviceErrorItems, doorsFlow
     ) { statuses, selectedDoor, actions, doors ->
         // Device errors replace the door list
@@ -171,7 +171,6 @@ import timber.log.Timber
         }
     }
 
-    override fun getItems() = items
 
     private fun createDoorItem(
         entry: DoorManager.DoorEntry,

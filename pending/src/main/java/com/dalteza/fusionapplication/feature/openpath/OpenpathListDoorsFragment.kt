@@ -78,7 +78,7 @@ class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragme
         }
 
         // Only Success updates change item status; Loading and Error are ignored.
-        listDoorViewModel.deviceStatus.observe(this) {
+        listDoorViewModel.getDeviceStatus().observe(this) {
             (it as? Resource.Success)?.data?.let { update ->
                 listDoorViewModel.updateStatus(update.id, update.type,
                     update.state
@@ -87,7 +87,7 @@ class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragme
         }
 
         // Every refresh event opens the trouble-registering screen.
-        listDoorViewModel.refreshEvent.observe(this) {
+        listDoorViewModel.getRefreshEvent().observe(this) {
             MobileAccessTroubleRegisteringFragment.newInstance("requestOpenpath",
                 title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
             ).display(requireActivity())
@@ -107,8 +107,8 @@ class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragme
     }
 
     override fun onDestroy() {
-        listDoorViewModel.deviceStatus.removeObservers(this)
-        listDoorViewModel.refreshEvent.removeObservers(this)
+        listDoorViewModel.getDeviceStatus().removeObservers(this)
+        listDoorViewModel.getRefreshEvent().removeObservers(this)
         super.onDestroy()
     }
 

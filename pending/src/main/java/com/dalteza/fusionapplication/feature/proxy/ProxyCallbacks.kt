@@ -10,22 +10,37 @@ class VerificationCallback<T>(
     private val onSuccess: () -> Unit,
     private val onFailure: (Throwable) -> Unit
 ) : ApiCallback<T> {
-    override fun onSuccess(result: T?) = onSuccess()
-    override fun onFailure(error: Throwable?) = onFailure(error ?: IllegalStateException("Verification failed"))
+    override fun onSuccess(result: T?) {
+        onSuccess.invoke()
+    }
+
+    override fun onFailure(error: Throwable?) {
+        onFailure.invoke(error ?: IllegalStateException("Verification failed"))
+    }
 }
 
 class TokenCallback<T>(
     private val onSuccess: () -> Unit,
     private val onFailure: (Throwable) -> Unit
 ) : ApiCallback<T> {
-    override fun onSuccess(result: T?) = onSuccess()
-    override fun onFailure(error: Throwable?) = onFailure(error ?: IllegalStateException("Token request failed"))
+    override fun onSuccess(result: T?) {
+        onSuccess.invoke()
+    }
+
+    override fun onFailure(error: Throwable?) {
+        onFailure.invoke(error ?: IllegalStateException("Token request failed"))
+    }
 }
 
 class PinCallback<T>(
     private val onSuccess: () -> Unit,
     private val onFailure: (Throwable) -> Unit
 ) : ApiCallback<T> {
-    override fun onSuccess(result: T?) = onSuccess()
-    override fun onFailure(error: Throwable?) = onFailure(error ?: ProxyManager.InvalidPin)
+    override fun onSuccess(result: T?) {
+        onSuccess.invoke()
+    }
+
+    override fun onFailure(error: Throwable?) {
+        onFailure.invoke(error ?: ProxyManager.InvalidPin)
+    }
 }

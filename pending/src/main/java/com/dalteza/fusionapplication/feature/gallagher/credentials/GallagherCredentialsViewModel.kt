@@ -10,7 +10,7 @@ import app.mobileaccess.MobileAccessTextButtonAdapterItem
 import app.mobileaccess2.WarningAdapterItem
 import app.network.Resource
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.common.base.ContextWrapper2
+import com.dalteza.fusionapplication.common.base.ContextWrapper
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
 import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.dalteza.fusionapplication.customview.ButtonStyle
@@ -24,7 +24,7 @@ import gallagher.access.MobileAccessManager
  */
 class GallagherCredentialsViewModel(
     private val resourceWrapper: ResourceWrapper,
-    private val contextWrapper: ContextWrapper2
+    private val contextWrapper: ContextWrapper
 ) : ViewModel() {
 
     private val state = MutableLiveData<Resource<List<ListItem<*>>>>()
@@ -98,7 +98,7 @@ class GallagherCredentialsViewModel(
 
 class GallagherCredentialsViewModelFactory(
     private val resourceWrapper: ResourceWrapper,
-    private val contextWrapper: ContextWrapper2
+    private val contextWrapper: ContextWrapper
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =

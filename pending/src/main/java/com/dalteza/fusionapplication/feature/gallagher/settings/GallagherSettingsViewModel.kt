@@ -61,7 +61,7 @@ class GallagherSettingsViewModel(private val resources: ResourceWrapper) : ViewM
 
     // The list order is fixed: NFC switch, access header, access mode, sensitivity header,
     // sensitivity.
-    val accessModeAdapterItem = AccessModeAdapterItem(MobileAccessManager.getBluetoothScanMode(), onEditChanging = {
+    val accessModeAdapterItem = AccessModeAdapterItem(MobileAccessManager.getBluetoothScanMode(), selectMode = {
       if (MobileAccessManager.getBluetoothScanMode() != it) {
         MobileAccessManager.setBluetoothScanMode(it)
       }
@@ -73,7 +73,7 @@ class GallagherSettingsViewModel(private val resources: ResourceWrapper) : ViewM
 
     val index = sensitivityToIndex(MobileAccessManager.getBluetoothSensitivity())
 
-    val bleSensitivityItem = BleSensitivityAdapterItem(initial = index, onIndexChanged = { newIdx ->
+    val bleSensitivityItem = BleSensitivityAdapterItem(selected = index, onButtonSelect = { newIdx ->
       if (MobileAccessManager.getBluetoothSensitivity() != sensitivityFromIndex(newIdx)) {
         MobileAccessManager.setBluetoothSensitivity(sensitivityFromIndex(newIdx))
       }

@@ -145,7 +145,7 @@ public class HidRegistrationFragment extends HidBaseFragment implements HidRegis
                 // formatted text passes validateCardFormat. Without that check, every edit would
                 // re-enter this method.
                 if (!HidUtils.validateCardFormat(s)) {
-                    String normalizeKey = HidUtils.normalizeKey(s);
+                    char[] normalizeKey = HidUtils.normalizeKey(s);
                     String formatCode = HidUtils.formatCode(normalizeKey);
                     s.replace(0, s.length(), formatCode);
                 }

@@ -38,7 +38,7 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class KastlePresenceFragment :
     CbreFragment(R.layout.fragment_kastle_presence),
-    KastlePresencePresenter.View2,
+    KastlePresencePresenter.View,
     KSBLECallback,
     KastlePINUnlockDialogFragment.PinUnlockListener,
     KastleSettingsFragment.DismissListener {
