@@ -120,7 +120,7 @@ public class FragmentScanMenu extends CbreFragment implements Observer {
   }
 
   @Override
-  protected boolean onBackPressed() {
+  public boolean onBackPressed() {
     setBottomNavigationbarHomeChecked();
     return super.onBackPressed();
   }

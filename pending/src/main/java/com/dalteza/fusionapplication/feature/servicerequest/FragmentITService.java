@@ -90,7 +90,7 @@ public class FragmentITService extends CbreFragment implements Observer {
     }
 
     @Override
-    protected boolean onBackPressed() {
+    public boolean onBackPressed() {
         // Going back marks the home tab as checked in the bottom navigation before the default
         // back handling runs.
         setBottomNavigationbarHomeChecked();

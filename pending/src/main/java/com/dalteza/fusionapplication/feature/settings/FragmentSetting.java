@@ -332,7 +332,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
     }
 
     @Override
-    protected boolean onBackPressed() {
+    public boolean onBackPressed() {
         // While the crop view is open, back closes it and returns true. The back press does not
         // leave the screen.
         if (rlCropView.getVisibility() == View.VISIBLE) {
