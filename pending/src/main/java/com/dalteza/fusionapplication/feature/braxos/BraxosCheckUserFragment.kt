@@ -18,8 +18,8 @@ import timber.log.Timber
  * [BraxosElevatorFragment]; if the user is not registered or the token expired, it leads to
  * [BraxosConfirmDetailsFragment].
  */
-@AndroidEntryPoint
-class BraxosCheckUserFragment : CbreFragment(R.layout.fragment_mobile_access_check_user) {
+@AndroidEntryPoint(CbreFragment::class)
+class BraxosCheckUserFragment : Hilt_BraxosCheckUserFragment(R.layout.fragment_mobile_access_check_user) {
 
     companion object {
         /**
@@ -84,7 +84,7 @@ class BraxosCheckUserFragment : CbreFragment(R.layout.fragment_mobile_access_che
                                     onBackPressed()
                                     MobileAccessTroubleRegisteringFragment.newInstance(
                                             "requestBraxos",
-                                            contactSupportText = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+                                            title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
                                     ).display(fragmentActivity)
                                 }
                             }
@@ -99,8 +99,8 @@ class BraxosCheckUserFragment : CbreFragment(R.layout.fragment_mobile_access_che
                             this,
                             object : CbreModalDialog.ModalListener {
                                 override fun onDismissed() {
-                                    parentFragmentManager.b1()
-                                    Timber.f(resource.error, "undefined error during provisioning")
+                                    parentFragmentManager.popBackStack()
+                                    Timber.e(resource.error, "undefined error during provisioning")
                                 }
                             }
                     )

@@ -22,9 +22,9 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import resource.Resource
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseSimpleLayoutFragment::class)
 class BraxosConfirmDetailsFragment :
-    BaseSimpleLayoutFragment(R.layout.fragment_braxos_confirm_details) {
+    Hilt_BraxosConfirmDetailsFragment(R.layout.fragment_braxos_confirm_details) {
     companion object {
         /**
          * The exception is stored only when non-null; with none, arguments stay null and no expiry
@@ -152,8 +152,8 @@ class BraxosConfirmDetailsFragment :
                                 EventCategory.BRAXOS
                             )
                             MobileAccessTroubleRegisteringFragment.newInstance(
-                                emailSubjectId = "requestBraxos",
-                                emailButtonTitle = getStringFromResourceWrapper(
+                                errorCode = "requestBraxos",
+                                title = getStringFromResourceWrapper(
                                     R.string.mobile_access_contact_support
                                 )
                             ).display(requireActivity())
@@ -237,8 +237,8 @@ class BraxosConfirmDetailsFragment :
                             override fun onSecondary() {
                                 val title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
                                 MobileAccessTroubleRegisteringFragment.newInstance(
-                                    emailSubjectId = "requestBraxos",
-                                    emailButtonTitle = title
+                                    errorCode = "requestBraxos",
+                                    title = title
                                 ).display(activity)
                             }
                         }

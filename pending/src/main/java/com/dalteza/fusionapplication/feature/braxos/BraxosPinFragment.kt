@@ -24,9 +24,9 @@ import textwatcher.TextWatcherAdapter
 /**
  * Collects the Braxos PIN, verifies it and sets the result before leaving the screen.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(CbreToolbarFragment::class)
 class BraxosPinFragment :
-    CbreToolbarFragment(R.layout.fragment_braxos_pin) {
+    Hilt_BraxosPinFragment(R.layout.fragment_braxos_pin) {
 
     private val binding: FragmentBraxosPinBinding by viewBinding(FragmentBraxosPinBinding::bind)
 
@@ -115,7 +115,7 @@ class BraxosPinFragment :
             result.throwable is BraxosProfileNotMatchedException -> { // No profile found in braxos system that matches this user
                 showNoUserFoundDialog(this, object : CbreModalDialog.ModalListener {
                     override fun onConfirm() {
-                        parentFragmentManager.b1()
+                        parentFragmentManager.popBackStack()
                     }
 
                     override fun onCancel() {
@@ -160,7 +160,7 @@ class BraxosPinFragment :
             provisioningViewModel.reset()
 
             MobileAccessTroubleRegisteringFragment
-                .newInstance("requestBraxos", message = getStringFromResourceWrapper(R.string.mobile_access_contact_support))
+                .newInstance("requestBraxos", title = getStringFromResourceWrapper(R.string.mobile_access_contact_support))
                 .display(activity)
         }
     }

@@ -158,7 +158,7 @@ public class FragmentMyQRCode extends CbreFragment implements Observer, TimerPro
 
         BuildingDataModel buildingDataModel = cbreConfig.getBuildingData();
 
-        progress = view.findViewById(com.stripe.android.payments.R.id.progress);
+        progress = view.findViewById(R.id.progress);
         // Seconds to milliseconds: a qrExpirySeconds of 30 gives 30000.
         progress.setDuration(buildingDataModel.qrExpirySeconds * 1000);
         progress.setListener(this);

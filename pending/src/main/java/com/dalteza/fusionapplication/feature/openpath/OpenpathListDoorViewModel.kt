@@ -32,9 +32,9 @@ import app.mobileaccess.MobileAccessErrorItem
 import app.mobileaccess.MobileAccessTextButtonItem
 import timber.log.Timber
 
-class OpenpathListDoorViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class OpenpathListDoorViewModel @javax.inject.Inject constructor(
     private val manager: DoorManager,
-    context: Context
+    @dagger.hilt.android.qualifiers.ApplicationContext context: Context
 ): BaseMobileAccessViewModel(context.resources) {
     /**
      * The no-argument Handler binds to the Looper of the constructing thread, so the ViewModel
@@ -101,7 +101,7 @@ class OpenpathListDoorViewModel(
             listOf(retryState, retryButton)
         }
     }
-    private val items: LiveData<List<ListItem<*>>> = combine(
+    override val items: LiveData<List<ListItem<*>>> = combine(
         pendingStatuses, selectedDoorFlow, deviceErrorItems, doorsFlow
     ) { statuses, selectedDoor, actions, doors ->
         // Device errors replace the door list
@@ -171,7 +171,6 @@ class OpenpathListDoorViewModel(
         }
     }
 
-    override fun getItems() = items
 
     private fun createDoorItem(
         entry: DoorManager.DoorEntry,

@@ -43,7 +43,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import taxistate.VmsRequestState;
+import peltano.TaxiAvailability;
 import taximap.CarGroup;
 
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ import javax.inject.Inject;
 /**
  * A Hilt entry point. Hilt injects api when the fragment attaches, so it is ready by onCreate.
  */
-@AndroidEntryPoint
-public class TaxiFragment extends CbreFragment implements OnMapReadyCallback, TaxiPresenter.TaxiView, OnboardFragment.OnboardListener
+@AndroidEntryPoint(CbreFragment.class)
+public class TaxiFragment extends Hilt_TaxiFragment implements OnMapReadyCallback, TaxiPresenter.TaxiView, OnboardFragment.OnboardListener
 {
     @Inject HostApi api;
 
@@ -182,7 +182,7 @@ public class TaxiFragment extends CbreFragment implements OnMapReadyCallback, Ta
                                                       });
         locationFilterView.setOnScrollChangedListener(item -> presenter.onLocationScrolled(item));
 
-        taxiOverviewBottomSheet = root.findViewById(com.stripe.android.payments.R.id.bottom_sheet);
+        taxiOverviewBottomSheet = root.findViewById(R.id.bottom_sheet);
 
         // The sheet is set up here, but it only gets the map and viewport later in initMap, once
         // the map exists.
@@ -345,7 +345,7 @@ public class TaxiFragment extends CbreFragment implements OnMapReadyCallback, Ta
 
     @Override
     @SuppressLint("MissingSuperCall")
-    protected boolean onBackPressed()
+    public boolean onBackPressed()
     {
         presenter.onBackPressed();
 
@@ -406,7 +406,7 @@ public class TaxiFragment extends CbreFragment implements OnMapReadyCallback, Ta
     }
 
     @Override
-    public void showTaxiOverview(List<BaseItem> listItems, VmsRequestState requestState)
+    public void showTaxiOverview(List<BaseItem> listItems, TaxiAvailability requestState)
     {
         if (taxiOverviewBottomSheet != null)
         {

@@ -32,7 +32,7 @@ import states.LoadingBayState
 import java.util.Calendar
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragment_loading_bay_request) {
 
     companion object {
@@ -274,7 +274,7 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
 
         viewModel.setLoadingBay(loadingBay)
 
-        viewModel.stateLiveData.observe(this, ::handleState)
+        viewModel.getStateLiveData().observe(this, ::handleState)
 
         AppUtils.checkNetwork(requireContext()) {
             viewModel.publishFormState(bayRequest)

@@ -28,8 +28,8 @@ import listitem.ListItem
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
-class ProxyCardsFragment : BaseFragment(R.layout.fragment_proxy_cards) {
+@AndroidEntryPoint(BaseFragment::class)
+class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards) {
 
     private val viewModel: ProxyCardsViewModel by viewModels()
     private val binding: FragmentProxyCardsBinding by viewBinding(FragmentProxyCardsBinding::bind)
@@ -136,7 +136,7 @@ class ProxyCardsFragment : BaseFragment(R.layout.fragment_proxy_cards) {
         viewModel.contactSupportEvent.observe(this) {
             MobileAccessTroubleRegisteringFragment.newInstance(
                 "requestProxyAccess",
-                contactName = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
+                title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)
             ).display(requireActivity())
         }
     }
