@@ -1,0 +1,36 @@
+package app.ui.binding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.castellana200.castellana200.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+// CbreApplication still waits in pending/, so the plain Application hosts this test.
+@Config(application = android.app.Application.class)
+public class TaxiWebViewLayoutTest {
+
+    @Test
+    public void taxiWebViewLayoutBindsItsCloseButtonAndProgressIndicator() {
+        Context context = ApplicationProvider.getApplicationContext();
+        context.setTheme(R.style.AppTheme);
+        View root = LayoutInflater.from(context).inflate(R.layout.fragment_taxi_webview, null);
+
+        WebViewBinding binding = WebViewBinding.bind(root);
+
+        assertSame(root, binding.getRoot());
+        assertEquals(R.id.closeBtn, binding.closeButton.getId());
+        assertEquals(R.id.progressBar, binding.progressIndicator.getId());
+    }
+}
