@@ -1,6 +1,6 @@
 package documents
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import com.castellana200.castellana200.R
 import app.ui.binding.CardTitleBinding

@@ -6,10 +6,10 @@ import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.common.consts.AppSettings
 import com.dalteza.fusionapplication.data.model.response.ordering.OrderStatus
 import com.dalteza.fusionapplication.data.model.response.ordering.OrderingCustomFieldResponse
-import format.hasText
-import ordering.colorStatusText
+import app.format.hasText
+import app.ordering.colorStatusText
 import app.ui.binding.OrderStatusBinding
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import customfield.CustomFieldRowView
 
 data class ReceiptDetailsAdapterItem(

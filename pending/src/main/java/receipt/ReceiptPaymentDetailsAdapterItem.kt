@@ -10,7 +10,7 @@ import com.dalteza.fusionapplication.data.PaymentType
 import com.dalteza.fusionapplication.data.model.response.ordering.PaymentStatus
 import com.dalteza.fusionapplication.utility.AppUtils
 import app.ui.binding.PaymentInfoBinding
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class ReceiptPaymentDetailsAdapterItem(
     val cardType: String?,

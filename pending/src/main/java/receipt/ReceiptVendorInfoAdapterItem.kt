@@ -1,10 +1,10 @@
 package receipt
 
 import android.view.View
-import format.setTextOrGone
+import app.format.setTextOrGone
 import app.ui.binding.ReceiptDialogBinding
 import com.castellana200.castellana200.R
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * Not a data class, so equality is by reference, unlike its siblings.

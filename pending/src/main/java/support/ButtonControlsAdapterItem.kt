@@ -3,7 +3,7 @@ package support
 import android.view.View
 import app.ui.binding.SupportButtonsBinding
 import com.castellana200.castellana200.R
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class ButtonControlsAdapterItem(
     val onRegister: () -> Unit,

@@ -1,6 +1,6 @@
 package adapter.items
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.ui.binding.CounterBinding

@@ -1,10 +1,10 @@
 package adapter.items
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import app.ui.binding.AttributeRowBinding
 import com.castellana200.castellana200.R
-import format.setTextOrGone
+import app.format.setTextOrGone
 
 data class AttributeAdapterItem(
     val name: String,

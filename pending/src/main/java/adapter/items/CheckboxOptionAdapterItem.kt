@@ -1,6 +1,6 @@
 package adapter.items
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.text.SpannableString
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -8,8 +8,8 @@ import androidx.core.view.isVisible
 import app.ui.binding.CheckBoxPriceBinding
 import com.castellana200.castellana200.R
 import format.colorText
-import format.formatCurrency
-import format.hasText
+import app.format.formatCurrency
+import app.format.hasText
 
 data class CheckboxOptionAdapterItem(
     val groupId: String,

@@ -1,6 +1,6 @@
 package adapter.items
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.GradientDrawable
@@ -14,9 +14,9 @@ import com.dalteza.fusionapplication.data.model.response.ordering.ProductAttribu
 import com.dalteza.fusionapplication.utility.appComponent
 import com.dalteza.fusionapplication.utility.dpToPx
 import com.dalteza.fusionapplication.utility.setStrokeAndColor
-import format.hasText
-import format.loadImage
-import format.setTextOrGone
+import app.format.hasText
+import app.format.loadImage
+import app.format.setTextOrGone
 import app.ordering.OrderingFormatter
 
 data class ProductInfoAdapterItem(

@@ -2,7 +2,7 @@ package adapter.items
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ui.binding.PriceRadioBinding
 import com.castellana200.castellana200.R
 import format.formatHtml

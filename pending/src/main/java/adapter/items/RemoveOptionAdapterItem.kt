@@ -1,7 +1,7 @@
 package adapter.items
 
 import android.view.View
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ui.binding.CountButtonBinding
 import com.castellana200.castellana200.R
 

@@ -1,10 +1,10 @@
 package app.cart
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import com.castellana200.castellana200.R
 import app.ui.binding.ProductCountBinding
-import format.formatCurrency
+import app.format.formatCurrency
 
 /**
  * id becomes itemId. cost is shown as passed; count is printed but never multiplied into it.

@@ -1,6 +1,6 @@
 package app.cart
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import androidx.core.text.bold
 import androidx.core.text.color

@@ -1,6 +1,6 @@
 package app.event
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.content.Context
 import android.view.View
 import androidx.core.view.isVisible
@@ -10,7 +10,7 @@ import com.dalteza.fusionapplication.feature.events.details.EventSessionStatus
 import com.dalteza.fusionapplication.utility.AppUtils
 import app.ui.binding.BookingStatusBinding
 import events.mapping.formatEventDate
-import format.hasText
+import app.format.hasText
 
 data class EventBookingInfoAdapterItem(
     private val currentSession: EventSession?,

@@ -1,6 +1,6 @@
 package app.event
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.content.res.ColorStateList
 import android.view.View
 import com.castellana200.castellana200.R

@@ -1,11 +1,11 @@
 package app.event
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import com.castellana200.castellana200.R
 import app.ui.binding.EventAboutBinding
-import format.setTextOrGone
-import format.stripHtmlIndent
+import app.format.setTextOrGone
+import app.format.stripHtmlIndent
 
 data class EventDescriptionViewModel(
     private val description: String?

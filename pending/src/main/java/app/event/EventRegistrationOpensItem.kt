@@ -3,7 +3,7 @@ package app.event
 import android.view.View
 import app.ui.binding.InfoLabelBinding
 import com.castellana200.castellana200.R
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 class EventRegistrationOpensItem(private val openDate: String) :
     ListItem<InfoLabelBinding>() {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.format.setTextOrGone
 import app.format.toFormattedText
-import app.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ui.binding.EventDateTimeBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.events.EventSession

@@ -7,7 +7,7 @@ import com.dalteza.fusionapplication.utility.ExternalLinkHelper
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import app.ui.binding.ExternalLinksItemBinding
-import app.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * View model as [ListItem] implementation for an external links view. This ViewModel is expected

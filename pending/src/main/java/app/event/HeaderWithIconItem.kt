@@ -2,7 +2,7 @@ package app.event
 
 import android.view.View
 import app.format.setTextOrGone
-import app.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import events.mapping.EventStatusHelper
 import app.ui.binding.RowHeaderWithIconBinding
 import com.castellana200.castellana200.R

@@ -1,7 +1,7 @@
 package app.event
 
 import android.view.View
-import app.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ui.binding.ImageHeaderItemBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.AdjustableImageHeaderView

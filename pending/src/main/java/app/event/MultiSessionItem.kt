@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.format.hasText
 import app.format.setAdapterItems
-import app.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ui.binding.MultiSessionBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration

@@ -37,7 +37,7 @@ import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.LogUtils
 import com.dalteza.fusionapplication.utility.UiHelper
 import app.mobileaccess2.WarningAdapterItem
-import app.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import timber.log.Timber
 import java.io.File
 import java.io.FileDescriptor

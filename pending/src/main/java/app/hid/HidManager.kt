@@ -24,7 +24,7 @@ import com.hid.origo.api.ble.OrigoSeamlessOpeningTrigger
 import com.hid.origo.api.ble.OrigoTapOpeningTrigger
 import com.hid.origo.api.ble.OrigoTwistAndGoOpeningTrigger
 import com.hid.origo.api.hce.OrigoNfcConfiguration
-import q7.HidServiceListener
+import listener.HidServiceListener
 import timber.log.Timber
 
 class HidManager(private val application: CbreApplication) : OrigoKeysApiFactory, OrigoKeysApiFacade, HidServiceListener {

@@ -7,7 +7,7 @@ import com.dalteza.fusionapplication.customview.HeaderWithIconView
 import com.dalteza.fusionapplication.data.model.response.vms.InvitationStatus
 import app.ui.binding.VisitDetailsCardBinding
 import app.vms.InvitationStatusFormatter
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class InvitationAdapterItem(
     private val id: String,

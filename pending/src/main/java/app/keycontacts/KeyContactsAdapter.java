@@ -17,9 +17,9 @@ import com.dalteza.fusionapplication.utility.StringUtils;
 
 import java.util.ArrayList;
 
-import imaging.ImageLoader;
+import com.dalteza.fusionapplication.managers.ImageLoader;
 
-import theming.ThemeModel;
+import theme.ThemeModel;
 
 /**
  * One row per key contact. The email and phone rows are shown only when their value is not blank,

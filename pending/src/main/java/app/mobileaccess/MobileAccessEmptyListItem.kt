@@ -1,6 +1,6 @@
 package app.mobileaccess
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.castellana200.castellana200.R

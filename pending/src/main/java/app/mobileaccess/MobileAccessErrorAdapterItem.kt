@@ -1,12 +1,12 @@
 package app.mobileaccess
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.databinding.RowMobileAccessErrorBinding
 import format.fromHtml
-import format.setTextOrGone
+import app.format.setTextOrGone
 
 /**
  * Error row. As a data class, two items with the same image, title and text are equal.

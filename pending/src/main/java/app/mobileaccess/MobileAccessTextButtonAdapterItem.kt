@@ -1,6 +1,6 @@
 package app.mobileaccess
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import android.view.ViewGroup
 import com.castellana200.castellana200.R

@@ -1,7 +1,7 @@
 package app.mobileaccess2
 
 import android.view.View
-import app.adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.format.setTextOrGone
 import app.ui.binding.BluetoothCardBinding
 import com.castellana200.castellana200.R

@@ -2,7 +2,7 @@ package app.mobileaccess2
 
 import android.view.View
 import android.view.ViewGroup
-import app.adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.ResourceProvider
 import app.ui.binding.WarningItemBinding

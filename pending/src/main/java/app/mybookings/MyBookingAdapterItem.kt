@@ -3,7 +3,7 @@ package app.mybookings
 import android.content.Context
 import android.view.View
 import androidx.core.view.isVisible
-import app.adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.format.formatLongDayDate
 import app.format.hasText
 import app.ui.binding.BookingConfirmationBinding

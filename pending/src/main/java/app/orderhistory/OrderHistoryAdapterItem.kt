@@ -12,13 +12,13 @@ import com.dalteza.fusionapplication.data.model.response.ordering.PaymentStatus
 import databinding.OrderDetailsBinding
 import format.concatSpans
 import format.escapeHtml
-import format.formatCurrency
-import format.hasText
+import app.format.formatCurrency
+import app.format.hasText
 import format.lazySpanned
-import format.setTextOrGone
-import format.toSpannable
+import app.format.setTextOrGone
+import app.format.toSpannable
 import app.ordering.colorStatusText
-import listitems.ItemAdapter
+import com.dalteza.fusionapplication.common.base.list.ItemAdapter
 import listitems.SimpleListItem
 import java.util.UUID
 

@@ -3,7 +3,7 @@ package app.orderhistory
 import android.view.View
 import com.castellana200.castellana200.R
 import app.ui.binding.ProductSummaryBinding
-import format.setTextOrGone
+import app.format.setTextOrGone
 import listitems.SimpleListItem
 import java.util.UUID
 

@@ -22,7 +22,7 @@ import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentType as SelectPaymentType
 import app.format.HtmlUtils
-import extensions.hasText
+import app.format.hasText
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID

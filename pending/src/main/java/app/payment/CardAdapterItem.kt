@@ -7,7 +7,7 @@ import com.dalteza.fusionapplication.utility.ExternalLinkHelper
 import com.dalteza.fusionapplication.utility.UiHelper
 import app.format.HtmlUtils
 import app.ui.binding.CreditCardBinding
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * Adapter item for a credit card row.

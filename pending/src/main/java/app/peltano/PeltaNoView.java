@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomTextView;
 
-import drawable.DrawableLoader;
+import app.drawable.DrawableLoader;
 
 public class PeltaNoView extends RelativeLayout {
 

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.utility.AppUtils;
 
 import java.util.List;
 
-import theming.ThemeModel;
+import theme.ThemeModel;
 
 /**
  * Shows one result bar per poll answer. The four lists from the view model run in parallel by

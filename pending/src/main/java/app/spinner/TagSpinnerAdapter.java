@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import theming.ThemeModel;
+import theme.ThemeModel;
 
 /**
  * Only getView is overridden. BaseAdapter's getDropDownView calls getView, so dropdown rows use

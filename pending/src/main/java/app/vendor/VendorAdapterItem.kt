@@ -3,7 +3,7 @@ package app.vendor
 import android.view.View
 import androidx.core.view.isVisible
 import app.format.hasText
-import app.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ordering.getVendorOpenStatus
 import app.ui.binding.VendorInfoBinding
 import com.castellana200.castellana200.R

@@ -8,7 +8,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.vms.Visitor
 import com.dalteza.fusionapplication.utility.UiHelper
 import app.ui.binding.VisitorDetailsBinding
-import format.scrollToView
+import app.format.scrollToView
 
 class VisitorCardView(context: Context) : FrameLayout(context) {
 

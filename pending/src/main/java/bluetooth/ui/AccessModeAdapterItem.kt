@@ -6,7 +6,7 @@ import com.dalteza.fusionapplication.customview.ButtonStyle
 import com.dalteza.fusionapplication.customview.CustomMaterialButton
 import com.gallagher.security.mobileaccess.BluetoothScanMode
 import app.ui.binding.AccessModeBinding
-import l5.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class AccessModeAdapterItem(
     private val mode: BluetoothScanMode,

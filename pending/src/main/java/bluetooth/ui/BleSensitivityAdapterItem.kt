@@ -4,7 +4,7 @@ import android.view.View
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.ButtonStyle
 import app.ui.binding.PriorityToggleBinding
-import l5.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class BleSensitivityAdapterItem(
     private val selected: Int,

@@ -8,7 +8,7 @@ import app.ui.binding.EventOrderingBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.events.EventSession
 import com.dalteza.fusionapplication.utility.tintDrawable
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * One event card row. Equality and hashing cover every constructor field, including the click

@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.utility.AppUtils;
 
 import theme.ThemeModel;
 
-import text.TextWatcherAdapter;
+import app.ui.text.TextWatcherAdapter;
 
 /**
  * Dialog that lets a user enter a four-digit PIN, shows an error or a success message, and can

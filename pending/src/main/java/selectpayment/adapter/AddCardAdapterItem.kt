@@ -3,7 +3,7 @@ package selectpayment.adapter
 import android.view.View
 import app.ui.binding.CardDigitsBinding
 import com.castellana200.castellana200.R
-import recycler.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * "Add card" row. A click anywhere on the row calls [onClicked].

@@ -8,7 +8,7 @@ import app.format.fadeIn
 import app.ui.binding.CreditCardItemBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.AppUtils
-import recycler.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * One row per saved card: brand icon, last four digits, expiry, a default label when

@@ -5,7 +5,7 @@ import app.format.fadeIn
 import app.ui.binding.SelectedBadgeBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentType
-import recycler.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /** Single "Pay later" choice row — [isSelected] toggles the selected badge. */
 data class PayLaterAdapterItem(

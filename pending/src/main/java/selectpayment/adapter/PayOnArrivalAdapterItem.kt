@@ -6,7 +6,7 @@ import app.format.hasText
 import app.ui.binding.LabelWithBadgeBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentType
-import recycler.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * Single "Pay on arrival" choice row — [isSelected] toggles the selected badge. [onArrivalLabel]

@@ -3,7 +3,7 @@ package app.adapter.items
 import android.view.View
 import app.ui.binding.SummaryRowBinding
 import com.castellana200.castellana200.R
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class BookingAdapterItem(
     val title: String,

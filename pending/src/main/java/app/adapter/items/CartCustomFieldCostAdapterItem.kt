@@ -1,11 +1,11 @@
 package app.adapter.items
 
 import android.view.View
-import format.formatCurrency
+import app.format.formatCurrency
 import format.formatSignedCurrency
 import app.ui.binding.CostFieldBinding
 import com.castellana200.castellana200.R
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class CartCustomFieldCostAdapterItem(val id: String, val name: String, val cost: Float, val currencySymbol: String, val showPriceChange: Boolean) :
     ListItem<CostFieldBinding>() {

@@ -3,7 +3,7 @@ package app.adapter.items
 import android.view.View
 import app.ui.binding.CheckoutHeaderRowBinding
 import com.castellana200.castellana200.R
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class CheckoutHeaderAdapterItem(val name: String) : ListItem<CheckoutHeaderRowBinding>() {
     override val layoutId: Int = R.layout.row_checkout_header

@@ -5,7 +5,7 @@ import androidx.core.view.isVisible
 import app.ui.binding.CostDateLocationBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.HeaderWithIconView
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * The caller supplies itemId here; it is not derived from the row's content.

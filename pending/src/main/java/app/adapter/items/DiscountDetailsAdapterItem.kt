@@ -1,10 +1,10 @@
 package app.adapter.items
 
 import android.view.View
-import format.setTextOrGone
+import app.format.setTextOrGone
 import app.ui.binding.AmountExpiryBinding
 import com.castellana200.castellana200.R
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class DiscountDetailsAdapterItem(
     val description: CharSequence,

@@ -4,7 +4,7 @@ import android.view.View
 import app.ui.binding.DividerRowBinding
 import com.castellana200.castellana200.R
 import java.util.UUID
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 class DividerAdapterItem : ListItem<DividerRowBinding>() {
     override val layoutId: Int = R.layout.divider_adapter_item

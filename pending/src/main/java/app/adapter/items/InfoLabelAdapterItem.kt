@@ -4,7 +4,7 @@ import android.view.View
 import app.ui.binding.InfoLabelRowBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.InfoLabelView
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class InfoLabelAdapterItem(val label: String, val state: InfoLabelView.State) : ListItem<InfoLabelRowBinding>() {
     override val layoutId: Int = R.layout.row_info_label

@@ -5,7 +5,7 @@ import app.ui.binding.OrderingPaymentDetailsRowBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentMethod
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentType
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class PaymentDetailsAdapterItem(
     private val paymentOptions: List<PaymentType>,

@@ -3,7 +3,7 @@ package app.adapter.items
 import android.view.View
 import com.castellana200.castellana200.R
 import app.ui.binding.PlaceOrderBinding
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class PlaceOrderAdapterItem(private val text: String,
                             private val isEnabled: Boolean,

@@ -6,7 +6,7 @@ import app.ui.binding.RowAddonsHeaderBinding
 
 import com.castellana200.castellana200.R
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * Equality comes from the data class, so two headers with the same title compare equal.

@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 
 import app.format.HtmlUtils
-import format.formatCurrency
-import format.setDrawables
+import app.format.formatCurrency
+import app.format.setDrawables
 
 import app.ui.binding.AddonCostBinding
 

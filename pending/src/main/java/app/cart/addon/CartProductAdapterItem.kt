@@ -3,8 +3,8 @@ package app.cart.addon
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import adapter.ItemAdapter
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ItemAdapter
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.InfoLabelView
 import com.dalteza.fusionapplication.utility.UiHelper
@@ -13,9 +13,9 @@ import app.ui.binding.ProductAddonsBinding
 import format.applyColor
 import format.applyStrikeThrough
 import format.colorText
-import format.formatCurrency
+import app.format.formatCurrency
 import format.highlight
-import format.setDrawables
+import app.format.setDrawables
 import kotlin.math.max
 
 /**

@@ -1,6 +1,6 @@
 package app.cart.addon
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.content.Context
 import android.text.Editable
 import android.view.KeyEvent
@@ -21,15 +21,15 @@ import com.dalteza.fusionapplication.data.model.response.ordering.OrderAdditiona
 import com.dalteza.fusionapplication.utility.dpToPx
 import com.dalteza.fusionapplication.utility.getCbreConfig
 import app.ui.binding.DeliveryDetailsBinding
-import extensions.colored
-import extensions.concat
-import extensions.formatCurrency
-import extensions.hasItems
-import extensions.hasText
-import extensions.hideKeyboard
+import app.format.colored
+import app.format.concat
+import app.format.formatCurrency
+import app.format.hasItems
+import app.format.hasText
+import app.format.hideKeyboard
 import extensions.normal
 import extensions.spannable
-import listeners.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 
 /**
  * List row for the delivery location, delivery time and order custom fields. customFieldResponses

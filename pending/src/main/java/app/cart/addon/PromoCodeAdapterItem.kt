@@ -14,7 +14,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.ButtonStyle
 import com.dalteza.fusionapplication.customview.CustomMaterialButton
 import com.dalteza.fusionapplication.utility.AppUtils
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * Row for entering a promo code. wasSuccessful selects one of three states: true means accepted,

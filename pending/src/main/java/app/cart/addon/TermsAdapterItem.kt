@@ -7,7 +7,7 @@ import app.format.HtmlUtils
 import app.ui.binding.TermsCheckBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.AppUtils
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * Row holding the terms checkbox. termsClickEnabled and showWarning together choose how the

@@ -4,7 +4,7 @@ import android.view.View
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.ListSectionHeaderView.OnSectionHeaderClickListener
 import app.ui.binding.MenuHeaderBinding
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 class SectionHeaderItem(
     val title: String,

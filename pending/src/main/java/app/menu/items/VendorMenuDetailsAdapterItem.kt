@@ -3,12 +3,12 @@ package app.menu.items
 import android.view.View
 import androidx.core.view.isVisible
 import ap.k_2
-import format.hasText
-import ordering.getVendorOpenStatus
+import app.format.hasText
+import app.ordering.getVendorOpenStatus
 import app.ui.binding.VendorHeaderBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.OpenCloseTime
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import ro.r_2
 
 data class VendorMenuDetailsAdapterItem(

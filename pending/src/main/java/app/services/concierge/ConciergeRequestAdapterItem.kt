@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.LayoutRes
 import androidx.core.view.isVisible
 import app.ui.binding.RequestCardBinding
-import app.ui.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName

@@ -5,7 +5,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.view.isVisible
 import app.format.setTextOrGone
 import app.ui.binding.RequestItemBinding
-import app.ui.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.loadingbay.BayStatus
 import com.dalteza.fusionapplication.utility.DateTimeUtil

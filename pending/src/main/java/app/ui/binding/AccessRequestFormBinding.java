@@ -227,7 +227,7 @@ public final class AccessRequestFormBinding implements ViewBinding {
 
             // This ID and the scroll view's are taken from another package's R class, not the
             // app's. The layout must declare these same IDs, or the lookups come back null.
-            id = co.proxy.sdk.R.id.divider;
+            id = R.id.divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
@@ -269,7 +269,7 @@ public final class AccessRequestFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = co.proxy.sdk.R.id.scrollView;
+            id = R.id.scrollView;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;

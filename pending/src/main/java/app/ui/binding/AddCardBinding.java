@@ -2,8 +2,8 @@ package app.ui.binding;
 
 import android.view.View;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CbreToolbar;
@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.customview.FooterButton;
 /**
  * Holds typed references resolved once by bind. The root must be a CustomLinearLayout.
  */
-public final class AddCardBinding implements ViewBindingRoot {
+public final class AddCardBinding implements ViewBinding {
   private final CustomLinearLayout rootView;
 
   public final FooterButton addCardButton;
@@ -43,25 +43,25 @@ public final class AddCardBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.addCardBtn;
-      FooterButton addCardButton = (FooterButton) ViewBindingUtils.findChildViewById(rootView, id);
+      FooterButton addCardButton = (FooterButton) ViewBindings.findChildViewById(rootView, id);
       if (addCardButton == null) {
         break missingId;
       }
 
       id = R.id.cardsListView;
-      CustomRecyclerView cardsList = (CustomRecyclerView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomRecyclerView cardsList = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (cardsList == null) {
         break missingId;
       }
 
       id = R.id.cbre_toolbar_view;
-      CbreToolbar toolbar = (CbreToolbar) ViewBindingUtils.findChildViewById(rootView, id);
+      CbreToolbar toolbar = (CbreToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.emptyStateView;
-      EmptyStateView emptyStateView = (EmptyStateView) ViewBindingUtils.findChildViewById(rootView, id);
+      EmptyStateView emptyStateView = (EmptyStateView) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateView == null) {
         break missingId;
       }

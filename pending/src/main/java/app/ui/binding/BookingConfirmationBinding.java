@@ -121,7 +121,7 @@ public final class BookingConfirmationBinding implements ViewBinding {
 
       // The divider id comes from the SDK's R class, so the layout's divider must use that same id
       // name.
-      id = co.proxy.sdk.R.id.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

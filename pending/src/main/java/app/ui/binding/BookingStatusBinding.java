@@ -51,7 +51,7 @@ public final class BookingStatusBinding implements ViewBinding {
                 if (confirmationTitle != null) {
                     // The divider id comes from another package's R class, so the layout must use
                     // that shared id, not a local one.
-                    id = co.proxy.sdk.R.id.divider;
+                    id = R.id.divider;
                     View divider = ViewBindings.findChildViewById(rootView, id);
                     if (divider != null) {
                         // This cast runs before the guidelines are checked. A root of another type

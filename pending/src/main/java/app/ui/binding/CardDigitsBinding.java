@@ -8,14 +8,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomTextView;
-import binding.ViewBindingRoot;
-import binding.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding that exposes only its LinearLayoutCompat root. bind still requires the card-digits label
  * and the credit-card icon, so it works as a presence check for both.
  */
-public final class CardDigitsBinding implements ViewBindingRoot {
+public final class CardDigitsBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -39,13 +39,13 @@ public final class CardDigitsBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.cardDigitsLabel;
-      CustomTextView cardDigitsLabel = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView cardDigitsLabel = ViewBindings.findChildViewById(rootView, id);
       if (cardDigitsLabel == null) {
         break missingId;
       }
 
       id = R.id.creditCardIcon;
-      ImageView creditCardIcon = ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView creditCardIcon = ViewBindings.findChildViewById(rootView, id);
       if (creditCardIcon == null) {
         break missingId;
       }

@@ -15,15 +15,15 @@ import com.dalteza.fusionapplication.customview.CustomCardView;
 import com.dalteza.fusionapplication.customview.CustomTextView;
 import com.dalteza.fusionapplication.customview.module.FabButton;
 import com.dalteza.fusionapplication.customview.module.FabLabel;
-import binding.ViewBindingRoot;
-import binding.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root must be a RelativeLayout. Sixteen child IDs are required, but four of them
  * get no field and are only checked for presence: the dummy and personal-detail cards, the right
  * summary image and the progress bar.
  */
-public final class CommonPaymentBinding implements ViewBindingRoot {
+public final class CommonPaymentBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -118,19 +118,19 @@ public final class CommonPaymentBinding implements ViewBindingRoot {
     // one reached.
     missingId: {
       id = R.id.btn_common_pay_later;
-      FabButton payLaterButton = ViewBindingUtils.findChildViewById(rootView, id);
+      FabButton payLaterButton = ViewBindings.findChildViewById(rootView, id);
       if (payLaterButton == null) {
         break missingId;
       }
 
       id = R.id.btn_common_pay_now;
-      CustomButton payNowButton = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomButton payNowButton = ViewBindings.findChildViewById(rootView, id);
       if (payNowButton == null) {
         break missingId;
       }
 
       id = R.id.btn_common_subscribe;
-      CustomButton subscribeButton = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomButton subscribeButton = ViewBindings.findChildViewById(rootView, id);
       if (subscribeButton == null) {
         break missingId;
       }
@@ -138,49 +138,49 @@ public final class CommonPaymentBinding implements ViewBindingRoot {
       // Same toolbar ID as in CompanyDetailsBinding; both layouts must give their CbreToolbar this
       // ID.
       id = R.id.cbre_toolbar_view;
-      CbreToolbar toolbar = ViewBindingUtils.findChildViewById(rootView, id);
+      CbreToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.cvDummy;
-      CustomCardView dummyCardView = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomCardView dummyCardView = ViewBindings.findChildViewById(rootView, id);
       if (dummyCardView == null) {
         break missingId;
       }
 
       id = R.id.cvPersonalDetail;
-      CustomCardView personalDetailCardView = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomCardView personalDetailCardView = ViewBindings.findChildViewById(rootView, id);
       if (personalDetailCardView == null) {
         break missingId;
       }
 
       id = R.id.disclaimer_text;
-      CustomTextView disclaimerText = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView disclaimerText = ViewBindings.findChildViewById(rootView, id);
       if (disclaimerText == null) {
         break missingId;
       }
 
       id = R.id.frame_banner;
-      FrameLayout bannerFrame = ViewBindingUtils.findChildViewById(rootView, id);
+      FrameLayout bannerFrame = ViewBindings.findChildViewById(rootView, id);
       if (bannerFrame == null) {
         break missingId;
       }
 
       id = R.id.ivProduct;
-      ImageView productImage = ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView productImage = ViewBindings.findChildViewById(rootView, id);
       if (productImage == null) {
         break missingId;
       }
 
       id = R.id.iv_summary_card_fb;
-      ImageView summaryCardImageRight = ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView summaryCardImageRight = ViewBindings.findChildViewById(rootView, id);
       if (summaryCardImageRight == null) {
         break missingId;
       }
 
       id = R.id.progressBar_commonPayment;
-      ProgressBar progressBar = ViewBindingUtils.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -191,43 +191,43 @@ public final class CommonPaymentBinding implements ViewBindingRoot {
       RelativeLayout rootContainer = (RelativeLayout) rootView;
 
       id = R.id.rl_card;
-      RelativeLayout cardLayout = ViewBindingUtils.findChildViewById(rootView, id);
+      RelativeLayout cardLayout = ViewBindings.findChildViewById(rootView, id);
       if (cardLayout == null) {
         break missingId;
       }
 
       id = R.id.tax_text;
-      CustomTextView taxText = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView taxText = ViewBindings.findChildViewById(rootView, id);
       if (taxText == null) {
         break missingId;
       }
 
       id = R.id.tvDecription;
-      CustomTextView descriptionText = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_card_number_fb;
-      FabLabel cardNumberLabel = ViewBindingUtils.findChildViewById(rootView, id);
+      FabLabel cardNumberLabel = ViewBindings.findChildViewById(rootView, id);
       if (cardNumberLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_card_type;
-      FabLabel cardTypeLabel = ViewBindingUtils.findChildViewById(rootView, id);
+      FabLabel cardTypeLabel = ViewBindings.findChildViewById(rootView, id);
       if (cardTypeLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_summary_change_card_fb;
-      FabButton changeCardButton = ViewBindingUtils.findChildViewById(rootView, id);
+      FabButton changeCardButton = ViewBindings.findChildViewById(rootView, id);
       if (changeCardButton == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      CustomTextView titleText = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -10,15 +10,15 @@ import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CbreToolbar;
 import com.dalteza.fusionapplication.customview.CustomMaterialButton;
 import com.dalteza.fusionapplication.customview.CustomTextView;
-import binding.ViewBindingRoot;
-import binding.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root must be a LinearLayoutCompat. All seven child IDs are required, but only the
  * continue button, the already-have-PIN button and the company email field are kept. The toolbar
  * and three text views are checked for presence only.
  */
-public final class CompanyDetailsBinding implements ViewBindingRoot {
+public final class CompanyDetailsBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -57,45 +57,45 @@ public final class CompanyDetailsBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.btnContinue;
-      CustomMaterialButton continueButton = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomMaterialButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
       id = R.id.cbre_toolbar_view;
-      CbreToolbar toolbar = ViewBindingUtils.findChildViewById(rootView, id);
+      CbreToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.companyEmail;
-      CustomTextView companyEmail = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView companyEmail = ViewBindings.findChildViewById(rootView, id);
       if (companyEmail == null) {
         break missingId;
       }
 
       id = R.id.detailsDescription;
-      CustomTextView detailsDescription = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView detailsDescription = ViewBindings.findChildViewById(rootView, id);
       if (detailsDescription == null) {
         break missingId;
       }
 
       // In the layout, this ID must sit on a CustomMaterialButton.
       id = R.id.etAlreadyHavePin;
-      CustomMaterialButton alreadyHavePinButton = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomMaterialButton alreadyHavePinButton = ViewBindings.findChildViewById(rootView, id);
       if (alreadyHavePinButton == null) {
         break missingId;
       }
 
       // Typed as a plain TextView, so any TextView subclass under this ID satisfies the lookup.
       id = R.id.etCompanyEmail;
-      TextView companyEmailField = ViewBindingUtils.findChildViewById(rootView, id);
+      TextView companyEmailField = ViewBindings.findChildViewById(rootView, id);
       if (companyEmailField == null) {
         break missingId;
       }
 
       id = R.id.yourDetails;
-      CustomTextView yourDetails = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView yourDetails = ViewBindings.findChildViewById(rootView, id);
       if (yourDetails == null) {
         break missingId;
       }

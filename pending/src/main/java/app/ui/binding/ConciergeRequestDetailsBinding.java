@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.customview.CustomMaterialButton;
 import com.dalteza.fusionapplication.customview.CustomTextView;
 import com.dalteza.fusionapplication.customview.ImageViewer;
 import com.dalteza.fusionapplication.customview.customfields.qrscanner.CustomFieldListResponseView;
-import com.dalteza.fusionapplication.customview.customfields.qrscanner.CustomFieldResponseContainer;
+import com.dalteza.fusionapplication.customview.customfields.spaces.CustomFieldResponseContainer;
 
 /**
  * Holds the views of fragment_concierge_request_details under a LinearLayoutCompat root. Every
@@ -126,9 +126,7 @@ public final class ConciergeRequestDetailsBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from co.proxy.sdk's R class, not the app's, so the layout must declare
-            // that same id or the lookup fails.
-            id = co.proxy.sdk.R.id.divider;
+            id = R.id.divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
@@ -170,8 +168,7 @@ public final class ConciergeRequestDetailsBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id also comes from co.proxy.sdk's R class.
-            id = co.proxy.sdk.R.id.scrollView;
+            id = R.id.scrollView;
             ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;

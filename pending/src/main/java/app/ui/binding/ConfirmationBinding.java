@@ -113,7 +113,7 @@ public final class ConfirmationBinding implements ViewBinding {
 
       // This ID comes from a library's R class, not the app's. The layout must use that same ID
       // for its scroll view, or bind fails here.
-      id = co.proxy.sdk.R.id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -66,7 +66,7 @@ public final class ContactAccessBinding implements ViewBinding {
 
       // This id comes from the SDK's R class, so the layout's scroll view must use the same id
       // name.
-      id = co.proxy.sdk.R.id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

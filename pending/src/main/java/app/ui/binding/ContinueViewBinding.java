@@ -67,13 +67,13 @@ public final class ContinueViewBinding implements ViewBinding {
 
       // These two ids come from other libraries' R classes, so the layout's views must carry ids
       // with the same names.
-      id = com.stripe.android.payments.R.id.description;
+      id = R.id.description;
       CustomTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = co.proxy.sdk.R.id.title;
+      id = R.id.title;
       CustomTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.customview.CustomTextView;
 
@@ -45,8 +45,6 @@ public final class CountGroupBinding implements ViewBinding {
     // id holds the last looked-up view, reported by name if that view is missing.
     int id;
     missingId: {
-      // Plain R is co.proxy.sdk.R because of the import, so this container id belongs to that
-      // package. The labels below use the app's R in full.
       id = R.id.container;
       LinearLayoutCompat container = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {

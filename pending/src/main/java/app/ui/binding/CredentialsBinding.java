@@ -3,8 +3,8 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CbreToolbar;
@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.customview.EmptyStateView;
 /**
  * Holds typed references resolved once by bind. The root must be a LinearLayout.
  */
-public final class CredentialsBinding implements ViewBindingRoot {
+public final class CredentialsBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final EmptyStateView emptyState;
@@ -39,19 +39,19 @@ public final class CredentialsBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.cbre_toolbar_view;
-      CbreToolbar toolbar = (CbreToolbar) ViewBindingUtils.findChildViewById(rootView, id);
+      CbreToolbar toolbar = (CbreToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.chubbEmptyView;
-      EmptyStateView chubbEmptyView = (EmptyStateView) ViewBindingUtils.findChildViewById(rootView, id);
+      EmptyStateView chubbEmptyView = (EmptyStateView) ViewBindings.findChildViewById(rootView, id);
       if (chubbEmptyView == null) {
         break missingId;
       }
 
       id = R.id.credentialsList;
-      CustomRecyclerView credentialsList = (CustomRecyclerView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomRecyclerView credentialsList = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (credentialsList == null) {
         break missingId;
       }

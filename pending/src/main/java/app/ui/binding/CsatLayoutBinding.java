@@ -224,7 +224,7 @@ public final class CsatLayoutBinding implements ViewBinding {
 
       // This id constant comes from a library's R class rather than the app's. The layout's header
       // must carry an id with that same value.
-      id = com.stripe.android.payments.R.id.header;
+      id = R.id.header;
       FrameLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomTextView;
@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 /**
  * Exposes one text view. The root must be a ConstraintLayout.
  */
-public final class EventAboutBinding implements ViewBindingRoot {
+public final class EventAboutBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final CustomTextView aboutText;
@@ -35,33 +35,33 @@ public final class EventAboutBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.aboutTv;
-      CustomTextView aboutTv = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView aboutTv = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (aboutTv == null) {
         break missingId;
       }
 
       // This ID comes from a different package's R class than the others, so the inflated layout
       // must use that same ID.
-      id = co.proxy.sdk.R.id.divider;
-      View divider = ViewBindingUtils.findChildViewById(rootView, id);
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.endGuideline;
-      Guideline endGuideline = (Guideline) ViewBindingUtils.findChildViewById(rootView, id);
+      Guideline endGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (endGuideline == null) {
         break missingId;
       }
 
       id = R.id.eventDescription;
-      CustomTextView eventDescription = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView eventDescription = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (eventDescription == null) {
         break missingId;
       }
 
       id = R.id.startGuideline;
-      Guideline startGuideline = (Guideline) ViewBindingUtils.findChildViewById(rootView, id);
+      Guideline startGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (startGuideline == null) {
         break missingId;
       }

@@ -105,7 +105,7 @@ public final class EventDetailsBinding2 implements ViewBinding {
 
       // This id constant comes from a library's R class rather than the app's. The layout's scroll
       // view must carry an id with that same value.
-      id = co.proxy.sdk.R.id.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

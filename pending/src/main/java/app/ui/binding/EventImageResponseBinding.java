@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import bindingsupport.ViewBindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 import com.castellana200.castellana200.R;
 
@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * The layout is a single ImageView, so root and image are always the same object.
  */
-public final class EventImageResponseBinding implements ViewBindingRoot {
+public final class EventImageResponseBinding implements ViewBinding {
   private final ImageView rootView;
 
   public final ImageView image;

@@ -119,9 +119,7 @@ public final class EventOrderBinding implements androidx.viewbinding.ViewBinding
                 break missingId;
             }
 
-            // scrollView's id comes from co.proxy.sdk.R. Every other id here comes from the app's
-            // own R class.
-            id = co.proxy.sdk.R.id.scrollView;
+            id = R.id.scrollView;
             NestedScrollView scrollView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;

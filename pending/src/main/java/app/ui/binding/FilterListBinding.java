@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomMaterialButton;
 import com.dalteza.fusionapplication.customview.CustomRecyclerView;
-import binding.ViewBindingRoot;
-import binding.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root must be a LinearLayout holding the done button and the filter list. It
  * exposes both.
  */
-public final class FilterListBinding implements ViewBindingRoot {
+public final class FilterListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -44,13 +44,13 @@ public final class FilterListBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.doneBtn;
-      CustomMaterialButton doneButton = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomMaterialButton doneButton = ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.filterListView;
-      CustomRecyclerView filterList = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomRecyclerView filterList = ViewBindings.findChildViewById(rootView, id);
       if (filterList == null) {
         break missingId;
       }

@@ -48,10 +48,8 @@ public final class FloorTransferBinding implements ViewBinding {
                 missingId = R.id.from_floor;
                 CustomTextView fromFloor = (CustomTextView) ViewBindings.findChildViewById(view, R.id.from_floor);
                 if (fromFloor != null) {
-                    // The guideline id is read from the stripe library's R class. The layout's
-                    // guideline must carry that id and be an androidx Guideline, or bind throws.
-                    missingId = com.stripe.android.R.id.guideline;
-                    Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, com.stripe.android.R.id.guideline);
+                    missingId = R.id.guideline;
+                    Guideline guideline = (Guideline) ViewBindings.findChildViewById(view, R.id.guideline);
                     if (guideline != null) {
                         missingId = R.id.label_from;
                         CustomTextView labelFrom = (CustomTextView) ViewBindings.findChildViewById(view, R.id.label_from);

@@ -77,7 +77,7 @@ public final class KastleAccessBinding implements ViewBinding {
 
       // The scroll view ID comes from a library's R class, not the app's. The layout has to use
       // it.
-      id = co.proxy.sdk.R.id.scrollView;
+      id = R.id.scrollView;
       ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -132,9 +132,7 @@ public final class KastleReaderBinding implements ViewBinding {
                                                                         i = R.id.readerTitle;
                                                                         CustomTextView readerTitle = (CustomTextView) ViewBindings.findChildViewById(view, i);
                                                                         if (readerTitle != null) {
-                                                                            // This ID is read from co.proxy.sdk.R, not the app's
-                                                                            // R.
-                                                                            i = co.proxy.sdk.R.id.scrollView;
+                                                                            i = R.id.scrollView;
                                                                             ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, i);
                                                                             if (scrollView != null) {
                                                                                 i = R.id.txtNoDoorDescription;

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.dalteza.fusionapplication.customview.CustomTextView;
-import com.stripe.android.payments.R;
+import com.castellana200.castellana200.R;
 
 /**
  * LinearLayoutCompat row with a text label and a badge image, both required and both exposed.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.customview.CustomConstraintLayout;
 import com.dalteza.fusionapplication.customview.CustomRecyclerView;
@@ -41,8 +41,6 @@ public final class MultiSessionBinding implements ViewBinding {
 
     @NonNull
     public static MultiSessionBinding bind(@NonNull final View rootView) {
-        // The divider id comes from the imported R class, while the list id below comes from the
-        // app's own R class.
         int id = R.id.divider;
         final View divider = ViewBindings.findChildViewById(rootView, id);
 

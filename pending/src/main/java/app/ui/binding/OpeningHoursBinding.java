@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.Guideline;
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.AdjustableImageHeaderView;
 import com.dalteza.fusionapplication.customview.CustomTextView;
-import binding.ViewBindingRoot;
-import binding.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root must be a CardView. The container and both guidelines must be present but are
  * not kept; only the header view and the hours label are exposed.
  */
-public final class OpeningHoursBinding implements ViewBindingRoot {
+public final class OpeningHoursBinding implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -48,7 +48,7 @@ public final class OpeningHoursBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.constraintContainer;
-      ConstraintLayout constraintContainer = ViewBindingUtils.findChildViewById(rootView, id);
+      ConstraintLayout constraintContainer = ViewBindings.findChildViewById(rootView, id);
       if (constraintContainer == null) {
         break missingId;
       }
@@ -56,25 +56,25 @@ public final class OpeningHoursBinding implements ViewBindingRoot {
       // Guidelines are views in a ConstraintLayout, so they are found like any other child, and a
       // missing one fails bind.
       id = R.id.guidelineEnd;
-      Guideline guidelineEnd = ViewBindingUtils.findChildViewById(rootView, id);
+      Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
       id = R.id.guidelineStart;
-      Guideline guidelineStart = ViewBindingUtils.findChildViewById(rootView, id);
+      Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
       id = R.id.imageHeaderView;
-      AdjustableImageHeaderView imageHeaderView = ViewBindingUtils.findChildViewById(rootView, id);
+      AdjustableImageHeaderView imageHeaderView = ViewBindings.findChildViewById(rootView, id);
       if (imageHeaderView == null) {
         break missingId;
       }
 
       id = R.id.openingHoursLabel;
-      CustomTextView openingHoursLabel = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView openingHoursLabel = ViewBindings.findChildViewById(rootView, id);
       if (openingHoursLabel == null) {
         break missingId;
       }

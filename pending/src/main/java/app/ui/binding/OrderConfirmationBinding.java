@@ -65,9 +65,7 @@ public final class OrderConfirmationBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from co.proxy.sdk.R, not the app's R. The layout must carry that exact id or
-      // bind throws here.
-      id = co.proxy.sdk.R.id.textView2;
+      id = R.id.textView2;
       FabLabel textView2 = (FabLabel) ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;

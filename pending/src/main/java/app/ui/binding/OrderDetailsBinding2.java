@@ -78,7 +78,7 @@ public final class OrderDetailsBinding2 implements ViewBinding {
 
             // The divider id comes from another library's R class, not the app's. The layout must
             // use that same id, or this lookup returns null.
-            id = co.proxy.sdk.R.id.divider;
+            id = R.id.divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;

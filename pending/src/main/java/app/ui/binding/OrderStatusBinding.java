@@ -7,14 +7,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomTextView;
-import binding.ViewBindingRoot;
-import binding.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root must be a LinearLayoutCompat. It keeps four field-and-group pairs plus the
  * order status field. The four labels are required but not kept.
  */
-public final class OrderStatusBinding implements ViewBindingRoot {
+public final class OrderStatusBinding implements ViewBinding {
   @NonNull
   private final LinearLayoutCompat rootView;
 
@@ -89,19 +89,19 @@ public final class OrderStatusBinding implements ViewBindingRoot {
     // codeGroup and receiptLabel are absent, only codeGroup is reported.
     missingId: {
       id = R.id.codeField;
-      CustomTextView codeField = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView codeField = ViewBindings.findChildViewById(rootView, id);
       if (codeField == null) {
         break missingId;
       }
 
       id = R.id.codeGroup;
-      LinearLayoutCompat codeGroup = ViewBindingUtils.findChildViewById(rootView, id);
+      LinearLayoutCompat codeGroup = ViewBindings.findChildViewById(rootView, id);
       if (codeGroup == null) {
         break missingId;
       }
 
       id = R.id.codeLabel;
-      CustomTextView codeLabel = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView codeLabel = ViewBindings.findChildViewById(rootView, id);
       if (codeLabel == null) {
         break missingId;
       }
@@ -111,61 +111,61 @@ public final class OrderStatusBinding implements ViewBindingRoot {
       LinearLayoutCompat rootGroup = (LinearLayoutCompat) rootView;
 
       id = R.id.deliveredField;
-      CustomTextView deliveredField = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView deliveredField = ViewBindings.findChildViewById(rootView, id);
       if (deliveredField == null) {
         break missingId;
       }
 
       id = R.id.deliveredGroup;
-      LinearLayoutCompat deliveredGroup = ViewBindingUtils.findChildViewById(rootView, id);
+      LinearLayoutCompat deliveredGroup = ViewBindings.findChildViewById(rootView, id);
       if (deliveredGroup == null) {
         break missingId;
       }
 
       id = R.id.deliveredLabel;
-      CustomTextView deliveredLabel = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView deliveredLabel = ViewBindings.findChildViewById(rootView, id);
       if (deliveredLabel == null) {
         break missingId;
       }
 
       id = R.id.orderPlacedField;
-      CustomTextView orderPlacedField = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView orderPlacedField = ViewBindings.findChildViewById(rootView, id);
       if (orderPlacedField == null) {
         break missingId;
       }
 
       id = R.id.orderPlacedGroup;
-      LinearLayoutCompat orderPlacedGroup = ViewBindingUtils.findChildViewById(rootView, id);
+      LinearLayoutCompat orderPlacedGroup = ViewBindings.findChildViewById(rootView, id);
       if (orderPlacedGroup == null) {
         break missingId;
       }
 
       id = R.id.orderPlacedLabel;
-      CustomTextView orderPlacedLabel = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView orderPlacedLabel = ViewBindings.findChildViewById(rootView, id);
       if (orderPlacedLabel == null) {
         break missingId;
       }
 
       id = R.id.orderStatusField;
-      CustomTextView orderStatusField = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView orderStatusField = ViewBindings.findChildViewById(rootView, id);
       if (orderStatusField == null) {
         break missingId;
       }
 
       id = R.id.receiptField;
-      CustomTextView receiptField = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView receiptField = ViewBindings.findChildViewById(rootView, id);
       if (receiptField == null) {
         break missingId;
       }
 
       id = R.id.receiptGroup;
-      LinearLayoutCompat receiptGroup = ViewBindingUtils.findChildViewById(rootView, id);
+      LinearLayoutCompat receiptGroup = ViewBindings.findChildViewById(rootView, id);
       if (receiptGroup == null) {
         break missingId;
       }
 
       id = R.id.receiptLabel;
-      CustomTextView receiptLabel = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView receiptLabel = ViewBindings.findChildViewById(rootView, id);
       if (receiptLabel == null) {
         break missingId;
       }

@@ -10,17 +10,12 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.customview.CustomTextView;
 import com.dalteza.fusionapplication.customview.InfoLabelView;
 import com.dalteza.fusionapplication.customview.ListSectionHeaderView;
 
-/**
- * IDs come from three R classes. The imported co.proxy.sdk.R supplies icon,
- * com.stripe.android.payments.R supplies label, and the app's own R supplies the layout and the
- * other three views. Changing the import changes which icon ID is searched.
- */
 @SuppressWarnings("all")
 public final class PaymentDetailsBinding implements ViewBinding {
   @NonNull
@@ -75,7 +70,6 @@ public final class PaymentDetailsBinding implements ViewBinding {
   public static PaymentDetailsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // Plain R here is co.proxy.sdk.R, so this looks up that class's icon ID.
       id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
@@ -88,9 +82,7 @@ public final class PaymentDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      // label is located by the ID from the stripe payments R, but it is cast to CustomTextView,
-      // so the view under that ID must be one.
-      id = com.stripe.android.payments.R.id.label;
+      id = R.id.label;
       CustomTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

@@ -46,8 +46,8 @@ public final class PaymentOptionsBinding implements ViewBinding {
                     // The progress id is read from the payments library's R class rather than the
                     // app's. The progress child must carry that id and be a FrameLayout, or bind
                     // throws.
-                    missingId = com.stripe.android.payments.R.id.progress;
-                    FrameLayout progress = (FrameLayout) ViewBindings.findChildViewById(view, com.stripe.android.payments.R.id.progress);
+                    missingId = R.id.progress;
+                    FrameLayout progress = (FrameLayout) ViewBindings.findChildViewById(view, R.id.progress);
                     if (progress != null) {
                         // The root must be a LinearLayoutCompat; otherwise this throws
                         // ClassCastException.

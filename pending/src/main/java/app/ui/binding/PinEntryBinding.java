@@ -82,9 +82,7 @@ public final class PinEntryBinding implements ViewBinding {
                                     i = R.id.phoneExplanation;
                                     CustomTextView phoneExplanation = (CustomTextView) ViewBindings.findChildViewById(view, i);
                                     if (phoneExplanation != null) {
-                                        // This ID is read from co.proxy.sdk.R rather than the
-                                        // app's R, so only a view carrying that ID value matches.
-                                        i = co.proxy.sdk.R.id.scrollView;
+                                        i = R.id.scrollView;
                                         ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, i);
                                         if (scrollView != null) {
                                             i = R.id.warningLabelView;

@@ -5,8 +5,8 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CbreToolbar;
@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * Holds typed references to the PIN screen's views, resolved once by bind. The root must be a
  * CustomRelativeLayout.
  */
-public final class PinVerificationBinding implements ViewBindingRoot {
+public final class PinVerificationBinding implements ViewBinding {
   private final CustomRelativeLayout rootView;
 
   public final CustomMaterialButton cancelButton;
@@ -77,37 +77,37 @@ public final class PinVerificationBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.btnCancel;
-      CustomMaterialButton btnCancel = (CustomMaterialButton) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomMaterialButton btnCancel = (CustomMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnContinue;
-      CustomMaterialButton btnContinue = (CustomMaterialButton) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomMaterialButton btnContinue = (CustomMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }
 
       id = R.id.cbre_toolbar_view;
-      CbreToolbar toolbar = (CbreToolbar) ViewBindingUtils.findChildViewById(rootView, id);
+      CbreToolbar toolbar = (CbreToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.cvDeviceRegistrationNote;
-      CardView cvDeviceRegistrationNote = (CardView) ViewBindingUtils.findChildViewById(rootView, id);
+      CardView cvDeviceRegistrationNote = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvDeviceRegistrationNote == null) {
         break missingId;
       }
 
       id = R.id.cvInvalidPIN;
-      CardView cvInvalidPIN = (CardView) ViewBindingUtils.findChildViewById(rootView, id);
+      CardView cvInvalidPIN = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvInvalidPIN == null) {
         break missingId;
       }
 
       id = R.id.etPinEntry;
-      CustomEditText etPinEntry = (CustomEditText) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomEditText etPinEntry = (CustomEditText) ViewBindings.findChildViewById(rootView, id);
       if (etPinEntry == null) {
         break missingId;
       }
@@ -115,49 +115,49 @@ public final class PinVerificationBinding implements ViewBindingRoot {
       // The cast needs the Material TextInputLayout class. Any other class under this ID throws
       // ClassCastException.
       id = R.id.pinEntryLayout;
-      TextInputLayout pinEntryLayout = (TextInputLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      TextInputLayout pinEntryLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (pinEntryLayout == null) {
         break missingId;
       }
 
       id = R.id.pinText;
-      CustomTextView pinText = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView pinText = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (pinText == null) {
         break missingId;
       }
 
       id = R.id.pinVerification;
-      CustomTextView pinVerification = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView pinVerification = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (pinVerification == null) {
         break missingId;
       }
 
       id = R.id.pinVerificationDescription;
-      CustomTextView pinVerificationDescription = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView pinVerificationDescription = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (pinVerificationDescription == null) {
         break missingId;
       }
 
       id = R.id.relativeLayout;
-      RelativeLayout relativeLayout = (RelativeLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (relativeLayout == null) {
         break missingId;
       }
 
       id = R.id.tvWarningHeader;
-      CustomTextView tvWarningHeader = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView tvWarningHeader = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWarningHeader == null) {
         break missingId;
       }
 
       id = R.id.tvWarningText;
-      CustomTextView tvWarningText = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView tvWarningText = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWarningText == null) {
         break missingId;
       }
 
       id = R.id.txtErrorNotification;
-      CustomTextView txtErrorNotification = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView txtErrorNotification = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtErrorNotification == null) {
         break missingId;
       }

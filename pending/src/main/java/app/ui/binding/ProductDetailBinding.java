@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomTextView;
@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 /**
  * Holds typed references to the product views. The root must be a ConstraintLayout.
  */
-public final class ProductDetailBinding implements ViewBindingRoot {
+public final class ProductDetailBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final CustomTextView attributesView;
@@ -50,31 +50,31 @@ public final class ProductDetailBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.productAttributesView;
-      CustomTextView productAttributesView = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView productAttributesView = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (productAttributesView == null) {
         break missingId;
       }
 
       id = R.id.productDescriptionView;
-      CustomTextView productDescriptionView = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView productDescriptionView = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (productDescriptionView == null) {
         break missingId;
       }
 
       id = R.id.productImageView;
-      ImageView productImageView = (ImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView productImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (productImageView == null) {
         break missingId;
       }
 
       id = R.id.productPriceView;
-      CustomTextView productPriceView = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView productPriceView = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (productPriceView == null) {
         break missingId;
       }
 
       id = R.id.productTitleView;
-      CustomTextView productTitleView = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView productTitleView = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (productTitleView == null) {
         break missingId;
       }

@@ -81,7 +81,7 @@ public final class QrDisplayBinding implements ViewBinding {
 
             // The divider id comes from another library's R class, so the layout must use that id
             // for this lookup to succeed.
-            id = co.proxy.sdk.R.id.divider;
+            id = R.id.divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;

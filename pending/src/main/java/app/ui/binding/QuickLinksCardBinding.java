@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomCardView;
@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
  * Holds four link slots, each an icon plus a text. Slot N maps to IDs quick_link_icon_N and
  * quick_link_text_N, for N from 1 to 4.
  */
-public final class QuickLinksCardBinding implements ViewBindingRoot {
+public final class QuickLinksCardBinding implements ViewBinding {
   private final CustomCardView rootView;
 
   public final CustomImageView quickLinkIcon1;
@@ -58,49 +58,49 @@ public final class QuickLinksCardBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.quick_link_icon_1;
-      CustomImageView quickLinkIcon1 = (CustomImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomImageView quickLinkIcon1 = (CustomImageView) ViewBindings.findChildViewById(rootView, id);
       if (quickLinkIcon1 == null) {
         break missingId;
       }
 
       id = R.id.quick_link_icon_2;
-      CustomImageView quickLinkIcon2 = (CustomImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomImageView quickLinkIcon2 = (CustomImageView) ViewBindings.findChildViewById(rootView, id);
       if (quickLinkIcon2 == null) {
         break missingId;
       }
 
       id = R.id.quick_link_icon_3;
-      CustomImageView quickLinkIcon3 = (CustomImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomImageView quickLinkIcon3 = (CustomImageView) ViewBindings.findChildViewById(rootView, id);
       if (quickLinkIcon3 == null) {
         break missingId;
       }
 
       id = R.id.quick_link_icon_4;
-      CustomImageView quickLinkIcon4 = (CustomImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomImageView quickLinkIcon4 = (CustomImageView) ViewBindings.findChildViewById(rootView, id);
       if (quickLinkIcon4 == null) {
         break missingId;
       }
 
       id = R.id.quick_link_text_1;
-      CustomTextView quickLinkText1 = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView quickLinkText1 = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (quickLinkText1 == null) {
         break missingId;
       }
 
       id = R.id.quick_link_text_2;
-      CustomTextView quickLinkText2 = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView quickLinkText2 = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (quickLinkText2 == null) {
         break missingId;
       }
 
       id = R.id.quick_link_text_3;
-      CustomTextView quickLinkText3 = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView quickLinkText3 = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (quickLinkText3 == null) {
         break missingId;
       }
 
       id = R.id.quick_link_text_4;
-      CustomTextView quickLinkText4 = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView quickLinkText4 = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (quickLinkText4 == null) {
         break missingId;
       }

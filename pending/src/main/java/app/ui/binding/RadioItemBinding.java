@@ -44,8 +44,7 @@ public final class RadioItemBinding implements ViewBinding {
                 i = R.id.subTitle;
                 CustomTextView subTitle = (CustomTextView) ViewBindings.findChildViewById(rootView, i);
                 if (subTitle != null) {
-                    // The title ID comes from co.proxy.sdk.R rather than the app's R.
-                    i = co.proxy.sdk.R.id.title;
+                    i = R.id.title;
                     CustomTextView title = (CustomTextView) ViewBindings.findChildViewById(rootView, i);
                     if (title != null) {
                         return new RadioItemBinding(rootView, quantityView, radioView, subTitle, title);

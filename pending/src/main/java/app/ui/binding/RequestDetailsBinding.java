@@ -101,10 +101,7 @@ public final class RequestDetailsBinding implements ViewBinding {
                                         i = R.id.dateItem;
                                         DetailsItemView dateItem = (DetailsItemView) ViewBindings.findChildViewById(view, i);
                                         if (dateItem != null) {
-                                            // The divider ID comes from co.proxy.sdk.R, and the
-                                            // result stays an untyped View, so any view type with
-                                            // that ID passes.
-                                            i = co.proxy.sdk.R.id.divider;
+                                            i = R.id.divider;
                                             View divider = ViewBindings.findChildViewById(view, i);
                                             if (divider != null) {
                                                 i = R.id.headerContainer;

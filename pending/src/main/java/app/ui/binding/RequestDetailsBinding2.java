@@ -63,7 +63,7 @@ public final class RequestDetailsBinding2 implements ViewBinding {
 
       // This id comes from a library's R class, so the layout must use the library's container id,
       // not one declared in this app.
-      id = co.proxy.sdk.R.id.container;
+      id = R.id.container;
       final LinearLayoutCompat container = ViewBindings.findChildViewById(view, id);
       if (container == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class RequestDetailsBinding2 implements ViewBinding {
 
       // As with container, the image id is the library's, and an app id of the same name would not
       // match.
-      id = co.proxy.sdk.R.id.image;
+      id = R.id.image;
       final ImageView image = ViewBindings.findChildViewById(view, id);
       if (image == null) {
         break missingId;

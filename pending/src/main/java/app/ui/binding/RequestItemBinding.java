@@ -89,7 +89,7 @@ public final class RequestItemBinding implements ViewBinding {
             if (cancellationRow != null) {
                 // This id is read from a different R class than the other lookups. The divider
                 // must still be present for bind to succeed.
-                id = co.proxy.sdk.R.id.divider;
+                id = R.id.divider;
                 final View divider = ViewBindings.findChildViewById(rootView, id);
 
                 if (divider != null) {

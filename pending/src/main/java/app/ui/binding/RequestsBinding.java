@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomRecyclerView;
@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.customview.EmptyStateView;
 /**
  * Holds typed references resolved once by bind. The root must be a FrameLayout.
  */
-public final class RequestsBinding implements ViewBindingRoot {
+public final class RequestsBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final EmptyStateView emptyState;
@@ -44,7 +44,7 @@ public final class RequestsBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.emptyStateView;
-      EmptyStateView emptyStateView = (EmptyStateView) ViewBindingUtils.findChildViewById(rootView, id);
+      EmptyStateView emptyStateView = (EmptyStateView) ViewBindings.findChildViewById(rootView, id);
       if (emptyStateView == null) {
         break missingId;
       }
@@ -52,7 +52,7 @@ public final class RequestsBinding implements ViewBindingRoot {
       id = R.id.requestsProgressBar;
       // This is looked up as a plain View because it is the root of an included layout. It is
       // wrapped in its own binding only after the null check.
-      View requestsProgressBar = ViewBindingUtils.findChildViewById(rootView, id);
+      View requestsProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (requestsProgressBar == null) {
         break missingId;
       }
@@ -61,13 +61,13 @@ public final class RequestsBinding implements ViewBindingRoot {
       ProgressIndicatorBinding binding_requestsProgressBar = ProgressIndicatorBinding.bind(requestsProgressBar);
 
       id = R.id.swipeRefreshTsr;
-      SwipeRefreshLayout swipeRefreshTsr = (SwipeRefreshLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      SwipeRefreshLayout swipeRefreshTsr = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshTsr == null) {
         break missingId;
       }
 
       id = R.id.tsrRecyclerView;
-      CustomRecyclerView tsrRecyclerView = (CustomRecyclerView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomRecyclerView tsrRecyclerView = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (tsrRecyclerView == null) {
         break missingId;
       }

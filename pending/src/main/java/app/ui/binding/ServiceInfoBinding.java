@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.customview.CustomMaterialButton;
 import com.dalteza.fusionapplication.customview.CustomTextView;
 import com.dalteza.fusionapplication.customview.HeaderWithIconView;
 import com.dalteza.fusionapplication.customview.ImageViewer;
-import com.dalteza.fusionapplication.customview.customfields.qrscanner.CustomFieldResponseContainer;
+import com.dalteza.fusionapplication.customview.customfields.spaces.CustomFieldResponseContainer;
 
 /**
  * Binds a LinearLayoutCompat screen. Nineteen child IDs are required, including

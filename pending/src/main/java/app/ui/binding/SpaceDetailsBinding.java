@@ -147,8 +147,8 @@ public final class SpaceDetailsBinding implements ViewBinding {
                                                             // This ID is taken from a library's R class rather
                                                             // than the app's own; both the lookup and the
                                                             // failure message use it.
-                                                            id = co.proxy.sdk.R.id.scrollView;
-                                                            ScrollView scrollView = ViewBindings.findChildViewById(view, co.proxy.sdk.R.id.scrollView);
+                                                            id = R.id.scrollView;
+                                                            ScrollView scrollView = ViewBindings.findChildViewById(view, R.id.scrollView);
                                                             if (scrollView != null) {
                                                                 id = R.id.spaceDetailsContainer;
                                                                 LinearLayout spaceDetailsContainer = ViewBindings.findChildViewById(view, R.id.spaceDetailsContainer);

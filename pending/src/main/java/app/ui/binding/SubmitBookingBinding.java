@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CbreToolbar;
@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.customview.FooterButton;
  * Holds typed references to this screen's views, resolved once by bind. The root must be a
  * LinearLayoutCompat or bind throws ClassCastException.
  */
-public final class SubmitBookingBinding implements ViewBindingRoot {
+public final class SubmitBookingBinding implements ViewBinding {
   private final LinearLayoutCompat rootView;
 
   public final CbreToolbar toolbar;
@@ -41,19 +41,19 @@ public final class SubmitBookingBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.cbre_toolbar_view;
-      CbreToolbar toolbar = (CbreToolbar) ViewBindingUtils.findChildViewById(rootView, id);
+      CbreToolbar toolbar = (CbreToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.listView;
-      CustomRecyclerView itemLight = (CustomRecyclerView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomRecyclerView itemLight = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemLight == null) {
         break missingId;
       }
 
       id = R.id.submitBookingBtn;
-      FooterButton itemDark = (FooterButton) ViewBindingUtils.findChildViewById(rootView, id);
+      FooterButton itemDark = (FooterButton) ViewBindings.findChildViewById(rootView, id);
       if (itemDark == null) {
         break missingId;
       }

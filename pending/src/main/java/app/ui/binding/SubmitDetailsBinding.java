@@ -93,7 +93,7 @@ public final class SubmitDetailsBinding implements ViewBinding {
                             if (proxyCardField != null) {
                                 // The scrollView id is read from a different R class than the
                                 // other ids in this method.
-                                id = co.proxy.sdk.R.id.scrollView;
+                                id = R.id.scrollView;
                                 final ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
 
                                 if (scrollView != null) {

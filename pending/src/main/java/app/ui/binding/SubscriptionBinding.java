@@ -118,7 +118,7 @@ public final class SubscriptionBinding implements ViewBinding {
 
       // This id is taken from the payments library's R class, so the layout's progress bar must
       // carry that library's id name. It is distinct from credit_card_progress.
-      id = com.stripe.android.payments.R.id.progress_bar;
+      id = R.id.progress_bar;
       final ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
       if (progressBar == null) {
         break missingId;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomTextView;
@@ -17,7 +17,7 @@ import java.util.Objects;
  * The root is a plain View because inflate places the layout straight into a parent instead of
  * giving it its own root.
  */
-public final class TipBarBinding implements ViewBindingRoot {
+public final class TipBarBinding implements ViewBinding {
   private final View rootView;
 
   public final ImageView closeButton;
@@ -41,19 +41,19 @@ public final class TipBarBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.btnClose;
-      ImageView btnClose = (ImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView btnClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.labelTip;
-      CustomTextView labelTip = (CustomTextView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView labelTip = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTip == null) {
         break missingId;
       }
 
       id = R.id.tipIconView;
-      ImageView tipIconView = (ImageView) ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView tipIconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tipIconView == null) {
         break missingId;
       }

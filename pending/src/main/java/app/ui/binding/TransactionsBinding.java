@@ -3,8 +3,8 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomCardView;
@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.customview.CustomCardView;
 /**
  * Holds one container reference. The root must be a CustomCardView.
  */
-public final class TransactionsBinding implements ViewBindingRoot {
+public final class TransactionsBinding implements ViewBinding {
   private final CustomCardView rootView;
 
   public final LinearLayout transactionsContainer;
@@ -29,7 +29,7 @@ public final class TransactionsBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.ll_transactions_container;
-      LinearLayout llTransactionsContainer = (LinearLayout) ViewBindingUtils.findChildViewById(rootView, id);
+      LinearLayout llTransactionsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTransactionsContainer == null) {
         break missingId;
       }

@@ -3,8 +3,8 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import bindingsupport.ViewBindingRoot;
-import bindingsupport.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CbreToolbar;
@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.customview.CustomRecyclerView;
 /**
  * Holds typed references resolved once by bind. The root must be a LinearLayout.
  */
-public final class TsrListBinding implements ViewBindingRoot {
+public final class TsrListBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final CbreToolbar toolbar;
@@ -33,13 +33,13 @@ public final class TsrListBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.cbre_toolbar_view;
-      CbreToolbar toolbar = (CbreToolbar) ViewBindingUtils.findChildViewById(rootView, id);
+      CbreToolbar toolbar = (CbreToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tsrRecyclerView;
-      CustomRecyclerView tsrRecyclerView = (CustomRecyclerView) ViewBindingUtils.findChildViewById(rootView, id);
+      CustomRecyclerView tsrRecyclerView = (CustomRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (tsrRecyclerView == null) {
         break missingId;
       }

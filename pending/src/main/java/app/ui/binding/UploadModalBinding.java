@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomMaterialButton;
 import com.dalteza.fusionapplication.customview.CustomTextView;
-import binding.ViewBindingRoot;
-import binding.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root must be a ConstraintLayout. Only the cancel button and the progress bar are
  * exposed. The progress label, image, title and subtitle must still exist, or bind fails.
  */
-public final class UploadModalBinding implements ViewBindingRoot {
+public final class UploadModalBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -51,38 +51,38 @@ public final class UploadModalBinding implements ViewBindingRoot {
     int id;
     missingId: {
       id = R.id.btnCancelUpload;
-      CustomMaterialButton cancelUploadButton = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomMaterialButton cancelUploadButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelUploadButton == null) {
         break missingId;
       }
 
       id = R.id.labelProgress;
-      CustomTextView labelProgress = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView labelProgress = ViewBindings.findChildViewById(rootView, id);
       if (labelProgress == null) {
         break missingId;
       }
 
       id = R.id.modalImage;
-      ImageView modalImage = ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView modalImage = ViewBindings.findChildViewById(rootView, id);
       if (modalImage == null) {
         break missingId;
       }
 
       id = R.id.modalSubtitle;
-      CustomTextView modalSubtitle = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView modalSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (modalSubtitle == null) {
         break missingId;
       }
 
       id = R.id.modalTitle;
-      CustomTextView modalTitle = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView modalTitle = ViewBindings.findChildViewById(rootView, id);
       if (modalTitle == null) {
         break missingId;
       }
 
       // The layout's ProgressBar must use exactly this ID.
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBindingUtils.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.Guideline;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.customview.CustomRecyclerView;
 import com.dalteza.fusionapplication.customview.CustomTextView;
@@ -75,8 +75,6 @@ public final class VendorDetailsBinding implements androidx.viewbinding.ViewBind
         // the view that failed. Set it before each new lookup when adding views.
         int id;
         missingId: {
-            // Only the divider id comes from co.proxy.sdk.R. All the others come from
-            // com.castellana200.castellana200.R.
             id = R.id.divider;
             View divider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {

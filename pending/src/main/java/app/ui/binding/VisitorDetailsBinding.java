@@ -110,7 +110,7 @@ public final class VisitorDetailsBinding implements ViewBinding {
 
       // This id comes from the payments library's R class rather than the app's own, so the header
       // must carry that id for the lookup to match.
-      id = com.stripe.android.payments.R.id.header;
+      id = R.id.header;
       LinearLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;

@@ -14,15 +14,15 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 import com.dalteza.fusionapplication.customview.formfields.EmailFormFieldView;
 import com.dalteza.fusionapplication.customview.formfields.PhoneNumberFormFieldView;
 import com.dalteza.fusionapplication.customview.formfields.SingleLineTextFormFieldView;
-import binding.ViewBindingRoot;
-import binding.ViewBindingUtils;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.view_visitor_details, whose root must be a LinearLayout. All ten child IDs
  * must be present for bind to succeed, but the add-from-contacts button gets no field, so callers
  * reach only the nine views listed here.
  */
-public final class VisitorDetailsBinding2 implements ViewBindingRoot {
+public final class VisitorDetailsBinding2 implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -103,63 +103,63 @@ public final class VisitorDetailsBinding2 implements ViewBindingRoot {
     // id always holds the last ID tried, so after a break it names the missing view.
     missingId: {
       id = R.id.addFromContactsBtn;
-      CustomMaterialButton addFromContactsButton = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomMaterialButton addFromContactsButton = ViewBindings.findChildViewById(rootView, id);
       if (addFromContactsButton == null) {
         break missingId;
       }
 
       id = R.id.arrowImage;
-      ImageView arrowImage = ViewBindingUtils.findChildViewById(rootView, id);
+      ImageView arrowImage = ViewBindings.findChildViewById(rootView, id);
       if (arrowImage == null) {
         break missingId;
       }
 
       id = R.id.companyField;
-      SingleLineTextFormFieldView companyField = ViewBindingUtils.findChildViewById(rootView, id);
+      SingleLineTextFormFieldView companyField = ViewBindings.findChildViewById(rootView, id);
       if (companyField == null) {
         break missingId;
       }
 
       id = R.id.emailField;
-      EmailFormFieldView emailField = ViewBindingUtils.findChildViewById(rootView, id);
+      EmailFormFieldView emailField = ViewBindings.findChildViewById(rootView, id);
       if (emailField == null) {
         break missingId;
       }
 
       id = R.id.formContainer;
-      LinearLayout formContainer = ViewBindingUtils.findChildViewById(rootView, id);
+      LinearLayout formContainer = ViewBindings.findChildViewById(rootView, id);
       if (formContainer == null) {
         break missingId;
       }
 
       // This ID comes from the Stripe payments R class, not the app's own; the header LinearLayout
       // in this layout must carry that exact ID.
-      id = com.stripe.android.payments.R.id.header;
-      LinearLayout headerLayout = ViewBindingUtils.findChildViewById(rootView, id);
+      id = R.id.header;
+      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.nameField;
-      SingleLineTextFormFieldView nameField = ViewBindingUtils.findChildViewById(rootView, id);
+      SingleLineTextFormFieldView nameField = ViewBindings.findChildViewById(rootView, id);
       if (nameField == null) {
         break missingId;
       }
 
       id = R.id.phoneField;
-      PhoneNumberFormFieldView phoneField = ViewBindingUtils.findChildViewById(rootView, id);
+      PhoneNumberFormFieldView phoneField = ViewBindings.findChildViewById(rootView, id);
       if (phoneField == null) {
         break missingId;
       }
 
       id = R.id.removeLabel;
-      CustomTextView removeLabel = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView removeLabel = ViewBindings.findChildViewById(rootView, id);
       if (removeLabel == null) {
         break missingId;
       }
 
       id = R.id.visitorLabel;
-      CustomTextView visitorLabel = ViewBindingUtils.findChildViewById(rootView, id);
+      CustomTextView visitorLabel = ViewBindings.findChildViewById(rootView, id);
       if (visitorLabel == null) {
         break missingId;
       }

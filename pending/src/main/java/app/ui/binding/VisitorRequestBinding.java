@@ -98,11 +98,8 @@ public final class VisitorRequestBinding implements ViewBinding {
                     missingId = R.id.cbre_toolbar_view;
                     CbreToolbar toolbar = (CbreToolbar) ViewBindings.findChildViewById(view, R.id.cbre_toolbar_view);
                     if (toolbar != null) {
-                        // The container, divider and scrollView ids are read from the co.proxy.sdk
-                        // R class, not the app's. The layout's views must carry those ids for
-                        // these lookups to succeed.
-                        missingId = co.proxy.sdk.R.id.container;
-                        LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(view, co.proxy.sdk.R.id.container);
+                        missingId = R.id.container;
+                        LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(view, R.id.container);
                         if (container != null) {
                             missingId = R.id.descriptionHeader;
                             CustomTextView descriptionHeader = (CustomTextView) ViewBindings.findChildViewById(view, R.id.descriptionHeader);
@@ -113,10 +110,10 @@ public final class VisitorRequestBinding implements ViewBinding {
                                 // do not collide.
                                 CustomTextView descriptionLabel = (CustomTextView) ViewBindings.findChildViewById(view, R.id.descriptionLabel);
                                 if (descriptionLabel != null) {
-                                    missingId = co.proxy.sdk.R.id.divider;
+                                    missingId = R.id.divider;
                                     // divider is taken as a plain View with no cast, so any view
                                     // type with this id is accepted.
-                                    View divider = ViewBindings.findChildViewById(view, co.proxy.sdk.R.id.divider);
+                                    View divider = ViewBindings.findChildViewById(view, R.id.divider);
                                     if (divider != null) {
                                         missingId = R.id.floorNumberField;
                                         SelectionFormFieldView floorNumberField = (SelectionFormFieldView) ViewBindings.findChildViewById(view, R.id.floorNumberField);
@@ -127,8 +124,8 @@ public final class VisitorRequestBinding implements ViewBinding {
                                                 missingId = R.id.multiDepartureField;
                                                 DateTimeInputView multiDepartureField = (DateTimeInputView) ViewBindings.findChildViewById(view, R.id.multiDepartureField);
                                                 if (multiDepartureField != null) {
-                                                    missingId = co.proxy.sdk.R.id.scrollView;
-                                                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, co.proxy.sdk.R.id.scrollView);
+                                                    missingId = R.id.scrollView;
+                                                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, R.id.scrollView);
                                                     if (scrollView != null) {
                                                         missingId = R.id.sectionHeaderView;
                                                         ListSectionHeaderView sectionHeaderView = (ListSectionHeaderView) ViewBindings.findChildViewById(view, R.id.sectionHeaderView);

@@ -3,7 +3,7 @@ package app.vendor.availability
 import android.view.View
 import app.ui.binding.AvailabilityBinding
 import com.castellana200.castellana200.R
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * As a data class, two items with the same day and time strings compare equal.

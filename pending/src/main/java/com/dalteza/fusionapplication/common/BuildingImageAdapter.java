@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.format.ViewExtensionsKt;
 
-import model.ThemeModel;
+import theme.ThemeModel;
 
 /**
  * Pager over a list of image sources, one row per entry. The left and right buttons scroll the

@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.customview.ButtonStyle
 import com.dalteza.fusionapplication.databinding.DialogCbreModalBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.hasText
+import app.format.hasText
 
 /**
  * Modal built either from a DisplayMode or from explicit texts. Both factories only set fields;

@@ -10,8 +10,8 @@ import com.dalteza.fusionapplication.databinding.FragmentCommonSuccessBinding
 import com.dalteza.fusionapplication.utility.FragmentUtil
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import format.fromHtml
-import format.hasText
-import format.setTextOrGone
+import app.format.hasText
+import app.format.setTextOrGone
 
 /**
  * Simple confirmation screen built from a [ConfirmationScreenModel].

@@ -102,7 +102,7 @@ import gallagher.GallagherManager;
 import app.hid.HidManager;
 import launcher.IntentLauncher;
 import menuicon.MenuIconLoader;
-import offers.OffersDefaults;
+import constants.OffersDefaults;
 import policies.OrderRepository;
 
 import java.util.HashMap;
@@ -116,8 +116,8 @@ import observers.EmailValidationObservable;
 import observers.ResponseObservable;
 import observers.ScanResultNotifier;
 
-import appmodel.ErrorResponse;
-import appmodel.ThemeModel;
+import app.network.ErrorResponse;
+import theme.ThemeModel;
 
 public class MainActivity extends Hilt_MainActivity implements Observer, FragmentRouter {
 

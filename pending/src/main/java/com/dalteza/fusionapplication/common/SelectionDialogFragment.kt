@@ -10,9 +10,9 @@ import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import app.ui.binding.FragmentSelectionDialogBinding
 import app.ui.binding.SelectionHeaderBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.setAdapterItems
-import format.setTextOrGone
-import adapter.ListItem
+import app.format.setAdapterItems
+import app.format.setTextOrGone
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 class SelectionDialogFragment : CbreDialogFragment(), OnSelectionListener {
 

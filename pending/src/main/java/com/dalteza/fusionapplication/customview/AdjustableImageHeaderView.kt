@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.hasText
-import extensions.loadImage
-import extensions.setTextOrGone
-import extensions.setTextSizeFromDimen
+import app.format.hasText
+import app.format.loadImage
+import app.format.setTextOrGone
+import app.format.setTextSizeFromDimen
 import app.ui.binding.AdjustableImageHeaderBinding
 import com.castellana200.castellana200.R
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import extensions.nullIfBlank
+import app.format.nullIfBlank
 import app.ui.binding.ToolbarBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.dpToPx

@@ -13,11 +13,11 @@ import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.base.CbreApplication;
 import com.dalteza.fusionapplication.utility.AppUtils;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
 import app.format.ViewExtensionsKt;
 
-import theming.ThemeModel;
+import theme.ThemeModel;
 
 /**
  * Text button styled from the app theme by the first buttonStyle entry. If the application has no

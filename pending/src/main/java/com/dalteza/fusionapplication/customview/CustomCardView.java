@@ -12,9 +12,9 @@ import androidx.cardview.widget.CardView;
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.utility.AppUtils;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
-import theming.ThemeModel;
+import theme.ThemeModel;
 
 /**
  * Card whose radius, border and margins come from the viewStyle attribute. Without a theme it

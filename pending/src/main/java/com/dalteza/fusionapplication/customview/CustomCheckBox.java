@@ -19,9 +19,9 @@ import com.dalteza.fusionapplication.utility.AppUtils;
 
 import app.format.ViewExtensionsKt;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
-import theming.ThemeModel;
+import theme.ThemeModel;
 
 /**
  * Check box styled from the theme by viewStyle. The box drawable is swapped and recoloured on

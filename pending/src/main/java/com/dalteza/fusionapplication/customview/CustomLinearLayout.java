@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.utility.AppUtils;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
-import theming.ThemeModel;
+import theme.ThemeModel;
 
 public class CustomLinearLayout extends LinearLayout {
 	private ThemeModel theme;

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.utility.AppUtils2
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.google.android.material.button.MaterialButton
 import kotlin.math.roundToInt
-import theming.ThemeModel
+import theme.ThemeModel
 
 /**
  * The `CustomMaterialButton` class extends the functionality of the `MaterialButton` and provides

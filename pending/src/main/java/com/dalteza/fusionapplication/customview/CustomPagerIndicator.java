@@ -18,7 +18,7 @@ import com.dalteza.fusionapplication.utility.UiHelper;
 
 import attrs.StyleableAttrs;
 
-import listener.PageChangeListener;
+import listeners.PageChangeListener;
 
 /**
  * Draws one dot per page in a row and tints the dot of the current page; it is bound to either a

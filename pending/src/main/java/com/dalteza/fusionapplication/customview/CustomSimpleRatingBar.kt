@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
-import theming.ThemeModel
+import theme.ThemeModel
 
 class CustomSimpleRatingBar : SimpleRatingBar {
 

@@ -29,7 +29,7 @@ import com.dalteza.fusionapplication.utility.UiHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.AnimatorEndListener;
+import animation.AnimatorEndListener;
 
 /**
  * Tab row above a sliding indicator in a FrameLayout; each tab and the indicator take an equal

@@ -22,9 +22,9 @@ import com.dalteza.fusionapplication.utility.AppUtils;
 import com.dalteza.fusionapplication.utility.StringExts;
 import com.dalteza.fusionapplication.utility.UiHelper;
 
-import styleable.StyleableAttrs;
+import attrs.StyleableAttrs;
 
-import model.ThemeModel;
+import theme.ThemeModel;
 
 /**
  * Text view styled from a runtime ThemeModel instead of static XML styles. A view inflated from

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.customview
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +13,7 @@ import app.ui.binding.BottomSheetExternalLinksBinding
 import app.ui.binding.IconTitleBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import extensions.linkIconRes
-import extensions.setAdapterItems
+import app.format.setAdapterItems
 
 class ExternalLinksSheet : CustomBottomSheet() {
 

@@ -12,7 +12,7 @@ import app.ui.binding.ExternalLinksBinding
 import com.dalteza.fusionapplication.utility.analytics.logEvent
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
-import extensions.findFragmentManager
+import app.format.findFragmentManager
 
 class ExternalLinksView(
     context: Context,

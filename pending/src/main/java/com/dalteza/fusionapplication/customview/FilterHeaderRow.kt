@@ -2,7 +2,7 @@ package com.dalteza.fusionapplication.customview
 
 import android.view.View
 import app.ui.binding.RowFilterHeaderBinding
-import app.ui.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.castellana200.castellana200.R
 
 /**

@@ -13,7 +13,7 @@ import form.ButtonTextDelegate
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.AppUtils
 import app.ui.binding.FooterButtonBinding
-import res.StyleableAttrs
+import attrs.StyleableAttrs
 
 /**
  * Footer action button, with optional minus and plus count controls and an optional secondary

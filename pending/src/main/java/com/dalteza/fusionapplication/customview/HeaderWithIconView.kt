@@ -13,8 +13,8 @@ import androidx.core.view.isVisible
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.AppUtils
 import app.ui.binding.RowHeaderWithIconBinding
-import format.setDrawables
-import format.setTextOrGone
+import app.format.setDrawables
+import app.format.setTextOrGone
 
 /**
  * Header row with a tinted icon, title, subtitle and an optional status label.

@@ -21,9 +21,9 @@ import com.dalteza.fusionapplication.utility.hasPermissions
 import com.dalteza.fusionapplication.utility.requestPermissionsWithRationale
 import com.castellana200.castellana200.R
 import databinding.SheetImageSelectionBinding
-import format.getClipUris
+import app.format.getClipUris
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat

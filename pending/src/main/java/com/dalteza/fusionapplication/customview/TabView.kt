@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.AppUtils
-import config.ThemeModel
+import theme.ThemeModel
 import app.ui.binding.TabViewBinding
 import app.format.HtmlUtils
 

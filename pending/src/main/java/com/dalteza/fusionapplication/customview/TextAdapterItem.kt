@@ -1,11 +1,11 @@
 package com.dalteza.fusionapplication.customview
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import android.widget.TextView
 import com.castellana200.castellana200.R
 import app.ui.binding.TextItemBinding
-import format.setTextOrGone
+import app.format.setTextOrGone
 
 data class TextAdapterItem(private val text: String?) : ListItem<TextItemBinding>() {
 

@@ -25,7 +25,7 @@ import com.openpath.mobileaccesscore.R;
 import java.util.List;
 import java.util.Map;
 
-import network.ErrorResponse;
+import app.network.ErrorResponse;
 
 /**
  * Shows a notification for each incoming push message, forwards its data to the Kastle SDK for

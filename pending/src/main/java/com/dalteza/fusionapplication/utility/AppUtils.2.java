@@ -59,8 +59,8 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ConnectionSettingParam;
-import config.ThemeModel;
+import resource.ConnectionSettingParam;
+import theme.ThemeModel;
 
 import dialog.DialogButtonListener;
 

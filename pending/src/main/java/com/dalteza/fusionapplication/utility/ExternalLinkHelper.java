@@ -44,7 +44,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Calendar;
 
 import dialog.DialogDismissListener;
-import launch.IntentLauncher;
+import launcher.IntentLauncher;
 import runtime.Unit;
 import timber.log.Timber;
 

@@ -20,7 +20,7 @@ import com.dalteza.fusionapplication.utility.FragmentRouter;
 import com.dalteza.fusionapplication.utility.FragmentUtil;
 import com.dalteza.fusionapplication.utility.UiHelper;
 
-import model.ThemeModel;
+import theme.ThemeModel;
 import timber.log.Timber;
 
 /**

@@ -21,7 +21,7 @@ import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import app.ui.binding.SingleLineInputFieldBinding
-import extensions.setDrawables
+import app.format.setDrawables
 import app.form.EnableInputDelegate
 import app.form.FormField
 import app.form.HintLabelDelegate

@@ -24,7 +24,7 @@ import com.dalteza.fusionapplication.utility.getAppComponent
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.wdullaer.materialdatetimepicker.time.Timepoint
-import extensions.setDrawables
+import app.format.setDrawables
 import app.form.EnableInputDelegate
 import app.form.FormField
 import app.form.HintLabelDelegate

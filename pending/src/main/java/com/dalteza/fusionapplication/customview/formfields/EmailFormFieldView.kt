@@ -20,7 +20,7 @@ import app.form.HintLabelDelegate
 import app.form.LabelBoldDelegate
 import app.form.RequiredLabelDelegate
 import app.form.StringFieldDelegate
-import util.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 
 class EmailFormFieldView : LinearLayout, FormField {
 

@@ -22,7 +22,7 @@ import app.form.LabelBoldDelegate
 import app.form.RequiredLabelDelegate
 import app.form.StringFieldDelegate
 import kotlin.properties.Delegates
-import watchers.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 
 /**
  * SetTextI18n covers the label built from resources; ClickableViewAccessibility covers the touch

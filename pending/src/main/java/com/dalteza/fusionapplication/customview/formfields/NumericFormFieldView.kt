@@ -20,7 +20,7 @@ import app.form.LabelBoldDelegate
 import app.form.RequiredLabelDelegate
 import app.form.StringFieldDelegate
 import kotlin.properties.Delegates
-import watchers.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 
 class NumericFormFieldView : LinearLayout, FormField {
 

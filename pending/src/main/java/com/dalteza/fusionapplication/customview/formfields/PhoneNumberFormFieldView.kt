@@ -18,7 +18,7 @@ import app.form.HintLabelDelegate
 import app.form.LabelBoldDelegate
 import app.form.RequiredLabelDelegate
 import app.form.StringFieldDelegate
-import watchers.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 
 class PhoneNumberFormFieldView : LinearLayout, FormField {
 

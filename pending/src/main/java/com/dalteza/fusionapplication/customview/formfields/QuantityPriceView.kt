@@ -16,8 +16,8 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.ExternalLinkHelper
 import app.ui.binding.QuantityPriceBinding
-import extensions.formatCurrency
-import extensions.hideKeyboard
+import app.format.formatCurrency
+import app.format.hideKeyboard
 import java.util.UUID
 import kotlin.math.abs
 

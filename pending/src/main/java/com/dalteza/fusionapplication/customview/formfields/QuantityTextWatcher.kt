@@ -4,7 +4,7 @@ import android.text.Editable
 import android.widget.TextView
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.AppUtils
-import textwatcher.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 
 internal class QuantityTextWatcher(private val view: QuantityPriceView) : TextWatcherAdapter() {
     override fun afterTextChanged(editable: Editable?) {

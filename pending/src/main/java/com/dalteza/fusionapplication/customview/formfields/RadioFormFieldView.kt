@@ -18,7 +18,7 @@ import app.form.RequiredLabelDelegate
 import app.form.StringFieldDelegate
 import app.ui.binding.CheckboxInputFieldBinding
 import com.castellana200.castellana200.R
-import res.StyleableAttrs
+import attrs.StyleableAttrs
 
 class RadioFormFieldView : LinearLayout, FormField {
 

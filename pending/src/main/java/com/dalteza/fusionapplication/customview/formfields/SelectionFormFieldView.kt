@@ -21,12 +21,12 @@ import com.dalteza.fusionapplication.common.SelectionDialogFragment
 import com.dalteza.fusionapplication.common.SelectionItem
 import com.dalteza.fusionapplication.utility.UiHelper
 import app.ui.binding.SelectionInputFieldBinding
-import extensions.formatCurrency
-import extensions.setDrawables
+import app.format.formatCurrency
+import app.format.setDrawables
 import app.form.EnableInputDelegate
 import app.form.FormField
 import app.form.LabelBoldDelegate
-import form.LabelTextDelegate
+import app.form.LabelTextDelegate
 import app.form.RequiredLabelDelegate
 import app.form.StringFieldDelegate
 

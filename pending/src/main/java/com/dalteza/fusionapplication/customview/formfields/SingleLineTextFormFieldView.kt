@@ -21,7 +21,7 @@ import app.form.HintLabelDelegate
 import app.form.LabelBoldDelegate
 import app.form.RequiredLabelDelegate
 import app.form.StringFieldDelegate
-import format.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 import kotlin.properties.Delegates
 
 class SingleLineTextFormFieldView : LinearLayout, FormField {

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import co.proxy.sdk.R;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import baselist.BaseViewHolder;
 
-import image.ImageLoader;
+import com.dalteza.fusionapplication.managers.ImageLoader;
 
 /**
  * Adapter over model.images. It keeps the model so ImageSlider can write scrollPosition back into

@@ -3,7 +3,7 @@ package com.dalteza.fusionapplication.customview.multiselect
 import android.view.View
 import com.castellana200.castellana200.R
 import app.ui.binding.CheckboxLabelBinding
-import listitem.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 class FilterCheckboxItem(
     private var itemId: String,

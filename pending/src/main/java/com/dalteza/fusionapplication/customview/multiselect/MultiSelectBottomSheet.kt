@@ -10,9 +10,9 @@ import bundles.BundleUtils
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.CustomBottomSheet
 import com.dalteza.fusionapplication.databinding.BottomSheetMultiselectBinding
-import format.setAdapterItems
+import app.format.setAdapterItems
 import kotlinx.parcelize.Parcelize
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class MultiSelectBottomSheet : CustomBottomSheet() {
 

@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.castellana200.castellana200.R
 import app.ui.binding.CostSummaryBinding
-import format.colorize
-import format.hasText
-import format.setTextOrGone
+import app.format.colorize
+import app.format.hasText
+import app.format.setTextOrGone
 
 class CostSummaryView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 

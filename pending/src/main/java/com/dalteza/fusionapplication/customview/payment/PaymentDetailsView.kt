@@ -16,9 +16,9 @@ import com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPayment
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentMethod
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentType
 import com.dalteza.fusionapplication.utility.CardUtils
-import drawables.DrawableLoader
-import format.findFragmentManager
-import format.hasText
+import app.drawable.DrawableLoader
+import app.format.findFragmentManager
+import app.format.hasText
 
 class PaymentDetailsView(context: Context, attrs: AttributeSet?) :
     FrameLayout(context, attrs) {

@@ -9,8 +9,8 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.dalteza.fusionapplication.utility.AppUtils
 import dagger.hilt.android.AndroidEntryPoint
-import network.ConnectionSettingParam
-import network.Resource
+import resource.ConnectionSettingParam
+import app.network.Resource
 import timber.log.Timber
 
 /**

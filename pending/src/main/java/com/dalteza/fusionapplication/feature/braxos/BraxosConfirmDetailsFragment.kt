@@ -20,7 +20,7 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import resource.Resource
+import app.network.Resource
 
 @AndroidEntryPoint
 class BraxosConfirmDetailsFragment :

@@ -22,13 +22,13 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.trackEvent
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.replaceItemDecoration
-import format.setAdapterItems
-import list.ItemAdapter
-import list.ListItem
+import app.format.replaceItemDecoration
+import app.format.setAdapterItems
+import com.dalteza.fusionapplication.common.base.list.ItemAdapter
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.mobileaccess.MobileAccessErrorItem
 import resource.ConnectionSettingParam
-import resource.Resource
+import app.network.Resource
 
 class BraxosElevatorFragment : Hilt_BraxosElevatorFragment(R.layout.fragment_braxos_elevator) {
     private val binding: FragmentBraxosElevatorBinding by viewBinding(FragmentBraxosElevatorBinding::bind)

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.braxos
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.content.Context
 import android.view.View
 import com.castellana200.castellana200.R

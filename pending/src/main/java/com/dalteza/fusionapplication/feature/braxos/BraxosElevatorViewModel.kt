@@ -26,10 +26,10 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transform
-import listitem.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.mobileaccess.MobileAccessErrorItem
 import androidx.viewbinding.ViewBinding
-import resource.Resource
+import app.network.Resource
 
 /**
  * View model which fetches and handles required data (beacons, floors, errors, ...) for the

@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.fragment.app.viewModels
 import app.format.HtmlUtils
-import bindingdelegate.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.databinding.FragmentBraxosPinBinding
@@ -18,8 +18,8 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import dagger.hilt.android.AndroidEntryPoint
 import java.net.HttpURLConnection
-import resource.Resource
-import textwatcher.TextWatcherAdapter
+import app.network.Resource
+import app.ui.text.TextWatcherAdapter
 
 /**
  * Collects the Braxos PIN, verifies it and sets the result before leaving the screen.

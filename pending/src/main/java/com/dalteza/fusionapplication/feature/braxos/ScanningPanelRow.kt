@@ -3,7 +3,7 @@ package com.dalteza.fusionapplication.feature.braxos
 import android.view.View
 import com.castellana200.castellana200.R
 import app.ui.binding.ElevatorCaptionBinding
-import listitem.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * Static scanning caption row. The fixed key lets a list hold only one row with this identity, and

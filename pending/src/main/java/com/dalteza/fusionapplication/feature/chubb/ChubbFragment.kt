@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.chubb
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.nfc.NfcAdapter
 import android.os.Bundle
 import android.provider.Settings
@@ -16,8 +16,8 @@ import com.dalteza.fusionapplication.utility.NfcObserver
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import databinding.FragmentChubbAccessBinding
 import extensions.setItems
-import extensions.startActivitySafely
-import resource.Resource
+import app.format.startActivitySafely
+import app.network.Resource
 import timber.log.Timber
 
 /**

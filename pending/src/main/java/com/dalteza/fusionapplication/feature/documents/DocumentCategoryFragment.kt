@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.documents
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -14,9 +14,9 @@ import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import documents.DocumentItem
 import documents.DocumentLibraryHeadingItem
-import format.getStringOrThrow
-import format.replaceItemDecoration
-import format.setAdapterItems
+import app.format.getStringOrThrow
+import app.format.replaceItemDecoration
+import app.format.setAdapterItems
 
 class DocumentCategoryFragment : CbreFragment(R.layout.fragment_document_category) {
 

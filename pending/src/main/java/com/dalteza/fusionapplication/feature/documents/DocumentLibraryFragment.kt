@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.documents
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -15,9 +15,9 @@ import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import documents.DocumentItemDecoration
-import format.replaceItemDecoration
-import format.setAdapterItems
-import resource.Resource
+import app.format.replaceItemDecoration
+import app.format.setAdapterItems
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.documents
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -18,7 +18,7 @@ import documents.DocumentCategoryItem
 import documents.DocumentInfoItem
 import documents.DocumentLibraryHeadingItem
 import kotlinx.coroutines.launch
-import resource.Resource
+import app.network.Resource
 
 class DocumentLibraryViewModel @ViewModelInject constructor(
     val repository: DocumentRepository,

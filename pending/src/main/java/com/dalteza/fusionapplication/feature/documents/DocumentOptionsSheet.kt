@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.utility.ExternalLinkHelper
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import state.Resource
+import app.network.Resource
 
 @AndroidEntryPoint
 class DocumentOptionsSheet : Hilt_DocumentOptionsSheet() {

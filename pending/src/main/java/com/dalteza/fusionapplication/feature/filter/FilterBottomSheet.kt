@@ -13,8 +13,8 @@ import com.dalteza.fusionapplication.databinding.BottomSheetFilterBinding
 import com.dalteza.fusionapplication.feature.filter.model.FilterSection
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import delegates.viewBinding
-import extensions.setAdapterItems
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import app.format.setAdapterItems
 
 class FilterBottomSheet<T> : CustomBottomSheet() {
     private var filterListener: FilterListener<T>? = null

@@ -63,8 +63,8 @@ import app.whatsnew.BannerAdapter;
 import app.whatsnew.CarouselAdapter;
 import app.whatsnew.WhatsNewAdapter;
 
-import model.Resource;
-import model.ThemeModel;
+import app.network.Resource;
+import theme.ThemeModel;
 
 /**
  * Home screen with the banner carousel, quick links, poll banner and what's new sections. Data

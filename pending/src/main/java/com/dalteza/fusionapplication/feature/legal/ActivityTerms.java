@@ -18,7 +18,7 @@ import com.dalteza.fusionapplication.data.ApiCallback2;
 import com.dalteza.fusionapplication.data.policy.Policy;
 import com.dalteza.fusionapplication.utility.AppUtils;
 import policies.OrderRepository;
-import model.ErrorResponse;
+import app.network.ErrorResponse;
 
 /**
  * class to show vendor policy and forced upgrade policy.

@@ -26,8 +26,8 @@ import com.dalteza.fusionapplication.utility.AppUtils;
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker;
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName;
 import policies.OrderRepository;
-import model.ErrorResponse;
-import model.ThemeModel;
+import app.network.ErrorResponse;
+import theme.ThemeModel;
 
 import java.util.ArrayList;
 import java.util.List;

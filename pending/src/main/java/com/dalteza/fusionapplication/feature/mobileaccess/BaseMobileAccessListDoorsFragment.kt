@@ -6,11 +6,11 @@ import androidx.annotation.LayoutRes
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.dalteza.fusionapplication.common.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.dalteza.fusionapplication.common.base.CbreFragment
-import com.dalteza.fusionapplication.format.openLocationSettings
-import com.dalteza.fusionapplication.format.requestBluetoothEnable
-import com.dalteza.fusionapplication.format.setAdapterItems
+import app.format.openLocationSettings
+import app.format.requestBluetoothEnable
+import app.format.setAdapterItems
 import com.dalteza.fusionapplication.utility.BluetoothObserver
 import com.dalteza.fusionapplication.utility.LocationPermissionsObserver
 import com.dalteza.fusionapplication.utility.LocationServicesObserver

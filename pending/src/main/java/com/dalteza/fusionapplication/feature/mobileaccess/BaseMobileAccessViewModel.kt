@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.common.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.dalteza.fusionapplication.customview.ButtonStyle
 import app.mobileaccess.MobileAccessErrorItem
 import app.mobileaccess.MobileAccessTextButtonItem

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import com.castellana200.castellana200.R
 import app.ui.binding.MobileAccessEntryBinding
-import listitem.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * Data-class equality covers every constructor field, including viewData's drawables and

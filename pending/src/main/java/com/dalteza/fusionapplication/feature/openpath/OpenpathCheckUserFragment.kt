@@ -5,7 +5,7 @@ import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.feature.mobileaccess.requestaccess.MobileAccessRequestAccessFragment
 import dagger.hilt.android.AndroidEntryPoint
-import resource.Resource
+import app.network.Resource
 
 @AndroidEntryPoint
 class OpenpathCheckUserFragment : Hilt_OpenpathCheckUserFragment(R.layout.fragment_mobile_access_check_user) {

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.openpath
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.content.Context
 import android.graphics.Color
 import android.os.Handler

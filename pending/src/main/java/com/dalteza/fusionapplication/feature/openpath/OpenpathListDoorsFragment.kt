@@ -15,9 +15,9 @@ import com.dalteza.fusionapplication.utility.LocationServicesObserver
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentOpenpathListDoorsBinding
-import extensions.replaceItemDecoration
+import app.format.replaceItemDecoration
 import app.mobileaccess.MobileAccessEmptyListItem
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

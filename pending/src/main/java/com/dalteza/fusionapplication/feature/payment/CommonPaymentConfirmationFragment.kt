@@ -11,7 +11,7 @@ import com.dalteza.fusionapplication.utility.FragmentUtil
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import databinding.FragmentPaymentConfimationBinding
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class CommonPaymentConfirmationFragment : CbreFragment(R.layout.fragment_payment_confimation), BackPressListener {
 

@@ -29,8 +29,8 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.google.gson.Gson
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import image.loadImage
-import model.ErrorResponse
+import app.format.loadImage
+import app.network.ErrorResponse
 import org.json.JSONObject
 import timber.log.Timber
 import java.util.ArrayList

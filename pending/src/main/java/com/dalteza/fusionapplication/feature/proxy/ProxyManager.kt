@@ -27,7 +27,7 @@ import com.dalteza.fusionapplication.feature.proxy.checkuser.ProxyCheckUserFragm
 import com.dalteza.fusionapplication.feature.splash.SplashActivity
 import com.dalteza.fusionapplication.utility.getAppComponent
 import com.dalteza.fusionapplication.utility.isAnyPermissionMissing
-import location.isLocationEnabled
+import app.format.isLocationEnabled
 import app.mobileaccess2.CardAdapterItem
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -16,8 +16,8 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import dagger.hilt.android.AndroidEntryPoint
 import data.QrDisplayData
 import app.ui.binding.QrDisplayBinding
-import extensions.setTextOrGone
-import model.Resource
+import app.format.setTextOrGone
+import app.network.Resource
 import qr.c_2
 import timber.log.Timber
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import dagger.hilt.android.AndroidEntryPoint
-import model.Resource
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

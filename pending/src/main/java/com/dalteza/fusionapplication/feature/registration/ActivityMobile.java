@@ -53,10 +53,10 @@ import policies.OrderRepository;
 
 import observers.BuildingObservable;
 import observers.ProfileObservable;
-import observers.ThemeObservable;
+import observable.ThemeObservable;
 import observers.UserObservable;
 
-import responses.ErrorResponse;
+import app.network.ErrorResponse;
 import responses.ThemeResponse;
 
 public class ActivityMobile extends BaseRegistrationActivity implements Observer {

@@ -5,7 +5,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.TransparentStatusBarActivity
 import com.dalteza.fusionapplication.utility.UiHelper
-import model.ThemeModel
+import theme.ThemeModel
 
 open class BaseRegistrationActivity : TransparentStatusBarActivity() {
     protected var themeModel: ThemeModel? = null

@@ -51,7 +51,7 @@ import observable.BuildingDataObservable;
 import observable.ClientObservable;
 import observable.ThemeObservable;
 
-import theme.ThemeResponse;
+import responses.ThemeResponse;
 
 import listener.ItemSelectedListener;
 

@@ -23,7 +23,7 @@ import java.util.Observer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import scanner.BarcodeScannerBuilder;
+import barcode.BarcodeScannerBuilder;
 
 import notifier.ScanMenuNotifier;
 

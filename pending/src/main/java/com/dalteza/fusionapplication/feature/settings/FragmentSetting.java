@@ -100,11 +100,11 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName;
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName;
 import com.google.zxing.EncodeHintType;
 
-import dialogs.DialogButtonListener;
+import dialog.DialogButtonListener;
 import app.format.ViewExtensionsKt;
 import kotlin.Unit;
-import models.ErrorResponse;
-import models.ThemeModel;
+import app.network.ErrorResponse;
+import theme.ThemeModel;
 import notifiers.FloorGroup;
 import notifiers.ProfilePicLoadNotifier;
 import notifiers.ProfilePicUploadNotifier;

@@ -33,7 +33,7 @@ import com.dalteza.fusionapplication.utility.LocationHelper;
 import com.dalteza.fusionapplication.utility.PermissionUtilsKt;
 import com.dalteza.fusionapplication.utility.UiHelper;
 import com.squareup.picasso.Picasso;
-import resource.Resource;
+import app.network.Resource;
 import timber.log.Timber;
 
 import java.util.ArrayList;

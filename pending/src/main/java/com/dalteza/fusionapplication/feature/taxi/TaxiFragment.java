@@ -43,7 +43,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
-import taxistate.VmsRequestState;
+import state.VmsRequestState;
 import taximap.CarGroup;
 
 import java.util.ArrayList;

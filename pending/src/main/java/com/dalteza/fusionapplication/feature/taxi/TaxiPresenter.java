@@ -22,7 +22,7 @@ import peltano.PeltaNoState;
 import java.util.ArrayList;
 import java.util.List;
 
-import errors.ErrorResponse;
+import app.network.ErrorResponse;
 
 /**
  * Builds the taxi screen's view model from repository data, then passes results, errors and the

@@ -9,7 +9,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.databinding.FragmentTaxiWebviewBinding
 import com.dalteza.fusionapplication.feature.webview.FragmentWebView
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class TaxiWebViewFragment : FragmentWebView(R.layout.fragment_taxi_webview) {
 

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import adapters.setAdapterItems
+import app.format.setAdapterItems
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.BaseFragment
 import com.dalteza.fusionapplication.customview.EmptyStateView
@@ -19,9 +19,9 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import dagger.hilt.android.AndroidEntryPoint
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 @AndroidEntryPoint
 class TaxisFragment : BaseFragment(R.layout.fragment_taxis) {

@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.feature.taxi.model.StationStatus
 import com.dalteza.fusionapplication.feature.taxi.model.TaxiStandAdapterItem
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import kotlinx.coroutines.launch
-import resource.Resource
+import app.network.Resource
 import java.util.Date
 
 class TaxisViewModel(

@@ -15,9 +15,9 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.databinding.FragmentUploadProgressDialogBinding
 import delegates.fragmentBinding
-import extensions.saveBitmapAsUri
-import extensions.scaleBitmap
-import model.Resource
+import app.format.saveBitmapAsUri
+import app.format.scaleBitmap
+import app.network.Resource
 import timber.log.Timber
 
 class UploadProgressDialog : CbreDialogFragment() {

@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.feature.webview.FragmentToolbarWebView;
 import com.dalteza.fusionapplication.utility.AppUtils;
 import com.dalteza.fusionapplication.utility.StringHelper;
 
-import model.ErrorResponse;
+import app.network.ErrorResponse;
 
 /**
  * Reads title, location and header arguments, fetches a redirect for the location, then opens the

@@ -29,8 +29,8 @@ import com.dalteza.fusionapplication.utility.analytics.model.ScreenName;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ThemeModel;
-import listener.PageChangeListener;
+import theme.ThemeModel;
+import listeners.PageChangeListener;
 
 /**
  * Shows the walkthrough pages passed in the intent. Register, skip and back all lead to the client

@@ -15,7 +15,7 @@ import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.base.CbreFragment;
 import com.squareup.picasso.Picasso;
 
-import model.ThemeModel;
+import theme.ThemeModel;
 
 public class WalkthroughFragment extends CbreFragment {
 

@@ -1,13 +1,13 @@
 package com.dalteza.fusionapplication.feature.winHms
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.ColorInt
 import com.castellana200.castellana200.R
 import app.ui.binding.LedgerTransactionRowBinding
 import app.ui.binding.TransactionsBinding
-import format.setTextOrGone
+import app.format.setTextOrGone
 
 data class LedgerTransactionsAdapterItem(
     override var itemId: String,

@@ -12,8 +12,8 @@ import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.winHms.WinHmsLedgerResponse
 import com.dalteza.fusionapplication.databinding.FragmentLedgerTransactionsBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.replaceItemDecoration
-import format.setAdapterItems
+import app.format.replaceItemDecoration
+import app.format.setAdapterItems
 
 class LedgerTransactionsFragment : CbreFragment(R.layout.fragment_ledger_transactions) {
     private lateinit var viewModel: LedgerTransactionsViewModel

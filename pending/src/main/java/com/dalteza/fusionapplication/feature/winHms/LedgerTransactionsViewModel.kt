@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.winHms
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.content.Context
 import android.content.res.Resources
 import androidx.lifecycle.ViewModel

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import databinding.FragmentFloorPlansBinding
 import model.FloorPlan
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 
 /**

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.utility.AppUtils2;
 
 import java.util.List;
 
-import error.ErrorResponse;
+import app.network.ErrorResponse;
 
 /**
  * Keeps the selected tab and map point between user actions. Requests go through the interactor,

@@ -14,9 +14,9 @@ import com.dalteza.fusionapplication.feature.concierge.requestdetails.ConciergeR
 import com.dalteza.fusionapplication.utility.UiHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.RequestsListBinding
-import format.setAdapterItems
+import app.format.setAdapterItems
 import app.services.concierge.ConciergeRequestItem
-import state.Resource
+import app.network.Resource
 import timber.log.Timber
 
 /**

@@ -20,7 +20,7 @@ import com.dalteza.fusionapplication.utility.AppUtils
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.mybookings.MyBookingAdapterItem
 import app.format.HtmlUtils
-import format.setAdapterItems
+import app.format.setAdapterItems
 
 class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list), MyEventsPresenter.View {
 

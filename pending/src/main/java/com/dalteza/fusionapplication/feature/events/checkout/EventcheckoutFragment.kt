@@ -35,9 +35,9 @@ import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 import dagger.hilt.android.AndroidEntryPoint
 import app.adapter.items.DividerAdapterItem
 import extensions.PaymentOutcome
-import extensions.formatCurrency
+import app.format.formatCurrency
 import extensions.handlePaymentResult
-import extensions.setAdapterItems
+import app.format.setAdapterItems
 import app.menu.items.SectionHeaderItem
 import javax.inject.Inject
 import mapper.CustomFieldCostMapper

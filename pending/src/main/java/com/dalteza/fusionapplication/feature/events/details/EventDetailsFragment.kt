@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.ConfirmationFragment
@@ -28,10 +28,10 @@ import com.dalteza.fusionapplication.feature.events.registration.EventRegistrati
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import extensions.fromHtml
+import format.fromHtml
 import extensions.plus
-import extensions.setAdapterItems
-import extensions.startActivityOrFallback
+import app.format.setAdapterItems
+import app.format.startActivityOrFallback
 
 class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), EventDetailsPresenter.EventDetailsView {
 

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.events.details
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.text.SpannableString
 import androidx.core.content.ContextCompat
 import com.castellana200.castellana200.R
@@ -31,11 +31,11 @@ import app.event.MultiSessionItem
 import events.mapping.EventMapper
 import events.mapping.EventStatusHelper
 import app.format.HtmlUtils
-import format.formatDayAndDate
-import format.formatShortDayDate
-import format.hasText
-import format.isSameTimeZone
-import format.parseDate
+import app.format.formatDayAndDate
+import app.format.formatShortDayDate
+import app.format.hasText
+import app.format.isSameTimeZone
+import app.format.parseDate
 import theme.ThemeModel
 
 class EventDetailsPresenter(

@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.feature.events.main.EventMainFragment
 import com.dalteza.fusionapplication.feature.events.utils.CancellationObservable
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.setAdapterItems
+import app.format.setAdapterItems
 import events.viewmodel.EventViewModel
 
 class EventsFragment : CbreFragment(R.layout.fragment_events),

@@ -21,7 +21,7 @@ import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.hasText
+import app.format.hasText
 
 class EventMainFragment : CbreFragment(R.layout.fragment_event_main), TabSelectable {
 

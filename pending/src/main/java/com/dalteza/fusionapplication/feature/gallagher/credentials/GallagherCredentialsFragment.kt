@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.gallagher.credentials
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -23,14 +23,14 @@ import com.dalteza.fusionapplication.utility.NfcObserver
 import com.dalteza.fusionapplication.utility.getForegroundLocationPermissions
 import com.dalteza.fusionapplication.utility.requestLocationPermissions
 import com.gallagher.security.mobileaccess.BluetoothScanMode
-import delegates.viewBinding
-import extensions.openLocationSettings
-import extensions.replaceItemDecoration
-import extensions.requestBluetoothEnable
-import extensions.setAdapterItems
-import extensions.startActivitySafely
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import app.format.openLocationSettings
+import app.format.replaceItemDecoration
+import app.format.requestBluetoothEnable
+import app.format.setAdapterItems
+import app.format.startActivitySafely
 import gallagher.access.MobileAccessManager
-import state.Resource
+import app.network.Resource
 import timber.log.Timber
 
 class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_credentials) {

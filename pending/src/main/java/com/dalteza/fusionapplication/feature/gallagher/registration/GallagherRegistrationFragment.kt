@@ -26,8 +26,8 @@ import com.dalteza.fusionapplication.utility.showTitledMessage
 import com.gallagher.security.mobileaccess.SecondFactorAuthenticationType
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import java.util.Locale
-import resource.Resource
-import textwatcher.TextWatcherAdapter
+import app.network.Resource
+import app.ui.text.TextWatcherAdapter
 import timber.log.Timber
 
 /**

@@ -12,7 +12,7 @@ import com.gallagher.security.mobileaccess.RegistrationListener
 import com.gallagher.security.mobileaccess.SecondFactorAuthenticationType
 import com.gallagher.security.mobileaccess.SecondFactorAuthenticationTypeSelector
 import gallagher.access.MobileAccessManager
-import resource.Resource
+import app.network.Resource
 
 class GallagherRegistrationViewModel(
   resourceWrapper: ResourceWrapper

@@ -12,8 +12,8 @@ import com.dalteza.fusionapplication.customview.SwitchSettingItem
 import com.gallagher.security.mobileaccess.BluetoothConnectionSensitivity
 import com.gallagher.security.mobileaccess.BluetoothScanMode
 import gallagher.access.MobileAccessManager
-import listitem.ListItem
-import resource.Resource
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.Resource
 import java.util.ArrayList
 
 class GallagherSettingsViewModel(private val resources: ResourceWrapper) : ViewModel() {

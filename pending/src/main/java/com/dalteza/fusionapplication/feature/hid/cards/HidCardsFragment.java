@@ -51,9 +51,9 @@ import com.hid.origo.OrigoKeysApiFacade;
 import app.format.ContextUtilsKt;
 import app.hid2.HidUtils;
 import hid.keys.HidKeysAdapter;
-import listeners.HidRegistrationListener;
+import registration.HidRegistrationListener;
 import runtime.Unit;
-import textwatcher.TextWatcherAdapter;
+import app.ui.text.TextWatcherAdapter;
 
 /**
  * Screen listing HID mobile keys, with registration by invitation code and warnings for NFC,

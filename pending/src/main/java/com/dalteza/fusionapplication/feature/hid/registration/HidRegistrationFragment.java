@@ -27,7 +27,7 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName;
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter;
 import com.hid.origo.OrigoKeysApiFacade;
 import app.hid2.HidUtils;
-import watcher.TextWatcherAdapter;
+import app.ui.text.TextWatcherAdapter;
 
 /**
  * Registration screen for an invitation code. The current step is kept in the fragment's fields,

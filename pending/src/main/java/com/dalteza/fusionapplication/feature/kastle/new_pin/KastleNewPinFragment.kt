@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.feature.kastle.KastleUtils.PinFlow
 import com.dalteza.fusionapplication.feature.kastle.base.KastleRegistrationBaseFragment
 import com.dalteza.fusionapplication.feature.kastle.presence.KastlePresenceFragment
 import com.dalteza.fusionapplication.feature.kastle.success_screen.KastleSuccessFragment
-import textwatcher.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 import viewbinding.ViewBindingFactory
 
 class KastleNewPinFragment : KastleRegistrationBaseFragment(R.layout.fragment_kastle_set_new_pin), KastleNewPinPresenter.KastleNewPinView

@@ -12,9 +12,9 @@ import com.dalteza.fusionapplication.feature.kastle.KastleUtils
 import com.dalteza.fusionapplication.feature.kastle.base.KastleRegistrationBaseFragment
 import com.dalteza.fusionapplication.feature.kastle.new_pin.KastleNewPinFragment
 import com.dalteza.fusionapplication.utility.AppUtils
-import resources.DrawableLoader
-import viewbinding.viewBinding
-import watcher.TextWatcherAdapter
+import app.drawable.DrawableLoader
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
+import app.ui.text.TextWatcherAdapter
 
 class KastleOtpEntryFragment :
     KastleRegistrationBaseFragment(R.layout.fragment_mobile_access_pin_entry),

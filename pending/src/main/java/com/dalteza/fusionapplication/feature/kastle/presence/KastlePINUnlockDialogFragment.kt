@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import app.drawable.DrawableLoader
 import app.format.HtmlUtils
 import app.format.hideKeyboard
-import app.text.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
 import com.dalteza.fusionapplication.databinding.DialogKastlePinUnlockBinding

@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.feature.kastle.pin_entry.KastleOtpEntryFrag
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import widget.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 
 /**
  * Registration screen. Email edits and button taps go to KastleRegisterPresenter, and its

@@ -22,8 +22,8 @@ import com.dalteza.fusionapplication.feature.kastle.KastleUtils
 import com.dalteza.fusionapplication.feature.kastle.reset_pin.KastleResetPinConfirmationDialog
 import com.dalteza.fusionapplication.utility.dpToPx
 import databinding.BottomSheetKastleSettingsBinding
-import permissions.openAppSettings
-import viewbinding.viewBinding
+import app.format.openAppSettings
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.SettingsView {
   private val binding by viewBinding(BottomSheetKastleSettingsBinding::bind)

@@ -11,7 +11,7 @@ import com.dalteza.fusionapplication.feature.kastle.KastleUtils
 import com.dalteza.fusionapplication.feature.kastle.presence.KastlePresenceFragment
 import com.dalteza.fusionapplication.utility.BluetoothObserver
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.requestBluetoothEnable
+import app.format.requestBluetoothEnable
 
 /**
  * Post-registration screen. The start button and the Bluetooth note follow Bluetooth state

@@ -20,9 +20,9 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
-import extensions.setAdapterItems
+import app.format.setAdapterItems
 import app.filter.FilterableFragment
-import resource.Resource
+import app.network.Resource
 import viewbinding.ViewBindingFactory
 
 import timber.log.Timber

@@ -24,10 +24,10 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.format.HtmlUtils
-import extensions.setAdapterItems
+import app.format.setAdapterItems
 import java.util.Locale
 import app.services.loadingbay.LoadingBayRequestItem
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

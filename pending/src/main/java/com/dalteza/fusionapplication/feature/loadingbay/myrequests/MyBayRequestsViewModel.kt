@@ -13,8 +13,8 @@ import com.dalteza.fusionapplication.data.repository.LoadingBayRepository
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import java.util.Locale
 import kotlinx.coroutines.launch
-import z5.ErrorResponse
-import z5.Resource
+import app.network.ErrorResponse
+import app.network.Resource
 import app.services.loadingbay.LoadingBayRequestItem
 
 class MyBayRequestsViewModel(

@@ -24,10 +24,10 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.scrollToView
-import extensions.setTextOrGone
+import app.format.scrollToView
+import app.format.setTextOrGone
 import app.form.FormField
-import resource.Resource
+import app.network.Resource
 import states.LoadingBayState
 import java.util.Calendar
 import timber.log.Timber

@@ -18,7 +18,7 @@ import com.dalteza.fusionapplication.data.repository.LoadingBayRepository
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import extensions.indexOfOrNull
 import kotlinx.coroutines.launch
-import resource.Resource
+import app.network.Resource
 import state.VmsRequestState
 import java.text.DecimalFormat
 import java.util.Calendar

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.databinding.DialogLoadingBayRequestBinding
 import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequest
 import com.dalteza.fusionapplication.feature.loadingbay.request.LoadingBayRequestFragment
-import com.dalteza.fusionapplication.format.setTextOrGone
+import app.format.setTextOrGone
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory

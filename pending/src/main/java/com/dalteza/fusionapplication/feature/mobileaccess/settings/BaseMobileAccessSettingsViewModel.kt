@@ -8,7 +8,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.SwitchSettingItem
 import com.dalteza.fusionapplication.customview.TextItem
 import kotlinx.coroutines.flow.map
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 abstract class BaseMobileAccessSettingsViewModel(
     protected val resources: Resources,

@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.utility.checkNetwork
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
-import resource.Resource
+import app.network.Resource
 
 @AndroidEntryPoint
 class MobileAccessTroubleRegisteringFragment :

@@ -17,8 +17,8 @@ import com.dalteza.fusionapplication.feature.offers.details.OfferDetailsFragment
 
 import java.util.ArrayList;
 
-import adapters.BaseRecyclerAdapter;
-import adapters.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import baselist.BaseViewHolder;
 
 /**
  * Rows for offers. On a redeemable offer, tapping the row or its redeem button opens the offer

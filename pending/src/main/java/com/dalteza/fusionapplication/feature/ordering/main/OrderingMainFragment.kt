@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryF
 import com.dalteza.fusionapplication.feature.ordering.vendors.VendorsFragment
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.hasText
+import app.format.hasText
 
 class OrderingMainFragment : CbreFragment(R.layout.fragment_ordering_main), TabSelectable {
 

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.utility.UiHelper
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
-import resource.Resource
+import app.network.Resource
 
 class OrderConfirmationFragment : ConfirmationFragment() {
 

@@ -18,7 +18,7 @@ import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
-import format.setAdapterItems
+import app.format.setAdapterItems
 import viewbinding.viewBindings
 
 class OrderHistoryFragment : CbreFragment(R.layout.fragment_order_history), OrderHistoryPresenter.View {

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.BackPressListener
 import com.dalteza.fusionapplication.common.CbreModalDialog
@@ -34,12 +34,12 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.formatCurrency
-import extensions.setAdapterItems
+import app.format.formatCurrency
+import app.format.setAdapterItems
 import javax.inject.Inject
 import app.ordering.CartManager
-import ordering.mapPaymentTypes
-import repository.OrderRepository
+import app.ordering.mapPaymentTypes
+import policies.OrderRepository
 
 @AndroidEntryPoint
 class OrderSummaryFragment :

@@ -15,7 +15,7 @@ import app.cart.addon.TermsAdapterItem
 import app.cart.addon.UpdateCartAddonItem
 import app.format.debounce
 import app.format.formatCurrency
-import app.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.menu.items.SectionHeaderItem
 import app.network.ErrorResponse
 import app.ordering.CartManager

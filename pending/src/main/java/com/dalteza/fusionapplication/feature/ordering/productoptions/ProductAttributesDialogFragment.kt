@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 
-import adapter.ItemAdapter
+import com.dalteza.fusionapplication.common.base.list.ItemAdapter
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.data.model.response.ordering.ProductAttribute

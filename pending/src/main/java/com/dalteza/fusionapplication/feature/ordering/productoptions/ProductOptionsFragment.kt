@@ -26,8 +26,8 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.setAdapterItems
-import list.ListItem
+import app.format.setAdapterItems
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 class ProductOptionsFragment :
     CbreFragment(R.layout.fragment_product_options),

@@ -3,13 +3,13 @@ package com.dalteza.fusionapplication.feature.ordering.productoptions
 import com.castellana200.castellana200.R
 import adapter.items.AdditiveOptionAdapterItem
 import adapter.items.CheckboxOptionAdapterItem
-import listadapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import adapter.items.ProductInfoAdapterItem
 import adapter.items.RadioItemAdapterItem
 import adapter.items.RemoveOptionAdapterItem
-import formatting.formatSignedCurrency
+import format.formatSignedCurrency
 import app.menu.items.SectionHeaderItem
-import productdetail.toProductDetailItem
+import app.ordering.toProductDetailItem
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
 import com.dalteza.fusionapplication.data.model.response.ordering.Item
 import com.dalteza.fusionapplication.data.model.response.ordering.Option

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import app.format.HtmlUtils
 import app.format.setAdapterItems
-import app.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ordering.OrderingFormatter
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment

@@ -1,8 +1,8 @@
 package com.dalteza.fusionapplication.feature.ordering.receipt
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ordering.CartManager
-import cart.toCartItem
+import app.ordering.toCartItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.BasePresenter
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
@@ -18,9 +18,9 @@ import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
 import com.dalteza.fusionapplication.feature.ordering.model.CartAddon
 import com.dalteza.fusionapplication.feature.ordering.model.CartProduct
 import app.adapter.items.CostSummaryAdapterItem
-import format.formatCurrency
-import format.formatPercent
-import format.hasText
+import app.format.formatCurrency
+import app.format.formatPercent
+import app.format.hasText
 import receipt.ReceiptDetailsAdapterItem
 import receipt.ReceiptPaymentDetailsAdapterItem
 import receipt.ReceiptVendorInfoAdapterItem

@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.feature.auth.AuthManager
 import com.dalteza.fusionapplication.utility.AppUtils
 import app.ui.binding.RitualAuthBinding
-import extensions.startActivityOrFallback
+import app.format.startActivityOrFallback
 
 class RitualAuthActivity : Hilt_RitualAuthActivity() {
     /**

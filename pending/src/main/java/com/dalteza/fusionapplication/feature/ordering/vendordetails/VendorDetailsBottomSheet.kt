@@ -15,10 +15,10 @@ import com.dalteza.fusionapplication.utility.ExternalLinkHelper
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import app.ui.binding.VendorDetailsBinding
-import extensions.hasText
-import extensions.setAdapterItems
-import extensions.setTextOrGone
-import ordering.getServingOptionsText
+import app.format.hasText
+import app.format.setAdapterItems
+import app.format.setTextOrGone
+import app.ordering.getServingOptionsText
 import viewbinding.viewBind
 
 class VendorDetailsBottomSheet : CustomBottomSheet(), VendorDetailsView {

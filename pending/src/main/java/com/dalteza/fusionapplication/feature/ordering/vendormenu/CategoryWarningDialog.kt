@@ -10,7 +10,7 @@ import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.databinding.DialogCategoryWarningBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import textutils.addMarkedSegment
-import textutils.fromHtml
+import format.fromHtml
 import textutils.markSegment
 
 class CategoryWarningDialog : CbreDialogFragment() {

@@ -25,13 +25,13 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.google.android.material.tabs.TabLayout
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import extensions.fadeIn
-import extensions.formatCurrency
-import extensions.hasItems
-import extensions.setAdapterItems
+import app.format.fadeIn
+import app.format.formatCurrency
+import app.format.hasItems
+import app.format.setAdapterItems
 import extensions.smoothScrollToItem
 import kotlin.math.max
-import listitem.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ordering.AttributeDividerDecoration
 import app.ordering.CartManager
 

@@ -24,13 +24,13 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
-import format.hasText
-import format.setAdapterItems
+import app.format.hasText
+import app.format.setAdapterItems
 import app.ordering.CartManager
 import policies.OrderRepository
 import timber.log.Timber
 import app.vendor.VendorAdapterItem
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 /**
  * Lists the vendors for the current building and category. When created with a vendor id, it opens

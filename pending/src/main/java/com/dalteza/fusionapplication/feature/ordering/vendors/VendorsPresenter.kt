@@ -2,8 +2,8 @@ package com.dalteza.fusionapplication.feature.ordering.vendors
 
 import app.ordering.CartManager
 import app.ordering.OrderingFormatter
-import ordering.toRitualVendorItem
-import format.hasText
+import app.ordering.toRitualVendorItem
+import app.format.hasText
 import app.vendor.VendorAdapterItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.BasePresenter

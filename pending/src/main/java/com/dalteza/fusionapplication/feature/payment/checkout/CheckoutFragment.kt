@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.payment.checkout
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
@@ -28,8 +28,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import extensions.StripeAction.PaymentAction
 import extensions.StripeResult.PaymentResult
 import extensions.StripeResultHandler
-import extensions.setAdapterItems
-import resource.Resource
+import app.format.setAdapterItems
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

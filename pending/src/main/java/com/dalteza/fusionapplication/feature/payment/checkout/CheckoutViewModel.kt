@@ -43,15 +43,15 @@ import app.customfield.CustomFieldCostItem
 
 import format.BookingState
 import format.PaymentStateHandler
-import format.formatCurrency
-import format.hasText
+import app.format.formatCurrency
+import app.format.hasText
 
 import java.util.Locale
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import app.adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 import app.network.ErrorResponse
 import app.network.Resource

@@ -16,8 +16,8 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import format.setAdapterItems
-import resource.Resource
+import app.format.setAdapterItems
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

@@ -16,8 +16,8 @@ import com.dalteza.fusionapplication.feature.payment.managecards.model.CardEditM
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import resource.ErrorResponse
-import resource.Resource
+import app.network.ErrorResponse
+import app.network.Resource
 
 @HiltViewModel
 class ManageCardsViewModel @Inject constructor(

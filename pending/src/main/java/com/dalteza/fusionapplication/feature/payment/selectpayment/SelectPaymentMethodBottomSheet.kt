@@ -15,10 +15,10 @@ import com.dalteza.fusionapplication.feature.payment.selectpayment.model.Payment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setAdapterItems
-import listadapter.ListItem
+import app.format.setAdapterItems
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import selectpayment.adapter.CardAdapterItem
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

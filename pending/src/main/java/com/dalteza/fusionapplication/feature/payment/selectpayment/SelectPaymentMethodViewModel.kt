@@ -13,12 +13,12 @@ import com.dalteza.fusionapplication.feature.payment.CardModel
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentMethod
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentType
 import kotlinx.coroutines.launch
-import listadapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import selectpayment.adapter.AddCardAdapterItem
 import selectpayment.adapter.CardAdapterItem
 import selectpayment.adapter.PayLaterAdapterItem
 import selectpayment.adapter.PayOnArrivalAdapterItem
-import resource.Resource
+import app.network.Resource
 
 class SelectPaymentMethodViewModel(
     private val paymentRepository: PaymentRepository,

@@ -18,8 +18,8 @@ import com.dalteza.fusionapplication.feature.proxy.ProxyManager
 import com.dalteza.fusionapplication.feature.proxy.cards.ProxyCardsFragment
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.hideKeyboard
-import resource.Resource
+import app.format.hideKeyboard
+import app.network.Resource
 import timber.log.Timber
 import java.util.regex.Pattern
 

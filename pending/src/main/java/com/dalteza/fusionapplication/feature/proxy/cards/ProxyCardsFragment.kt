@@ -20,12 +20,12 @@ import com.dalteza.fusionapplication.utility.isAnyPermissionMissing
 import com.dalteza.fusionapplication.utility.requestLocationPermissions
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.openLocationSettings
-import extensions.replaceItemDecoration
-import extensions.requestBluetoothEnable
-import extensions.setAdapterItems
-import listitem.ListItem
-import resource.Resource
+import app.format.openLocationSettings
+import app.format.replaceItemDecoration
+import app.format.requestBluetoothEnable
+import app.format.setAdapterItems
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

@@ -4,9 +4,9 @@ import androidx.hilt.lifecycle.ViewModelInject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import format.isBluetoothItem
-import format.isLocationAccessItem
-import format.isLocationItem
+import app.format.isBluetoothItem
+import app.format.isLocationAccessItem
+import app.format.isLocationItem
 import format.notifyUpdate
 import app.mobileaccess.MobileAccessTextButtonItem
 import app.mobileaccess2.CardAdapterItem
@@ -16,8 +16,8 @@ import com.dalteza.fusionapplication.common.base.CbreConfig
 import com.dalteza.fusionapplication.common.base.ResourceProvider
 import com.dalteza.fusionapplication.feature.mobileaccess.model.State
 import com.dalteza.fusionapplication.feature.proxy.ProxyManager
-import listitem.ListItem
-import resource.Resource
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.Resource
 
 /**
  * Holds one ordered list of cards for the proxy screen: warning items first, then the cards from

@@ -9,7 +9,7 @@ import com.dalteza.fusionapplication.feature.proxy.registration.ProxyRegistratio
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.castellana200.castellana200.R
 import dagger.hilt.android.AndroidEntryPoint
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

@@ -11,7 +11,7 @@ import com.dalteza.fusionapplication.feature.proxy.authentication.ProxyAuthentic
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import java.net.SocketTimeoutException
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

@@ -3,7 +3,7 @@ package com.dalteza.fusionapplication.feature.proxy.settings
 import android.view.View
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.databinding.ItemSettingButtonsBinding
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * Holds no state. Its only job is to pass contact clicks to the given callback.

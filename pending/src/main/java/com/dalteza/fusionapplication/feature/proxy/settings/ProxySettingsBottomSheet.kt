@@ -14,9 +14,9 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.databinding.BottomSheetMobileAccessSettingsBinding
 import com.dalteza.fusionapplication.feature.proxy.ProxyManager
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.setAdapterItems
-import adapter.ListItem
-import resource.Resource
+import app.format.setAdapterItems
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.Resource
 import timber.log.Timber
 
 class ProxySettingsBottomSheet : Hilt_ProxySettingsBottomSheet() {

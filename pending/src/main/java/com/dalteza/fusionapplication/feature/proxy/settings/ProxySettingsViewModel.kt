@@ -8,8 +8,8 @@ import com.dalteza.fusionapplication.common.base.ResourceProvider
 import com.dalteza.fusionapplication.customview.SwitchSettingItem
 import com.dalteza.fusionapplication.customview.TextItem
 import com.dalteza.fusionapplication.feature.proxy.ProxyManager
-import adapter.ListItem
-import resource.Resource
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.Resource
 
 class ProxySettingsViewModel(
     private val resources: ResourceProvider,

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.dalteza.fusionapplication.utility.FragmentUtil
 import com.dalteza.fusionapplication.utility.extensions.GuardedException
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.throwGuarded
+import app.format.throwGuarded
 import th.a_2
 import java.util.Locale
 

@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.feature.scanservice.complete.ScanCompleteFr
 import com.dalteza.fusionapplication.feature.scanservice.complete.ScanCompleteModel
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import network.Resource
+import app.network.Resource
 import scanconfirmation.ScanConfirmationState
 import timber.log.Timber
 

@@ -17,8 +17,8 @@ import com.dalteza.fusionapplication.feature.scanservice.complete.ScanCompleteMo
 import com.dalteza.fusionapplication.feature.scanservice.conciergeconfirmation.model.ScanConfirmationModel
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import dagger.hilt.android.lifecycle.HiltViewModel
-import network.ErrorResponse
-import network.Resource
+import app.network.ErrorResponse
+import app.network.Resource
 import scanconfirmation.ScanConfirmationState
 import scanconfirmation.ScanHistoryItem
 import java.util.Locale

@@ -26,7 +26,7 @@ import com.dalteza.fusionapplication.common.MainActivity;
 import com.dalteza.fusionapplication.common.base.CbreFragment;
 import com.dalteza.fusionapplication.customview.ImageViewer;
 import com.dalteza.fusionapplication.customview.ListSectionHeaderView;
-import com.dalteza.fusionapplication.customview.customfields.qrscanner.CustomFieldResponseContainer;
+import com.dalteza.fusionapplication.customview.customfields.spaces.CustomFieldResponseContainer;
 import com.dalteza.fusionapplication.data.model.response.events.EventAttemptResponse;
 import com.dalteza.fusionapplication.data.repository.EventRepository;
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker;
@@ -36,7 +36,7 @@ import com.dalteza.fusionapplication.utility.AppUtils2;
 import barcode.BarcodeScannerBuilder;
 import barcode.ScanResult;
 
-import core.Resource;
+import app.network.Resource;
 
 import dialog.DialogDismissListener;
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.spinner.SpinnerAdapter;
 
-import core.ThemeModel;
+import theme.ThemeModel;
 
 /**
  * Confirmation step after an ID scan. It shows the person's details and recent visits, collects

@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import app.spinner.SpinnerAdapter;
 import barcode.BarcodeScannerBuilder;
 import scan.ScanResultListener;
-import listener.DialogButtonListener;
-import listener.DialogDismissListener;
+import dialog.DialogButtonListener;
+import dialog.DialogDismissListener;
 import listener.ItemSelectedListener;
 
 /**

@@ -27,7 +27,7 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

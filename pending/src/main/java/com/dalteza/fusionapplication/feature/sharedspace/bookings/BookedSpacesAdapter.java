@@ -18,7 +18,7 @@ import com.dalteza.fusionapplication.utility.DateTimeUtil;
 import java.util.List;
 
 import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import baselist.BaseViewHolder;
 
 /**
  * Lists booked spaces. Each row shows the status, reference, creation date, cancellation rule,

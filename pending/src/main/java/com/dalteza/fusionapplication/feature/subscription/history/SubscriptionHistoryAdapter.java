@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 import java.util.List;
 
 import recycler.BaseRecyclerAdapter;
-import recycler.BaseViewHolder;
+import baselist.BaseViewHolder;
 
 /**
  * Binds SubscriptionHistoryItem rows and forwards row taps to an optional listener.

@@ -1,12 +1,12 @@
 package com.dalteza.fusionapplication.feature.taxi.model
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.databinding.RowTaxiStandBinding
-import extensions.loadImage
-import extensions.setTextOrGone
+import app.format.loadImage
+import app.format.setTextOrGone
 import java.io.Serializable
 
 /**

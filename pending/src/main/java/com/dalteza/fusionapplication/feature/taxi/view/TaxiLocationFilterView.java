@@ -31,11 +31,11 @@ import com.dalteza.fusionapplication.utility.ExternalLinkHelper;
 
 import java.util.List;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import baselist.BaseViewHolder;
 import animation.AnimatorEndListener;
-import drawable.DrawableLoader;
-import image.ImageLoader;
+import app.drawable.DrawableLoader;
+import com.dalteza.fusionapplication.managers.ImageLoader;
 
 /**
  * Horizontal snapping carousel of taxi locations with filter and back buttons. It reports taps,

@@ -14,9 +14,9 @@ import com.dalteza.fusionapplication.databinding.FragmentTsrLandingBinding
 import com.dalteza.fusionapplication.feature.tsr.request.TsrRequestFragment
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.getStringOrThrow
-import extensions.startActivitySimple
-import resource.Resource
+import app.format.getStringOrThrow
+import app.format.startActivitySimple
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

@@ -29,9 +29,9 @@ import java.util.Observer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialogs.DialogButtonListener;
+import dialog.DialogButtonListener;
 
-import navigation.IntentLauncher;
+import launcher.IntentLauncher;
 
 import notifiers.TsrFormNotifier;
 

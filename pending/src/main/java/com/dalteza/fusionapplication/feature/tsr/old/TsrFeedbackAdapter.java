@@ -20,7 +20,7 @@ import com.dalteza.fusionapplication.utility.AppUtils;
 
 import java.util.ArrayList;
 
-import model.ThemeModel;
+import theme.ThemeModel;
 
 /**
  * TSR adapter

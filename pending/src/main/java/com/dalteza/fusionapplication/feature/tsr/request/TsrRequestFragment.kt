@@ -20,12 +20,12 @@ import com.dalteza.fusionapplication.databinding.FragmentTsrRequestBinding
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.form.FormField
-import format.fixBitmapOrientation
-import format.getStringOrThrow
-import format.loadBitmap
+import app.format.fixBitmapOrientation
+import app.format.getStringOrThrow
+import app.format.loadBitmap
 import format.resizeBitmap
 import java.io.ByteArrayOutputStream
-import state.Resource
+import app.network.Resource
 import timber.log.Timber
 
 /**

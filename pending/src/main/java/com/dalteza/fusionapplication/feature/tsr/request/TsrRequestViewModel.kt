@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.data.model.BuildingDataModel
 import com.dalteza.fusionapplication.data.model.response.tsr.Tenant
 import com.dalteza.fusionapplication.data.repository.TsrRepository
 import kotlinx.coroutines.launch
-import state.Resource
+import app.network.Resource
 
 /**
  * Submits one service request or issue. It publishes Loading first, then Success or Error through

@@ -11,12 +11,12 @@ import com.dalteza.fusionapplication.feature.tsr.requestgroups.model.TsrRequestG
 import com.dalteza.fusionapplication.feature.tsr.requests.TsrRequestsFragment
 import com.dalteza.fusionapplication.utility.UiHelper
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.getStringOrThrow
-import extensions.replaceItemDecoration
-import extensions.setAdapterItems
-import resource.Resource
+import app.format.getStringOrThrow
+import app.format.replaceItemDecoration
+import app.format.setAdapterItems
+import app.network.Resource
 import timber.log.Timber
-import viewbinding.viewBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 @AndroidEntryPoint
 class TsrRequestGroupsFragment : Hilt_TsrRequestGroupsFragment(R.layout.fragment_tsr_request_groups) {

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.data.model.response.tsr.TsrRequestsResponse
 import com.dalteza.fusionapplication.data.repository.TsrRepository
 import com.dalteza.fusionapplication.feature.tsr.requestgroups.model.TsrRequestGroupAdapterItem
 import kotlinx.coroutines.launch
-import resource.Resource
+import app.network.Resource
 
 class TsrRequestGroupsViewModel @ViewModelInject constructor(
     val repository: TsrRepository,

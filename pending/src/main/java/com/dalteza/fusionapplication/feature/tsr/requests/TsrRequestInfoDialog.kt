@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.utility.ExternalLinkHelper
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.squareup.picasso.Picasso
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import extensions.nullIfBlank
+import app.format.nullIfBlank
 import imageloading.Target
 
 class TsrRequestInfoDialog : CbreDialogFragment() {

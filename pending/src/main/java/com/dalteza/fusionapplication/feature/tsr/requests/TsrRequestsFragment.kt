@@ -12,8 +12,8 @@ import com.dalteza.fusionapplication.databinding.FragmentTsrRequestsBinding
 import com.dalteza.fusionapplication.feature.tsr.requests.model.TsrRequestAdapterItem
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.replaceItemDecoration
-import extensions.setAdapterItems
+import app.format.replaceItemDecoration
+import app.format.setAdapterItems
 
 @AndroidEntryPoint
 class TsrRequestsFragment : CbreFragment(R.layout.fragment_tsr_requests) {

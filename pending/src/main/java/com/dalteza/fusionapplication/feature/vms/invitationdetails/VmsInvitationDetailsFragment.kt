@@ -18,7 +18,7 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.vms.InvitationStatusFormatter
 import app.vms.VisitTypeFormatter
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 import app.visitor.VisitorCardView
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import recycler.setAdapterItems
+import app.format.setAdapterItems
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.TabSelectable
@@ -22,8 +22,8 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import adapter.ListItem
-import resource.Resource
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

@@ -14,9 +14,9 @@ import com.dalteza.fusionapplication.data.repository.VmsRepository
 
 import app.invitation.InvitationAdapterItem
 import app.vms.VisitTypeFormatter
-import adapter.ListItem
-import resource.ErrorResponse
-import resource.Resource
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.ErrorResponse
+import app.network.Resource
 
 class VmsInvitationsViewModel(
     private val repository: VmsRepository,

@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.databinding.BottomSheetVmsVisitingHoursBind
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
-import extensions.setAdapterItems
+import app.format.setAdapterItems
 import app.vendor.availability.AvailabilityItem
 
 import java.util.Locale

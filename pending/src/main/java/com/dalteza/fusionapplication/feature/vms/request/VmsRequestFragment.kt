@@ -7,11 +7,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.form.FormField
 import extensions.appendText
-import extensions.buildSpannable
-import extensions.colored
+import app.format.buildSpannable
+import app.format.colored
 import extensions.coloredText
-import extensions.concat
-import extensions.hideKeyboard
+import app.format.concat
+import app.format.hideKeyboard
 import extensions.toSpannableString
 import com.dalteza.fusionapplication.databinding.FragmentVmsRequestBinding
 import com.castellana200.castellana200.R
@@ -33,7 +33,7 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import java.util.Calendar
 import timber.log.Timber
 import state.VmsRequestState
-import resource.Resource
+import app.network.Resource
 import androidx.core.content.ContextCompat as ContextCompatLib
 
 /**

@@ -18,10 +18,10 @@ import com.dalteza.fusionapplication.data.repository.VmsRepository
 import com.dalteza.fusionapplication.feature.vms.request.view.VisitorDetailsView
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import format.clearTimeOfDay
-import format.dayOfWeekIndex
+import app.format.dayOfWeekIndex
 import kotlinx.coroutines.launch
-import resource.Resource
-import uistate.VmsRequestState
+import app.network.Resource
+import state.VmsRequestState
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs

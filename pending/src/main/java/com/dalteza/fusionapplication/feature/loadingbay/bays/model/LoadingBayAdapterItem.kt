@@ -1,11 +1,11 @@
 package com.dalteza.fusionapplication.feature.loadingbay.bays.model
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import com.castellana200.castellana200.R
 import app.ui.binding.OpeningHoursBinding
 import app.format.HtmlUtils
-import extensions.hasText
+import app.format.hasText
 import java.io.Serializable
 
 class LoadingBayAdapterItem(

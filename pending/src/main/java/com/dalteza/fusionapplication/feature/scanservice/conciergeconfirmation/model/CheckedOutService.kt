@@ -5,7 +5,7 @@ import com.dalteza.fusionapplication.common.base.ResourceProvider
 import com.dalteza.fusionapplication.data.model.response.DateFormats
 import com.dalteza.fusionapplication.feature.scanservice.ServiceState
 import com.dalteza.fusionapplication.utility.DateTimeUtil
-import history.ScanHistoryItem
+import scanconfirmation.ScanHistoryItem
 import java.io.Serializable
 import java.util.Locale
 

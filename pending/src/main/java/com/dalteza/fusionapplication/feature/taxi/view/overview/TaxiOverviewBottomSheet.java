@@ -32,7 +32,7 @@ import baselist.BaseListAdapter;
 import baselist.BaseViewHolder;
 import app.format.ViewExtensionsKt;
 import marker.CarGroup;
-import resources.DrawableLoader;
+import app.drawable.DrawableLoader;
 import peltano.TaxiAvailability;
 
 /**

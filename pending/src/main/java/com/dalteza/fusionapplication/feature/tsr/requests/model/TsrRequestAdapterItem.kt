@@ -1,11 +1,11 @@
 package com.dalteza.fusionapplication.feature.tsr.requests.model
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.HeaderWithIconView
 import app.ui.binding.RequestDetailsBinding4
-import extensions.ellipsizeText
+import app.format.ellipsizeText
 import java.io.Serializable
 
 /**

@@ -10,7 +10,7 @@ import android.widget.ScrollView
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.formfields.FormFieldValue
 import com.dalteza.fusionapplication.databinding.VisitorDetailsBinding
-import format.scrollToView
+import app.format.scrollToView
 
 class VisitorDetailsView : FrameLayout {
 

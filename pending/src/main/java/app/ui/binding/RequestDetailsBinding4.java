@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.customview.CustomTextView;
 import com.dalteza.fusionapplication.customview.HeaderWithIconView;
@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
  * Binding for a card whose children are a date, location and person row plus four text views. All
  * of them, and the container, must exist.
  */
-public final class RequestDetailsBinding implements ViewBinding {
+public final class RequestDetailsBinding4 implements ViewBinding {
   @NonNull
   private final CardView rootView;
 
@@ -47,7 +47,7 @@ public final class RequestDetailsBinding implements ViewBinding {
    * The container is required by bind but not kept. Dropping it from the layout still makes bind
    * throw.
    */
-  private RequestDetailsBinding(@NonNull CardView rootView, @NonNull LinearLayoutCompat container,
+  private RequestDetailsBinding4(@NonNull CardView rootView, @NonNull LinearLayoutCompat container,
       @NonNull HeaderWithIconView dateRow, @NonNull CustomTextView detailsLabel,
       @NonNull HeaderWithIconView locationRow, @NonNull HeaderWithIconView personRow,
       @NonNull CustomTextView requestIdLabel, @NonNull CustomTextView requestTitleLabel,
@@ -69,13 +69,10 @@ public final class RequestDetailsBinding implements ViewBinding {
   }
 
   @NonNull
-  public static RequestDetailsBinding bind(@NonNull View rootView) {
+  public static RequestDetailsBinding4 bind(@NonNull View rootView) {
     // id holds the last looked-up view, reported by name if that view is missing.
     int id;
     missingId: {
-      // Plain R in this file is co.proxy.sdk.R because of the import, so this looks up that
-      // package's container id. Every other id below names the app's R in full; changing the
-      // import changes only this lookup.
       id = R.id.container;
       LinearLayoutCompat container = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
@@ -126,7 +123,7 @@ public final class RequestDetailsBinding implements ViewBinding {
 
       // The root cast to CardView runs last. It throws ClassCastException only once all eight
       // lookups have succeeded.
-      return new RequestDetailsBinding((CardView) rootView, container, dateRow, detailsLabel,
+      return new RequestDetailsBinding4((CardView) rootView, container, dateRow, detailsLabel,
           locationRow, personRow, requestIdLabel, requestTitleLabel, statusChip);
     }
     // Reached only through a break. The id named is the first one, in lookup order, that came back
