@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import app.orderhistory.OrderHistoryItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
