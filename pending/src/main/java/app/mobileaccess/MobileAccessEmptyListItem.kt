@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.ProgressBarImageButton
-import com.dalteza.fusionapplication.databinding.RowMobileAccessEmptyListBinding
+import app.ui.binding.RowMobileAccessEmptyListBinding
 import timber.log.Timber
 
 /**
@@ -32,7 +32,7 @@ class MobileAccessEmptyListItem(
     private var actionButton: ProgressBarImageButton? = null
 
     override fun bind(viewBinding: RowMobileAccessEmptyListBinding, position: Int) {
-        actionButton = viewBinding.mobileAccessEmptyAction
+        actionButton = viewBinding.emptyAction
         actionButton?.setup(actionButtonLabel, labelColor, iconSize, icon) {
             Timber.a("actionButton: $actionButton")
             actionButton?.setColor(textSize)
@@ -41,9 +41,9 @@ class MobileAccessEmptyListItem(
         }
         // Visibility is set on every bind, so a recycled row never keeps a button whose callback
         // is null.
-        viewBinding.mobileAccessEmptyAction.visibility = if (onActionClick != null) View.VISIBLE else View.GONE
-        viewBinding.mobileAccessEmptyContactSupport.setOnClickListener(::onContactSupportClicked)
-        viewBinding.mobileAccessEmptyContactSupport.visibility =
+        viewBinding.emptyAction.visibility = if (onActionClick != null) View.VISIBLE else View.GONE
+        viewBinding.emptyContactSupport.setOnClickListener(::onContactSupportClicked)
+        viewBinding.emptyContactSupport.visibility =
             if (onContactSupportClick != null) View.VISIBLE else View.GONE
     }
 

@@ -4,7 +4,7 @@ import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.RowMobileAccessErrorBinding
+import app.ui.binding.RowMobileAccessErrorBinding
 import format.fromHtml
 import app.format.setTextOrGone
 
@@ -31,8 +31,8 @@ data class MobileAccessErrorAdapterItem(
         }
 
         // The title is parsed as HTML; the caption is set as plain text.
-        viewBinding.errorTitle.setTextOrGone(title?.fromHtml())
-        viewBinding.errorCaption.setTextOrGone(text)
+        viewBinding.mobileAccessErrorTitle.setTextOrGone(title?.fromHtml())
+        viewBinding.mobileAccessErrorCaption.setTextOrGone(text)
     }
 
     override fun createBinding(view: View): RowMobileAccessErrorBinding {

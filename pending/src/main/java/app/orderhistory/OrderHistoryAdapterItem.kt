@@ -9,7 +9,7 @@ import com.dalteza.fusionapplication.common.consts.AppSettings
 import com.dalteza.fusionapplication.data.PaymentType
 import com.dalteza.fusionapplication.data.model.response.ordering.OrderStatus
 import com.dalteza.fusionapplication.data.model.response.ordering.PaymentStatus
-import databinding.OrderDetailsBinding
+import app.ui.binding.OrderDetailsBinding
 import format.concatSpans
 import format.escapeHtml
 import app.format.formatCurrency

@@ -119,8 +119,6 @@ public final class BookingConfirmationBinding implements ViewBinding {
       // remaining lookups run.
       CardView container = (CardView) rootView;
 
-      // The divider id comes from the SDK's R class, so the layout's divider must use that same id
-      // name.
       id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {

@@ -49,8 +49,6 @@ public final class BookingStatusBinding implements ViewBinding {
                 id = R.id.confirmationTitle;
                 CustomTextView confirmationTitle = ViewBindings.findChildViewById(rootView, id);
                 if (confirmationTitle != null) {
-                    // The divider id comes from another package's R class, so the layout must use
-                    // that shared id, not a local one.
                     id = R.id.divider;
                     View divider = ViewBindings.findChildViewById(rootView, id);
                     if (divider != null) {

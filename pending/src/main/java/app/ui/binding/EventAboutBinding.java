@@ -40,8 +40,6 @@ public final class EventAboutBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from a different package's R class than the others, so the inflated layout
-      // must use that same ID.
       id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {

@@ -79,8 +79,6 @@ public final class QrDisplayBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The divider id comes from another library's R class, so the layout must use that id
-            // for this lookup to succeed.
             id = R.id.divider;
             View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {

@@ -87,8 +87,6 @@ public final class RequestItemBinding implements ViewBinding {
             final HeaderWithIconView cancellationRow = ViewBindings.findChildViewById(rootView, id);
 
             if (cancellationRow != null) {
-                // This id is read from a different R class than the other lookups. The divider
-                // must still be present for bind to succeed.
                 id = R.id.divider;
                 final View divider = ViewBindings.findChildViewById(rootView, id);
 

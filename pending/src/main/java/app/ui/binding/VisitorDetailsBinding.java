@@ -108,8 +108,6 @@ public final class VisitorDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the payments library's R class rather than the app's own, so the header
-      // must carry that id for the lookup to match.
       id = R.id.header;
       LinearLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {

@@ -132,8 +132,6 @@ public final class VisitorDetailsBinding2 implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from the Stripe payments R class, not the app's own; the header LinearLayout
-      // in this layout must carry that exact ID.
       id = R.id.header;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.customview.ButtonStyle
-import com.dalteza.fusionapplication.databinding.DialogCbreModalBinding
+import app.ui.binding.DialogCbreModalBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.format.hasText
 

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
-import com.dalteza.fusionapplication.databinding.FragmentCommonSuccessBinding
+import app.ui.binding.FragmentCommonSuccessBinding
 import com.dalteza.fusionapplication.utility.FragmentUtil
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import format.fromHtml

@@ -20,7 +20,7 @@ import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.utility.hasPermissions
 import com.dalteza.fusionapplication.utility.requestPermissionsWithRationale
 import com.castellana200.castellana200.R
-import databinding.SheetImageSelectionBinding
+import app.ui.binding.SheetImageSelectionBinding
 import app.format.getClipUris
 import timber.log.Timber
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding

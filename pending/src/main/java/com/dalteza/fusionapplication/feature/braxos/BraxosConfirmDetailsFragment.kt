@@ -11,7 +11,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
-import com.dalteza.fusionapplication.databinding.FragmentBraxosConfirmDetailsBinding
+import app.ui.binding.FragmentBraxosConfirmDetailsBinding
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.dalteza.fusionapplication.feature.settings.FragmentSetting
 import com.dalteza.fusionapplication.utility.AppUtils

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
-import com.dalteza.fusionapplication.databinding.DialogBraxosElevatorCalledBinding
+import app.ui.binding.DialogBraxosElevatorCalledBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class BraxosElevatorCalledDialog : CbreDialogFragment() {

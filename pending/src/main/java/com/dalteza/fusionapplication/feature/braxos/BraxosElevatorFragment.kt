@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.OnSelectionListener
 import com.dalteza.fusionapplication.common.SelectionDialogFragment
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentBraxosElevatorBinding
+import app.ui.binding.FragmentBraxosElevatorBinding
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.dalteza.fusionapplication.utility.BluetoothObserver
 import com.dalteza.fusionapplication.utility.LocationPermissionsObserver

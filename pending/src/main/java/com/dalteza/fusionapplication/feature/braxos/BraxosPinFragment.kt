@@ -10,7 +10,7 @@ import app.format.HtmlUtils
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
-import com.dalteza.fusionapplication.databinding.FragmentBraxosPinBinding
+import app.ui.binding.FragmentBraxosPinBinding
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker

@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.feature.mobileaccess.model.State
 import com.dalteza.fusionapplication.utility.NfcObserver
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import databinding.FragmentChubbAccessBinding
+import app.ui.binding.FragmentChubbAccessBinding
 import extensions.setItems
 import app.format.startActivitySafely
 import app.network.Resource

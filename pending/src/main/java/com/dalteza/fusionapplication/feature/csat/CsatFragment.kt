@@ -21,7 +21,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.CustomBottomSheet
 import com.dalteza.fusionapplication.data.model.response.poll.CsatOption
 import com.dalteza.fusionapplication.data.model.response.poll.CsatQuestionResponse
-import com.dalteza.fusionapplication.databinding.CsatFragmentBinding
+import app.ui.binding.CsatFragmentBinding
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName

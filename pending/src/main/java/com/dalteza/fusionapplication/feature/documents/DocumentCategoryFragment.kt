@@ -8,7 +8,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.documents.Document
-import com.dalteza.fusionapplication.databinding.FragmentDocumentCategoryBinding
+import app.ui.binding.ToolbarListBinding as FragmentDocumentCategoryBinding
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding

@@ -7,7 +7,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.documents.Document
-import com.dalteza.fusionapplication.databinding.FragmentDocumentLibraryBinding
+import app.ui.binding.ToolbarListBinding as FragmentDocumentLibraryBinding
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName

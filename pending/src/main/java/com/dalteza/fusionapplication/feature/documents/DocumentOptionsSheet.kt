@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.documents.Document
-import com.dalteza.fusionapplication.databinding.BottomSheetDocumentOptionsBinding
+import app.ui.binding.BottomSheetDocumentOptionsBinding
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.ExternalLinkHelper
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker

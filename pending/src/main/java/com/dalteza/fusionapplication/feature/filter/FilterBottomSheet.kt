@@ -9,7 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.CustomBottomSheet
-import com.dalteza.fusionapplication.databinding.BottomSheetFilterBinding
+import app.ui.binding.BottomSheetFilterBinding
 import com.dalteza.fusionapplication.feature.filter.model.FilterSection
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

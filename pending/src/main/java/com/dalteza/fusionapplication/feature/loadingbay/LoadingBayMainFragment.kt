@@ -9,7 +9,7 @@ import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.TabSelectable
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.TabAdapter
-import com.dalteza.fusionapplication.databinding.FragmentLoadingBayMainBinding
+import app.ui.binding.TabsAndPagerBinding as FragmentLoadingBayMainBinding
 import com.dalteza.fusionapplication.feature.loadingbay.bays.LoadingBayListFragment
 import com.dalteza.fusionapplication.feature.loadingbay.myrequests.MyBayRequestsFragment
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager
 
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.TabAdapter
-import com.dalteza.fusionapplication.databinding.FragmentLoadingBayMainBinding
+import app.ui.binding.TabsAndPagerBinding as FragmentLoadingBayMainBinding
 import com.dalteza.fusionapplication.feature.loadingbay.bays.LoadingBayListFragment
 import com.dalteza.fusionapplication.feature.loadingbay.myrequests.MyBayRequestsFragment
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker

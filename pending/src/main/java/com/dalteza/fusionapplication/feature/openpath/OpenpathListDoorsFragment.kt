@@ -14,7 +14,7 @@ import com.dalteza.fusionapplication.utility.LocationPermissionsObserver
 import com.dalteza.fusionapplication.utility.LocationServicesObserver
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentOpenpathListDoorsBinding
+import app.ui.binding.FragmentOpenpathListDoorsBinding
 import app.format.replaceItemDecoration
 import app.mobileaccess.MobileAccessEmptyListItem
 import app.network.Resource

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.data.model.request.concierge.SetServiceRequ
 import com.dalteza.fusionapplication.data.model.response.qrscan.PutServiceResponse
 import com.dalteza.fusionapplication.data.model.response.qrscan.SetServiceResponse
 import com.dalteza.fusionapplication.data.repository.ConciergeRepository
-import com.dalteza.fusionapplication.databinding.FragmentCommonPaymentBinding
+import app.ui.binding.FragmentCommonPaymentBinding
 import com.dalteza.fusionapplication.feature.concierge.ModelConcierge
 import com.dalteza.fusionapplication.feature.concierge.complete.RequestCompleteFragment
 import com.dalteza.fusionapplication.feature.payment.addcard.AddCardSheet

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.MainActivity
-import com.dalteza.fusionapplication.databinding.FragmentTaxiWebviewBinding
+import app.ui.binding.FragmentTaxiWebviewBinding
 import com.dalteza.fusionapplication.feature.webview.FragmentWebView
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 

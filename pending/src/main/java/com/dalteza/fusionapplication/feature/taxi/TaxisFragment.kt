@@ -11,7 +11,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.BaseFragment
 import com.dalteza.fusionapplication.customview.EmptyStateView
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentTaxisBinding
+import app.ui.binding.FragmentTaxisBinding
 import com.dalteza.fusionapplication.feature.taxi.model.TaxiStandAdapterItem
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
@@ -67,7 +67,7 @@ class TaxisFragment : BaseFragment(R.layout.fragment_taxis) {
         // Runs on every view creation, so returning from the web view refetches the stands. The
         // default call posts Loading; pull-to-refresh passes true and relies on its own spinner.
         UiHelper.checkNetwork(activity) { viewModel.fetchTaxiStands() }
-        binding.swipeRefreshLayout.setOnRefreshListener {
+        binding.swipeRefreshTaxis.setOnRefreshListener {
             UiHelper.checkNetwork(activity) { viewModel.fetchTaxiStands(true) }
         }
         // Each view creation brings a new RecyclerView, so one decoration is added per list and
@@ -95,7 +95,7 @@ class TaxisFragment : BaseFragment(R.layout.fragment_taxis) {
     private fun handleData(data: List<TaxiStandAdapterItem>) {
         binding.emptyStateView.isVisible = false
         binding.taxiList.setAdapterItems(data)
-        binding.swipeRefreshLayout.isRefreshing = false
+        binding.swipeRefreshTaxis.isRefreshing = false
     }
 
     private fun handleError(throwable: Throwable) {
@@ -105,7 +105,7 @@ class TaxisFragment : BaseFragment(R.layout.fragment_taxis) {
             getStringFromResourceWrapper(R.string.taxi_empty_state_title),
             getStringFromResourceWrapper(R.string.taxi_empty_state_subtitle))
         // Stopped here as well, so a failed refresh does not leave the spinner running.
-        binding.swipeRefreshLayout.isRefreshing = false
+        binding.swipeRefreshTaxis.isRefreshing = false
         Timber.e(throwable)
     }
 }

@@ -8,7 +8,7 @@ import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.TabSelectable
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.TabAdapter
-import com.dalteza.fusionapplication.databinding.FragmentTsrMainBinding
+import app.ui.binding.TabsAndPagerBinding as FragmentTsrMainBinding
 import com.dalteza.fusionapplication.feature.tsr.landing.TsrLandingFragment
 import com.dalteza.fusionapplication.feature.tsr.requestgroups.TsrRequestGroupsFragment
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding

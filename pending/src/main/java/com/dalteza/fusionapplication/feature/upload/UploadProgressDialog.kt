@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
-import com.dalteza.fusionapplication.databinding.FragmentUploadProgressDialogBinding
+import app.ui.binding.FragmentUploadProgressDialogBinding
 import delegates.fragmentBinding
 import app.format.saveBitmapAsUri
 import app.format.scaleBitmap

@@ -10,7 +10,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.winHms.WinHmsLedgerResponse
-import com.dalteza.fusionapplication.databinding.FragmentLedgerTransactionsBinding
+import app.ui.binding.FragmentLedgerTransactionsBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.format.replaceItemDecoration
 import app.format.setAdapterItems
@@ -51,16 +51,16 @@ class LedgerTransactionsFragment : CbreFragment(R.layout.fragment_ledger_transac
 
         (requireActivity() as? MainActivity)?.setBottomNavigationVisibility(View.GONE)
 
-        binding.addFundsButton.setOnClickListener {
+        binding.bAddFunds.setOnClickListener {
             (requireActivity() as? MainActivity)?.let {
                 requestBottomNavigation()
                 it.startConciergeFragment("", viewModel.topupServiceId.toString())
             }
         }
-        binding.balanceLabel.text = viewModel.balanceLabel
-        binding.balanceText.text =
+        binding.tvBalanceLabel.text = viewModel.balanceLabel
+        binding.tvBalance.text =
             getStringFromResourceWrapper(R.string.my_ledger_balance,"",viewModel.currencySymbol, viewModel.balance).trim().toString()
-        binding.membershipIdText.text = viewModel.membershipId
+        binding.tvMembershipId.text = viewModel.membershipId
 
         val iconDrawable = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_cart_warning)
         val header = getStringFromResourceWrapper(R.string.my_ledger_transaction_empty_header)

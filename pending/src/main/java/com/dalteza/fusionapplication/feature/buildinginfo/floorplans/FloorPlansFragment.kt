@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.utility.AppUtils
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import databinding.FragmentFloorPlansBinding
+import app.ui.binding.FragmentFloorPlansBinding
 import model.FloorPlan
 import app.network.Resource
 import timber.log.Timber

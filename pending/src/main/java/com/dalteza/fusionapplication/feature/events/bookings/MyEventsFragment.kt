@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.events.EventCancellationResponse
 import com.dalteza.fusionapplication.data.repository.EventRepository
-import com.dalteza.fusionapplication.databinding.FragmentEventsMybookingsListBinding
+import app.ui.binding.FragmentEventsMybookingsListBinding
 import com.dalteza.fusionapplication.feature.events.details.EventDetailsFragment
 import com.dalteza.fusionapplication.feature.events.utils.CancellationObservable
 import com.dalteza.fusionapplication.utility.AppUtils
@@ -68,7 +68,7 @@ class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list),
         super.onViewCreated(view, savedInstanceState)
         presenter.attachView(this)
 
-        val recyclerView = binding.eventMyBookingsListRv
+        val recyclerView = binding.eventMyBookingsList
         recyclerView.addItemDecoration(
             SpacingItemDecoration()
         )
@@ -102,7 +102,7 @@ class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list),
     }
 
     override fun hideLoading() {
-        binding.myEventProgressBar.appProgressBar.visibility = View.GONE
+        binding.myEventProgress.appProgressBar.visibility = View.GONE
     }
 
     override fun notifyCancellationCompleted(response: EventCancellationResponse?) {
@@ -125,10 +125,10 @@ class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list),
         // An empty result switches to the empty-state view instead of showing an empty list.
         if (view != null && myEvents.isNotEmpty()) {
             myEventsAdapterItem = myEvents
-            binding.eventMyBookingsListRv.setAdapterItems(myEvents)
+            binding.eventMyBookingsList.setAdapterItems(myEvents)
             binding.emptyBookingView.visibility = View.GONE
         } else {
-            binding.eventMyBookingsListRv.visibility = View.GONE
+            binding.eventMyBookingsList.visibility = View.GONE
             binding.emptyBookingView.visibility = View.VISIBLE
         }
     }
@@ -183,7 +183,7 @@ class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list),
     }
 
     override fun showLoading() {
-        binding.myEventProgressBar.appProgressBar.visibility = View.VISIBLE
+        binding.myEventProgress.appProgressBar.visibility = View.VISIBLE
     }
     // endregion
 

@@ -21,7 +21,7 @@ import com.dalteza.fusionapplication.data.repository.AdHocOrderRepository
 import com.dalteza.fusionapplication.data.repository.CheckoutRepository
 import com.dalteza.fusionapplication.data.repository.EventRepository
 import com.dalteza.fusionapplication.data.repository.HostApiRepository
-import com.dalteza.fusionapplication.databinding.FragmentEventCheckoutBinding
+import app.ui.binding.FragmentEventCheckoutBinding
 import com.dalteza.fusionapplication.feature.concierge.request.AdHocOrderCostItem
 import com.dalteza.fusionapplication.feature.events.bookings.EventBookingSuccessFragment
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentMethod
@@ -86,15 +86,15 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
             // onViewCreated, and any other out-of-range value throws here.
             val session = it.sessions?.get(sessionPosition)
             val sessionName = session?.sessionName.orEmpty()
-            binding.eventTitle.text = it.title.orEmpty()
+            binding.tvEventTitle.text = it.title.orEmpty()
             var duration = sessionName
             if (session?.venueName != null) {
                 duration += " (${session.venueName})"
             }
-            binding.duration.text = duration
-            binding.duration.visibility = if (duration.isNotEmpty()) View.VISIBLE else View.GONE
+            binding.eventTimeDuration.text = duration
+            binding.eventTimeDuration.visibility = if (duration.isNotEmpty()) View.VISIBLE else View.GONE
             currencySymbolOfEvent = it.currencySymbol.orEmpty()
-            binding.orderSummary.setAdapterItems(
+            binding.rvOrderSummary.setAdapterItems(
                 mutableListOf<SummaryListViewModel>().apply {
                     add(
                         SectionHeaderItem(

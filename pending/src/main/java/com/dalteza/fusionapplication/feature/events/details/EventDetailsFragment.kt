@@ -20,7 +20,7 @@ import com.dalteza.fusionapplication.data.model.response.events.EventDetails
 import com.dalteza.fusionapplication.data.model.response.events.EventSession
 import com.dalteza.fusionapplication.data.repository.AdHocOrderRepository
 import com.dalteza.fusionapplication.data.repository.EventRepository
-import com.dalteza.fusionapplication.databinding.FragmentEventDetailsBinding
+import app.ui.binding.FragmentEventDetailsBinding
 import com.dalteza.fusionapplication.feature.concierge.request.AdHocOrderCostItem
 import com.dalteza.fusionapplication.feature.events.ModelEventList
 import com.dalteza.fusionapplication.feature.events.checkout.EventcheckoutFragment

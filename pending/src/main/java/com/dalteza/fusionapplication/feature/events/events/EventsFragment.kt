@@ -10,7 +10,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.repository.EventRepository
-import com.dalteza.fusionapplication.databinding.FragmentEventsBinding
+import app.ui.binding.FragmentEventsBinding
 import com.dalteza.fusionapplication.feature.events.details.EventDetailsFragment
 import com.dalteza.fusionapplication.feature.events.main.EventMainFragment
 import com.dalteza.fusionapplication.feature.events.utils.CancellationObservable
@@ -143,11 +143,11 @@ class EventsFragment : CbreFragment(R.layout.fragment_events),
     }
 
     override fun hideLoading() {
-        binding.eventsProgressBar.appProgressBar.visibility = View.GONE
+        binding.eventsProgress.appProgressBar.visibility = View.GONE
     }
 
     override fun showLoading() {
-        binding.eventsProgressBar.appProgressBar.visibility = View.VISIBLE
+        binding.eventsProgress.appProgressBar.visibility = View.VISIBLE
     }
 
     companion object {

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.TabAdapter
 import com.dalteza.fusionapplication.data.model.BuildingDataModel
 import com.dalteza.fusionapplication.data.model.response.Category
-import com.dalteza.fusionapplication.databinding.FragmentEventMainBinding
+import app.ui.binding.TabsPagerBinding as FragmentEventMainBinding
 import com.dalteza.fusionapplication.feature.categoryfilter.FragmentFilterCategory
 import com.dalteza.fusionapplication.feature.events.bookings.MyEventsFragment
 import com.dalteza.fusionapplication.feature.events.events.EventsFragment

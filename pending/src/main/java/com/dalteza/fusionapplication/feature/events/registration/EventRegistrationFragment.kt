@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.customfields.CustomFieldsContainer
 import com.dalteza.fusionapplication.data.model.response.events.EventDetails
 import com.dalteza.fusionapplication.data.repository.AdHocOrderRepository
-import com.dalteza.fusionapplication.databinding.FragmentEventRegistrationBinding
+import app.ui.binding.FragmentEventRegistrationBinding
 import com.dalteza.fusionapplication.feature.concierge.request.AdHocOrderCostItem
 import com.dalteza.fusionapplication.feature.events.checkout.EventcheckoutFragment
 import com.dalteza.fusionapplication.utility.AppUtils

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.common.base.ContextWrapper2
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentGallagherCredentialsBinding
+import app.ui.binding.FragmentGallagherCredentialsBinding
 import com.dalteza.fusionapplication.feature.gallagher.registration.GallagherRegistrationFragment
 import com.dalteza.fusionapplication.feature.gallagher.settings.GallagherSettingsBottomSheet
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment

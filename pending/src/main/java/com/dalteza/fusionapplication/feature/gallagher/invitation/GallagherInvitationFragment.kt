@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
-import com.dalteza.fusionapplication.databinding.FragmentGallagherInvitationBinding
+import app.ui.binding.FragmentGallagherInvitationBinding
 import com.dalteza.fusionapplication.feature.gallagher.registration.GallagherRegistrationFragment
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
@@ -48,14 +48,14 @@ class GallagherInvitationFragment : CbreFragment(R.layout.fragment_gallagher_inv
         screenTitle?.let { cbreToolbar.setTitle(it) }
 
         // Set up button click listeners
-        binding.requestAccessButton.setOnClickListener {
+        binding.btnRequestAccess.setOnClickListener {
             val fragment = GallagherRegistrationFragment.create(screenTitle)
             fragment.display(requireActivity(), false)
         }
 
         // The fixed "requestGallagherAccess" value is passed as the error code, so the support
         // screen opens without a real registration error.
-        binding.contactSupportButton.setOnClickListener {
+        binding.btnContactSupport.setOnClickListener {
             val fragment = MobileAccessTroubleRegisteringFragment.newInstance(
                 "requestGallagherAccess"
             )

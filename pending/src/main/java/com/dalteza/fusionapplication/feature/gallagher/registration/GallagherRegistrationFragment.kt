@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.format.startActivitySimple
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
-import com.dalteza.fusionapplication.databinding.FragmentGallagherRegisterBinding
+import app.ui.binding.FragmentGallagherRegisterBinding
 import com.dalteza.fusionapplication.feature.gallagher.credentials.GallagherCredentialsFragment
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.dalteza.fusionapplication.utility.showTitledMessage
@@ -99,7 +99,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
             binding.etPinEntry.isEnabled = true
         } else {
             binding.lockScreenWarning.isVisible = true
-            binding.requestAccessButton.isEnabled = false
+            binding.registerAccessButton.isEnabled = false
             binding.etPinEntry.isEnabled = false
         }
         // The code argument is removed once read, so later resumes do not fill the field again.
@@ -199,7 +199,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
                 }
                 // Registration is possible only with a complete 19-character code and a secure
                 // lock screen.
-                binding.requestAccessButton.isEnabled =
+                binding.registerAccessButton.isEnabled =
                     ss.length == 19 && keyguardSecure
                 if (binding.warningLabelView.isVisible) {
                     hideTextError()
@@ -207,7 +207,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
             }
         })
 
-        binding.requestAccessButton.setOnClickListener {
+        binding.registerAccessButton.setOnClickListener {
             // The code is sent in upper case whatever case the user typed.
             val invitationCode = binding.etPinEntry.text.toString().uppercase(
                 Locale.getDefault()

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
-import com.dalteza.fusionapplication.databinding.FragmentSecondFactorDialogBinding
+import app.ui.binding.FragmentSecondFactorDialogBinding
 
 class SecondFactorDialog : CbreDialogFragment() {
 
@@ -34,10 +34,10 @@ class SecondFactorDialog : CbreDialogFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    binding.fingerprintButton.setOnClickListener { secondFactorListener?.onChoiceSelected(SecondFactorChoice.FINGERPRINT) }
-    binding.passcodeButton.setOnClickListener { secondFactorListener?.onChoiceSelected(SecondFactorChoice.PASSCODE) }
+    binding.fingerprintBtn.setOnClickListener { secondFactorListener?.onChoiceSelected(SecondFactorChoice.FINGERPRINT) }
+    binding.passcodeBtn.setOnClickListener { secondFactorListener?.onChoiceSelected(SecondFactorChoice.PASSCODE) }
     // Cancel only dismisses and never calls the listener.
-    binding.cancelButton.setOnClickListener { dismiss() }
+    binding.cancelBtn.setOnClickListener { dismiss() }
   }
 
   companion object {

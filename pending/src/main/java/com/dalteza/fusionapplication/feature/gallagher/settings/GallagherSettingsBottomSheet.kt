@@ -9,7 +9,7 @@ import app.format.setAdapterItems
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.CustomBottomSheet
-import com.dalteza.fusionapplication.databinding.BottomSheetMobileAccessSettingsBinding
+import app.ui.binding.BottomSheetMobileAccessSettingsBinding
 import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.network.Resource
 import timber.log.Timber
@@ -23,7 +23,7 @@ class GallagherSettingsBottomSheet : CustomBottomSheet() {
   private fun handleData(data: List<ListItem<*>>) {
     // The close handler is attached only on Success. Before the first list arrives, the button has
     // no action.
-    binding.closeButton.setOnClickListener { dismiss() }
+    binding.closeBtn.setOnClickListener { dismiss() }
     binding.settingsList.setAdapterItems(data)
   }
 

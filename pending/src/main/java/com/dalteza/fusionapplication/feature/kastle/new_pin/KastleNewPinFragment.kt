@@ -6,7 +6,7 @@ import android.text.Editable
 import android.view.MotionEvent
 import android.view.View
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.FragmentKastleSetNewPinBinding
+import app.ui.binding.FragmentKastleSetNewPinBinding
 import com.dalteza.fusionapplication.feature.kastle.KastleUserModel
 import com.dalteza.fusionapplication.feature.kastle.KastleUtils.PinFlow
 import com.dalteza.fusionapplication.feature.kastle.base.KastleRegistrationBaseFragment

@@ -6,7 +6,7 @@ import android.text.Editable
 import android.view.View
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.repository.KastleRepository
-import com.dalteza.fusionapplication.databinding.FragmentMobileAccessPinEntryBinding
+import app.ui.binding.FragmentMobileAccessPinEntryBinding
 import com.dalteza.fusionapplication.feature.kastle.KastleUserModel
 import com.dalteza.fusionapplication.feature.kastle.KastleUtils
 import com.dalteza.fusionapplication.feature.kastle.base.KastleRegistrationBaseFragment

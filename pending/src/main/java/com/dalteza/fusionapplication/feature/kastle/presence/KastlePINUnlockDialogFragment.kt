@@ -15,7 +15,7 @@ import app.format.hideKeyboard
 import app.ui.text.TextWatcherAdapter
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
-import com.dalteza.fusionapplication.databinding.DialogKastlePinUnlockBinding
+import app.ui.binding.DialogKastlePinUnlockBinding
 import com.dalteza.fusionapplication.feature.kastle.reset_pin.KastleResetPinConfirmationDialog
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.kastle.kastlesdk.ble.model.KSBLEReaderModel

@@ -22,7 +22,7 @@ import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.data.repository.KastleRepository
-import com.dalteza.fusionapplication.databinding.FragmentKastlePresenceBinding
+import app.ui.binding.FragmentKastlePresenceBinding
 import com.dalteza.fusionapplication.feature.kastle.KastleUtils
 import com.dalteza.fusionapplication.feature.kastle.settings.KastleSettingsFragment
 import com.dalteza.fusionapplication.feature.mobileaccess.requestaccess.MobileAccessRequestAccessFragment

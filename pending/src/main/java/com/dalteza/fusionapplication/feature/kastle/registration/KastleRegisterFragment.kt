@@ -7,7 +7,7 @@ import android.view.View
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.data.repository.KastleRepository
-import com.dalteza.fusionapplication.databinding.FragmentMobileAccessRegisterBinding
+import app.ui.binding.FragmentMobileAccessRegisterBinding
 import com.dalteza.fusionapplication.feature.kastle.KastleUtils
 import com.dalteza.fusionapplication.feature.kastle.pin_entry.KastleOtpEntryFragment
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment

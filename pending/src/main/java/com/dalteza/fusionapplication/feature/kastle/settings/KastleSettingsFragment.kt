@@ -21,7 +21,7 @@ import com.dalteza.fusionapplication.customview.CustomBottomSheet
 import com.dalteza.fusionapplication.feature.kastle.KastleUtils
 import com.dalteza.fusionapplication.feature.kastle.reset_pin.KastleResetPinConfirmationDialog
 import com.dalteza.fusionapplication.utility.dpToPx
-import databinding.BottomSheetKastleSettingsBinding
+import app.ui.binding.BottomSheetKastleSettingsBinding
 import app.format.openAppSettings
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 

@@ -6,7 +6,7 @@ import android.view.View
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.base.CbreFragment
-import com.dalteza.fusionapplication.databinding.FragmentKastleRegistrationSuccessBinding
+import app.ui.binding.FragmentKastleRegistrationSuccessBinding
 import com.dalteza.fusionapplication.feature.kastle.KastleUtils
 import com.dalteza.fusionapplication.feature.kastle.presence.KastlePresenceFragment
 import com.dalteza.fusionapplication.utility.BluetoothObserver

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentLoadingBayListBinding
+import app.ui.binding.FragmentLoadingBayListBinding
 import com.dalteza.fusionapplication.feature.filter.FilterBottomSheet
 import com.dalteza.fusionapplication.feature.filter.FilterListener
 import com.dalteza.fusionapplication.feature.filter.model.FilterOption

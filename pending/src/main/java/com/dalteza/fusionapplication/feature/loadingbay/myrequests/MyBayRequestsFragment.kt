@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.common.ConfirmationScreenModel
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.DateFormats
 import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequest
-import com.dalteza.fusionapplication.databinding.FragmentLoadingBayListBinding
+import app.ui.binding.FragmentLoadingBayListBinding
 import com.dalteza.fusionapplication.feature.loadingbay.requestdetails.RequestDetailsDialogFragment
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.dalteza.fusionapplication.utility.UiHelper
@@ -54,7 +54,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.loadingBayRecyclerView.addItemDecoration(SpacingItemDecoration())
+        binding.loadingBayList.addItemDecoration(SpacingItemDecoration())
 
         UiHelper.checkNetwork(activity) { viewModel.fetchMyRequests() }
         // This is the title put in the arguments by newInstance. It may be null, and the
@@ -140,9 +140,9 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
         // The empty-state view is hidden even when the list is empty, so an empty result shows an
         // empty list rather than the empty-state message.
         binding.emptyStateView.visibility = View.GONE
-        binding.loadingBayRecyclerView.visibility = View.VISIBLE
+        binding.loadingBayList.visibility = View.VISIBLE
 
-        binding.loadingBayRecyclerView.setAdapterItems(data)
+        binding.loadingBayList.setAdapterItems(data)
     }
 
     /**
@@ -151,7 +151,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
      */
     private fun handleError(it: Throwable) {
         hideLoading()
-        binding.loadingBayRecyclerView.visibility = View.GONE
+        binding.loadingBayList.visibility = View.GONE
         binding.emptyStateView.visibility = View.VISIBLE
 
         binding.emptyStateView.setEmptyState(

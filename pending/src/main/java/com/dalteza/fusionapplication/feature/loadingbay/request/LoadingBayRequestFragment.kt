@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.customview.formfields.FormFieldValue
 import com.dalteza.fusionapplication.customview.formfields.QuantityPriceOption
 import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequest
 import com.dalteza.fusionapplication.data.model.response.loadingbay.LoadingBayResponse
-import com.dalteza.fusionapplication.databinding.FragmentLoadingBayRequestBinding
+import app.ui.binding.FragmentLoadingBayRequestBinding
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory

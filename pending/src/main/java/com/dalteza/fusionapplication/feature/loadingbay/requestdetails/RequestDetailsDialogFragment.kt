@@ -9,7 +9,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
-import com.dalteza.fusionapplication.databinding.DialogLoadingBayRequestBinding
+import app.ui.binding.DialogLoadingBayRequestBinding
 import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequest
 import com.dalteza.fusionapplication.feature.loadingbay.request.LoadingBayRequestFragment
 import app.format.setTextOrGone

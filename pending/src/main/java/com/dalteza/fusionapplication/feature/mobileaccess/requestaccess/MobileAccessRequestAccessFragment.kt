@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
-import com.dalteza.fusionapplication.databinding.FragmentMobileAccessRequestAccessBinding
+import app.ui.binding.FragmentMobileAccessRequestAccessBinding
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.ContextWrapper2
-import com.dalteza.fusionapplication.databinding.FragmentMobileAccessTroubleRegisteringBinding
+import app.ui.binding.FragmentMobileAccessTroubleRegisteringBinding
 import com.dalteza.fusionapplication.utility.appComponent
 import com.dalteza.fusionapplication.utility.checkNetwork
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
@@ -107,7 +107,7 @@ class MobileAccessTroubleRegisteringFragment :
         // still passed as badgeNumber.
         binding.proxyCardField.isVisible = errorCode == "requestProxyAccess"
         binding.commentField.label = getStringFromResourceWrapper(R.string.mobile_access_comments)
-        binding.submitButton.setOnClickListener {
+        binding.btnSubmitDetails.setOnClickListener {
             requireContext().checkNetwork {
                 // When there is no formatter, the raw comment text is sent as the message.
                 val formattedMessage = formatter?.format(

@@ -9,7 +9,7 @@ import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.TabSelectable
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.TabAdapter
-import com.dalteza.fusionapplication.databinding.FragmentOrderingMainBinding
+import app.ui.binding.TabsPagerBinding as FragmentOrderingMainBinding
 import com.dalteza.fusionapplication.feature.ordering.orderhistory.OrderHistoryFragment
 import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryFragment
 import com.dalteza.fusionapplication.feature.ordering.vendors.VendorsFragment

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.ordering.OrderHistoryModel
 import com.dalteza.fusionapplication.data.repository.CartRepository
-import com.dalteza.fusionapplication.databinding.FragmentOrderHistoryBinding
+import app.ui.binding.FragmentOrderHistoryBinding
 import com.dalteza.fusionapplication.feature.ordering.receipt.OrderReceiptDialogFragment
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker

@@ -21,7 +21,7 @@ import com.dalteza.fusionapplication.data.policy.Policies
 import com.dalteza.fusionapplication.data.policy.Policy
 import com.dalteza.fusionapplication.data.repository.CartRepository
 import com.dalteza.fusionapplication.data.repository.HostApiRepository
-import com.dalteza.fusionapplication.databinding.FragmentOrderSummaryBinding
+import app.ui.binding.FragmentOrderSummaryBinding
 import com.dalteza.fusionapplication.feature.legal.ActivityTerms
 import com.dalteza.fusionapplication.feature.ordering.orderconfirmation.OrderConfirmationFragment
 import com.dalteza.fusionapplication.feature.ordering.productoptions.ProductOptionsFragment

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.data.model.response.ordering.Product
 import com.dalteza.fusionapplication.data.model.response.ordering.ProductAttribute
 import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
-import com.dalteza.fusionapplication.databinding.FragmentProductOptionsBinding
+import app.ui.binding.FragmentProductOptionsBinding
 import com.dalteza.fusionapplication.feature.ordering.model.CartProduct
 import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryFragment
 import com.dalteza.fusionapplication.feature.ordering.productoptions.model.ProductEditMode

@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.customview.ButtonStyle
 import com.dalteza.fusionapplication.data.model.response.OpenCloseTime
 import com.dalteza.fusionapplication.data.model.response.ordering.OrderHistoryModel
 import com.dalteza.fusionapplication.data.repository.CartRepository
-import com.dalteza.fusionapplication.databinding.FragmentOrderReceiptBinding
+import app.ui.binding.FragmentOrderReceiptBinding
 import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryFragment
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker

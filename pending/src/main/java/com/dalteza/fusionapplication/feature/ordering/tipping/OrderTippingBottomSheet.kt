@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.customview.CustomMaterialButton
 import com.dalteza.fusionapplication.data.HostApi
 import com.dalteza.fusionapplication.data.repository.CartRepository
 import com.dalteza.fusionapplication.data.repository.HostApiRepository
-import com.dalteza.fusionapplication.databinding.BottomSheetOrderingTippingBinding
+import app.ui.binding.BottomSheetOrderingTippingBinding
 import com.dalteza.fusionapplication.utility.FontWeight
 import com.dalteza.fusionapplication.utility.getFontName
 import com.dalteza.fusionapplication.utility.getTypeface

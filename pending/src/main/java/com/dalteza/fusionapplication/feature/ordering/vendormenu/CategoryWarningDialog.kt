@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
-import com.dalteza.fusionapplication.databinding.DialogCategoryWarningBinding
+import app.ui.binding.DialogCategoryWarningBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import textutils.addMarkedSegment
 import format.fromHtml

@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.TabClickListener
 import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
-import com.dalteza.fusionapplication.databinding.FragmentVendorMenuBinding
+import app.ui.binding.FragmentVendorMenuBinding
 import com.dalteza.fusionapplication.feature.ordering.model.CartProduct
 import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryFragment
 import com.dalteza.fusionapplication.feature.ordering.productoptions.ProductOptionsFragment

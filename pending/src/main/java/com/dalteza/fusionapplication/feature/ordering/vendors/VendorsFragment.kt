@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.data.model.response.ordering.RitualIntegrat
 import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
 import com.dalteza.fusionapplication.data.model.response.ordering.VendorDetail
 import com.dalteza.fusionapplication.data.repository.CartRepository
-import com.dalteza.fusionapplication.databinding.FragmentVendorsBinding
+import app.ui.binding.FragmentVendorsBinding
 import com.dalteza.fusionapplication.feature.auth.AuthManager
 import com.dalteza.fusionapplication.feature.ordering.vendordetails.RitualAuthActivity
 import com.dalteza.fusionapplication.feature.ordering.vendormenu.VendorMenuFragment

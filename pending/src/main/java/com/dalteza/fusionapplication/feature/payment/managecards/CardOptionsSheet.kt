@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.CustomBottomSheet
-import com.dalteza.fusionapplication.databinding.BottomSheetCardOptionsBinding
+import app.ui.binding.BottomSheetCardOptionsBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class CardOptionsSheet : CustomBottomSheet() {

@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentManageCardsBinding
+import app.ui.binding.FragmentManageCardsBinding
 import com.dalteza.fusionapplication.feature.payment.addcard.AddCardSheet
 import com.dalteza.fusionapplication.feature.payment.managecards.model.CardEditMode
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
@@ -56,10 +56,10 @@ class ManageCardsFragment : Hilt_ManageCardsFragment(R.layout.fragment_manage_ca
 
     private fun displayCards(cards: List<AdapterItem<*>>) {
         hideLoading()
-        binding.cardsListView.setAdapterItems(cards)
+        binding.cardsList.setAdapterItems(cards)
         // An empty list shows only the empty state. The add button is hidden as well, because the
         // empty state view starts addNewCard itself.
-        binding.cardsListView.isGone = cards.isEmpty()
+        binding.cardsList.isGone = cards.isEmpty()
         binding.emptyStateView.isGone = cards.isNotEmpty()
         binding.addCardBtn.isGone = cards.isEmpty()
     }
@@ -121,7 +121,7 @@ class ManageCardsFragment : Hilt_ManageCardsFragment(R.layout.fragment_manage_ca
         viewModel.loadCards(cardEditMode)
 
         AnalyticsTracker.trackScreen(activity, ScreenName.F_B_MANAGE_CARDS.key)
-        binding.cardsListView.addItemDecoration(SpacingItemDecoration())
+        binding.cardsList.addItemDecoration(SpacingItemDecoration())
 
         binding.emptyStateView.setListener { addNewCard() }
         binding.addCardBtn.setOnClickListener { addNewCard() }

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.BottomSheetSelectPaymentMethodBinding
+import app.ui.binding.BottomSheetSelectPaymentMethodBinding
 import com.dalteza.fusionapplication.feature.payment.addcard.AddCardSheet
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentMethod
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentType

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.base.BaseFragment
-import com.dalteza.fusionapplication.databinding.FragmentMobileAccessPinEntryBinding
+import app.ui.binding.FragmentMobileAccessPinEntryBinding
 import com.dalteza.fusionapplication.feature.proxy.ProxyManager
 import com.dalteza.fusionapplication.feature.proxy.cards.ProxyCardsFragment
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding

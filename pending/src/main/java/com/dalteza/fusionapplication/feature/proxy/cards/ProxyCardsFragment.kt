@@ -10,7 +10,7 @@ import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.base.BaseFragment
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentProxyCardsBinding
+import app.ui.binding.FragmentProxyCardsBinding
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.dalteza.fusionapplication.feature.proxy.ProxyManager
 import com.dalteza.fusionapplication.feature.proxy.settings.ProxySettingsBottomSheet

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
-import com.dalteza.fusionapplication.databinding.FragmentMobileAccessRegisterBinding
+import app.ui.binding.FragmentMobileAccessRegisterBinding
 import com.dalteza.fusionapplication.feature.proxy.authentication.ProxyAuthenticationFragment
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint

@@ -2,7 +2,7 @@ package com.dalteza.fusionapplication.feature.proxy.settings
 
 import android.view.View
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.ItemSettingButtonsBinding
+import app.ui.binding.ItemSettingButtonsBinding
 import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**

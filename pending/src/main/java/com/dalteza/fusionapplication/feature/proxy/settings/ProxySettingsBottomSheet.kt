@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.BottomSheetMobileAccessSettingsBinding
+import app.ui.binding.BottomSheetMobileAccessSettingsBinding
 import com.dalteza.fusionapplication.feature.proxy.ProxyManager
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.format.setAdapterItems
@@ -50,7 +50,7 @@ class ProxySettingsBottomSheet : Hilt_ProxySettingsBottomSheet() {
         // Items are rebuilt each time the view is created, so the switch reflects the current
         // opt-in state.
         viewModel.loadItems()
-        binding.closeButton.setOnClickListener { dismiss() }
+        binding.closeBtn.setOnClickListener { dismiss() }
     }
 
     private fun handleState(items: Resource<List<ListItem<*>>>) {

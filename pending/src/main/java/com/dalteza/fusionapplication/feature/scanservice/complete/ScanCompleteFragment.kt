@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
-import com.dalteza.fusionapplication.databinding.FragmentScanCompleteBinding
+import app.ui.binding.FragmentScanCompleteBinding
 import com.dalteza.fusionapplication.feature.scanservice.ServiceState
 import com.dalteza.fusionapplication.feature.scanservice.main.ScanServiceFragment
 import com.dalteza.fusionapplication.utility.DateTimeUtil

@@ -9,7 +9,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.HeaderWithIconView
 import com.dalteza.fusionapplication.data.model.response.qrscan.ScanServiceResponse
-import com.dalteza.fusionapplication.databinding.FragmentScanConfirmationBinding
+import app.ui.binding.FragmentScanConfirmationBinding
 import com.dalteza.fusionapplication.feature.scanservice.complete.ScanCompleteFragment
 import com.dalteza.fusionapplication.feature.scanservice.complete.ScanCompleteModel
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding

@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.customview.ButtonStyle
 import com.dalteza.fusionapplication.data.model.ExternalLinksFieldsModel
 import com.dalteza.fusionapplication.data.model.response.sharedspace.SpaceApprovalStatus
-import com.dalteza.fusionapplication.databinding.FragmentBookedSpaceDetailsBinding
+import app.ui.binding.FragmentBookedSpaceDetailsBinding
 import com.dalteza.fusionapplication.feature.sharedspace.bookings.BookedSpaceItem
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.dalteza.fusionapplication.utility.ExternalLinkHelper

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.customview.formfields.DateTimeInputView
 import com.dalteza.fusionapplication.customview.formfields.FormFieldValue
 import com.dalteza.fusionapplication.customview.multiselect.MultiSelectBottomSheet
 import com.dalteza.fusionapplication.data.model.response.sharedspace.SharedSpaceFeature
-import com.dalteza.fusionapplication.databinding.BottomSheetSpacesFilterBinding
+import app.ui.binding.BottomSheetSpacesFilterBinding
 import com.dalteza.fusionapplication.feature.sharedspace.filter.model.FilterSelections
 import dagger.hilt.android.AndroidEntryPoint
 import spacesfilter.SpacesFilterState

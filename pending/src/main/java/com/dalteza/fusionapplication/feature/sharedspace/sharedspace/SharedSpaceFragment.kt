@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.CbreToolbar
 import com.dalteza.fusionapplication.customview.TabAdapter
 import com.dalteza.fusionapplication.data.model.response.sharedspace.SharedSpaceFeature
-import com.dalteza.fusionapplication.databinding.FragmentSharedSpaceBinding
+import app.ui.binding.FragmentSharedSpaceBinding
 import com.dalteza.fusionapplication.feature.sharedspace.bookings.BookedSpacesFragment
 import com.dalteza.fusionapplication.feature.sharedspace.browsespace.BrowseSpaceFragment
 import com.dalteza.fusionapplication.feature.sharedspace.filter.SpacesFilterSheet

@@ -11,7 +11,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.HostApi
 import com.dalteza.fusionapplication.data.repository.HostApiRepository
 import com.dalteza.fusionapplication.data.repository.SubscriptionRepository
-import com.dalteza.fusionapplication.databinding.FragmentSubscriptionBinding
+import app.ui.binding.FragmentSubscriptionBinding
 import com.dalteza.fusionapplication.feature.payment.CardModel
 import com.dalteza.fusionapplication.feature.payment.managecards.ManageCardsFragment
 import com.dalteza.fusionapplication.feature.payment.managecards.model.CardEditMode

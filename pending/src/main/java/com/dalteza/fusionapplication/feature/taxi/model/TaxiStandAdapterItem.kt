@@ -4,7 +4,7 @@ import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.RowTaxiStandBinding
+import app.ui.binding.RowTaxiStandBinding
 import app.format.loadImage
 import app.format.setTextOrGone
 import java.io.Serializable

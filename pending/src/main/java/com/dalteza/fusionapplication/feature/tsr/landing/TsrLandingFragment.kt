@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.data.model.response.tsr.TsrFormResponse
-import com.dalteza.fusionapplication.databinding.FragmentTsrLandingBinding
+import app.ui.binding.FragmentTsrLandingBinding
 import com.dalteza.fusionapplication.feature.tsr.request.TsrRequestFragment
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint

@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.data.model.response.tsr.Category
 import com.dalteza.fusionapplication.data.model.response.tsr.SubCategory
 import com.dalteza.fusionapplication.data.model.response.tsr.Tenant
 import com.dalteza.fusionapplication.data.model.response.tsr.TsrFormResponse
-import com.dalteza.fusionapplication.databinding.FragmentTsrRequestBinding
+import app.ui.binding.FragmentTsrRequestBinding
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.form.FormField

@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentTsrRequestGroupsBinding
+import app.ui.binding.FragmentTsrRequestGroupsBinding
 import com.dalteza.fusionapplication.feature.tsr.requestgroups.model.TsrRequestGroupAdapterItem
 import com.dalteza.fusionapplication.feature.tsr.requests.TsrRequestsFragment
 import com.dalteza.fusionapplication.utility.UiHelper

@@ -12,7 +12,7 @@ import androidx.core.view.updateLayoutParams
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.data.model.response.tsr.Job
-import com.dalteza.fusionapplication.databinding.DialogTsrRequestBinding
+import app.ui.binding.DialogTsrRequestBinding
 import com.dalteza.fusionapplication.utility.ExternalLinkHelper
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.squareup.picasso.Picasso

@@ -8,7 +8,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.HeaderWithIconView
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.tsr.Job
-import com.dalteza.fusionapplication.databinding.FragmentTsrRequestsBinding
+import app.ui.binding.FragmentTsrRequestsBinding
 import com.dalteza.fusionapplication.feature.tsr.requests.model.TsrRequestAdapterItem
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint

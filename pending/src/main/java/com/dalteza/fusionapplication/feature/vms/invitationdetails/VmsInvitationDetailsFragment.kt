@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.customview.ButtonStyle
 import com.dalteza.fusionapplication.data.model.response.vms.InvitationStatus
 import com.dalteza.fusionapplication.data.model.response.vms.Invite
 import com.dalteza.fusionapplication.data.model.response.vms.VisitorSettings
-import com.dalteza.fusionapplication.databinding.FragmentVmsInvitationDetailsBinding
+import app.ui.binding.FragmentVmsInvitationDetailsBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.vms.InvitationStatusFormatter

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.common.TabSelectable
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.vms.Invite
 import com.dalteza.fusionapplication.data.model.response.vms.VisitorSettings
-import com.dalteza.fusionapplication.databinding.FragmentVmsInvitationsListBinding
+import app.ui.binding.FragmentVmsInvitationsListBinding
 import com.dalteza.fusionapplication.feature.vms.invitationdetails.VmsInvitationDetailsFragment
 import com.dalteza.fusionapplication.feature.vms.request.VmsRequestFragment
 import com.dalteza.fusionapplication.utility.UiHelper

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.customview.CustomBottomSheet
 import com.dalteza.fusionapplication.data.Timer
 import com.dalteza.fusionapplication.data.model.response.DateFormats
 import com.dalteza.fusionapplication.data.model.response.vms.AccessibleHour
-import com.dalteza.fusionapplication.databinding.BottomSheetVmsVisitingHoursBinding
+import app.ui.binding.BottomSheetVmsVisitingHoursBinding
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 

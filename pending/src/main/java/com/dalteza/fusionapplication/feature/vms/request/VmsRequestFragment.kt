@@ -13,7 +13,7 @@ import extensions.coloredText
 import app.format.concat
 import app.format.hideKeyboard
 import extensions.toSpannableString
-import com.dalteza.fusionapplication.databinding.FragmentVmsRequestBinding
+import app.ui.binding.FragmentVmsRequestBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.BackPressListener
 import com.dalteza.fusionapplication.common.CbreModalDialog

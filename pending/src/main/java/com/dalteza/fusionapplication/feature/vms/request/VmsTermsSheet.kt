@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.CustomBottomSheet
-import com.dalteza.fusionapplication.databinding.FragmentVmsTermsBinding
+import app.ui.binding.FragmentVmsTermsBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class VmsTermsSheet: CustomBottomSheet() {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
-import com.dalteza.fusionapplication.databinding.DialogKastleRegistrationIncompleteBinding
+import app.ui.binding.DialogKastleRegistrationIncompleteBinding
 import com.dalteza.fusionapplication.feature.kastle.KastleUtils.PinFlow
 import viewbinding.ViewBindingFactory
 
@@ -41,13 +41,13 @@ class KastleRegistrationCancelAlert(private val pinflow: PinFlow) : DialogFragme
         {
             PinFlow.RESET_PINFLOW ->
             {
-                binding.titleView.text =
+                binding.title.text =
                     resourceWrapper.getString(R.string.kastle_reset_pin_incomplete)
-                binding.descriptionView.text =
+                binding.description.text =
                     resourceWrapper.getString(R.string.kastle_reset_pin_confirmation)
-                binding.continueButton.text =
+                binding.btnContinue.text =
                     resourceWrapper.getString(R.string.kastle_reset_pin_continue)
-                binding.disContinueButton.text =
+                binding.btnDisContinue.text =
                     resourceWrapper.getString(R.string.kastle_reset_pin_exit)
             }
 
@@ -58,11 +58,11 @@ class KastleRegistrationCancelAlert(private val pinflow: PinFlow) : DialogFragme
 
 
         // Continue only closes the dialog, so the user stays in the flow.
-        binding.continueButton.setOnClickListener {
+        binding.btnContinue.setOnClickListener {
             dismiss()
         }
 
-        binding.disContinueButton.setOnClickListener {
+        binding.btnDisContinue.setOnClickListener {
             // Discontinue does nothing, not even close the dialog, until setDialogListener has
             // been called. When it does fire, the dialog is dismissed before the listener runs.
             dialogListener?.let { listener ->

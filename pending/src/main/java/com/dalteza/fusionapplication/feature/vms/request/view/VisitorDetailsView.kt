@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ScrollView
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.formfields.FormFieldValue
-import com.dalteza.fusionapplication.databinding.VisitorDetailsBinding
+import app.ui.binding.VisitorDetailsBinding2 as VisitorDetailsBinding
 import app.format.scrollToView
 
 class VisitorDetailsView : FrameLayout {
