@@ -3,7 +3,7 @@ package app.mobileaccess
 import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.RowMobileAccessEntryListHeadingBinding
+import app.ui.binding.RowMobileAccessEntryListHeadingBinding
 
 /**
  * Fixed heading row. The layout supplies all its content, so nothing depends on position or data.

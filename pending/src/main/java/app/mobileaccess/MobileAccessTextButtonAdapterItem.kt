@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.ButtonStyle
-import com.dalteza.fusionapplication.databinding.RowMobileAccessTextBinding
+import app.ui.binding.RowMobileAccessTextBinding
 
 /**
  * Text-button row. The tag is the caller's id, so each row is identified by that id rather than by

@@ -4,7 +4,7 @@ import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.getCbreConfig
-import databinding.ProductHeaderBinding
+import app.ui.binding.ProductHeaderBinding
 
 data class ProductHeaderAdapterItem(val title: String) :
     ListItem<ProductHeaderBinding>() {

@@ -70,6 +70,8 @@ public final class CsatFragmentBinding implements ViewBinding {
   public final CustomTextView thankYouMessageText;
 
   public final CustomImageView titleImageView;
+  public final CustomTextView csatQuestionLabelText;
+  public final CustomTextView ratingTitleText;
 
   /**
    * Parameters are positional and many share a type, so bind must pass them in exactly this order.
@@ -114,6 +116,8 @@ public final class CsatFragmentBinding implements ViewBinding {
     this.textCountText = textCountText;
     this.thankYouMessageText = thankYouMessageText;
     this.titleImageView = titleImageView;
+    this.csatQuestionLabelText = csatQuestionLabelText;
+    this.ratingTitleText = ratingTitleText;
   }
 
   @Override

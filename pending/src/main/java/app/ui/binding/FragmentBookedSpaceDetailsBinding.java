@@ -47,21 +47,21 @@ public final class FragmentBookedSpaceDetailsBinding implements ViewBinding {
     @NonNull
     public final SwipeRefreshLayout refreshLayout;
     @NonNull
-    public final LinearLayout additionalDetailsRow;
+    public final LinearLayout rowAdditionalDetails;
     @NonNull
-    public final HeaderWithIconView cancellationRow;
+    public final HeaderWithIconView rowCancellation;
     @NonNull
-    public final HeaderWithIconView seatsRow;
+    public final HeaderWithIconView rowSeats;
     @NonNull
-    public final HeaderWithIconView dateTimeRow;
+    public final HeaderWithIconView rowSpaceDateTime;
     @NonNull
     public final CustomTextView statusLabel;
     @NonNull
-    public final CustomMaterialButton unlockButton;
+    public final CustomMaterialButton unlockBtn;
     /**
      * Parameters follow the layout IDs while fields use renamed forms, for example labelReference
-     * becomes referenceLabel, rowSpaceDateTime becomes dateTimeRow and unlockBtn becomes
-     * unlockButton.
+     * becomes referenceLabel, rowSpaceDateTime becomes rowSpaceDateTime and unlockBtn becomes
+     * unlockBtn.
      */
     private FragmentBookedSpaceDetailsBinding(@NonNull LinearLayout root, @NonNull FooterButton cancelButton,
             @NonNull CbreToolbar cbreToolbar, @NonNull View externalLinksDivider,
@@ -83,12 +83,12 @@ public final class FragmentBookedSpaceDetailsBinding implements ViewBinding {
         this.referenceLabel = labelReference;
         this.viewDetailsLabel = labelViewDetails;
         this.refreshLayout = refreshLayout;
-        this.additionalDetailsRow = rowAdditionalDetails;
-        this.cancellationRow = rowCancellation;
-        this.seatsRow = rowSeats;
-        this.dateTimeRow = rowSpaceDateTime;
+        this.rowAdditionalDetails = rowAdditionalDetails;
+        this.rowCancellation = rowCancellation;
+        this.rowSeats = rowSeats;
+        this.rowSpaceDateTime = rowSpaceDateTime;
         this.statusLabel = statusLabel;
-        this.unlockButton = unlockBtn;
+        this.unlockBtn = unlockBtn;
     }
 
     @Override

@@ -17,18 +17,18 @@ import com.dalteza.fusionapplication.customview.EmptyStateView;
 public final class FragmentChubbAccessBinding implements ViewBinding {
   private final LinearLayout rootView;
 
-  public final EmptyStateView emptyState;
+  public final EmptyStateView chubbEmptyView;
 
   public final CustomRecyclerView credentialsList;
 
   /**
-   * bind requires the toolbar, but no field keeps it. emptyState holds the EmptyStateView that
+   * bind requires the toolbar, but no field keeps it. chubbEmptyView holds the EmptyStateView that
    * bind found.
    */
   private FragmentChubbAccessBinding(LinearLayout rootView, CbreToolbar toolbar, EmptyStateView chubbEmptyView,
       CustomRecyclerView credentialsList) {
     this.rootView = rootView;
-    this.emptyState = chubbEmptyView;
+    this.chubbEmptyView = chubbEmptyView;
     this.credentialsList = credentialsList;
   }
 

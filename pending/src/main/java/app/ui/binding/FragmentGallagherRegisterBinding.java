@@ -26,10 +26,10 @@ public final class FragmentGallagherRegisterBinding implements ViewBinding {
     public final CustomMaterialButton registerAccessButton;
     public final CustomMaterialButton troubleRegisteringButton;
     public final CbreToolbar toolbar;
-    public final CustomEditText pinEntry;
+    public final CustomEditText etPinEntry;
     public final LinearLayout lockScreenWarning;
     public final CustomTextView phoneExplanation;
-    public final InfoLabelView warningLabel;
+    public final InfoLabelView warningLabelView;
 
     /**
      * Takes every view that bind requires but keeps only those with fields. kastleDoor and
@@ -41,10 +41,10 @@ public final class FragmentGallagherRegisterBinding implements ViewBinding {
         this.registerAccessButton = btnRegisterAccess;
         this.troubleRegisteringButton = btnTroubleRegistering;
         this.toolbar = cbreToolbarView;
-        this.pinEntry = etPinEntry;
+        this.etPinEntry = etPinEntry;
         this.lockScreenWarning = lockScreenWarning;
         this.phoneExplanation = phoneExplanation;
-        this.warningLabel = warningLabelView;
+        this.warningLabelView = warningLabelView;
     }
 
     @Override

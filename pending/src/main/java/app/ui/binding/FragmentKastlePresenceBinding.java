@@ -30,9 +30,9 @@ public final class FragmentKastlePresenceBinding implements ViewBinding {
     public final CustomMaterialButton refreshButton;
     public final CustomMaterialButton unlockButton;
     public final CbreToolbar toolbar;
-    public final InfoLabelView bluetoothDisabledInfo;
+    public final InfoLabelView cvBluetoothDisabled;
     public final RelativeLayout kastleContainer;
-    public final InfoLabelView locationPermissionWarning;
+    public final InfoLabelView cvLocationPermissionWarning;
     public final ImageView kastleReaderImage;
     public final TextView kastleStatus;
     public final InfoLabelView locationServicesWarning;
@@ -44,8 +44,8 @@ public final class FragmentKastlePresenceBinding implements ViewBinding {
 
     /**
      * Several names change on the way in. btnRefresh becomes refreshButton, btnUnlock becomes
-     * unlockButton, and cvBluetoothDisabled becomes bluetoothDisabledInfo. cvKastleContainer
-     * becomes kastleContainer, cvLocationPermissionWarning becomes locationPermissionWarning, and
+     * unlockButton, and cvBluetoothDisabled becomes cvBluetoothDisabled. cvKastleContainer
+     * becomes kastleContainer, cvLocationPermissionWarning becomes cvLocationPermissionWarning, and
      * imgKastleReader becomes kastleReaderImage.
      */
     private FragmentKastlePresenceBinding(CustomRelativeLayout customRelativeLayout, CustomMaterialButton btnRefresh, CustomMaterialButton btnUnlock, CbreToolbar cbreToolbarView, InfoLabelView cvBluetoothDisabled, RelativeLayout cvKastleContainer, InfoLabelView cvLocationPermissionWarning, CustomTextView doorsOutOfRange, LinearLayout footer, FrameLayout fragmentContainer, ImageView imgKastleReader, ImageView kastleDoor, TextView kastleStatus, InfoLabelView locationServicesWarning, ConstraintLayout noReaderInRange, CustomTextView readerAccessType, ConstraintLayout readerInRange, CustomTextView readerTitle, ScrollView scrollView, CustomTextView txtNoDoorDescription, CustomTextView txtReaderId) {
@@ -53,9 +53,9 @@ public final class FragmentKastlePresenceBinding implements ViewBinding {
         this.refreshButton = btnRefresh;
         this.unlockButton = btnUnlock;
         this.toolbar = cbreToolbarView;
-        this.bluetoothDisabledInfo = cvBluetoothDisabled;
+        this.cvBluetoothDisabled = cvBluetoothDisabled;
         this.kastleContainer = cvKastleContainer;
-        this.locationPermissionWarning = cvLocationPermissionWarning;
+        this.cvLocationPermissionWarning = cvLocationPermissionWarning;
         this.kastleReaderImage = imgKastleReader;
         this.kastleStatus = kastleStatus;
         this.locationServicesWarning = locationServicesWarning;

@@ -22,7 +22,7 @@ public final class FragmentManageCardsBinding implements ViewBinding {
 
   public final CustomRecyclerView cardsList;
 
-  public final EmptyStateView emptyState;
+  public final EmptyStateView emptyStateView;
 
   /**
    * bind requires the toolbar, but no field keeps it.
@@ -32,7 +32,7 @@ public final class FragmentManageCardsBinding implements ViewBinding {
     this.rootView = rootView;
     this.addCardBtn = addCardBtn;
     this.cardsList = cardsList;
-    this.emptyState = emptyStateView;
+    this.emptyStateView = emptyStateView;
   }
 
   /**

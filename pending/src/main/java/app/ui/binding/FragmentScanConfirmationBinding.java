@@ -21,8 +21,8 @@ import com.dalteza.fusionapplication.customview.customfields.spaces.CustomFieldR
 
 /**
  * Binds a LinearLayoutCompat screen. Nineteen child IDs are required, including
- * banner_board_layout, cbre_toolbar_view, contentContainer, scan_info_panel, serviceLabel and
- * space, which have no public field. A layout missing any one of them still fails to bind.
+ * banner_board_layout, cbre_toolbar_view, contentContainer, scan_info_panel and space, which
+ * have no public field. A layout missing any one of them still fails to bind.
  */
 @SuppressWarnings("all")
 public final class FragmentScanConfirmationBinding implements ViewBinding {
@@ -67,6 +67,7 @@ public final class FragmentScanConfirmationBinding implements ViewBinding {
 
   @NonNull
   public final CustomTextView userNameLabel;
+  public final CustomTextView serviceLabel;
 
   /**
    * Parameter order must match the argument list in bind. Six parameters are CustomTextView, two
@@ -97,6 +98,7 @@ public final class FragmentScanConfirmationBinding implements ViewBinding {
     this.statusLabel = statusLabel;
     this.tenancyLabel = tenancyLabel;
     this.userNameLabel = userNameLabel;
+    this.serviceLabel = serviceLabel;
   }
 
   @Override

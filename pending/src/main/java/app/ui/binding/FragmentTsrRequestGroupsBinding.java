@@ -18,22 +18,22 @@ import com.dalteza.fusionapplication.customview.EmptyStateView;
 public final class FragmentTsrRequestGroupsBinding implements ViewBinding {
   private final FrameLayout rootView;
 
-  public final EmptyStateView emptyState;
+  public final EmptyStateView emptyStateView;
 
-  public final ProgressIndicatorBinding progressBar;
+  public final ProgressIndicatorBinding requestsProgressBar;
 
   public final SwipeRefreshLayout swipeRefresh;
 
-  public final CustomRecyclerView recyclerView;
+  public final CustomRecyclerView tsrRecyclerView;
 
   private FragmentTsrRequestGroupsBinding(FrameLayout rootView, EmptyStateView emptyStateView,
       ProgressIndicatorBinding requestsProgressBar, SwipeRefreshLayout swipeRefreshTsr,
       CustomRecyclerView tsrRecyclerView) {
     this.rootView = rootView;
-    this.emptyState = emptyStateView;
-    this.progressBar = requestsProgressBar;
+    this.emptyStateView = emptyStateView;
+    this.requestsProgressBar = requestsProgressBar;
     this.swipeRefresh = swipeRefreshTsr;
-    this.recyclerView = tsrRecyclerView;
+    this.tsrRecyclerView = tsrRecyclerView;
   }
 
   /**

@@ -18,12 +18,12 @@ public final class FragmentTsrRequestsBinding implements ViewBinding {
 
   public final CbreToolbar toolbar;
 
-  public final CustomRecyclerView recyclerView;
+  public final CustomRecyclerView tsrRecyclerView;
 
   private FragmentTsrRequestsBinding(LinearLayout rootView, CbreToolbar toolbar, CustomRecyclerView tsrRecyclerView) {
     this.rootView = rootView;
     this.toolbar = toolbar;
-    this.recyclerView = tsrRecyclerView;
+    this.tsrRecyclerView = tsrRecyclerView;
   }
 
   /**

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import bundles.BundleUtils
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.CustomBottomSheet
-import com.dalteza.fusionapplication.databinding.BottomSheetMultiselectBinding
+import app.ui.binding.BottomSheetMultiselectBinding
 import app.format.setAdapterItems
 import kotlinx.parcelize.Parcelize
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding

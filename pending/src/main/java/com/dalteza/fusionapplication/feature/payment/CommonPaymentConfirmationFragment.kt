@@ -10,7 +10,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.utility.FragmentUtil
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
-import databinding.FragmentPaymentConfimationBinding
+import app.ui.binding.FragmentPaymentConfimationBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
 class CommonPaymentConfirmationFragment : CbreFragment(R.layout.fragment_payment_confimation), BackPressListener {

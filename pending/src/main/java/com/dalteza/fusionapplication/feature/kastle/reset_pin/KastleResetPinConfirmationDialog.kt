@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
 import com.dalteza.fusionapplication.data.repository.KastleRepository
-import com.dalteza.fusionapplication.databinding.DialogKastleResetPinConfirmationBinding
+import app.ui.binding.DialogKastleResetPinConfirmationBinding
 import com.dalteza.fusionapplication.feature.kastle.KastleUtils
 import com.dalteza.fusionapplication.feature.kastle.pin_entry.KastleOtpEntryFragment
 import com.dalteza.fusionapplication.utility.AppUtils

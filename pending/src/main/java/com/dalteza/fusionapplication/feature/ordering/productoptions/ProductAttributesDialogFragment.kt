@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.common.base.list.ItemAdapter
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.data.model.response.ordering.ProductAttribute
-import com.dalteza.fusionapplication.databinding.FragmentProductAttributesBinding
+import app.ui.binding.FragmentProductAttributesBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.ordering.AttributeDividerDecoration
 import adapter.items.AttributeAdapterItem

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.common.CbreModalDialog.DisplayMode
 import com.dalteza.fusionapplication.common.CbreModalDialog.ModalListener
 import com.dalteza.fusionapplication.common.ConfirmationFragment
 import com.dalteza.fusionapplication.common.ConfirmationScreenModel
-import com.dalteza.fusionapplication.databinding.FragmentCheckoutBinding
+import app.ui.binding.FragmentCheckoutBinding
 import com.dalteza.fusionapplication.feature.concierge.request.AdHocOrderCostItem
 import com.dalteza.fusionapplication.feature.payment.checkout.model.NoPaymentMethod
 import com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet

@@ -35,7 +35,7 @@ class ProxyAuthenticationFragment : BaseFragment(R.layout.fragment_mobile_access
 
         // The invalid-PIN card is shown only for InvalidPin. Any other error, or a null throwable,
         // hides it.
-        binding.cvInvalidPIN.isVisible = throwable is ProxyManager.InvalidPin
+        binding.invalidPinCard.isVisible = throwable is ProxyManager.InvalidPin
 
         if (throwable is ProxyManager.InvalidPin) {
             binding.errorText.text = getStringFromResourceWrapper(R.string.mobile_access_unlock_pin_error)
@@ -57,7 +57,7 @@ class ProxyAuthenticationFragment : BaseFragment(R.layout.fragment_mobile_access
 
     private fun handleSuccess() {
         hideLoading()
-        binding.cvInvalidPIN.isVisible = false
+        binding.invalidPinCard.isVisible = false
         // The inline error card is cleared before moving on, so it is not still showing if this
         // screen is returned to.
         ProxyCardsFragment.newInstance().display(activity, false)
@@ -75,12 +75,12 @@ class ProxyAuthenticationFragment : BaseFragment(R.layout.fragment_mobile_access
         binding.apply {
             // Prefilling happens only when the field is empty, so text already entered is never
             // overwritten on resume.
-            if (etPinEntry.text.toString().isBlank()) {
+            if (pinEntry.text.toString().isBlank()) {
                 val invitationCode = arguments?.getString(INVITATION_CODE)
                 // With no invitation code, the field is focused and the clipboard is checked for a
                 // code instead.
                 if (invitationCode.isNullOrBlank()) {
-                    etPinEntry.requestFocus()
+                    pinEntry.requestFocus()
                     // Offer a four-character code from the clipboard once the screen has settled
                     Handler().postDelayed({
                         // The delayed callback can run after the activity has gone away, so it
@@ -95,13 +95,13 @@ class ProxyAuthenticationFragment : BaseFragment(R.layout.fragment_mobile_access
                             // or underscore), the same length the input filter allows. For example
                             // "AB12" is pasted, but "AB-1" and "ABCDE" are not.
                             if (Pattern.matches("\\w{4}", item)) {
-                                etPinEntry.setText(item)
-                                etPinEntry.setSelection(item.length)
+                                pinEntry.setText(item)
+                                pinEntry.setSelection(item.length)
                             }
                         }
                     }, 100)
                 } else {
-                    etPinEntry.setText(invitationCode)
+                    pinEntry.setText(invitationCode)
                 }
             }
         }
@@ -113,14 +113,14 @@ class ProxyAuthenticationFragment : BaseFragment(R.layout.fragment_mobile_access
 
         binding.apply {
             pinText.text = getStringFromResourceWrapper(R.string.proxy_pin_verification_description)
-            etPinEntry.hint = getStringFromResourceWrapper(R.string.proxy_pin_hint)
+            pinEntry.hint = getStringFromResourceWrapper(R.string.proxy_pin_hint)
             // Appending keeps any filters already set on the field and caps input at four
             // characters.
-            etPinEntry.filters += InputFilter.LengthFilter(4)
-            etPinEntry.addTextChangedListener(PinTextWatcher(this))
-            btnContinue.setOnClickListener {
-                btnContinue.hideKeyboard()
-                viewModel.verifyPin(etPinEntry.text.toString())
+            pinEntry.filters += InputFilter.LengthFilter(4)
+            pinEntry.addTextChangedListener(PinTextWatcher(this))
+            continueButton.setOnClickListener {
+                continueButton.hideKeyboard()
+                viewModel.verifyPin(pinEntry.text.toString())
             }
         }
     }
