@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.ui.binding.CounterBinding
 import com.castellana200.castellana200.R
-import format.colorText
+import app.format.colorText
 import kotlin.math.max
 
 data class AdditiveOptionAdapterItem(

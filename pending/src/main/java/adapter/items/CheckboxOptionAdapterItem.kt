@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.ui.binding.CheckBoxPriceBinding
 import com.castellana200.castellana200.R
-import format.colorText
+import app.format.colorText
 import app.format.formatCurrency
 import app.format.hasText
 

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ui.binding.PriceRadioBinding
 import com.castellana200.castellana200.R
-import format.formatHtml
+import app.format.formatHtml
 
 data class RadioItemAdapterItem(
     val id: String,

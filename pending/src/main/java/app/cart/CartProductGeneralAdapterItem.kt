@@ -6,8 +6,8 @@ import androidx.core.text.bold
 import androidx.core.text.color
 import com.castellana200.castellana200.R
 import app.ui.binding.AddonBinding
-import format.buildSpanned
-import format.toBold
+import app.format.buildSpanned
+import app.format.toBold
 
 /**
  * cost is already-formatted text. costColor is a colour resource id, resolved with getColor at

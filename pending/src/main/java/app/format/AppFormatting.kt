@@ -128,7 +128,7 @@ fun Float.formatCurrency(currencySymbol: String, whole: Boolean = false): String
         else -> java.lang.String.format("%s%.2f", currencySymbol, this)
     }
 
-fun Float.deducePlusSign(currencySymbol: String, includeZero: Boolean = false): String {
+fun Float.formatSignedCurrency(currencySymbol: String, includeZero: Boolean = false): String {
     return if (this < 0) {
         // 2.5f gives "+ $2.50" and -2.5f gives "- $2.50", with a space after the sign.
         java.lang.String.format("- %s%.2f", currencySymbol, abs(this))
@@ -138,6 +138,10 @@ fun Float.deducePlusSign(currencySymbol: String, includeZero: Boolean = false): 
         java.lang.String.format("+ %s%.2f", currencySymbol, this)
     }
 }
+
+@JvmName("formatSignedCurrencyOf")
+fun formatSignedCurrency(value: Float, currencySymbol: String, multipleSignForFloatPrice: Boolean = false): String =
+    value.formatSignedCurrency(currencySymbol, multipleSignForFloatPrice)
 
 fun Double.formatPercent(): String {
     val percentFormatter = DecimalFormat.getPercentInstance(Locale.getDefault())
@@ -249,3 +253,23 @@ fun <T> Collection<T>.indexOrNull(target: T): Int? = if (contains(target)) index
  */
 fun List<Entry>.firstFlag(): Boolean =
     filterIsInstance<FlagEntry>().firstOrNull()?.flag ?: false
+
+/* The same helpers for callers that pass the receiver as the first argument, or call a plain one as an extension. */
+
+@JvmName("formatCurrencyOf")
+fun formatCurrency(value: Float, currencySymbol: String, whole: Boolean = false) = value.formatCurrency(currencySymbol, whole)
+
+@JvmName("formatPercentOf")
+fun formatPercent(value: Double) = value.formatPercent()
+
+@JvmName("hasItemsOf")
+fun hasItems(collection: Collection<*>?) = collection.hasItems()
+
+@JvmName("parseDateOf")
+fun parseDate(date: String) = date.parseDate()
+
+@JvmName("nullIfBlankOf")
+fun String?.nullIfBlank(): String? = nullIfBlank(this)
+
+@JvmName("stripHtmlIndentOf")
+fun String?.stripHtmlIndent(): String = stripHtmlIndent(this)

@@ -1,3 +1,5 @@
+@file:JvmName("ContextUtilsKt")
+
 package app.format
 
 import android.bluetooth.BluetoothAdapter
@@ -308,3 +310,27 @@ fun Bitmap.scaleBitmap(maxDimension: Int, ignoreSize: Boolean = false): Bitmap {
         Bitmap.createScaledBitmap(this, newWidth, newHeight, true)
     }
 }
+
+/* The same helpers for callers that pass the receiver as the first argument. */
+
+@JvmName("startActivityOrFallbackOf")
+fun startActivityOrFallback(intent: Intent?, context: Context, fallBack: (() -> Unit)? = null) =
+    intent.startActivityOrFallback(context, fallBack)
+
+@JvmName("startActivitySafelyOf")
+fun startActivitySafely(context: Context, action: String) = context.startActivitySafely(action)
+
+@JvmName("fixBitmapOrientationOf")
+fun fixBitmapOrientation(bitmap: Bitmap, context: Context, uri: Uri) = bitmap.fixBitmapOrientation(context, uri)
+
+@JvmName("loadBitmapOf")
+fun loadBitmap(uri: Uri?, context: Context) = uri.loadBitmap(context)
+
+@JvmName("openAppSettingsOf")
+fun openAppSettings(fragment: Fragment) = fragment.openAppSettings()
+
+@JvmName("requestBluetoothEnableOf")
+fun requestBluetoothEnable(context: Context) = context.requestBluetoothEnable()
+
+@JvmName("openLocationSettingsOf")
+fun openLocationSettings(context: Context) = context.openLocationSettings()

@@ -1,37 +1,45 @@
+@file:JvmName("PlayerControlsKt")
+
 package app.format
 
 import android.widget.ImageButton
 import com.castellana200.castellana200.R
-import com.google.android.exoplayer2.l2_2
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 /**
  * Releases the player.
  */
-fun l2_2?.releasePlayer() {
+fun SimpleExoPlayer?.releasePlayer() {
     if (this != null) {
-        m1()
-        a1()
+        stop()
+        release()
     }
 }
 
 /**
  * Pauses the player.
  */
-fun l2_2?.pausePlayer() {
-    this?.n(false)
+fun SimpleExoPlayer?.pausePlayer() {
+    this?.playWhenReady = false
 }
 
 /**
  * Updates the volume of the video.
  */
-fun l2_2.updateVolume(button: ImageButton, isMuted: Boolean, volume: Float) {
+fun SimpleExoPlayer.updateVolume(button: ImageButton, isMuted: Boolean, volume: Float) {
     // isMuted is the state before toggling: true passes volume and shows volume-up; false passes 0
     // and shows volume-off.
     if (isMuted) {
-        l1(volume)
+        this.volume = volume
         button.setImageResource(R.drawable.ic_volume_up)
     } else {
-        l1(0.0f)
+        this.volume = 0.0f
         button.setImageResource(R.drawable.ic_volume_off)
     }
 }
+
+fun SimpleExoPlayer.toggleMute(button: ImageButton, isMuted: Boolean, volume: Float) = updateVolume(button, isMuted, volume)
+
+fun SimpleExoPlayer.toggleVolume(button: ImageButton, isMuted: Boolean, volume: Float) = updateVolume(button, isMuted, volume)
+
+fun SimpleExoPlayer.bindMuteButton(button: ImageButton, isMuted: Boolean, volume: Float) = updateVolume(button, isMuted, volume)

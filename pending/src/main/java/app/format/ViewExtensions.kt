@@ -30,7 +30,7 @@ import com.dalteza.fusionapplication.utility.FontUtils.getFontWeight
 import com.dalteza.fusionapplication.utility.FragmentRouter
 import com.dalteza.fusionapplication.utility.TypefaceUtils.getTypeface
 import com.squareup.picasso.Picasso
-import com.squareup.picasso.a0_2
+import com.squareup.picasso.Transformation
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper
 import theme.ThemeModel
 
@@ -92,7 +92,7 @@ fun ImageView.loadImage(
         url: String?,
         @ColorRes placeholderId: Int = R.color.image_placeholder,
         @DrawableRes error: Int = R.drawable.fallback_image,
-        onSuccess: a0_2? = null
+        onSuccess: Transformation? = null
 ) {
     (if (url.isNullOrBlank() && error != 0) {
         // A blank URL with a non-zero error resource loads the error image directly.
@@ -101,10 +101,10 @@ fun ImageView.loadImage(
         Picasso.get().load(url.blankToNull())
     })
             .run {
-                onSuccess?.let { this.u(it) }
-                    if (placeholderId != 0) this.q(placeholderId)
-                    if (error != 0) this.e(error)
-                    this.i().a().into(this@loadImage)
+                onSuccess?.let { this.transform(it) }
+                    if (placeholderId != 0) this.placeholder(placeholderId)
+                    if (error != 0) this.error(error)
+                    this.fit().centerCrop().into(this@loadImage)
             }
 }
 
@@ -291,3 +291,21 @@ inline fun TextView.ellipsizeText(
         }
     })
 }
+
+/* The same helpers for callers that pass the receiver as the first argument or name other arguments. */
+
+@JvmName("setAdapterItemsOf")
+fun setAdapterItems(recyclerView: RecyclerView?, listItems: List<ListItem<*>>) = recyclerView.setAdapterItems(listItems)
+
+@JvmName("replaceItemDecorationOf")
+fun replaceItemDecoration(recyclerView: RecyclerView, decorator: RecyclerView.ItemDecoration) =
+    recyclerView.replaceItemDecoration(decorator)
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(view: View, flags: Int = 0) = view.hideKeyboard(flags)
+
+@JvmName("scrollToViewOf")
+fun scrollToView(scrollView: ScrollView, child: View) = scrollView.scrollToView(child)
+
+@JvmName("fadeInView")
+fun View?.fadeIn(duration: Long = 250, listener: AnimatorEndListener? = null) = fadeIn(this, duration, listener)

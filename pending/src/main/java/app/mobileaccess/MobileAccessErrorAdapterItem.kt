@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import com.castellana200.castellana200.R
 import app.ui.binding.RowMobileAccessErrorBinding
-import format.fromHtml
+import app.format.fromHtml
 import app.format.setTextOrGone
 
 /**

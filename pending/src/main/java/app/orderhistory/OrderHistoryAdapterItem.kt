@@ -10,11 +10,11 @@ import com.dalteza.fusionapplication.data.PaymentType
 import com.dalteza.fusionapplication.data.model.response.ordering.OrderStatus
 import com.dalteza.fusionapplication.data.model.response.ordering.PaymentStatus
 import app.ui.binding.OrderDetailsBinding
-import format.concatSpans
-import format.escapeHtml
+import app.format.concatSpans
+import app.format.escapeHtml
 import app.format.formatCurrency
 import app.format.hasText
-import format.lazySpanned
+import app.format.lazySpanned
 import app.format.setTextOrGone
 import app.format.toSpannable
 import app.ordering.colorStatusText

@@ -2,7 +2,7 @@ package app.adapter.items
 
 import android.view.View
 import app.format.formatCurrency
-import format.formatSignedCurrency
+import app.format.formatSignedCurrency
 import app.ui.binding.CostFieldBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.list.ListItem

@@ -10,11 +10,11 @@ import com.dalteza.fusionapplication.customview.InfoLabelView
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.dalteza.fusionapplication.utility.setTouchTargetExpansion
 import app.ui.binding.ProductAddonsBinding
-import format.applyColor
-import format.applyStrikeThrough
-import format.colorText
+import app.format.applyColor
+import app.format.applyStrikeThrough
+import app.format.colorText
 import app.format.formatCurrency
-import format.highlight
+import app.format.highlight
 import app.format.setDrawables
 import kotlin.math.max
 

@@ -27,8 +27,8 @@ import app.format.formatCurrency
 import app.format.hasItems
 import app.format.hasText
 import app.format.hideKeyboard
-import extensions.normal
-import extensions.spannable
+import app.format.normal
+import app.format.spannable
 import app.ui.text.TextWatcherAdapter
 
 /**

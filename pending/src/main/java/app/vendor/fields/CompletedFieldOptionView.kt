@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import format.formatSignedCurrency
+import app.format.formatSignedCurrency
 import app.ui.binding.CustomFieldResponseBinding4
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.customfields.CompletedFieldOption

@@ -9,7 +9,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import app.ui.binding.FragmentCommonSuccessBinding
 import com.dalteza.fusionapplication.utility.FragmentUtil
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.fromHtml
+import app.format.fromHtml
 import app.format.hasText
 import app.format.setTextOrGone
 

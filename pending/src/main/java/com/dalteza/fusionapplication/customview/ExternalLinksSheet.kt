@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.data.model.ExternalLinksFieldsModel
 import app.ui.binding.BottomSheetExternalLinksBinding
 import app.ui.binding.IconTitleBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import extensions.linkIconRes
+import app.format.linkIconRes
 import app.format.setAdapterItems
 
 class ExternalLinksSheet : CustomBottomSheet() {

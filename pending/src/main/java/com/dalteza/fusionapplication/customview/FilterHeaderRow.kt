@@ -13,7 +13,7 @@ class FilterHeaderRow(private val title: String) : ListItem<RowFilterHeaderBindi
     override val sectionTitle: String = title
 
     override fun bindViewHolder(viewBinding: RowFilterHeaderBinding, position: Int) {
-        viewBinding.headerView.setHeader(title)
+        viewBinding.headerView.bind(title)
     }
 
     /**

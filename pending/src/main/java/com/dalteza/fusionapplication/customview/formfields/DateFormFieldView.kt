@@ -134,7 +134,7 @@ class DateFormFieldView : LinearLayout, FormField {
             }
         }
 
-    override var enableInput: Boolean by EnableInputDelegate(binding.inputView)
+    var enableInput: Boolean by EnableInputDelegate(binding.inputView)
 
     var showHint = true
         set(value) {

@@ -40,14 +40,14 @@ class ImageFormFieldView : LinearLayout, FormField {
     override var fieldId by fieldIdDelegate
 
     private val labelDelegate = HintLabelDelegate(
-        fieldLabel = binding.labelView,
-        hintView = null,
+        labelView = binding.labelView,
+        inputField = null,
         hintRes = R.string.custom_field_hint_enter
     )
     override var label by labelDelegate
 
     private val enableInputDelegate = EnableInputDelegate(binding.btnAddPhoto)
-    override var enableInput by enableInputDelegate
+    var enableInput by enableInputDelegate
 
     private val mandatoryDelegate = RequiredLabelDelegate(binding.labelView)
     override var isMandatory by mandatoryDelegate

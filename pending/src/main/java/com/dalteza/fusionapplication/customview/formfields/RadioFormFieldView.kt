@@ -39,7 +39,7 @@ class RadioFormFieldView : LinearLayout, FormField {
         clipChildren = false
     }
 
-    override var fieldId: String by StringFieldDelegate(this)
+    override var fieldId: String? by StringFieldDelegate(this)
     override var label: CharSequence? by LabelTextDelegate(binding.labelView)
     override var isMandatory: Boolean by RequiredLabelDelegate(binding.labelView)
     override var isBold: Boolean by LabelBoldDelegate(binding.labelView)

@@ -36,7 +36,7 @@ class SingleLineTextFormFieldView : LinearLayout, FormField {
     override var fieldId: String? by StringFieldDelegate(binding.inputView)
     override var label: CharSequence? by HintLabelDelegate(binding.labelView, binding.inputView, R.string.custom_field_hint_enter)
     override var isMandatory: Boolean by RequiredLabelDelegate(binding.labelView)
-    override var enableInput: Boolean by EnableInputDelegate(binding.inputView)
+    var enableInput: Boolean by EnableInputDelegate(binding.inputView)
     override var isBold: Boolean by LabelBoldDelegate(binding.labelView)
 
     // Limits the input length to the given number of characters

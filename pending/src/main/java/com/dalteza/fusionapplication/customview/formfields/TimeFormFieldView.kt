@@ -25,7 +25,7 @@ import com.dalteza.fusionapplication.utility.UiHelper
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.wdullaer.materialdatetimepicker.time.Timepoint
 import app.ui.binding.SingleLineInputFieldBinding
-import extensions.setCompoundDrawables
+import app.format.setCompoundDrawables
 import app.form.EnableInputDelegate
 import app.form.FormField
 import app.form.HintLabelDelegate
@@ -66,7 +66,7 @@ class TimeFormFieldView : LinearLayout, FormField {
                 binding.inputView.text.clear()
             }
         }
-    override var enableInput: Boolean by EnableInputDelegate(binding.inputView)
+    var enableInput: Boolean by EnableInputDelegate(binding.inputView)
 
     var showHint = true
         set(value) {

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.feature.mobileaccess.model.State
 import com.dalteza.fusionapplication.utility.NfcObserver
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.ui.binding.FragmentChubbAccessBinding
-import extensions.setItems
+import app.format.setItems
 import app.format.startActivitySafely
 import app.network.Resource
 import timber.log.Timber

@@ -9,7 +9,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.customfields.CompletedFieldOption
 import com.dalteza.fusionapplication.utility.AppUtils
 import app.ui.binding.CustomFieldResponseBinding3
-import format.formatSignedCurrency
+import app.format.formatSignedCurrency
 
 /**
  * There is no primary constructor, so each secondary constructor must assign binding and set the

@@ -36,7 +36,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.adapter.items.DividerAdapterItem
 import extensions.PaymentOutcome
 import app.format.formatCurrency
-import extensions.handlePaymentResult
+import app.format.handlePaymentResult
 import app.format.setAdapterItems
 import app.menu.items.SectionHeaderItem
 import javax.inject.Inject

@@ -28,8 +28,8 @@ import com.dalteza.fusionapplication.feature.events.registration.EventRegistrati
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.fromHtml
-import extensions.plus
+import app.format.fromHtml
+import app.format.plus
 import app.format.setAdapterItems
 import app.format.startActivityOrFallback
 

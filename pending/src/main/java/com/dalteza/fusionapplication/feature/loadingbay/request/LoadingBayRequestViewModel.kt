@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequest
 import com.dalteza.fusionapplication.data.model.response.loadingbay.LoadingBayResponse
 import com.dalteza.fusionapplication.data.repository.LoadingBayRepository
 import com.dalteza.fusionapplication.utility.DateTimeUtil
-import extensions.indexOfOrNull
+import app.format.indexOfOrNull
 import kotlinx.coroutines.launch
 import app.network.Resource
 import state.VmsRequestState

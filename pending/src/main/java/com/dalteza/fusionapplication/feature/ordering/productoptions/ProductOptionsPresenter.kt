@@ -7,7 +7,7 @@ import com.dalteza.fusionapplication.common.base.list.ListItem
 import adapter.items.ProductInfoAdapterItem
 import adapter.items.RadioItemAdapterItem
 import adapter.items.RemoveOptionAdapterItem
-import format.formatSignedCurrency
+import app.format.formatSignedCurrency
 import app.menu.items.SectionHeaderItem
 import app.ordering.toProductDetailItem
 import com.dalteza.fusionapplication.common.base.ResourceWrapper

@@ -9,9 +9,9 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import app.ui.binding.DialogCategoryWarningBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import textutils.addMarkedSegment
-import format.fromHtml
-import textutils.markSegment
+import app.format.addMarkedSegment
+import app.format.fromHtml
+import app.format.markSegment
 
 class CategoryWarningDialog : CbreDialogFragment() {
     companion object {

@@ -29,7 +29,7 @@ import app.format.fadeIn
 import app.format.formatCurrency
 import app.format.hasItems
 import app.format.setAdapterItems
-import extensions.smoothScrollToItem
+import app.format.smoothScrollToItem
 import kotlin.math.max
 import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ordering.AttributeDividerDecoration

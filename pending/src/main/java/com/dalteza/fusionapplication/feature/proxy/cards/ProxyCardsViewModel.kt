@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import app.format.isBluetoothItem
 import app.format.isLocationAccessItem
 import app.format.isLocationItem
-import format.notifyUpdate
+import app.format.notifyUpdate
 import app.mobileaccess.MobileAccessTextButtonItem
 import app.mobileaccess2.CardAdapterItem
 import app.mobileaccess2.WarningAdapterItem

@@ -23,7 +23,7 @@ import app.form.FormField
 import app.format.fixBitmapOrientation
 import app.format.getStringOrThrow
 import app.format.loadBitmap
-import format.resizeBitmap
+import app.format.resizeBitmap
 import java.io.ByteArrayOutputStream
 import app.network.Resource
 import timber.log.Timber

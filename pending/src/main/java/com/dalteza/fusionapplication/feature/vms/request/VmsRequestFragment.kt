@@ -6,13 +6,13 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.form.FormField
-import extensions.appendText
+import app.format.appendText
 import app.format.buildSpannable
 import app.format.colored
-import extensions.coloredText
+import app.format.coloredText
 import app.format.concat
 import app.format.hideKeyboard
-import extensions.toSpannableString
+import app.format.toSpannableString
 import app.ui.binding.FragmentVmsRequestBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.BackPressListener

@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.data.model.response.vms.VisitorSettings
 import com.dalteza.fusionapplication.data.repository.VmsRepository
 import com.dalteza.fusionapplication.feature.vms.request.view.VisitorDetailsView
 import com.dalteza.fusionapplication.utility.DateTimeUtil
-import format.clearTimeOfDay
+import app.format.clearTimeOfDay
 import app.format.dayOfWeekIndex
 import kotlinx.coroutines.launch
 import app.network.Resource

@@ -1,0 +1,37 @@
+package app.form
+
+import com.dalteza.fusionapplication.customview.formfields.FormFieldValue
+
+/**
+ * A field of a form: its id and label, whether it is required and bold, its value, and its error.
+ * Each kind of field checks and clears its error under the name its screen calls.
+ */
+interface FormField {
+    var fieldId: String?
+    var label: CharSequence?
+    var isMandatory: Boolean
+    var isBold: Boolean
+    var value: FormFieldValue
+
+    fun showError(error: String?)
+
+    fun clearError() {}
+
+    fun resetErrorState() {}
+
+    fun resetStyle() {}
+
+    fun hideWarning() {}
+
+    fun isValid(): Boolean = true
+
+    fun isInvalid(): Boolean = false
+
+    fun hasError(): Boolean = false
+
+    fun hasValidationError(): Boolean = false
+
+    fun isMissingRequiredValue(): Boolean = false
+
+    fun hasRequiredValue(): Boolean = true
+}

@@ -1,0 +1,10 @@
+package app.form
+
+import android.content.Context
+import android.net.Uri
+import androidx.appcompat.widget.AppCompatImageView
+
+/** The thumbnail of an image picked for an image field. */
+class SelectedImageView(context: Context) : AppCompatImageView(context) {
+    fun setImage(uri: Uri) = setImageURI(uri)
+}

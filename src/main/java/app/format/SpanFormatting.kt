@@ -1,0 +1,61 @@
+package app.format
+
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.StrikethroughSpan
+import android.text.style.StyleSpan
+import androidx.annotation.ColorInt
+import androidx.core.text.HtmlCompat
+
+/** Text helpers: each returns a SpannableString, so the pieces can be styled and joined. */
+
+fun CharSequence?.hasText(): Boolean = !isNullOrBlank()
+
+@JvmName("hasTextOf")
+fun hasText(text: CharSequence?): Boolean = text.hasText()
+
+fun text(text: CharSequence): SpannableString = SpannableString(text)
+
+fun CharSequence.toSpannable(): SpannableString = SpannableString(this)
+
+@JvmName("toSpannableOf")
+fun toSpannable(text: CharSequence): SpannableString = text.toSpannable()
+
+fun buildSpannable(block: () -> CharSequence): SpannableString = SpannableString(block())
+
+private fun CharSequence.withSpan(span: Any): SpannableString =
+    SpannableString(this).apply { setSpan(span, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE) }
+
+fun CharSequence.colored(@ColorInt color: Int): SpannableString = withSpan(ForegroundColorSpan(color))
+
+fun colored(@ColorInt color: Int, text: CharSequence): SpannableString = text.colored(color)
+
+fun CharSequence.colorize(@ColorInt color: Int): SpannableString = colored(color)
+
+fun colorize(@ColorInt color: Int, text: CharSequence): SpannableString = text.colored(color)
+
+fun CharSequence.bold(): SpannableString = withSpan(StyleSpan(Typeface.BOLD))
+
+fun CharSequence.strikeThrough(): SpannableString = withSpan(StrikethroughSpan())
+
+@JvmName("strikeThroughOf")
+fun strikeThrough(text: CharSequence): SpannableString = text.strikeThrough()
+
+fun CharSequence.concat(other: CharSequence): SpannableString = concat(this, other)
+
+fun concat(vararg parts: CharSequence): SpannableString =
+    SpannableString(SpannableStringBuilder().apply { parts.forEach { append(it) } })
+
+/** Renders HTML; a colour, when given, is applied to the whole text. */
+@JvmOverloads
+fun String.fromHtml(@ColorInt color: Int? = null): Spanned {
+    val spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
+    return if (color == null) spanned else spanned.colored(color)
+}
+
+@JvmName("fromHtmlOf")
+fun fromHtml(html: String): Spanned = html.fromHtml()

@@ -1,0 +1,3 @@
+package form
+
+typealias ButtonTextDelegate = app.form.TextDelegate
