@@ -17,15 +17,15 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 public final class EventAboutBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final CustomTextView aboutText;
+  public final CustomTextView eventDescription;
 
   /**
-   * Only eventDescription is kept, as aboutText. The view with ID aboutTv is not the one exposed.
+   * Only eventDescription is kept. The view with ID aboutTv is not the one exposed.
    */
   private EventAboutBinding(ConstraintLayout rootView, CustomTextView aboutTv, View divider, Guideline endGuideline,
       CustomTextView eventDescription, Guideline startGuideline) {
     this.rootView = rootView;
-    this.aboutText = eventDescription;
+    this.eventDescription = eventDescription;
   }
 
   /**

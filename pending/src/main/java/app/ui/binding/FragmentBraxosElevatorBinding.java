@@ -17,14 +17,14 @@ import com.dalteza.fusionapplication.customview.CustomRecyclerView;
 public final class FragmentBraxosElevatorBinding implements ViewBinding {
     private final LinearLayout root;
 
-    public final CustomRecyclerView recyclerView;
+    public final CustomRecyclerView recyclerview;
 
     /**
      * The toolbar argument is not stored. bind only checks that it exists.
      */
     private FragmentBraxosElevatorBinding(LinearLayout root, CbreToolbar cbreToolbarView, CustomRecyclerView recyclerView) {
         this.root = root;
-        this.recyclerView = recyclerView;
+        this.recyclerview = recyclerView;
     }
 
     @Override

@@ -17,11 +17,11 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 public final class InfoLabelGuidelinesBinding implements ViewBinding {
     private final ConstraintLayout root;
 
-    public final CustomTextView infoLabel;
+    public final CustomTextView infoLabelTv;
 
     private InfoLabelGuidelinesBinding(ConstraintLayout root, Guideline endGuideline, CustomTextView infoLabel, Guideline startGuideline) {
         this.root = root;
-        this.infoLabel = infoLabel;
+        this.infoLabelTv = infoLabel;
     }
 
     @Override
@@ -30,8 +30,8 @@ public final class InfoLabelGuidelinesBinding implements ViewBinding {
     }
 
     /**
-     * Checks endGuideline, infoLabelTv, then startGuideline. The exposed field infoLabel maps to
-     * the id infoLabelTv. A missing view gives a NullPointerException carrying its resource name.
+     * Checks endGuideline, infoLabelTv, then startGuideline. A missing view
+     * gives a NullPointerException carrying its resource name.
      */
     public static InfoLabelGuidelinesBinding bind(View rootView) {
         int id = R.id.endGuideline;

@@ -27,7 +27,7 @@ public final class MultiLineInputFieldBinding implements ViewBinding {
 
   public final CustomTextView labelView;
 
-  public final InfoLabelView warningLabel;
+  public final InfoLabelView warningLabelView;
 
   private MultiLineInputFieldBinding(
       View rootView,
@@ -40,7 +40,7 @@ public final class MultiLineInputFieldBinding implements ViewBinding {
     this.editTextCounter = editTextCounter;
     this.inputView = inputView;
     this.labelView = labelView;
-    this.warningLabel = warningLabel;
+    this.warningLabelView = warningLabel;
   }
 
   @Override

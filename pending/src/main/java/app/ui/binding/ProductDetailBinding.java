@@ -17,11 +17,11 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 public final class ProductDetailBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
-  public final CustomTextView attributesView;
+  public final CustomTextView productAttributesView;
 
   public final CustomTextView descriptionView;
 
-  public final ImageView imageView;
+  public final ImageView productImageView;
 
   public final CustomTextView priceView;
 
@@ -35,9 +35,9 @@ public final class ProductDetailBinding implements ViewBinding {
       CustomTextView productDescriptionView, ImageView productImageView,
       CustomTextView productPriceView, CustomTextView productTitleView) {
     this.rootView = rootView;
-    this.attributesView = productAttributesView;
+    this.productAttributesView = productAttributesView;
     this.descriptionView = productDescriptionView;
-    this.imageView = productImageView;
+    this.productImageView = productImageView;
     this.priceView = productPriceView;
     this.titleView = productTitleView;
   }

@@ -34,7 +34,7 @@ public final class QrDisplayBinding implements ViewBinding {
 
     public final ImageView qrCodeView;
 
-    public final CustomMaterialButton refreshButton;
+    public final CustomMaterialButton refreshBtn;
 
     public final CustomTextView subheadingLabel;
 
@@ -49,7 +49,7 @@ public final class QrDisplayBinding implements ViewBinding {
         this.helpHeadingLabel = helpHeadingLabel;
         this.loadingView = loadingView;
         this.qrCodeView = qrCodeView;
-        this.refreshButton = refreshButton;
+        this.refreshBtn = refreshButton;
         this.subheadingLabel = subheadingLabel;
     }
 
@@ -61,8 +61,7 @@ public final class QrDisplayBinding implements ViewBinding {
 
     /**
      * Nine required lookups run in the order below, and the first absent one aborts with its id.
-     * contactButton and refreshButton bind the ids contactBtn and refreshBtn, so layout renames
-     * must be mirrored here.
+     * contactButton binds the id contactBtn, so layout renames must be mirrored here.
      */
     public static QrDisplayBinding bind(View rootView) {
         int id;

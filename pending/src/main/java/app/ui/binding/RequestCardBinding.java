@@ -18,7 +18,7 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 public final class RequestCardBinding implements ViewBinding {
   private final CardView rootView;
 
-  public final AdjustableImageHeaderView imageHeader;
+  public final AdjustableImageHeaderView imageHeaderView;
 
   public final CustomTextView requestDateLabel;
 
@@ -28,7 +28,7 @@ public final class RequestCardBinding implements ViewBinding {
 
   public final CustomMaterialButton viewDetailsButton;
 
-  public final CustomMaterialButton viewQrButton;
+  public final CustomMaterialButton viewQrBtn;
 
   private RequestCardBinding(
       CardView rootView,
@@ -40,12 +40,12 @@ public final class RequestCardBinding implements ViewBinding {
       CustomMaterialButton viewQrButton
   ) {
     this.rootView = rootView;
-    this.imageHeader = imageHeader;
+    this.imageHeaderView = imageHeader;
     this.requestDateLabel = requestDateLabel;
     this.requestIdLabel = requestIdLabel;
     this.requestStatusLabel = requestStatusLabel;
     this.viewDetailsButton = viewDetailsButton;
-    this.viewQrButton = viewQrButton;
+    this.viewQrBtn = viewQrButton;
   }
 
   @Override
@@ -57,8 +57,7 @@ public final class RequestCardBinding implements ViewBinding {
 
     int id;
     missingId: {
-      // Uses the same imageHeaderView id as VendorHeaderBinding, and both bind it to an
-      // AdjustableImageHeaderView field named imageHeader.
+      // Uses the same imageHeaderView id as VendorHeaderBinding.
       id = R.id.imageHeaderView;
       AdjustableImageHeaderView imageHeader = ViewBindings.findChildViewById(view, id);
       if (imageHeader == null) {

@@ -23,17 +23,17 @@ public final class SingleLineInputFieldBinding implements ViewBinding {
     @NonNull
     private final View root;
     @NonNull
-    public final CustomEditText inputField;
+    public final CustomEditText inputView;
     @NonNull
-    public final CustomTextView label;
+    public final CustomTextView labelView;
     @NonNull
-    public final InfoLabelView warningLabel;
+    public final InfoLabelView warningLabelView;
     private SingleLineInputFieldBinding(@NonNull View root, @NonNull CustomEditText inputField,
             @NonNull CustomTextView label, @NonNull InfoLabelView warningLabel) {
         this.root = root;
-        this.inputField = inputField;
-        this.label = label;
-        this.warningLabel = warningLabel;
+        this.inputView = inputField;
+        this.labelView = label;
+        this.warningLabelView = warningLabel;
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class TermsAndConditionsBinding implements ViewBinding {
 
     public final CustomTextView termsLabel;
     public final CustomCheckBox termsView;
-    public final View divider;
+    public final View view2;
     public final InfoLabelView warningLabel;
 
     /**
@@ -34,7 +34,7 @@ public final class TermsAndConditionsBinding implements ViewBinding {
         this.root = root;
         this.termsLabel = termsLabel;
         this.termsView = termsView;
-        this.divider = divider;
+        this.view2 = divider;
         this.warningLabel = warningLabel;
     }
 
@@ -56,7 +56,7 @@ public final class TermsAndConditionsBinding implements ViewBinding {
                 id = R.id.termsView;
                 CustomCheckBox termsView = ViewBindings.findChildViewById(rootView, id);
                 if (termsView != null) {
-                    // The divider field is bound to the id view2. Renaming that id in the layout
+                    // The view2 field is the divider. Renaming that id in the layout
                     // makes bind throw.
                     id = R.id.view2;
                     View divider = ViewBindings.findChildViewById(rootView, id);

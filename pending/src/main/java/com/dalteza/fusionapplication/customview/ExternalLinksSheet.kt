@@ -65,12 +65,12 @@ class ExternalLinksSheet : CustomBottomSheet() {
         private val icon: Int,
         private val onClick: () -> Unit
     ) : ListItem<IconTitleBinding>() {
-        override val layoutRes = R.layout.item_external_link
+        override val layoutId = R.layout.item_external_link
         /**
-         * The title is also the item's display string.
+         * The title is also the item's id.
          */
-        override val displayString: String = title
-        override fun bindView(viewBinding: IconTitleBinding, position: Int) {
+        override val itemId: String = title
+        override fun bind(viewBinding: IconTitleBinding, position: Int) {
             viewBinding.iconView.setImageDrawable(
                 ContextCompat.getDrawable(viewBinding.root.context, icon)
             )
@@ -78,6 +78,6 @@ class ExternalLinksSheet : CustomBottomSheet() {
             viewBinding.root.setOnClickListener { onClick() }
         }
 
-        override fun createViewBinding(view: View): IconTitleBinding = IconTitleBinding.bind(view)
+        override fun createBinding(view: View): IconTitleBinding = IconTitleBinding.bind(view)
     }
 }

@@ -6,20 +6,20 @@ import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.castellana200.castellana200.R
 
 /**
- * The row reports its own title as its section title.
+ * The row reports its own title as its item id.
  */
 class FilterHeaderRow(private val title: String) : ListItem<RowFilterHeaderBinding>() {
-    override val layoutRes: Int = R.layout.row_filter_header
-    override val sectionTitle: String = title
+    override val layoutId: Int = R.layout.row_filter_header
+    override val itemId: String = title
 
-    override fun bindViewHolder(viewBinding: RowFilterHeaderBinding, position: Int) {
+    override fun bind(viewBinding: RowFilterHeaderBinding, position: Int) {
         viewBinding.headerView.bind(title)
     }
 
     /**
-     * Creates the binding once per view holder. bindViewHolder then fills it for each position.
+     * Creates the binding once per view holder. bind then fills it for each position.
      */
-    override fun createViewHolder(view: View): RowFilterHeaderBinding {
+    override fun createBinding(view: View): RowFilterHeaderBinding {
         return RowFilterHeaderBinding.bind(view)
     }
 }

@@ -15,9 +15,9 @@ data class SwitchSettingAdapterItem(
     private val onSwitchChecked: (String) -> Unit
 ) : ListItem<SwitchRowBinding>() {
 
-    override val displayText: String = label
+    override val itemId: String = label
 
-    override fun getLayoutId(): Int = R.layout.item_setting_switch
+    override val layoutId: Int = R.layout.item_setting_switch
 
     override fun bind(viewBinding: SwitchRowBinding, position: Int) {
         // Remove the listener before restoring the state
@@ -30,7 +30,7 @@ data class SwitchSettingAdapterItem(
                 // The checked value is ignored. The callback receives only the label, so the new
                 // switch state is not passed on.
                 _, _ ->
-            onSwitchChecked(displayText)
+            onSwitchChecked(itemId)
         }
     }
 

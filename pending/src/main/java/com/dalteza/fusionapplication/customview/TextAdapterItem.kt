@@ -10,11 +10,11 @@ import app.format.setTextOrGone
 data class TextAdapterItem(private val text: String?) : ListItem<TextItemBinding>() {
 
     /**
-     * A null text still gives a non-null displayText, while bind passes the null itself to
+     * A null text still gives a non-null itemId, while bind passes the null itself to
      * setTextOrGone.
      */
-    override val displayText: String = text ?: "text"
-    override fun getLayoutId(): Int = R.layout.row_text
+    override val itemId: String = text ?: "text"
+    override val layoutId: Int = R.layout.row_text
     /**
      * This holds the view from the last bind. Until bind runs, updateText does nothing.
      */

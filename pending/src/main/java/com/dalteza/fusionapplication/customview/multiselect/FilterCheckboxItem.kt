@@ -6,7 +6,7 @@ import app.ui.binding.CheckboxLabelBinding
 import com.dalteza.fusionapplication.common.base.list.ListItem
 
 class FilterCheckboxItem(
-    private var itemId: String,
+    override var itemId: String,
     private val title: String,
     private val checked: Boolean,
     private val onSelect: (String, Boolean) -> Unit,
@@ -14,12 +14,11 @@ class FilterCheckboxItem(
 
     private var layoutResId = R.layout.row_filter_checkbox
 
-    override fun id(): String = itemId
-    override fun layoutRes(): Int = layoutResId
+    override val layoutId: Int get() = layoutResId
     override fun createBinding(view: View): CheckboxLabelBinding =
         CheckboxLabelBinding.bind(view)
 
-    override fun bindItem(viewBinding: CheckboxLabelBinding, position: Int) {
+    override fun bind(viewBinding: CheckboxLabelBinding, position: Int) {
         // Cleared first so setting isChecked on a recycled row does not report the old item's
         // state through onSelect.
         viewBinding.checkBox.setCustomOnCheckedChangeListener(null)
