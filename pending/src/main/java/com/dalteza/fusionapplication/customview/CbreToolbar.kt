@@ -68,7 +68,7 @@ class CbreToolbar(
 
     fun setBadge(badgeCount: Int) = with(binding) {
         // Falls back to white when the theme has no header element color.
-        val textColor = getHeaderElementColor() ?: ContextCompat.getColor(context, co.proxy.sdk.R.color.white)
+        val textColor = getHeaderElementColor() ?: ContextCompat.getColor(context, com.castellana200.castellana200.R.color.white)
         // The badge background in the layout must be a GradientDrawable, or this cast throws
         // ClassCastException.
         val badgeBackground = badgeLabel.background as GradientDrawable
@@ -93,9 +93,9 @@ class CbreToolbar(
         Picasso.get()
             .load(imageUrl.nullIfBlank())
             .priority(Picasso.Priority.HIGH)
-            .p()
-            .i()
-            .b()
+            .noFade()
+            .fit()
+            .centerInside()
             .into(binding.toolbarImage)
         binding.toolbarImage.isVisible = true
         binding.toolBarTitle.isVisible = false

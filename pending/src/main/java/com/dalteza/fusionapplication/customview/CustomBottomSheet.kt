@@ -43,10 +43,10 @@ abstract class CustomBottomSheet : BottomSheetDialogFragment() {
             // behavior is captured here.
             setOnShowListener { dialogInterface: DialogInterface? ->
                 val bottomSheet =
-                    (dialogInterface as BottomSheetDialog).findViewById<FrameLayout>(co.proxy.sdk.R.id.design_bottom_sheet)
+                    (dialogInterface as BottomSheetDialog).findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
                 bottomSheet?.let { view ->
                     behaviour = BottomSheetBehavior.from(view)
-                    behaviour?.D0(BottomSheetBehavior.STATE_EXPANDED)
+                    behaviour?.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
             // Resizes the window so the soft keyboard does not cover the sheet's content.

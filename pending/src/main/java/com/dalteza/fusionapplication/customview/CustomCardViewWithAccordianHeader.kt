@@ -34,7 +34,7 @@ class CustomCardViewWithAccordianHeader(
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.custom_cardview_with_accordian_header, this, true)
-        header = view.findViewById(com.stripe.android.payments.R.id.header)
+        header = view.findViewById(com.castellana200.castellana200.R.id.header)
         expandedLayout = view.findViewById(R.id.expanded_layout)
         loadingHolder = view.findViewById(R.id.loading_holder)
         retryHolder = view.findViewById(R.id.retry_holder)

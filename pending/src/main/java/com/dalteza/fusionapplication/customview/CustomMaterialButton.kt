@@ -180,7 +180,7 @@ class CustomMaterialButton : MaterialButton {
     /* ---------------- Styling -------------------- */
 
     fun applyStyle(style: ButtonStyle) {
-        val white = ContextCompat.getColor(context, co.proxy.sdk.R.color.white)
+        val white = ContextCompat.getColor(context, com.castellana200.castellana200.R.color.white)
         val disabledColor = ContextCompat.getColor(context, DISABLED_COLOR)
 
         // colorKey only affects the first five styles. A theme value here can be null.

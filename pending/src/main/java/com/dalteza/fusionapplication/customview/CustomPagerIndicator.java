@@ -144,9 +144,9 @@ public class CustomPagerIndicator extends LinearLayout {
             this.viewPager2 = viewPager2;
             this.pageCount = pageCount;
             setupIndicators();
-            this.viewPager2.g(new ViewPager2.OnPageChangeCallback() {
+            this.viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // An extra first page is not counted by the indicator
                     if(isAddFirstView) {
                         position -= 1;

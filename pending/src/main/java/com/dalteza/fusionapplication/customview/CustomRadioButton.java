@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.core.content.ContextCompat;
-import androidx.core.widget.d_2;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.utility.UiHelper;
@@ -176,7 +176,7 @@ public class CustomRadioButton extends AppCompatRadioButton {
                     ContextCompat.getColor(getContext(),R.color.checkbox_disabled),
                     style.buttonTintColor
             };
-            d_2.c(this,new ColorStateList(states, colors));
+            CompoundButtonCompat.setButtonTintList(this,new ColorStateList(states, colors));
         }
     }
 }

@@ -448,7 +448,7 @@ public class CustomTextView extends AppCompatTextView {
                 if (config.registrationTextColor != null) {
                     setTextColor(config.registrationTextColor);
                 } else {
-                    setTextColor(ContextCompat.getColor(getContext(), co.proxy.sdk.R.color.white));
+                    setTextColor(ContextCompat.getColor(getContext(), com.castellana200.castellana200.R.color.white));
                 }
                 break;
             case "banner_tag":
@@ -638,7 +638,7 @@ public class CustomTextView extends AppCompatTextView {
                     setTextColor(config.registrationTextColor);
                 }
                 else {
-                    setTextColor(ContextCompat.getColor(getContext(), co.proxy.sdk.R.color.white));
+                    setTextColor(ContextCompat.getColor(getContext(), com.castellana200.castellana200.R.color.white));
                 }
 
             }
@@ -667,7 +667,7 @@ public class CustomTextView extends AppCompatTextView {
                     setTextColor(config.registrationTextColor);
                 }
                 else {
-                    setTextColor(ContextCompat.getColor(getContext(), co.proxy.sdk.R.color.white));
+                    setTextColor(ContextCompat.getColor(getContext(), com.castellana200.castellana200.R.color.white));
                 }
 
                 // Falls back to the general button colour when no registration-specific colour is
@@ -679,7 +679,7 @@ public class CustomTextView extends AppCompatTextView {
                         getBackground(),
                         config.registrationTextColor != null
                                 ? config.registrationTextColor
-                                : ContextCompat.getColor(getContext(), co.proxy.sdk.R.color.white),
+                                : ContextCompat.getColor(getContext(), com.castellana200.castellana200.R.color.white),
                         config.buttonCornerRadius,
                         UiHelper.dpToPx(1.0F, getContext())
                 );

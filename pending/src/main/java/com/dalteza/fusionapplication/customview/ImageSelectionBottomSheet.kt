@@ -241,7 +241,7 @@ class ImageSelectionBottomSheet: CustomBottomSheet() {
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, imageFileName)
             // Stored under DCIM/ followed by the app_name string from that library's resources.
-            put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/${getStringFromResourceWrapper(com.kastle.kastlesdk.R.string.app_name)}")
+            put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/${getStringFromResourceWrapper(com.castellana200.castellana200.R.string.app_name)}")
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
             // RELATIVE_PATH and IS_PENDING are API 29 columns. This method is only reached from
             // the Q branch.

@@ -70,7 +70,7 @@ class DateFormFieldView : LinearLayout, FormField {
                     return@setOnTouchListener true
                 }
                 val datePickerDialog = DatePickerDialog.newInstance(datePickerCallback)
-                datePickerDialog.M(AppUtils.getAppSettings(context).getColors().primaryColor)
+                datePickerDialog.setAccentColor(AppUtils.getAppSettings(context).getColors().primaryColor)
                 val days = selectableDays
                 // Non-empty selectableDays take precedence, and both notice values are then
                 // ignored.
@@ -86,15 +86,15 @@ class DateFormFieldView : LinearLayout, FormField {
                         // Calendar.add rolls into later months and years, so a maxNotice of 3
                         // gives the date three days from today.
                         calendar.add(Calendar.DAY_OF_YEAR, maxNotice)
-                        datePickerDialog.P(calendar)
+                        datePickerDialog.setMaxDate(calendar)
                     }
                     minNotice?.let { min ->
                         val calendar = Calendar.getInstance()
                         calendar.add(Calendar.DAY_OF_YEAR, min)
-                        datePickerDialog.Q(calendar)
+                        datePickerDialog.setMinDate(calendar)
                     }
                 } else {
-                    datePickerDialog.R(days)
+                    datePickerDialog.setSelectableDays(days)
                 }
                 // Without a fragment manager no dialog is shown, but the touch is still consumed.
                 fragmentManager?.let { datePickerDialog.show(it, null) }

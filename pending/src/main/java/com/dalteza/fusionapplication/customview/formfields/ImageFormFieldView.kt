@@ -174,6 +174,8 @@ class ImageFormFieldView : LinearLayout, FormField {
         binding.multiImagesContainer.addView(thumb)
     }
 
+    internal fun addSelectedImages(imageUris: List<Uri>) = addImages(ArrayList(imageUris))
+
     /**
      * Already selected URIs are dropped first. With max 5, 2 selected and 4 new, only the first 3
      * new ones get rows and the rest are ignored. When max is 0 or less, nothing is shown.
@@ -219,8 +221,8 @@ class ImageFormFieldView : LinearLayout, FormField {
         val cornerRadius = UiHelper.dpToPx(3f, context).toInt()
         Picasso.get()
             .load(uri)
-            .t(width/2, width/2)
-            .a()
+            .resize(width/2, width/2)
+            .centerCrop()
             .transform(
                 listOf(
                     RoundedCornersPicassoTransformation(cornerRadius, 0),

@@ -108,11 +108,11 @@ class TimeFormFieldView : LinearLayout, FormField {
                         timePickerCallback,
                         false
                 )
-                timePickerDialog.h0(UiHelper.getAppComponent(context).getCompanySettings().primaryColor)
+                timePickerDialog.setAccentColor(UiHelper.getAppComponent(context).getCompanySettings().primaryColor)
                 // timeFrom and timeTo are read on each tap, so changes apply the next time the
                 // picker opens.
                 timeFrom?.let {
-                    timePickerDialog.l0(
+                    timePickerDialog.setMinTime(
                         Timepoint(
                             Timer(it).hours(),
                             Timer(it).minutes()
@@ -120,7 +120,7 @@ class TimeFormFieldView : LinearLayout, FormField {
                         ))
                 }
                 timeTo?.let {
-                    timePickerDialog.k0(
+                    timePickerDialog.setMaxTime(
                         Timepoint(
                             Timer(it).hours(),
                             Timer(it).minutes()

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomTextView;
@@ -50,7 +50,7 @@ public class ImageSlider extends ConstraintLayout implements ImageSliderAdapter.
         titleView = findViewById(R.id.slide_title);
         subtitleView = findViewById(R.id.slide_subtitle);
 
-        new r_2().b(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import recycler.BaseRecyclerAdapter;
 import baselist.BaseViewHolder;

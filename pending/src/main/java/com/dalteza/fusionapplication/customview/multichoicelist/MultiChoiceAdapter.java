@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Adapter for Radio button and Check
  */
-public class MultiChoiceAdapter extends baseadapter.BaseRecyclerAdapter<MultiChoiceItem> {
+public class MultiChoiceAdapter extends recycler.BaseRecyclerAdapter<MultiChoiceItem> {
     private ItemClickListener listener;
     private int selectedPosition = -1;
     private int selectedCount = 0;
@@ -37,7 +37,7 @@ public class MultiChoiceAdapter extends baseadapter.BaseRecyclerAdapter<MultiCho
     }
 
     @Override
-    public baseadapter.BaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public baselist.BaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         View itemView;
         if (viewType == 0) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_poll_single_choice, parent, false);
@@ -52,7 +52,7 @@ public class MultiChoiceAdapter extends baseadapter.BaseRecyclerAdapter<MultiCho
         this.maxChoices = maxChoices;
     }
 
-    private class SingleChoiceViewHolder extends baseadapter.BaseViewHolder<MultiChoiceItem> {
+    private class SingleChoiceViewHolder extends baselist.BaseViewHolder<MultiChoiceItem> {
         private RadioButton radioButton;
 
         private SingleChoiceViewHolder(View itemView) {
@@ -90,7 +90,7 @@ public class MultiChoiceAdapter extends baseadapter.BaseRecyclerAdapter<MultiCho
         }
     }
 
-    private class MultiCheckViewHolder extends baseadapter.BaseViewHolder<MultiChoiceItem> {
+    private class MultiCheckViewHolder extends baselist.BaseViewHolder<MultiChoiceItem> {
         private CheckBox checkBox;
 
         private MultiCheckViewHolder(View itemView) {

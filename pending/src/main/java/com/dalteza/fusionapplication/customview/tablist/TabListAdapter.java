@@ -21,7 +21,7 @@ import theme.ThemeModel;
 /**
  * Adapter for tab list
  */
-public class TabListAdapter extends baseadapter.BaseRecyclerAdapter<TabItem> {
+public class TabListAdapter extends recycler.BaseRecyclerAdapter<TabItem> {
     private OnTabSelectedListener listener;
     private int selectedPosition, tabWidth;
     private final RecyclerView recyclerView;
@@ -104,12 +104,12 @@ public class TabListAdapter extends baseadapter.BaseRecyclerAdapter<TabItem> {
     }
 
     @Override
-    public baseadapter.BaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public baselist.BaseViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comfy_tab, parent, false);
         return new TabViewHolder(itemView);
     }
 
-    private class TabViewHolder extends baseadapter.BaseViewHolder<TabItem> {
+    private class TabViewHolder extends baselist.BaseViewHolder<TabItem> {
         private CustomTextView textView;
         private int selectedColor;
         private int unselectedColor;
