@@ -81,6 +81,8 @@ fun View.findActivity(): FragmentRouter? {
     }
 }
 
+fun View.findFragmentRouter(): FragmentRouter? = findActivity()
+
 @JvmOverloads
 fun View.hideKeyboard(flags: Int = 0) {
     (this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)

@@ -23,7 +23,7 @@ class HeaderWithIconView : ConstraintLayout {
 
     private val binding: RowHeaderWithIconBinding
 
-    data class HeaderWithIconModel(
+    data class Model(
         val iconSrc: Int,
         val title: CharSequence? = null,
         val subtitle: String? = null
@@ -37,7 +37,7 @@ class HeaderWithIconView : ConstraintLayout {
         binding = RowHeaderWithIconBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
-    fun bindModel(model: HeaderWithIconModel) {
+    fun bindModel(model: Model) {
         bind(title = model.title, subtitle = model.subtitle, iconRes = model.iconSrc)
     }
 

@@ -80,12 +80,12 @@ class SelectionFormFieldView : LinearLayout, FormField {
             handleTouch(event)
         }
 
-        binding.quantityView.setListener(object : QuantityPriceView.QuantityPriceListener {
+        binding.quantityView.listener = object : QuantityPriceView.OnQuantityChangeListener {
             // The cast assumes an option is already chosen. The quantity control stays
             // non-editable until a selection is made, so this should not run while the value is
             // empty. Assigning value here reruns the setter, which reapplies the matching option
             // with the new quantity.
-            override fun onQuantityChanged(quantity: Int): Int {
+            override fun onQuantityChanged(quantity: Int) {
                 value = FormFieldValue.SelectionValue(
                     (value as FormFieldValue.SelectionValue).value.let {
                         Pair(
@@ -94,10 +94,8 @@ class SelectionFormFieldView : LinearLayout, FormField {
                         )
                     }
                 )
-
-                return quantity
             }
-        })
+        }
         quantityView = binding.quantityView
     }
 
