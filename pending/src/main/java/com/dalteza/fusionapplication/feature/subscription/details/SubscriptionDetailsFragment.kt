@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.feature.subscription.details
 
+import com.dalteza.fusionapplication.data.model.response.concierge.SubscriptionDetails
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Html

@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.feature.subscription.details;
 
+import com.dalteza.fusionapplication.data.model.response.concierge.SubscriptionDetails;
 import android.content.DialogInterface;
 
 import com.castellana200.castellana200.R;
