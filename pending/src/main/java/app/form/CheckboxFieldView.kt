@@ -99,7 +99,7 @@ class CheckboxFieldView(context: Context) : LinearLayout(context), FormField {
                 }
                 item.setPrice(option.price)
                 item.checkListener = itemCheckListener
-                item.setChecked(option.isChecked)
+                item.setChecked(option.isSelected)
                 item.quantityView.isPriceHidden = quantityEditable
                 currencySymbol?.let {
                     item.quantityView.currencySymbol = it
@@ -142,12 +142,12 @@ class CheckboxFieldView(context: Context) : LinearLayout(context), FormField {
         if (checkboxItems.count { it.isChecked } >= max && max > 0) {
             checkboxItems.filter { !it.isChecked }.forEach {
                 it.checkboxView.isEnabled = false
-                it.quantityView.setInputEnabled(false)
+                it.quantityView.setEditable(false)
             }
         } else {
             checkboxItems.forEach {
                 it.checkboxView.isEnabled = true
-                it.quantityView.setInputEnabled(true)
+                it.quantityView.setEditable(true)
             }
         }
     }
@@ -187,7 +187,7 @@ class CheckboxFieldView(context: Context) : LinearLayout(context), FormField {
                 resources.getString(R.string.custom_field_error, label)
             }
         }
-        binding.warningLabelView.setLabel(errorMsg)
+        binding.warningLabelView.label = errorMsg
         binding.warningLabelView.visibility = View.VISIBLE
 
         val checkColor = ContextCompat.getColor(context, R.color.error_text)

@@ -89,7 +89,7 @@ class RadioQuantityRow(context: Context) : LinearLayout(context) {
     }
 
     fun getCost() =
-        quantityView.getCost()
+        quantityView.cost
 
     fun isRadioChecked() =
         radioView.isChecked
@@ -125,18 +125,18 @@ class RadioQuantityRow(context: Context) : LinearLayout(context) {
         // The listener is attached only here, so quantity changes go unreported until a max is
         // set.
         quantityView.listener = quantityChangeListener
-        quantityView.setMaxQuantity(maxQuantity)
+        quantityView.maxQuantity = maxQuantity
     }
 
     fun setPrice(price: Float?) {
-        quantityView.setPrice(price)
+        quantityView.price = price
     }
 
     fun setQuantity(quantity: Int) {
         // The quantity is applied only once a max exists, but the buttons are refreshed either
         // way.
         if (quantityView.maxQuantity != null) {
-            quantityView.setQuantity(quantity)
+            quantityView.quantity = quantity
         }
 
         quantityView.updateButtons()

@@ -4,5 +4,5 @@ import android.net.Uri
 
 /** Told of the images picked in an [ImageSelectionBottomSheet]. */
 fun interface ImageSelectionListener {
-    fun onImagesSelected(uris: List<Uri>)
+    fun onImagesSelected(uris: List<Uri?>)
 }

@@ -50,8 +50,8 @@ class ExternalLinksView(
             // With one link, tapping calls the listener directly. No event is logged and no sheet
             // is shown.
             supportedLinks.size == 1 -> {
-                binding.externalLinksButton.text = supportedLinks.first().btnText
-                binding.externalLinksButton.setOnClickListener {
+                binding.button.text = supportedLinks.first().btnText
+                binding.button.setOnClickListener {
                     onLinkSelected.onLinkSelected(supportedLinks.first())
 
                 }
@@ -59,10 +59,10 @@ class ExternalLinksView(
 
             supportedLinks.size > 1 -> {
                 // A null or blank title falls back to the external_links_cta string.
-                binding.externalLinksButton.text = links?.title?.ifBlank { null }
+                binding.button.text = links?.title?.ifBlank { null }
                     ?: context.getString(R.string.external_links_cta)
 
-                binding.externalLinksButton.setOnClickListener {
+                binding.button.setOnClickListener {
                     // An event is logged only when both the name and the category are given.
                     eventName?.let { event ->
                         eventCategory?.let { category ->

@@ -30,13 +30,23 @@ class InfoLabelView(context: Context, attributeSet: AttributeSet?)
      * Only assignments go through the setter. The default WARNING does not apply a tint by itself.
      */
     var state = State.WARNING
-        set(value) {
+        @JvmName("assignState") set(value) {
             field = value
             updateBackgroundTint()
         }
 
     var title by titleProperty
+    @set:JvmName("assignLabel")
     var label by labelProperty
+
+    /* The same for callers that set the state and label through methods. */
+    fun setState(state: State) {
+        this.state = state
+    }
+
+    fun setLabel(label: CharSequence?) {
+        this.label = label
+    }
 
     var onPositiveClick: OnClickListener? = null
     var onNegativeClick: OnClickListener? = null
@@ -50,14 +60,14 @@ class InfoLabelView(context: Context, attributeSet: AttributeSet?)
         // null, the layout's colours stay.
         AppUtils.appComponent(context).theme().buttonColor?.toInt()?.let {
             binding.warningLabel.setTextColor(it)
-            binding.negativeButton.setTextColor(it)
-            binding.positiveButton.setTextColor(it)
+            binding.btnNegative.setTextColor(it)
+            binding.btnPositive.setTextColor(it)
         }
 
         // Callbacks are looked up at click time, so they can be assigned after construction. A
         // null callback means the click does nothing.
-        binding.positiveButton.setOnClickListener { dispatchPositiveClick(it) }
-        binding.negativeButton.setOnClickListener { dispatchNegativeClick(it) }
+        binding.btnPositive.setOnClickListener { dispatchPositiveClick(it) }
+        binding.btnNegative.setOnClickListener { dispatchNegativeClick(it) }
 
         readAttributes(context, attributeSet)
     }
@@ -73,10 +83,10 @@ class InfoLabelView(context: Context, attributeSet: AttributeSet?)
                     title = getText(4)
 
                     val buttonText = getString(2)
-                    binding.positiveButton.setTextOrGone(buttonText)
+                    binding.btnPositive.setTextOrGone(buttonText)
 
                     val negativeText = getString(1)
-                    binding.negativeButton.setTextOrGone(negativeText)
+                    binding.btnNegative.setTextOrGone(negativeText)
 
                     // The container is hidden when neither button has text.
                     binding.buttonContainer.isVisible = buttonText.hasText() || negativeText.hasText()
@@ -96,8 +106,8 @@ class InfoLabelView(context: Context, attributeSet: AttributeSet?)
     fun setButtons(
         positive: String, negativeText: String? = null
     ) {
-        binding.positiveButton.setTextOrGone(positive)
-        binding.negativeButton.setTextOrGone(negativeText)
+        binding.btnPositive.setTextOrGone(positive)
+        binding.btnNegative.setTextOrGone(negativeText)
         // The container is shown even when both texts are empty.
         binding.buttonContainer.visibility = View.VISIBLE
     }

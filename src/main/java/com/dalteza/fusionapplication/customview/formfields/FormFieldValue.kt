@@ -32,7 +32,7 @@ sealed class FormFieldValue : Parcelable {
 
     /** The checked options' labels and quantities. */
     @Parcelize
-    data class ListValue(val items: List<Pair<String, Int>>) : FormFieldValue()
+    data class ListValue(val items: List<Pair<String?, Int>>) : FormFieldValue()
 
     /** The picked images, the ids the server gave them once uploaded, and the caption. */
     @Parcelize

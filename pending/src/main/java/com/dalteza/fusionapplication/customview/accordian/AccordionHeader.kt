@@ -22,13 +22,13 @@ class AccordionHeader(
     }
 
     private fun applyExpandedStyle() {
-        binding.arrowView.setImageResource(R.drawable.up_arrow)
+        binding.headerArrow.setImageResource(R.drawable.up_arrow)
         this.background =
             ContextCompat.getDrawable(context, R.drawable.rounded_rectangle_dark_green)
     }
 
     private fun applyCollapsedStyle() {
-        binding.arrowView.setImageResource(R.drawable.down_arrow)
+        binding.headerArrow.setImageResource(R.drawable.down_arrow)
         this.background =
             ContextCompat.getDrawable(context, R.drawable.upper_rounded_rectangle)
     }

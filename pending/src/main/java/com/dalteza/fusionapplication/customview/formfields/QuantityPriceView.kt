@@ -51,6 +51,10 @@ class QuantityPriceView(context: Context?, attrs: AttributeSet?) : LinearLayout(
 
     private var priceHidden = false
 
+    var isPriceHidden: Boolean
+        get() = priceHidden
+        set(value) = hidePrice(value)
+
     fun hidePrice(hidden: Boolean) {
         priceHidden = hidden
         binding.priceLabel.visibility = if (!hidden) View.VISIBLE else View.GONE
