@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import app.ui.binding.FragmentUploadProgressDialogBinding
-import delegates.fragmentBinding
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding as fragmentBinding
 import app.format.saveBitmapAsUri
 import app.format.scaleBitmap
 import app.network.Resource

@@ -19,7 +19,7 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import app.format.setAdapterItems
-import viewbinding.viewBindings
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding as viewBindings
 
 class OrderHistoryFragment : CbreFragment(R.layout.fragment_order_history), OrderHistoryPresenter.View {
     /**

@@ -19,7 +19,7 @@ import app.format.hasText
 import app.format.setAdapterItems
 import app.format.setTextOrGone
 import app.ordering.getServingOptionsText
-import viewbinding.viewBind
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding as viewBind
 
 class VendorDetailsBottomSheet : CustomBottomSheet(), VendorDetailsView {
     private val binding: VendorDetailsBinding by viewBind(VendorDetailsBinding::bind)
