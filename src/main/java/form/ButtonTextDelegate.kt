@@ -1,3 +1,6 @@
 package form
 
-typealias ButtonTextDelegate = app.form.TextDelegate
+import android.widget.TextView
+import app.form.TextDelegate
+
+class ButtonTextDelegate(button: TextView) : TextDelegate(button)

@@ -20,4 +20,5 @@ public final class StyleableAttrs {
     public static final int[] textStyleAttrs = R.styleable.textStyleAttrs;
     public static final int[] typefaceAttrs = R.styleable.typefaceAttrs;
     public static final int[] viewStyle = R.styleable.viewStyle;
+    public static final int[] policyCheckboxLayout = R.styleable.policyCheckboxLayout;
 }

@@ -6,7 +6,7 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /** A view property that is the text of one of its text views. */
-class TextDelegate(private val textView: TextView) : ReadWriteProperty<View, CharSequence?> {
+open class TextDelegate(private val textView: TextView) : ReadWriteProperty<View, CharSequence?> {
     override fun getValue(thisRef: View, property: KProperty<*>): CharSequence? = textView.text
 
     override fun setValue(thisRef: View, property: KProperty<*>, value: CharSequence?) {
@@ -14,6 +14,6 @@ class TextDelegate(private val textView: TextView) : ReadWriteProperty<View, Cha
     }
 }
 
-typealias LabelDelegate = TextDelegate
+class LabelDelegate(labelView: TextView) : TextDelegate(labelView)
 
-typealias LabelTextDelegate = TextDelegate
+class LabelTextDelegate(labelView: TextView) : TextDelegate(labelView)

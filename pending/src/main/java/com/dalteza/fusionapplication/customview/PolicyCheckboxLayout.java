@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.utility.AppUtils;
 
-import styleable.Styleables;
+import attrs.StyleableAttrs;
 import theme.ThemeModel;
 
 /**
@@ -63,12 +63,12 @@ public class PolicyCheckboxLayout extends RelativeLayout {
     }
 
     /**
-     * Index 0 is the first attribute in Styleables.policyCheckboxLayout. The string is read before
+     * Index 0 is the first attribute in StyleableAttrs.policyCheckboxLayout. The string is read before
      * recycle(), so recycling early is fine. A missing or unknown policy type leaves the layout's
      * own text styling unchanged.
      */
     private void setTheme(Context context) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.policyCheckboxLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.policyCheckboxLayout);
 
         String policyType = typedArray.getString(0);
 
