@@ -59,3 +59,39 @@ fun String.fromHtml(@ColorInt color: Int? = null): Spanned {
 
 @JvmName("fromHtmlOf")
 fun fromHtml(html: String): Spanned = html.fromHtml()
+
+/* The same helpers under the other names their callers use. */
+
+fun CharSequence.colorText(@ColorInt color: Int): SpannableString = colored(color)
+
+fun CharSequence.applyColor(@ColorInt color: Int): SpannableString = colored(color)
+
+fun CharSequence.toColoredText(@ColorInt color: Int): SpannableString = colored(color)
+
+fun CharSequence.withTextColor(@ColorInt color: Int): SpannableString = colored(color)
+
+fun coloredText(@ColorInt color: Int, text: CharSequence): SpannableString = text.colored(color)
+
+fun CharSequence.toBold(): SpannableString = bold()
+
+fun CharSequence.applyStrikeThrough(): SpannableString = strikeThrough()
+
+fun CharSequence.toSpannableString(): SpannableString = toSpannable()
+
+fun normal(text: CharSequence): SpannableString = text.toSpannable()
+
+fun spannable(block: () -> CharSequence): SpannableString = buildSpannable(block)
+
+fun buildSpanned(block: () -> CharSequence): SpannableString = buildSpannable(block)
+
+fun lazySpanned(block: () -> CharSequence): SpannableString = buildSpannable(block)
+
+fun concatSpans(vararg parts: CharSequence): SpannableString = concat(*parts)
+
+fun CharSequence.appendText(text: CharSequence): SpannableString = concat(this, text)
+
+fun SpannableString.plus(other: CharSequence): SpannableString = concat(this, other)
+
+fun String.escapeHtml(): String = android.text.TextUtils.htmlEncode(this)
+
+fun formatHtml(html: String, @ColorInt color: Int): Spanned = html.fromHtml(color)

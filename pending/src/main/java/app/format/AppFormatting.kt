@@ -273,3 +273,9 @@ fun String?.nullIfBlank(): String? = nullIfBlank(this)
 
 @JvmName("stripHtmlIndentOf")
 fun String?.stripHtmlIndent(): String = stripHtmlIndent(this)
+
+fun Calendar.clearTimeOfDay(): Calendar = startOfDay()
+
+fun <T> MutableLiveData<T>.notifyUpdate() {
+    value = value
+}

@@ -334,3 +334,5 @@ fun requestBluetoothEnable(context: Context) = context.requestBluetoothEnable()
 
 @JvmName("openLocationSettingsOf")
 fun openLocationSettings(context: Context) = context.openLocationSettings()
+
+fun resizeBitmap(bitmap: Bitmap, maxDimension: Int): Bitmap = bitmap.scaleBitmap(maxDimension)

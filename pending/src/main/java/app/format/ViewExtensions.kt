@@ -175,7 +175,7 @@ fun RecyclerView.replaceItemDecoration(decorator: RecyclerView.ItemDecoration) {
     addItemDecoration(decorator)
 }
 
-fun RecyclerView.smoothScrollToPosition(position: Int) {
+fun RecyclerView.smoothScrollToItem(position: Int) {
     this@smoothScrollToPosition.layoutManager?.startSmoothScroll(
             // Snaps the target item to the start of the list
             object : LinearSmoothScroller(this.context) {

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.data.model.ExternalLinksFieldsModel
 import app.ui.binding.BottomSheetExternalLinksBinding
 import app.ui.binding.IconTitleBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import app.format.linkIconRes
+import app.format.linkIcon
 import app.format.setAdapterItems
 
 class ExternalLinksSheet : CustomBottomSheet() {
@@ -49,7 +49,7 @@ class ExternalLinksSheet : CustomBottomSheet() {
         val items = links.map { link ->
             LinkAdapterItem(
                 link.btnText,
-                link.linkIconRes(),
+                link.linkIcon(),
                  {
                 // The listener is notified before the sheet dismisses itself.
                 listener?.onLinkSelected(link)

@@ -25,7 +25,7 @@ import com.dalteza.fusionapplication.utility.UiHelper
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.wdullaer.materialdatetimepicker.time.Timepoint
 import app.ui.binding.SingleLineInputFieldBinding
-import app.format.setCompoundDrawables
+import app.format.setDrawables
 import app.form.EnableInputDelegate
 import app.form.FormField
 import app.form.HintLabelDelegate
@@ -91,7 +91,7 @@ class TimeFormFieldView : LinearLayout, FormField {
         binding.inputView.isFocusableInTouchMode = false
         binding.inputView.isFocusable = false
 
-        binding.inputView.setCompoundDrawables(right = getDrawable(context, R.drawable.ic_clock))
+        binding.inputView.setDrawables(right = getDrawable(context, R.drawable.ic_clock))
         binding.inputView.compoundDrawablePadding = UiHelper.dpToPx(8f, context).toInt()
         TextViewCompat.setCompoundDrawableTintList(
                 binding.inputView,
