@@ -176,7 +176,7 @@ fun RecyclerView.replaceItemDecoration(decorator: RecyclerView.ItemDecoration) {
 }
 
 fun RecyclerView.smoothScrollToItem(position: Int) {
-    this@smoothScrollToPosition.layoutManager?.startSmoothScroll(
+    this@smoothScrollToItem.layoutManager?.startSmoothScroll(
             // Snaps the target item to the start of the list
             object : LinearSmoothScroller(this.context) {
                 override fun getHorizontalSnapPreference(): Int {

@@ -85,13 +85,13 @@ class CustomCardViewWithAccordianHeader(
 
     fun collapse() {
         expandedLayout.isVisible = false
-        header.isExpanded = false
+        header.setExpanded(false)
         header.background = mAccordianHideDrawable
         onCollapsed?.invoke()
     }
 
     fun expand() {
-        header.isExpanded = true
+        header.setExpanded(true)
         expandedLayout.isVisible = true
         header.background = mAccordianShowDrawable
         onExpanded?.invoke()
