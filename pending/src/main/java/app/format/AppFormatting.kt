@@ -279,3 +279,5 @@ fun Calendar.clearTimeOfDay(): Calendar = startOfDay()
 fun <T> MutableLiveData<T>.notifyUpdate() {
     value = value
 }
+
+fun formatPrice(value: Float, currencySymbol: String): String = value.formatCurrency(currencySymbol)

@@ -311,3 +311,5 @@ fun scrollToView(scrollView: ScrollView, child: View) = scrollView.scrollToView(
 
 @JvmName("fadeInView")
 fun View?.fadeIn(duration: Long = 250, listener: AnimatorEndListener? = null) = fadeIn(this, duration, listener)
+
+fun View.hideSoftInput(flags: Int) = hideKeyboard(flags)
