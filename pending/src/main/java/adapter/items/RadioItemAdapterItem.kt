@@ -2,10 +2,10 @@ package adapter.items
 
 import android.view.View
 import androidx.core.content.ContextCompat
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ui.binding.PriceRadioBinding
 import com.castellana200.castellana200.R
-import format.formatHtml
+import app.format.formatHtml
 
 data class RadioItemAdapterItem(
     val id: String,

@@ -1,13 +1,13 @@
 package app.cart
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import androidx.core.text.bold
 import androidx.core.text.color
 import com.castellana200.castellana200.R
 import app.ui.binding.AddonBinding
-import format.buildSpanned
-import format.toBold
+import app.format.buildSpanned
+import app.format.toBold
 
 /**
  * cost is already-formatted text. costColor is a colour resource id, resolved with getColor at

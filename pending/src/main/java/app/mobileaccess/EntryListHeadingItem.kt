@@ -1,9 +1,9 @@
 package app.mobileaccess
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.RowMobileAccessEntryListHeadingBinding
+import app.ui.binding.RowMobileAccessEntryListHeadingBinding
 
 /**
  * Fixed heading row. The layout supplies all its content, so nothing depends on position or data.

@@ -1,12 +1,12 @@
 package app.mobileaccess
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.graphics.drawable.Drawable
 import android.view.View
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.RowMobileAccessErrorBinding
-import format.fromHtml
-import format.setTextOrGone
+import app.ui.binding.RowMobileAccessErrorBinding
+import app.format.fromHtml
+import app.format.setTextOrGone
 
 /**
  * Error row. As a data class, two items with the same image, title and text are equal.
@@ -31,8 +31,8 @@ data class MobileAccessErrorAdapterItem(
         }
 
         // The title is parsed as HTML; the caption is set as plain text.
-        viewBinding.errorTitle.setTextOrGone(title?.fromHtml())
-        viewBinding.errorCaption.setTextOrGone(text)
+        viewBinding.mobileAccessErrorTitle.setTextOrGone(title?.fromHtml())
+        viewBinding.mobileAccessErrorCaption.setTextOrGone(text)
     }
 
     override fun createBinding(view: View): RowMobileAccessErrorBinding {

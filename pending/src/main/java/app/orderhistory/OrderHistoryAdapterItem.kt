@@ -9,16 +9,16 @@ import com.dalteza.fusionapplication.common.consts.AppSettings
 import com.dalteza.fusionapplication.data.PaymentType
 import com.dalteza.fusionapplication.data.model.response.ordering.OrderStatus
 import com.dalteza.fusionapplication.data.model.response.ordering.PaymentStatus
-import databinding.OrderDetailsBinding
-import format.concatSpans
-import format.escapeHtml
-import format.formatCurrency
-import format.hasText
-import format.lazySpanned
-import format.setTextOrGone
-import format.toSpannable
+import app.ui.binding.OrderDetailsBinding
+import app.format.concatSpans
+import app.format.escapeHtml
+import app.format.formatCurrency
+import app.format.hasText
+import app.format.lazySpanned
+import app.format.setTextOrGone
+import app.format.toSpannable
 import app.ordering.colorStatusText
-import listitems.ItemAdapter
+import com.dalteza.fusionapplication.common.base.list.ItemAdapter
 import listitems.SimpleListItem
 import java.util.UUID
 

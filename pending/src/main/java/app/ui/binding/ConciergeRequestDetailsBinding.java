@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.customview.CustomMaterialButton;
 import com.dalteza.fusionapplication.customview.CustomTextView;
 import com.dalteza.fusionapplication.customview.ImageViewer;
 import com.dalteza.fusionapplication.customview.customfields.qrscanner.CustomFieldListResponseView;
-import com.dalteza.fusionapplication.customview.customfields.qrscanner.CustomFieldResponseContainer;
+import com.dalteza.fusionapplication.customview.customfields.spaces.CustomFieldResponseContainer;
 
 /**
  * Holds the views of fragment_concierge_request_details under a LinearLayoutCompat root. Every

@@ -16,10 +16,6 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 import com.dalteza.fusionapplication.customview.InfoLabelView;
 import com.dalteza.fusionapplication.customview.ListSectionHeaderView;
 
-/**
- * IDs come from two R classes: com.stripe.android.payments.R supplies label, and the app's own R
- * supplies the layout and the other views.
- */
 @SuppressWarnings("all")
 public final class PaymentDetailsBinding implements ViewBinding {
   @NonNull
@@ -86,9 +82,7 @@ public final class PaymentDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      // label is located by the ID from the stripe payments R, but it is cast to CustomTextView,
-      // so the view under that ID must be one.
-      id = com.stripe.android.payments.R.id.label;
+      id = R.id.label;
       CustomTextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;

@@ -87,7 +87,6 @@ public final class RequestItemBinding implements ViewBinding {
             final HeaderWithIconView cancellationRow = ViewBindings.findChildViewById(rootView, id);
 
             if (cancellationRow != null) {
-                // The divider must still be present for bind to succeed.
                 id = R.id.divider;
                 final View divider = ViewBindings.findChildViewById(rootView, id);
 

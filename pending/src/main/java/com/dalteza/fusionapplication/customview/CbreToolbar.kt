@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import extensions.nullIfBlank
+import app.format.nullIfBlank
 import app.ui.binding.ToolbarBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.dpToPx
@@ -93,9 +93,9 @@ class CbreToolbar(
         Picasso.get()
             .load(imageUrl.nullIfBlank())
             .priority(Picasso.Priority.HIGH)
-            .p()
-            .i()
-            .b()
+            .noFade()
+            .fit()
+            .centerInside()
             .into(binding.toolbarImage)
         binding.toolbarImage.isVisible = true
         binding.toolBarTitle.isVisible = false

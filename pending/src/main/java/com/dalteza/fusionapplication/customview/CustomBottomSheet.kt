@@ -46,7 +46,7 @@ abstract class CustomBottomSheet : BottomSheetDialogFragment() {
                     (dialogInterface as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)
                 bottomSheet?.let { view ->
                     behaviour = BottomSheetBehavior.from(view)
-                    behaviour?.D0(BottomSheetBehavior.STATE_EXPANDED)
+                    behaviour?.setState(BottomSheetBehavior.STATE_EXPANDED)
                 }
             }
             // Resizes the window so the soft keyboard does not cover the sheet's content.

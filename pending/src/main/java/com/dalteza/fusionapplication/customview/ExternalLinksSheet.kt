@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.customview
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,8 +12,8 @@ import com.dalteza.fusionapplication.data.model.ExternalLinksFieldsModel
 import app.ui.binding.BottomSheetExternalLinksBinding
 import app.ui.binding.IconTitleBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import extensions.linkIconRes
-import extensions.setAdapterItems
+import app.format.linkIcon
+import app.format.setAdapterItems
 
 class ExternalLinksSheet : CustomBottomSheet() {
 
@@ -49,7 +49,7 @@ class ExternalLinksSheet : CustomBottomSheet() {
         val items = links.map { link ->
             LinkAdapterItem(
                 link.btnText,
-                link.linkIconRes(),
+                link.linkIcon(),
                  {
                 // The listener is notified before the sheet dismisses itself.
                 listener?.onLinkSelected(link)
@@ -65,12 +65,12 @@ class ExternalLinksSheet : CustomBottomSheet() {
         private val icon: Int,
         private val onClick: () -> Unit
     ) : ListItem<IconTitleBinding>() {
-        override val layoutRes = R.layout.item_external_link
+        override val layoutId = R.layout.item_external_link
         /**
-         * The title is also the item's display string.
+         * The title is also the item's id.
          */
-        override val displayString: String = title
-        override fun bindView(viewBinding: IconTitleBinding, position: Int) {
+        override val itemId: String = title
+        override fun bind(viewBinding: IconTitleBinding, position: Int) {
             viewBinding.iconView.setImageDrawable(
                 ContextCompat.getDrawable(viewBinding.root.context, icon)
             )
@@ -78,6 +78,6 @@ class ExternalLinksSheet : CustomBottomSheet() {
             viewBinding.root.setOnClickListener { onClick() }
         }
 
-        override fun createViewBinding(view: View): IconTitleBinding = IconTitleBinding.bind(view)
+        override fun createBinding(view: View): IconTitleBinding = IconTitleBinding.bind(view)
     }
 }

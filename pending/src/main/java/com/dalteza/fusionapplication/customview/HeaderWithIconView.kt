@@ -13,8 +13,8 @@ import androidx.core.view.isVisible
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.utility.AppUtils
 import app.ui.binding.RowHeaderWithIconBinding
-import format.setDrawables
-import format.setTextOrGone
+import app.format.setDrawables
+import app.format.setTextOrGone
 
 /**
  * Header row with a tinted icon, title, subtitle and an optional status label.
@@ -23,7 +23,7 @@ class HeaderWithIconView : ConstraintLayout {
 
     private val binding: RowHeaderWithIconBinding
 
-    data class HeaderWithIconModel(
+    data class Model(
         val iconSrc: Int,
         val title: CharSequence? = null,
         val subtitle: String? = null
@@ -37,7 +37,7 @@ class HeaderWithIconView : ConstraintLayout {
         binding = RowHeaderWithIconBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
-    fun bindModel(model: HeaderWithIconModel) {
+    fun bindModel(model: Model) {
         bind(title = model.title, subtitle = model.subtitle, iconRes = model.iconSrc)
     }
 

@@ -20,8 +20,8 @@ import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.utility.hasPermissions
 import com.dalteza.fusionapplication.utility.requestPermissionsWithRationale
 import com.castellana200.castellana200.R
-import databinding.SheetImageSelectionBinding
-import format.getClipUris
+import app.ui.binding.SheetImageSelectionBinding
+import app.format.getClipUris
 import timber.log.Timber
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import java.io.File

@@ -1,20 +1,20 @@
 package com.dalteza.fusionapplication.customview
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.view.View
 import android.widget.TextView
 import com.castellana200.castellana200.R
 import app.ui.binding.TextItemBinding
-import format.setTextOrGone
+import app.format.setTextOrGone
 
 data class TextAdapterItem(private val text: String?) : ListItem<TextItemBinding>() {
 
     /**
-     * A null text still gives a non-null displayText, while bind passes the null itself to
+     * A null text still gives a non-null itemId, while bind passes the null itself to
      * setTextOrGone.
      */
-    override val displayText: String = text ?: "text"
-    override fun getLayoutId(): Int = R.layout.row_text
+    override val itemId: String = text ?: "text"
+    override val layoutId: Int = R.layout.row_text
     /**
      * This holds the view from the last bind. Until bind runs, updateText does nothing.
      */

@@ -18,7 +18,7 @@ import app.form.RequiredLabelDelegate
 import app.form.StringFieldDelegate
 import app.ui.binding.CheckboxInputFieldBinding
 import com.castellana200.castellana200.R
-import res.StyleableAttrs
+import attrs.StyleableAttrs
 
 class RadioFormFieldView : LinearLayout, FormField {
 
@@ -39,7 +39,7 @@ class RadioFormFieldView : LinearLayout, FormField {
         clipChildren = false
     }
 
-    override var fieldId: String by StringFieldDelegate(this)
+    override var fieldId: String? by StringFieldDelegate(this)
     override var label: CharSequence? by LabelTextDelegate(binding.labelView)
     override var isMandatory: Boolean by RequiredLabelDelegate(binding.labelView)
     override var isBold: Boolean by LabelBoldDelegate(binding.labelView)

@@ -21,12 +21,12 @@ import com.dalteza.fusionapplication.common.SelectionDialogFragment
 import com.dalteza.fusionapplication.common.SelectionItem
 import com.dalteza.fusionapplication.utility.UiHelper
 import app.ui.binding.SelectionInputFieldBinding
-import extensions.formatCurrency
-import extensions.setDrawables
+import app.format.formatCurrency
+import app.format.setDrawables
 import app.form.EnableInputDelegate
 import app.form.FormField
 import app.form.LabelBoldDelegate
-import form.LabelTextDelegate
+import app.form.LabelTextDelegate
 import app.form.RequiredLabelDelegate
 import app.form.StringFieldDelegate
 
@@ -80,12 +80,12 @@ class SelectionFormFieldView : LinearLayout, FormField {
             handleTouch(event)
         }
 
-        binding.quantityView.setListener(object : QuantityPriceView.QuantityPriceListener {
+        binding.quantityView.listener = object : QuantityPriceView.OnQuantityChangeListener {
             // The cast assumes an option is already chosen. The quantity control stays
             // non-editable until a selection is made, so this should not run while the value is
             // empty. Assigning value here reruns the setter, which reapplies the matching option
             // with the new quantity.
-            override fun onQuantityChanged(quantity: Int): Int {
+            override fun onQuantityChanged(quantity: Int) {
                 value = FormFieldValue.SelectionValue(
                     (value as FormFieldValue.SelectionValue).value.let {
                         Pair(
@@ -94,10 +94,8 @@ class SelectionFormFieldView : LinearLayout, FormField {
                         )
                     }
                 )
-
-                return quantity
             }
-        })
+        }
         quantityView = binding.quantityView
     }
 

@@ -25,7 +25,7 @@ import com.dalteza.fusionapplication.utility.UiHelper
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import com.wdullaer.materialdatetimepicker.time.Timepoint
 import app.ui.binding.SingleLineInputFieldBinding
-import extensions.setCompoundDrawables
+import app.format.setDrawables
 import app.form.EnableInputDelegate
 import app.form.FormField
 import app.form.HintLabelDelegate
@@ -66,7 +66,7 @@ class TimeFormFieldView : LinearLayout, FormField {
                 binding.inputView.text.clear()
             }
         }
-    override var enableInput: Boolean by EnableInputDelegate(binding.inputView)
+    var enableInput: Boolean by EnableInputDelegate(binding.inputView)
 
     var showHint = true
         set(value) {
@@ -91,7 +91,7 @@ class TimeFormFieldView : LinearLayout, FormField {
         binding.inputView.isFocusableInTouchMode = false
         binding.inputView.isFocusable = false
 
-        binding.inputView.setCompoundDrawables(right = getDrawable(context, R.drawable.ic_clock))
+        binding.inputView.setDrawables(right = getDrawable(context, R.drawable.ic_clock))
         binding.inputView.compoundDrawablePadding = UiHelper.dpToPx(8f, context).toInt()
         TextViewCompat.setCompoundDrawableTintList(
                 binding.inputView,
@@ -108,11 +108,11 @@ class TimeFormFieldView : LinearLayout, FormField {
                         timePickerCallback,
                         false
                 )
-                timePickerDialog.h0(UiHelper.getAppComponent(context).getCompanySettings().primaryColor)
+                timePickerDialog.setAccentColor(UiHelper.getAppComponent(context).getCompanySettings().primaryColor)
                 // timeFrom and timeTo are read on each tap, so changes apply the next time the
                 // picker opens.
                 timeFrom?.let {
-                    timePickerDialog.l0(
+                    timePickerDialog.setMinTime(
                         Timepoint(
                             Timer(it).hours(),
                             Timer(it).minutes()
@@ -120,7 +120,7 @@ class TimeFormFieldView : LinearLayout, FormField {
                         ))
                 }
                 timeTo?.let {
-                    timePickerDialog.k0(
+                    timePickerDialog.setMaxTime(
                         Timepoint(
                             Timer(it).hours(),
                             Timer(it).minutes()

@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.OnSelectionListener
 import com.dalteza.fusionapplication.common.SelectionDialogFragment
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentBraxosElevatorBinding
+import app.ui.binding.FragmentBraxosElevatorBinding
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.dalteza.fusionapplication.utility.BluetoothObserver
 import com.dalteza.fusionapplication.utility.LocationPermissionsObserver
@@ -22,13 +22,13 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.trackEvent
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.replaceItemDecoration
-import format.setAdapterItems
-import list.ItemAdapter
-import list.ListItem
+import app.format.replaceItemDecoration
+import app.format.setAdapterItems
+import com.dalteza.fusionapplication.common.base.list.ItemAdapter
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.mobileaccess.MobileAccessErrorItem
 import resource.ConnectionSettingParam
-import resource.Resource
+import app.network.Resource
 
 @dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessListDoorsFragment::class) class BraxosElevatorFragment : Hilt_BraxosElevatorFragment(R.layout.fragment_braxos_elevator) {
     private val binding: FragmentBraxosElevatorBinding by viewBinding(FragmentBraxosElevatorBinding::bind)

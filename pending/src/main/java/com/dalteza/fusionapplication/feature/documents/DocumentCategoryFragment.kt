@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.documents
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -8,15 +8,15 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.documents.Document
-import com.dalteza.fusionapplication.databinding.FragmentDocumentCategoryBinding
+import app.ui.binding.ToolbarListBinding as FragmentDocumentCategoryBinding
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import documents.DocumentItem
 import documents.DocumentLibraryHeadingItem
-import format.getStringOrThrow
-import format.replaceItemDecoration
-import format.setAdapterItems
+import app.format.getStringOrThrow
+import app.format.replaceItemDecoration
+import app.format.setAdapterItems
 
 class DocumentCategoryFragment : CbreFragment(R.layout.fragment_document_category) {
 

@@ -9,13 +9,13 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.documents.Document
-import com.dalteza.fusionapplication.databinding.BottomSheetDocumentOptionsBinding
+import app.ui.binding.BottomSheetDocumentOptionsBinding
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.ExternalLinkHelper
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import state.Resource
+import app.network.Resource
 
 @AndroidEntryPoint
 class DocumentOptionsSheet : Hilt_DocumentOptionsSheet() {

@@ -14,10 +14,10 @@ import com.dalteza.fusionapplication.utility.LocationPermissionsObserver
 import com.dalteza.fusionapplication.utility.LocationServicesObserver
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentOpenpathListDoorsBinding
-import extensions.replaceItemDecoration
+import app.ui.binding.FragmentOpenpathListDoorsBinding
+import app.format.replaceItemDecoration
 import app.mobileaccess.MobileAccessEmptyListItem
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint(com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessListDoorsFragment::class)

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.data.model.request.concierge.SetServiceRequ
 import com.dalteza.fusionapplication.data.model.response.qrscan.PutServiceResponse
 import com.dalteza.fusionapplication.data.model.response.qrscan.SetServiceResponse
 import com.dalteza.fusionapplication.data.repository.ConciergeRepository
-import com.dalteza.fusionapplication.databinding.FragmentCommonPaymentBinding
+import app.ui.binding.FragmentCommonPaymentBinding
 import com.dalteza.fusionapplication.feature.concierge.ModelConcierge
 import com.dalteza.fusionapplication.feature.concierge.complete.RequestCompleteFragment
 import com.dalteza.fusionapplication.feature.payment.addcard.AddCardSheet
@@ -29,8 +29,8 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.google.gson.Gson
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import image.loadImage
-import model.ErrorResponse
+import app.format.loadImage
+import app.network.ErrorResponse
 import org.json.JSONObject
 import timber.log.Timber
 import java.util.ArrayList

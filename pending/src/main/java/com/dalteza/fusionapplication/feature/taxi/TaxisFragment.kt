@@ -6,12 +6,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import adapters.setAdapterItems
+import app.format.setAdapterItems
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.BaseFragment
 import com.dalteza.fusionapplication.customview.EmptyStateView
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentTaxisBinding
+import app.ui.binding.FragmentTaxisBinding
 import com.dalteza.fusionapplication.feature.taxi.model.TaxiStandAdapterItem
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
@@ -19,7 +19,7 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import dagger.hilt.android.AndroidEntryPoint
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 
@@ -67,7 +67,7 @@ class TaxisFragment : Hilt_TaxisFragment(R.layout.fragment_taxis) {
         // Runs on every view creation, so returning from the web view refetches the stands. The
         // default call posts Loading; pull-to-refresh passes true and relies on its own spinner.
         UiHelper.checkNetwork(activity) { viewModel.fetchTaxiStands() }
-        binding.swipeRefreshLayout.setOnRefreshListener {
+        binding.swipeRefreshTaxis.setOnRefreshListener {
             UiHelper.checkNetwork(activity) { viewModel.fetchTaxiStands(true) }
         }
         // Each view creation brings a new RecyclerView, so one decoration is added per list and
@@ -95,7 +95,7 @@ class TaxisFragment : Hilt_TaxisFragment(R.layout.fragment_taxis) {
     private fun handleData(data: List<TaxiStandAdapterItem>) {
         binding.emptyStateView.isVisible = false
         binding.taxiList.setAdapterItems(data)
-        binding.swipeRefreshLayout.isRefreshing = false
+        binding.swipeRefreshTaxis.isRefreshing = false
     }
 
     private fun handleError(throwable: Throwable) {
@@ -105,7 +105,7 @@ class TaxisFragment : Hilt_TaxisFragment(R.layout.fragment_taxis) {
             getStringFromResourceWrapper(R.string.taxi_empty_state_title),
             getStringFromResourceWrapper(R.string.taxi_empty_state_subtitle))
         // Stopped here as well, so a failed refresh does not leave the spinner running.
-        binding.swipeRefreshLayout.isRefreshing = false
+        binding.swipeRefreshTaxis.isRefreshing = false
         Timber.e(throwable)
     }
 }

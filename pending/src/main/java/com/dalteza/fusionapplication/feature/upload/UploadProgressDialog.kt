@@ -13,11 +13,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
-import com.dalteza.fusionapplication.databinding.FragmentUploadProgressDialogBinding
+import app.ui.binding.FragmentUploadProgressDialogBinding
+import app.format.saveBitmapAsUri
+import app.format.scaleBitmap
+import app.network.Resource
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import extensions.saveBitmapAsUri
-import extensions.scaleBitmap
-import model.Resource
 import timber.log.Timber
 
 class UploadProgressDialog : CbreDialogFragment() {

@@ -16,9 +16,9 @@ import com.dalteza.fusionapplication.utility.AppUtils
 import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import databinding.FragmentFloorPlansBinding
+import app.ui.binding.FragmentFloorPlansBinding
 import model.FloorPlan
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 
 /**

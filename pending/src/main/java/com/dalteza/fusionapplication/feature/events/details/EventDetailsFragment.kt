@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.ConfirmationFragment
@@ -20,7 +20,7 @@ import com.dalteza.fusionapplication.data.model.response.events.EventDetails
 import com.dalteza.fusionapplication.data.model.response.events.EventSession
 import com.dalteza.fusionapplication.data.repository.AdHocOrderRepository
 import com.dalteza.fusionapplication.data.repository.EventRepository
-import com.dalteza.fusionapplication.databinding.FragmentEventDetailsBinding
+import app.ui.binding.FragmentEventDetailsBinding
 import com.dalteza.fusionapplication.feature.concierge.request.AdHocOrderCostItem
 import com.dalteza.fusionapplication.feature.events.ModelEventList
 import com.dalteza.fusionapplication.feature.events.checkout.EventcheckoutFragment
@@ -28,10 +28,10 @@ import com.dalteza.fusionapplication.feature.events.registration.EventRegistrati
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import extensions.fromHtml
-import extensions.plus
-import extensions.setAdapterItems
-import extensions.startActivityOrFallback
+import app.format.fromHtml
+import app.format.plus
+import app.format.setAdapterItems
+import app.format.startActivityOrFallback
 
 class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), EventDetailsPresenter.EventDetailsView {
 

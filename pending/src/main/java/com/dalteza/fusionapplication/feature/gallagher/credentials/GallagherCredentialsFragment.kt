@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.gallagher.credentials
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.common.base.ContextWrapper2
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentGallagherCredentialsBinding
+import app.ui.binding.FragmentGallagherCredentialsBinding
 import com.dalteza.fusionapplication.feature.gallagher.registration.GallagherRegistrationFragment
 import com.dalteza.fusionapplication.feature.gallagher.settings.GallagherSettingsBottomSheet
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
@@ -24,13 +24,13 @@ import com.dalteza.fusionapplication.utility.getForegroundLocationPermissions
 import com.dalteza.fusionapplication.utility.requestLocationPermissions
 import com.gallagher.security.mobileaccess.BluetoothScanMode
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import extensions.openLocationSettings
-import extensions.replaceItemDecoration
-import extensions.requestBluetoothEnable
-import extensions.setAdapterItems
-import extensions.startActivitySafely
+import app.format.openLocationSettings
+import app.format.replaceItemDecoration
+import app.format.requestBluetoothEnable
+import app.format.setAdapterItems
+import app.format.startActivitySafely
 import gallagher.access.MobileAccessManager
-import state.Resource
+import app.network.Resource
 import timber.log.Timber
 
 class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_credentials) {

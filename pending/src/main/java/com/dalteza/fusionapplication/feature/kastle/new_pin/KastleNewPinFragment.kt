@@ -6,13 +6,13 @@ import android.text.Editable
 import android.view.MotionEvent
 import android.view.View
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.FragmentKastleSetNewPinBinding
+import app.ui.binding.FragmentKastleSetNewPinBinding
 import com.dalteza.fusionapplication.feature.kastle.KastleUserModel
 import com.dalteza.fusionapplication.feature.kastle.KastleUtils.PinFlow
 import com.dalteza.fusionapplication.feature.kastle.base.KastleRegistrationBaseFragment
 import com.dalteza.fusionapplication.feature.kastle.presence.KastlePresenceFragment
 import com.dalteza.fusionapplication.feature.kastle.success_screen.KastleSuccessFragment
-import textwatcher.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 
 class KastleNewPinFragment : KastleRegistrationBaseFragment(R.layout.fragment_kastle_set_new_pin), KastleNewPinPresenter.KastleNewPinView

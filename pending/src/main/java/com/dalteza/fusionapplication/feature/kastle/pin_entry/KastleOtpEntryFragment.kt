@@ -6,15 +6,15 @@ import android.text.Editable
 import android.view.View
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.repository.KastleRepository
-import com.dalteza.fusionapplication.databinding.FragmentMobileAccessPinEntryBinding
+import app.ui.binding.FragmentMobileAccessPinEntryBinding
 import com.dalteza.fusionapplication.feature.kastle.KastleUserModel
 import com.dalteza.fusionapplication.feature.kastle.KastleUtils
 import com.dalteza.fusionapplication.feature.kastle.base.KastleRegistrationBaseFragment
 import com.dalteza.fusionapplication.feature.kastle.new_pin.KastleNewPinFragment
 import com.dalteza.fusionapplication.utility.AppUtils
-import resources.DrawableLoader
+import app.drawable.DrawableLoader
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import watcher.TextWatcherAdapter
+import app.ui.text.TextWatcherAdapter
 
 class KastleOtpEntryFragment :
     KastleRegistrationBaseFragment(R.layout.fragment_mobile_access_pin_entry),

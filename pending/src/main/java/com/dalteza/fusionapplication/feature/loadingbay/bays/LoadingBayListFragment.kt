@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentLoadingBayListBinding
+import app.ui.binding.FragmentLoadingBayListBinding
 import com.dalteza.fusionapplication.feature.filter.FilterBottomSheet
 import com.dalteza.fusionapplication.feature.filter.FilterListener
 import com.dalteza.fusionapplication.feature.filter.model.FilterOption
@@ -20,9 +20,9 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
-import extensions.setAdapterItems
+import app.format.setAdapterItems
 import app.filter.FilterableFragment
-import resource.Resource
+import app.network.Resource
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 
 import timber.log.Timber

@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.customview.formfields.FormFieldValue
 import com.dalteza.fusionapplication.customview.formfields.QuantityPriceOption
 import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequest
 import com.dalteza.fusionapplication.data.model.response.loadingbay.LoadingBayResponse
-import com.dalteza.fusionapplication.databinding.FragmentLoadingBayRequestBinding
+import app.ui.binding.FragmentLoadingBayRequestBinding
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
@@ -24,10 +24,10 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.scrollToView
-import extensions.setTextOrGone
+import app.format.scrollToView
+import app.format.setTextOrGone
 import app.form.FormField
-import resource.Resource
+import app.network.Resource
 import states.LoadingBayState
 import java.util.Calendar
 import timber.log.Timber

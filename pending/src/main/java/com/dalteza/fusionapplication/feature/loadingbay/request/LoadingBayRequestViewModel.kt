@@ -16,9 +16,9 @@ import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequest
 import com.dalteza.fusionapplication.data.model.response.loadingbay.LoadingBayResponse
 import com.dalteza.fusionapplication.data.repository.LoadingBayRepository
 import com.dalteza.fusionapplication.utility.DateTimeUtil
-import extensions.indexOfOrNull
+import app.format.indexOfOrNull
 import kotlinx.coroutines.launch
-import resource.Resource
+import app.network.Resource
 import states.LoadingBayState
 import java.text.DecimalFormat
 import java.util.Calendar

@@ -9,10 +9,10 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
-import com.dalteza.fusionapplication.databinding.DialogLoadingBayRequestBinding
+import app.ui.binding.DialogLoadingBayRequestBinding
 import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequest
 import com.dalteza.fusionapplication.feature.loadingbay.request.LoadingBayRequestFragment
-import com.dalteza.fusionapplication.format.setTextOrGone
+import app.format.setTextOrGone
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory

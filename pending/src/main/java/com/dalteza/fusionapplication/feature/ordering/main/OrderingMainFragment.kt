@@ -9,13 +9,13 @@ import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.TabSelectable
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.TabAdapter
-import com.dalteza.fusionapplication.databinding.FragmentOrderingMainBinding
+import app.ui.binding.TabsPagerBinding as FragmentOrderingMainBinding
 import com.dalteza.fusionapplication.feature.ordering.orderhistory.OrderHistoryFragment
 import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryFragment
 import com.dalteza.fusionapplication.feature.ordering.vendors.VendorsFragment
 import com.dalteza.fusionapplication.utility.UiHelper
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.hasText
+import app.format.hasText
 
 class OrderingMainFragment : CbreFragment(R.layout.fragment_ordering_main), TabSelectable {
 

@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 
-import adapter.ItemAdapter
+import com.dalteza.fusionapplication.common.base.list.ItemAdapter
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import com.dalteza.fusionapplication.data.model.response.ordering.ProductAttribute
-import com.dalteza.fusionapplication.databinding.FragmentProductAttributesBinding
+import app.ui.binding.FragmentProductAttributesBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.ordering.AttributeDividerDecoration
 import adapter.items.AttributeAdapterItem

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.data.model.response.ordering.Product
 import com.dalteza.fusionapplication.data.model.response.ordering.ProductAttribute
 import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
-import com.dalteza.fusionapplication.databinding.FragmentProductOptionsBinding
+import app.ui.binding.FragmentProductOptionsBinding
 import com.dalteza.fusionapplication.feature.ordering.model.CartProduct
 import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryFragment
 import com.dalteza.fusionapplication.feature.ordering.productoptions.model.ProductEditMode
@@ -26,8 +26,8 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.setAdapterItems
-import list.ListItem
+import app.format.setAdapterItems
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 class ProductOptionsFragment :
     CbreFragment(R.layout.fragment_product_options),

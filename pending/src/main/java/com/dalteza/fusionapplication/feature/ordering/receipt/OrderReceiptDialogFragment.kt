@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import app.format.HtmlUtils
 import app.format.setAdapterItems
-import app.list.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ordering.OrderingFormatter
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
@@ -17,7 +17,7 @@ import com.dalteza.fusionapplication.customview.ButtonStyle
 import com.dalteza.fusionapplication.data.model.response.OpenCloseTime
 import com.dalteza.fusionapplication.data.model.response.ordering.OrderHistoryModel
 import com.dalteza.fusionapplication.data.repository.CartRepository
-import com.dalteza.fusionapplication.databinding.FragmentOrderReceiptBinding
+import app.ui.binding.FragmentOrderReceiptBinding
 import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryFragment
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
-import com.dalteza.fusionapplication.databinding.DialogCategoryWarningBinding
+import app.ui.binding.DialogCategoryWarningBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import textutils.addMarkedSegment
-import textutils.fromHtml
-import textutils.markSegment
+import app.format.addMarkedSegment
+import app.format.fromHtml
+import app.format.markSegment
 
 class CategoryWarningDialog : CbreDialogFragment() {
     companion object {

@@ -13,7 +13,7 @@ import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.TabClickListener
 import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
-import com.dalteza.fusionapplication.databinding.FragmentVendorMenuBinding
+import app.ui.binding.FragmentVendorMenuBinding
 import com.dalteza.fusionapplication.feature.ordering.model.CartProduct
 import com.dalteza.fusionapplication.feature.ordering.ordersummary.OrderSummaryFragment
 import com.dalteza.fusionapplication.feature.ordering.productoptions.ProductOptionsFragment
@@ -25,13 +25,13 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
 import com.google.android.material.tabs.TabLayout
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import extensions.fadeIn
-import extensions.formatCurrency
-import extensions.hasItems
-import extensions.setAdapterItems
-import extensions.smoothScrollToItem
+import app.format.fadeIn
+import app.format.formatCurrency
+import app.format.hasItems
+import app.format.setAdapterItems
+import app.format.smoothScrollToItem
 import kotlin.math.max
-import listitem.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import app.ordering.AttributeDividerDecoration
 import app.ordering.CartManager
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
@@ -12,7 +12,7 @@ import com.dalteza.fusionapplication.data.model.response.ordering.RitualIntegrat
 import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
 import com.dalteza.fusionapplication.data.model.response.ordering.VendorDetail
 import com.dalteza.fusionapplication.data.repository.CartRepository
-import com.dalteza.fusionapplication.databinding.FragmentVendorsBinding
+import app.ui.binding.FragmentVendorsBinding
 import com.dalteza.fusionapplication.feature.auth.AuthManager
 import com.dalteza.fusionapplication.feature.ordering.vendordetails.RitualAuthActivity
 import com.dalteza.fusionapplication.feature.ordering.vendormenu.VendorMenuFragment
@@ -24,8 +24,8 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
-import format.hasText
-import format.setAdapterItems
+import app.format.hasText
+import app.format.setAdapterItems
 import app.ordering.CartManager
 import policies.OrderRepository
 import timber.log.Timber

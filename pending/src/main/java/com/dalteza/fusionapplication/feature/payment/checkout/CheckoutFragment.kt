@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.payment.checkout
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import android.content.Intent
 import android.os.Bundle
 import android.text.SpannableString
@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.common.CbreModalDialog.DisplayMode
 import com.dalteza.fusionapplication.common.CbreModalDialog.ModalListener
 import com.dalteza.fusionapplication.common.ConfirmationFragment
 import com.dalteza.fusionapplication.common.ConfirmationScreenModel
-import com.dalteza.fusionapplication.databinding.FragmentCheckoutBinding
+import app.ui.binding.FragmentCheckoutBinding
 import com.dalteza.fusionapplication.feature.concierge.request.AdHocOrderCostItem
 import com.dalteza.fusionapplication.feature.payment.checkout.model.NoPaymentMethod
 import com.dalteza.fusionapplication.feature.payment.selectpayment.SelectPaymentMethodBottomSheet
@@ -28,8 +28,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import extensions.StripeAction.PaymentAction
 import extensions.StripeResult.PaymentResult
 import extensions.StripeResultHandler
-import extensions.setAdapterItems
-import resource.Resource
+import app.format.setAdapterItems
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

@@ -8,17 +8,17 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.BottomSheetSelectPaymentMethodBinding
+import app.ui.binding.BottomSheetSelectPaymentMethodBinding
 import com.dalteza.fusionapplication.feature.payment.addcard.AddCardSheet
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentMethod
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentType
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.setAdapterItems
-import listadapter.ListItem
+import app.format.setAdapterItems
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import selectpayment.adapter.CardAdapterItem
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

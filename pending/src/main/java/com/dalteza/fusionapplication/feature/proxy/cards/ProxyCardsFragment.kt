@@ -10,7 +10,7 @@ import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.base.BaseFragment
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentProxyCardsBinding
+import app.ui.binding.FragmentProxyCardsBinding
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 import com.dalteza.fusionapplication.feature.proxy.ProxyManager
 import com.dalteza.fusionapplication.feature.proxy.settings.ProxySettingsBottomSheet
@@ -20,12 +20,12 @@ import com.dalteza.fusionapplication.utility.isAnyPermissionMissing
 import com.dalteza.fusionapplication.utility.requestLocationPermissions
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.openLocationSettings
-import extensions.replaceItemDecoration
-import extensions.requestBluetoothEnable
-import extensions.setAdapterItems
-import listitem.ListItem
-import resource.Resource
+import app.format.openLocationSettings
+import app.format.replaceItemDecoration
+import app.format.requestBluetoothEnable
+import app.format.setAdapterItems
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint(BaseFragment::class)

@@ -2,8 +2,8 @@ package com.dalteza.fusionapplication.feature.proxy.settings
 
 import android.view.View
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.ItemSettingButtonsBinding
-import adapter.ListItem
+import app.ui.binding.ItemSettingButtonsBinding
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 /**
  * Holds no state. Its only job is to pass contact clicks to the given callback.

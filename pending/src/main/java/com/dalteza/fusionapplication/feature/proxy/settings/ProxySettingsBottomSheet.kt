@@ -11,12 +11,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
-import com.dalteza.fusionapplication.databinding.BottomSheetMobileAccessSettingsBinding
+import app.ui.binding.BottomSheetMobileAccessSettingsBinding
 import com.dalteza.fusionapplication.feature.proxy.ProxyManager
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.setAdapterItems
-import adapter.ListItem
-import resource.Resource
+import app.format.setAdapterItems
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.Resource
 import timber.log.Timber
 
 @dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.customview.CustomBottomSheet::class) class ProxySettingsBottomSheet : Hilt_ProxySettingsBottomSheet() {
@@ -50,7 +50,7 @@ import timber.log.Timber
         // Items are rebuilt each time the view is created, so the switch reflects the current
         // opt-in state.
         viewModel.loadItems()
-        binding.closeButton.setOnClickListener { dismiss() }
+        binding.closeBtn.setOnClickListener { dismiss() }
     }
 
     private fun handleState(items: Resource<List<ListItem<*>>>) {

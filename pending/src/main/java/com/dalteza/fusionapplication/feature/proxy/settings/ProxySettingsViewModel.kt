@@ -8,8 +8,8 @@ import com.dalteza.fusionapplication.common.base.ResourceProvider
 import com.dalteza.fusionapplication.customview.SwitchSettingItem
 import com.dalteza.fusionapplication.customview.TextItem
 import com.dalteza.fusionapplication.feature.proxy.ProxyManager
-import adapter.ListItem
-import resource.Resource
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.Resource
 
 @dagger.hilt.android.lifecycle.HiltViewModel class ProxySettingsViewModel @javax.inject.Inject constructor(
     private val resources: ResourceProvider,

@@ -5,14 +5,14 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
-import com.dalteza.fusionapplication.databinding.FragmentScanCompleteBinding
+import app.ui.binding.FragmentScanCompleteBinding
 import com.dalteza.fusionapplication.feature.scanservice.ServiceState
 import com.dalteza.fusionapplication.feature.scanservice.main.ScanServiceFragment
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.dalteza.fusionapplication.utility.FragmentUtil
 import com.dalteza.fusionapplication.utility.extensions.GuardedException
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
-import format.throwGuarded
+import app.format.throwGuarded
 import com.google.zxing.integration.android.IntentIntegrator
 import java.util.Locale
 

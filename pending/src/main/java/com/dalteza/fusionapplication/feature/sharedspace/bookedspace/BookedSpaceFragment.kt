@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.customview.ButtonStyle
 import com.dalteza.fusionapplication.data.model.ExternalLinksFieldsModel
 import com.dalteza.fusionapplication.data.model.response.sharedspace.SpaceApprovalStatus
-import com.dalteza.fusionapplication.databinding.FragmentBookedSpaceDetailsBinding
+import app.ui.binding.FragmentBookedSpaceDetailsBinding
 import com.dalteza.fusionapplication.feature.sharedspace.bookings.BookedSpaceItem
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 import com.dalteza.fusionapplication.utility.ExternalLinkHelper
@@ -27,7 +27,7 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint

@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.feature.subscription.details
 
+import com.dalteza.fusionapplication.data.model.response.concierge.SubscriptionDetails
 import android.graphics.Color
 import android.os.Bundle
 import android.text.Html
@@ -11,7 +12,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.HostApi
 import com.dalteza.fusionapplication.data.repository.HostApiRepository
 import com.dalteza.fusionapplication.data.repository.SubscriptionRepository
-import com.dalteza.fusionapplication.databinding.FragmentSubscriptionBinding
+import app.ui.binding.FragmentSubscriptionBinding
 import com.dalteza.fusionapplication.feature.payment.CardModel
 import com.dalteza.fusionapplication.feature.payment.managecards.ManageCardsFragment
 import com.dalteza.fusionapplication.feature.payment.managecards.model.CardEditMode

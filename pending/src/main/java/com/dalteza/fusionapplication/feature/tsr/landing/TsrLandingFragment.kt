@@ -10,13 +10,13 @@ import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.data.model.response.tsr.TsrFormResponse
-import com.dalteza.fusionapplication.databinding.FragmentTsrLandingBinding
+import app.ui.binding.FragmentTsrLandingBinding
 import com.dalteza.fusionapplication.feature.tsr.request.TsrRequestFragment
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.getStringOrThrow
-import extensions.startActivitySimple
-import resource.Resource
+import app.format.getStringOrThrow
+import app.format.startActivitySimple
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint(CbreFragment::class)

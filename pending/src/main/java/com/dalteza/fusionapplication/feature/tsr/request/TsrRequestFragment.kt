@@ -16,16 +16,16 @@ import com.dalteza.fusionapplication.data.model.response.tsr.Category
 import com.dalteza.fusionapplication.data.model.response.tsr.SubCategory
 import com.dalteza.fusionapplication.data.model.response.tsr.Tenant
 import com.dalteza.fusionapplication.data.model.response.tsr.TsrFormResponse
-import com.dalteza.fusionapplication.databinding.FragmentTsrRequestBinding
+import app.ui.binding.FragmentTsrRequestBinding
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.form.FormField
-import format.fixBitmapOrientation
-import format.getStringOrThrow
-import format.loadBitmap
-import format.resizeBitmap
+import app.format.fixBitmapOrientation
+import app.format.getStringOrThrow
+import app.format.loadBitmap
+import app.format.resizeBitmap
 import java.io.ByteArrayOutputStream
-import state.Resource
+import app.network.Resource
 import timber.log.Timber
 
 /**

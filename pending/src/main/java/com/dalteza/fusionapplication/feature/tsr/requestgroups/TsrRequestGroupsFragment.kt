@@ -6,15 +6,15 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
-import com.dalteza.fusionapplication.databinding.FragmentTsrRequestGroupsBinding
+import app.ui.binding.FragmentTsrRequestGroupsBinding
 import com.dalteza.fusionapplication.feature.tsr.requestgroups.model.TsrRequestGroupAdapterItem
 import com.dalteza.fusionapplication.feature.tsr.requests.TsrRequestsFragment
 import com.dalteza.fusionapplication.utility.UiHelper
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.getStringOrThrow
-import extensions.replaceItemDecoration
-import extensions.setAdapterItems
-import resource.Resource
+import app.format.getStringOrThrow
+import app.format.replaceItemDecoration
+import app.format.setAdapterItems
+import app.network.Resource
 import timber.log.Timber
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 

@@ -8,12 +8,12 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.HeaderWithIconView
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.tsr.Job
-import com.dalteza.fusionapplication.databinding.FragmentTsrRequestsBinding
+import app.ui.binding.FragmentTsrRequestsBinding
 import com.dalteza.fusionapplication.feature.tsr.requests.model.TsrRequestAdapterItem
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.replaceItemDecoration
-import extensions.setAdapterItems
+import app.format.replaceItemDecoration
+import app.format.setAdapterItems
 
 @AndroidEntryPoint(CbreFragment::class)
 class TsrRequestsFragment : Hilt_TsrRequestsFragment(R.layout.fragment_tsr_requests) {

@@ -13,12 +13,12 @@ import com.dalteza.fusionapplication.customview.ButtonStyle
 import com.dalteza.fusionapplication.data.model.response.vms.InvitationStatus
 import com.dalteza.fusionapplication.data.model.response.vms.Invite
 import com.dalteza.fusionapplication.data.model.response.vms.VisitorSettings
-import com.dalteza.fusionapplication.databinding.FragmentVmsInvitationDetailsBinding
+import app.ui.binding.FragmentVmsInvitationDetailsBinding
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import app.vms.InvitationStatusFormatter
 import app.vms.VisitTypeFormatter
-import resource.Resource
+import app.network.Resource
 import timber.log.Timber
 import app.visitor.VisitorCardView
 

@@ -5,14 +5,14 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import recycler.setAdapterItems
+import app.format.setAdapterItems
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.TabSelectable
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.vms.Invite
 import com.dalteza.fusionapplication.data.model.response.vms.VisitorSettings
-import com.dalteza.fusionapplication.databinding.FragmentVmsInvitationsListBinding
+import app.ui.binding.FragmentVmsInvitationsListBinding
 import com.dalteza.fusionapplication.feature.vms.invitationdetails.VmsInvitationDetailsFragment
 import com.dalteza.fusionapplication.feature.vms.request.VmsRequestFragment
 import com.dalteza.fusionapplication.utility.UiHelper
@@ -22,8 +22,8 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
-import adapter.ListItem
-import resource.Resource
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.Resource
 import timber.log.Timber
 
 @AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)

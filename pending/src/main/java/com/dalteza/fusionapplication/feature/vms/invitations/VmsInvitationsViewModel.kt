@@ -14,9 +14,9 @@ import com.dalteza.fusionapplication.data.repository.VmsRepository
 
 import app.invitation.InvitationAdapterItem
 import app.vms.VisitTypeFormatter
-import adapter.ListItem
-import resource.ErrorResponse
-import resource.Resource
+import com.dalteza.fusionapplication.common.base.list.ListItem
+import app.network.ErrorResponse
+import app.network.Resource
 
 @dagger.hilt.android.lifecycle.HiltViewModel class VmsInvitationsViewModel @javax.inject.Inject constructor(
     private val repository: VmsRepository,

@@ -9,8 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ScrollView
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.formfields.FormFieldValue
-import com.dalteza.fusionapplication.databinding.VisitorDetailsBinding
-import format.scrollToView
+import app.ui.binding.VisitorDetailsBinding2 as VisitorDetailsBinding
+import app.format.scrollToView
 
 class VisitorDetailsView : FrameLayout {
 
