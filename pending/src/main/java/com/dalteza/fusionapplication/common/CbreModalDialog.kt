@@ -64,6 +64,43 @@ class CbreModalDialog : CbreDialogFragment() {
             fragment.modalListener = listener
             return fragment
         }
+
+        // The names below are the ones callers use for the two factories above.
+
+        @JvmStatic
+        fun createWithMode(displayMode: DisplayMode, listener: ModalListener? = null) =
+            newInstance(displayMode, listener)
+
+        @JvmStatic
+        fun showDialog(displayMode: DisplayMode, listener: ModalListener? = null) =
+            newInstance(displayMode, listener)
+
+        @JvmStatic
+        fun createWithDetails(
+            title: String? = null,
+            subtitle: SpannableString? = null,
+            image: Drawable? = null,
+            ctaText: String? = null,
+            dismissText: String? = null,
+            isDestructive: Boolean = false,
+            listener: ModalListener? = null
+        ) = newInstance(title, subtitle, image, ctaText, dismissText, isDestructive, listener)
+
+        @JvmStatic
+        fun createInfoDialog(title: String?, subtitle: SpannableString?, image: Drawable?, ctaText: String?) =
+            newInstance(title, subtitle, image, ctaText)
+
+        @JvmStatic
+        fun newCustomInstance(
+            title: String?, subtitle: SpannableString?, image: Drawable?, ctaText: String?, dismissText: String?,
+            isDestructive: Boolean, listener: ModalListener?
+        ) = newInstance(title, subtitle, image, ctaText, dismissText, isDestructive, listener)
+
+        @JvmStatic
+        fun create(
+            title: String?, text: SpannableString?, image: Drawable?, primary: String?, secondary: String?,
+            cancelable: Boolean, listener: ModalListener?
+        ) = newInstance(title, text, image, primary, secondary, cancelable, listener)
     }
 
     /**
@@ -74,6 +111,20 @@ class CbreModalDialog : CbreDialogFragment() {
         fun onSecondary() {}
         fun onConfirm() {}
         fun onDismissed() {}
+    }
+
+    /** [ModalListener] under the name some callers use. */
+    interface ModalDialogListener : ModalListener
+
+    /**
+     * A listener named by its two buttons: the confirmation button calls [onPositiveClick] and the
+     * dismissal button [onNegativeClick].
+     */
+    interface Callback : ModalListener {
+        fun onPositiveClick()
+        fun onNegativeClick()
+        override fun onConfirm() = onPositiveClick()
+        override fun onSecondary() = onNegativeClick()
     }
 
     /**

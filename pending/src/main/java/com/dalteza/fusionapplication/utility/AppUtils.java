@@ -1972,4 +1972,124 @@ public class AppUtils {
         showToast(context, message, Toast.LENGTH_LONG);
     }
 
+    /*
+     * The names below are the ones callers use for the helpers above.
+     */
+
+    public static final ConnectionSettingParam networkCheckMode = networkRequired;
+
+    public static CbreConfig appComponent(Context context) {
+        return getAppComponent(context);
+    }
+
+    public static CbreConfig getConfig(Context context) {
+        return getAppComponent(context);
+    }
+
+    public static CbreConfig getCbreConfig(Context context) {
+        return getAppComponent(context);
+    }
+
+    public static CbreConfig getAppConfig(Context context) {
+        return getAppComponent(context);
+    }
+
+    public static CbreConfig getAppSettings(Context context) {
+        return getAppComponent(context);
+    }
+
+    public static String getApiVersion() {
+        return getVersionName();
+    }
+
+    public static String getFontFamily(Context context, ThemeModel theme) {
+        return getFontName(context, theme);
+    }
+
+    public static MenuModel getMenuByKey(Context context, String action) {
+        return findMenuByAction(context, action);
+    }
+
+    /**
+     * Opens the menu entry with the given title through the activity's FragmentRouter.
+     */
+    public static void openMenu(Activity activity, String title) {
+        for (MenuModel menuModel : getAppComponent(activity).getMenuList()) {
+            if (title != null && title.equals(menuModel.title) && activity instanceof FragmentRouter) {
+                ((FragmentRouter) activity).startFragmentOnAction(menuModel.action, menuModel, null);
+                return;
+            }
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean canRequestAuthorization(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isNotBlank(String text) {
+        return AppUtils2.isNotBlank(text);
+    }
+
+    public static void runAction(Context context, OnConnectedCallback callback) {
+        checkNetwork(context, callback);
+    }
+
+    public static void runWithContext(Context context, OnConnectedCallback callback) {
+        checkNetwork(context, callback);
+    }
+
+    public static void runWithActivity(Context context, OnConnectedCallback callback) {
+        checkNetwork(context, callback);
+    }
+
+    public static void execute(Context context, OnConnectedCallback callback) {
+        checkNetwork(context, callback);
+    }
+
+    public static void runIfConnected(Context context, ConnectionSettingParam param,
+                                      NetworkConnectionAnalytics analytics, OnConnectedCallback callback) {
+        checkNetwork(context, param, analytics, callback);
+    }
+
+    public static void runWithNetworkCheck(Context context, ConnectionSettingParam param, boolean isCancelable,
+                                           NetworkConnectionAnalytics analytics, OnConnectedCallback callback) {
+        checkNetworkOrShowDialog(context, param, isCancelable, analytics, callback);
+    }
+
+    public static void setDrawableColor(Drawable drawable, int color, float cornerRadius) {
+        setShapeColorAndRadius(drawable, color, cornerRadius);
+    }
+
+    public static void setDrawableColorAndStroke(int color, Drawable drawable, int strokeColor, float radius,
+                                                 float strokeWidth) {
+        setStrokeAndColor(color, drawable, strokeColor, radius, strokeWidth);
+    }
+
+    public static void showAlert(Context context, String message) {
+        showMessage(context, message);
+    }
+
+    public static void showNetworkErrorDialog(Context context, DialogInterface.OnClickListener listener) {
+        showNoNetworkDialogWithListener(context, listener);
+    }
+
+    public static String withMandatoryMark(String name, boolean isRequired) {
+        return appendRequiredMark(name, isRequired);
+    }
+
+    public static ColorStateList toColorStateList(int color) {
+        return createCheckedColorStateList(color);
+    }
+
+    public static void clearData(Activity activity) {
+        resetAppState(activity);
+    }
+
+    public static void clearSessionData(Activity activity) {
+        new SharedPrefWrapper(activity).clearUserData();
+    }
 }

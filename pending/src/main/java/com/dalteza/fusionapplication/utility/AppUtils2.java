@@ -34,6 +34,18 @@ public class AppUtils2 {
         return text != null && !text.trim().isEmpty();
     }
 
+    public static boolean hasText(String text) {
+        return isNotBlank(text);
+    }
+
+    public static boolean isNotEmpty(String text) {
+        return isNotBlank(text);
+    }
+
+    public static boolean isNotNullOrEmpty(String text) {
+        return isNotBlank(text);
+    }
+
     public static boolean hasItems(List<?> items) {
         return items != null && items.size() > 0;
     }

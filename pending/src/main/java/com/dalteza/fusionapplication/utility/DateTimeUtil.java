@@ -231,4 +231,44 @@ public class DateTimeUtil {
         // Blank input is rejected before any length check.
         return AppUtils2.isNotBlank(s) && (s.length() == 5 && s.charAt(2) == ':' || s.length() == 4 && s.charAt(1) == ':' || s.length() == 8 && s.charAt(2) == ':' && s.charAt(5) == ':');
     }
+
+    /*
+     * The names below are the ones callers use for the helpers above.
+     */
+
+    public static String convertBetweenDateFormat(String source, String format1, Locale locale1, String format2, Locale locale2) {
+        return convertDateFormat(source, format1, locale1, format2, locale2);
+    }
+
+    public static String convertTimeFormat(String serverTimestamp, DateFormats dateFormats) {
+        return formatTimer(serverTimestamp, dateFormats);
+    }
+
+    public static String convertToShortDateAndTime(Date date, DateFormats dateFormats) {
+        return formatDateTime(date, dateFormats);
+    }
+
+    public static String convertMinToDayHourMin(Context context, int totalMinutes) {
+        return formatDurationShort(context, totalMinutes);
+    }
+
+    public static String dateToDayOfWeek(Date date) {
+        return formatDayName(date);
+    }
+
+    public static String dateToYearMonthDayDisplay(Date date) {
+        return formatIsoDateLocal(date);
+    }
+
+    public static String formatTimeWithLeadingZero(int hours, int minute) {
+        return formatTimePadded(hours, minute);
+    }
+
+    public static String getDisplayDateFormat(DateFormats dateFormats) {
+        return getDatePattern(dateFormats);
+    }
+
+    public static Timer.DisplayMode getTimeFormat(DateFormats dateFormats) {
+        return getTimerDisplayMode(dateFormats);
+    }
 }

@@ -44,8 +44,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.Calendar;
 
 import dialog.DialogDismissListener;
-import launch.IntentLauncher;
-import runtime.Unit;
+import launcher.IntentLauncher;
+import kotlin.Unit;
 import timber.log.Timber;
 
 public class ExternalLinkHelper {
@@ -455,5 +455,21 @@ public class ExternalLinkHelper {
 
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
         customTabsIntent.launchUrl(context, Uri.parse(url));
+    }
+
+    /*
+     * The names below are the ones callers use for the helpers above.
+     */
+
+    public static void openExternalLink(final Context context, ExternalLinksFieldsModel externalLinksFieldsModel, final String analyticsKey, final String prompt, final String appName, final String currentScreen, final String layerName, final Bundle extras) {
+        handleExternalLink(context, externalLinksFieldsModel, analyticsKey, prompt, appName, currentScreen, layerName, extras);
+    }
+
+    public static void expandTouchArea(View view, View view2, float f) {
+        expandTouchTarget(view, view2, f);
+    }
+
+    public static void logDebug(String a, String b) {
+        ignoreStringPair(a, b);
     }
 }

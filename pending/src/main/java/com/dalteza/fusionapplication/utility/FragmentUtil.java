@@ -296,17 +296,17 @@ public class FragmentUtil {
         if (activity != null) {
 
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.m();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             // The arguments are enter, exit, pop enter and pop exit. For SLIDE_LEFT they are
             // slide_in_right and slide_out_left, then slide_in_left and slide_out_right taken from
             // SLIDE_RIGHT.
             fragmentTransaction.setCustomAnimations(getEnterAnimation(animationMode).getIndex(), getExitAnimation(animationMode).getIndex(), getEnterAnimation(getReverseMode(animationMode)).getIndex(), getExitAnimation(getReverseMode(animationMode)).getIndex());
             // Tag and back stack name must stay the same string, because findFragment and
             // popToFragment resolve entry names as tags. Two fragments of one class share a tag.
-            fragmentTransaction.c(contentId, newFragment, newFragment.getClass().getSimpleName());
+            fragmentTransaction.add(contentId, newFragment, newFragment.getClass().getSimpleName());
             fragmentTransaction.addToBackStack(newFragment.getClass().getSimpleName());
-            fragmentTransaction.l();
-            fragmentManager.d0();
+            fragmentTransaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -322,7 +322,7 @@ public class FragmentUtil {
             if (fragmentIndex >= 0) {
                 FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(fragmentIndex);
 
-                fragmentManager.Y0(backStackEntry.getId(), 0);
+                fragmentManager.popBackStackImmediate(backStackEntry.getId(), 0);
                 return true;
             }
         }
@@ -344,16 +344,16 @@ public class FragmentUtil {
             // is made.
             if (!newFragment.isAdded()) {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                FragmentTransaction fragmentTransaction = fragmentManager.m();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(getEnterAnimation(animationMode).getIndex(), getExitAnimation(animationMode).getIndex(), getEnterAnimation(getReverseMode(animationMode)).getIndex(), getExitAnimation(getReverseMode(animationMode)).getIndex());
-                fragmentTransaction.v(contentId, newFragment, newFragment.getClass().getSimpleName());
+                fragmentTransaction.replace(contentId, newFragment, newFragment.getClass().getSimpleName());
                 // Without a back stack entry the fragment cannot be found by findFragment or
                 // popToFragment.
                 if (addToBackStack) {
                     fragmentTransaction.addToBackStack(newFragment.getClass().getSimpleName());
                 }
-                fragmentTransaction.l();
-                fragmentManager.d0();
+                fragmentTransaction.commitAllowingStateLoss();
+                fragmentManager.executePendingTransactions();
             }
         }
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.common.MainActivity;
 import com.dalteza.fusionapplication.customview.CbreToolbar;
@@ -20,7 +20,7 @@ import com.dalteza.fusionapplication.utility.FragmentRouter;
 import com.dalteza.fusionapplication.utility.FragmentUtil;
 import com.dalteza.fusionapplication.utility.UiHelper;
 
-import model.ThemeModel;
+import theme.ThemeModel;
 import timber.log.Timber;
 
 /**
@@ -86,8 +86,8 @@ public abstract class CbreFragment extends Fragment implements BasePresenter.Bas
         Activity activity = getActivity();
         if (activity instanceof MainActivity) {
             FragmentManager fm = ((MainActivity)activity).getSupportFragmentManager();
-            for(int i = 0; i< fm.o0(); ++i) {
-                fm.X0();
+            for(int i = 0; i< fm.getBackStackEntryCount(); ++i) {
+                fm.popBackStackImmediate();
             }
             return true;
         }
@@ -111,12 +111,12 @@ public abstract class CbreFragment extends Fragment implements BasePresenter.Bas
 
     public boolean onBackPressed() {
         FragmentManager manager = getFragmentManager();
-        if (manager != null && manager.o0() > 0) {
+        if (manager != null && manager.getBackStackEntryCount() > 0) {
             // Any exception is logged and false is returned, so the caller falls back to its
             // default back handling.
             try {
-                manager.b1();
-                manager.d0();
+                manager.popBackStack();
+                manager.executePendingTransactions();
                 return true;
             } catch (Exception ex) {
                 Timber.e(ex);

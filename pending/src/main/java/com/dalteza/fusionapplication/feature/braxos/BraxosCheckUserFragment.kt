@@ -74,7 +74,7 @@ class BraxosCheckUserFragment : CbreFragment(R.layout.fragment_mobile_access_che
                                     provisioningViewModel.refreshToken()
                                 }
 
-                                override fun onCancel2() {
+                                override fun onCancel() {
                                     provisioningViewModel.resetState()
                                     onBackPressed()
                                 }

@@ -91,11 +91,11 @@ internal fun Fragment.showSomethingWentWrongDialog(listener: CbreModalDialog.Mod
     // When the fragment is detached, context is null and no dialog is shown.
     context?.run {
         val braxosError = CbreModalDialog.createWithDetails(
-            titleText = getString(R.string.common_something_went_wrong),
-            captionText = SpannableString(getString(R.string.common_something_went_wrong_caption)),
+            title = getString(R.string.common_something_went_wrong),
+            subtitle = SpannableString(getString(R.string.common_something_went_wrong_caption)),
             image = ContextCompat.getDrawable(this, R.drawable.ic_braxos_error),
-            primaryText = getString(R.string.try_again),
-            secondaryText = getString(R.string.mobile_access_contact_support),
+            ctaText = getString(R.string.try_again),
+            dismissText = getString(R.string.mobile_access_contact_support),
             listener = listener
         )
         braxosError.show(parentFragmentManager, null)
@@ -107,14 +107,14 @@ internal fun Fragment.showNoUserFoundDialog(listener: CbreModalDialog.ModalListe
     // displaying the support screen.
     activity?.run {
         val message = CbreModalDialog.createWithDetails(
-            titleText = getString(R.string.no_user_found),
-            captionText = SpannableString(getString(R.string.no_user_found_caption)),
+            title = getString(R.string.no_user_found),
+            subtitle = SpannableString(getString(R.string.no_user_found_caption)),
             image = ContextCompat.getDrawable(this, R.drawable.ic_braxos_error),
-            primaryText = getString(R.string.try_again),
-            secondaryText = getString(R.string.mobile_access_contact_support),
+            ctaText = getString(R.string.try_again),
+            dismissText = getString(R.string.mobile_access_contact_support),
             listener = object : CbreModalDialog.ModalListener {
-                override fun onCancel2() {
-                    listener?.onCancel2()
+                override fun onCancel() {
+                    listener?.onCancel()
                 }
 
                 override fun onConfirm() {

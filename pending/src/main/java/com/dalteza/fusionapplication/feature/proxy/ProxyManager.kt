@@ -258,11 +258,11 @@ object ProxyManager {
 
         val locationPermissionStatus =
             when{
-                // Android 10 (Q) and later is the only case checked against AppConsts.m. Earlier
-                // versions fall through to the AppConsts.k check.
+                // Android 10 (Q) and later is the only case checked against AppConsts.BACKGROUND_LOCATION_PERMISSIONS. Earlier
+                // versions fall through to the AppConsts.FOREGROUND_LOCATION_PERMISSIONS check.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                !activity.isAnyPermissionMissing(AppConsts.m) -> "Background Granted"
-                !activity.isAnyPermissionMissing(AppConsts.k) -> "Foreground Only"
+                !activity.isAnyPermissionMissing(AppConsts.BACKGROUND_LOCATION_PERMISSIONS) -> "Background Granted"
+                !activity.isAnyPermissionMissing(AppConsts.FOREGROUND_LOCATION_PERMISSIONS) -> "Foreground Only"
                 else -> "Denied"
             }
 

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
+import com.dalteza.fusionapplication.feature.qrdisplay.ModalFragment
 import dagger.hilt.android.AndroidEntryPoint
 import model.Resource
 import timber.log.Timber

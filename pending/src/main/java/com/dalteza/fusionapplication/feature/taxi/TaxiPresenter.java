@@ -3,7 +3,7 @@ package com.dalteza.fusionapplication.feature.taxi;
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.base.ResourceWrapper;
 import com.dalteza.fusionapplication.common.base.SharedPrefWrapper;
-import com.dalteza.fusionapplication.common.base.VmsRequestState;
+import com.dalteza.fusionapplication.common.base.BasePresenter;
 import com.dalteza.fusionapplication.data.ApiCallback2;
 import com.dalteza.fusionapplication.data.model.CBREList;
 import com.dalteza.fusionapplication.data.model.response.taxi.TaxiDataModel;
@@ -28,7 +28,7 @@ import errors.ErrorResponse;
  * Builds the taxi screen's view model from repository data, then passes results, errors and the
  * tutorial prompt to the attached view.
  */
-public class TaxiPresenter extends VmsRequestState {
+public class TaxiPresenter extends BasePresenter {
 
     private final TaxiRepository repository;
     private final ResourceWrapper resources;

@@ -84,10 +84,10 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
             }
 
             CbreModalDialog.createWithDetails(
-                header = errorMessage,
-                subHeader = SpannableString(e.message),
-                icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_cross),
-                primaryButton = getStringFromResourceWrapper(R.string.common_close),
+                title = errorMessage,
+                subtitle = SpannableString(e.message),
+                image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_cross),
+                ctaText = getStringFromResourceWrapper(R.string.common_close),
                 listener = object : CbreModalDialog.ModalListener {
                     override fun onDismissed() {
                         super.onDismissed()

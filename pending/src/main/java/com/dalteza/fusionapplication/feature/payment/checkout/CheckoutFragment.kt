@@ -82,9 +82,9 @@ class CheckoutFragment : Hilt_CheckoutFragment(R.layout.fragment_checkout) {
                         if (!message.isNullOrBlank()) {
                             CbreModalDialog.createWithDetails(
                                 title = getStringFromResourceWrapper(R.string.common_something_went_wrong),
-                                body = SpannableString(message),
-                                modalIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_cross),
-                                buttonText = getStringFromResourceWrapper(R.string.common_close),
+                                subtitle = SpannableString(message),
+                                image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_cross),
+                                ctaText = getStringFromResourceWrapper(R.string.common_close),
                             ).show(parentFragmentManager, null)
                         }
                     }

@@ -126,7 +126,7 @@ public class BookedSpacesFragment extends CbreFragment implements BookedSpacesPr
 			}
 
 			@Override
-			public void onCancel2() {
+			public void onCancel() {
 
 			}
 
@@ -174,7 +174,7 @@ public class BookedSpacesFragment extends CbreFragment implements BookedSpacesPr
 			}
 
 			@Override
-			public void onCancel2() {
+			public void onCancel() {
 
 			}
 

@@ -156,12 +156,12 @@ class VmsInvitationDetailsFragment : Hilt_VmsInvitationDetailsFragment(R.layout.
             }
             CbreModalDialog.createWithDetails(
                 title = getStringFromResourceWrapper(R.string.vms_cancel_invite),
-                description = SpannableString(dialogMessage),
+                subtitle = SpannableString(dialogMessage),
                 image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_visitor_card_error),
-                defaultButtonText = getStringFromResourceWrapper(R.string.vms_cancel_invite),
-                cancelButtonText = getStringFromResourceWrapper(R.string.vms_keep_invite),
+                ctaText = getStringFromResourceWrapper(R.string.vms_cancel_invite),
+                dismissText = getStringFromResourceWrapper(R.string.vms_keep_invite),
                 showCircleImage = true,
-                callback = object : CbreModalDialog.ModalListener {
+                listener = object : CbreModalDialog.ModalListener {
                     override fun onConfirm() {
                         // The outcome arrives through viewModel.cancellation and is handled by
                         // handleCancellation.

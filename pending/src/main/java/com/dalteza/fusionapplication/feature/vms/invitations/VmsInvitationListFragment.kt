@@ -148,7 +148,7 @@ class VmsInvitationListFragment : Hilt_VmsInvitationListFragment(R.layout.fragme
                 requireContext(),
                 EventName.VMS_NEW_REQUEST,
                 EventCategory.VMS,
-                params = mapOf(
+                parameters = mapOf(
                     EventParameter.TENANT_ID to cbreConfig.config.tenantID
                 )
             )

@@ -147,8 +147,8 @@ class VmsRequestFragment: Hilt_VmsRequestFragment(R.layout.fragment_vms_request)
                 Timber.e(state.throwable)
                 val dialog = CbreModalDialog.createWithDetails(
                     title = getStringFromResourceWrapper(R.string.common_something_went_wrong),
-                    details =  SpannableString(getStringFromResourceWrapper(R.string.common_failed_request)),
-                    drawable = ContextCompatLib.getDrawable(requireContext(), R.drawable.ic_visitor_card_error),
+                    subtitle = SpannableString(getStringFromResourceWrapper(R.string.common_failed_request)),
+                    image = ContextCompatLib.getDrawable(requireContext(), R.drawable.ic_visitor_card_error),
                     getStringFromResourceWrapper(R.string.common_close)
                 )
                 dialog.setListener(object : CbreModalDialog.ModalListener {

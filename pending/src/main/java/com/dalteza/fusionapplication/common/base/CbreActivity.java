@@ -1,0 +1,30 @@
+package com.dalteza.fusionapplication.common.base;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalteza.fusionapplication.utility.AppUtils;
+
+/**
+ * Base of the app's activities: it hands them the stored config and preferences, and shows
+ * errors as a toast.
+ */
+public abstract class CbreActivity extends AppCompatActivity {
+
+    protected CbreConfig cbreConfig;
+    protected SharedPrefWrapper sharedPrefWrapper;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        // Set before super.onCreate, so fragments restored there find them.
+        cbreConfig = AppUtils.getAppComponent(this);
+        sharedPrefWrapper = new SharedPrefWrapper(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    public void showError(String message) {
+        AppUtils.showToastMessage(this, message);
+    }
+}
