@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import com.castellana200.castellana200.R;
 
-import typeface.TypefaceLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 public class AppResources {
 
@@ -34,68 +34,68 @@ public class AppResources {
             case "karla":
                 switch (weight) {
                     case REGULAR:
-                        return TypefaceLoader.loadFont(ctx, R.font.karla_regular);
+                        return ResourcesCompat.getFont(ctx, R.font.karla_regular);
                     // Karla has no semi-bold file, so SEMI_BOLD uses the bold face.
                     case BOLD:
                     case SEMI_BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.karla_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.karla_bold);
                 }
             case "lato":
                 switch (weight) {
                     case REGULAR:
-                        return TypefaceLoader.loadFont(ctx, R.font.lato_regular);
+                        return ResourcesCompat.getFont(ctx, R.font.lato_regular);
                     case SEMI_BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.lato_semi_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.lato_semi_bold);
                     case BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.lato_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.lato_bold);
                 }
             case "montserrat":
                 switch (weight) {
                     case REGULAR:
-                        return TypefaceLoader.loadFont(ctx, R.font.montserrat_regular);
+                        return ResourcesCompat.getFont(ctx, R.font.montserrat_regular);
                     case SEMI_BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.montserrat_semi_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.montserrat_semi_bold);
                     case BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.montserrat_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.montserrat_bold);
                 }
             case "opensans":
                 switch (weight) {
                     case REGULAR:
-                        return TypefaceLoader.loadFont(ctx, R.font.opensans_regular);
+                        return ResourcesCompat.getFont(ctx, R.font.opensans_regular);
                     case SEMI_BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.opensans_semi_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.opensans_semi_bold);
                     case BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.opensans_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.opensans_bold);
                 }
             case "poppins":
                 switch (weight) {
                     case REGULAR:
-                        return TypefaceLoader.loadFont(ctx, R.font.poppins_regular);
+                        return ResourcesCompat.getFont(ctx, R.font.poppins_regular);
                     case SEMI_BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.poppins_semi_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.poppins_semi_bold);
                     case BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.poppins_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.poppins_bold);
                 }
             case "roboto":
                 switch (weight) {
                     case REGULAR:
-                        return TypefaceLoader.loadFont(ctx, R.font.roboto_regular);
+                        return ResourcesCompat.getFont(ctx, R.font.roboto_regular);
                     // Roboto maps SEMI_BOLD to its medium face.
                     case SEMI_BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.roboto_medium);
+                        return ResourcesCompat.getFont(ctx, R.font.roboto_medium);
                     case BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.roboto_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.roboto_bold);
                 }
             case "sourcesanspro":
             // Any unrecognized name gets Source Sans Pro.
             default:
                 switch (weight) {
                     case REGULAR:
-                        return TypefaceLoader.loadFont(ctx, R.font.source_sans_pro_regular);
+                        return ResourcesCompat.getFont(ctx, R.font.source_sans_pro_regular);
                     case SEMI_BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.source_sans_pro_semi_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.source_sans_pro_semi_bold);
                     case BOLD:
-                        return TypefaceLoader.loadFont(ctx, R.font.source_sans_pro_bold);
+                        return ResourcesCompat.getFont(ctx, R.font.source_sans_pro_bold);
                 }
         }
 

@@ -1,14 +1,7 @@
 package com.dalteza.fusionapplication.utility;
 
 /**
- * Text checks under the name some callers use; see {@link AppUtils2}.
+ * The name under which some callers reach the text and list checks of {@link AppUtils2}.
  */
-public final class StringHelper {
-
-    private StringHelper() {
-    }
-
-    public static boolean isNotBlank(String text) {
-        return AppUtils2.isNotBlank(text);
-    }
+public final class StringHelper extends AppUtils2 {
 }
