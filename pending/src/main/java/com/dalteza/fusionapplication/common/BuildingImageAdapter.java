@@ -66,7 +66,7 @@ public class BuildingImageAdapter extends RecyclerView.Adapter {
             super(itemView);
             Context context = itemView.getContext();
 
-            imageView = itemView.findViewById(co.proxy.sdk.R.id.image);
+            imageView = itemView.findViewById(com.castellana200.castellana200.R.id.image);
             // The theme height applies only when positive. The cast drops the fraction, for
             // example 180.7 becomes 180.
             if (config.bannerHeight > 0.0f) {

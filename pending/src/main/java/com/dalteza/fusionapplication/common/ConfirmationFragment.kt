@@ -141,7 +141,7 @@ open class ConfirmationFragment : CbreFragment(R.layout.fragment_common_success)
         // looked up below.
         FragmentUtil.popToFragment(TabSelectable::class.java, this)
         with(requireActivity().supportFragmentManager) {
-            d0()
+            executePendingTransactions()
             // If several fragments match, only the first gets a tab. If none matches, no tab is
             // selected.
             val tabSelectable = fragments.firstOrNull { it is TabSelectable } as? TabSelectable

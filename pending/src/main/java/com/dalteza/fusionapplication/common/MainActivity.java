@@ -299,7 +299,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
                 // visible.
                 FragmentMenu menuF = (FragmentMenu) fragmentManager.findFragmentByTag(FragmentMenu.class.getSimpleName());
                 if (menuF != null && menuF.isVisible()) {
-                    fragmentManager.b1();
+                    fragmentManager.popBackStack();
                 } else {
                     launchMenu();
                 }
@@ -327,9 +327,9 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
 
     private void loadNavigationConciergeFragment() {
         clearFragmentStack();
-        FragmentTransaction t = fragmentManager.m();
-        t.c(co.proxy.sdk.R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL), FragmentConciergeServices.class.getSimpleName());
-        t.k();
+        FragmentTransaction t = fragmentManager.beginTransaction();
+        t.add(com.castellana200.castellana200.R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL), FragmentConciergeServices.class.getSimpleName());
+        t.commit();
 
         AnalyticsTracker.trackEvent(getApplicationContext(), EventName.CONCIERGE_VIEWED.getKey(),
                 EventCategory.CONCIERGE.getKey(), null /*optional*/);
@@ -347,12 +347,12 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
                 if (!AppUtils2.hasItems(cbreConfig.getMenuList())) {
                     new AlertDialog.Builder(MainActivity.this,
                             android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth)
-                            .g(getResources().getString(R.string.error_get_menu_fail))
+                            .setMessage(getResources().getString(R.string.error_get_menu_fail))
                             .setPositiveButton(R.string.common_retry, (dialog, which) -> {
                                 dialog.dismiss();
                                 updateAppMenu();
                             })
-                            .o();
+                            .show();
                 }
             }
 
@@ -427,7 +427,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
         Resources resources = getResources();
 
         navigation.getMenu().clear();
-        navigation.e(R.menu.navigation);
+        navigation.inflateMenu(R.menu.navigation);
 
         final MenuItem itemHome = navigation.getMenu().findItem(R.id.navigation_home);
         final MenuItem item1 = navigation.getMenu().findItem(R.id.navigation_custom_1);
@@ -456,14 +456,14 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
 
     private void clearFragmentStack() {
         // A web view in the content container is unbound before the stack is cleared.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(co.proxy.sdk.R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(com.castellana200.castellana200.R.id.content);
         if (fragment instanceof FragmentWebView) {
             ((FragmentWebView) fragment).unbind();
         }
 
-        int count = fragmentManager.o0();
+        int count = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < count; i++)
-            fragmentManager.X0();
+            fragmentManager.popBackStackImmediate();
     }
 
     private void updateBottomNavigation() {
@@ -561,7 +561,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
             menuPressed = 1;
         } else {
             changeMenuImage();
-            fragmentManager.b1();
+            fragmentManager.popBackStack();
             menuPressed = 0;
         }
     }
@@ -573,14 +573,14 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
     private void startMenuFragment() {
         // This is skipped unless isResumed is set. The transaction is not kept for later.
         if (isResumed) {
-            FragmentTransaction t = fragmentManager.m();
+            FragmentTransaction t = fragmentManager.beginTransaction();
             FragmentMenu ff = FragmentMenu.newInstance(bundle);
             // Enter uses right_to_left and pop-exit uses left_to_right. There is no exit or
             // pop-enter animation.
             t.setCustomAnimations(R.anim.right_to_left, 0, 0, R.anim.left_to_right);
-            t.v(co.proxy.sdk.R.id.content, ff, FragmentMenu.class.getSimpleName());
-            t.i(null);
-            t.k();
+            t.replace(com.castellana200.castellana200.R.id.content, ff, FragmentMenu.class.getSimpleName());
+            t.addToBackStack(null);
+            t.commit();
         }
     }
 
@@ -613,9 +613,9 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
             String comingSoon = menuParamsModel.comingSoon;
             if (comingSoon != null && comingSoon.equals("1")) {
                 new AlertDialog.Builder(this)
-                        .f(R.string.this_feature_coming_soon)
+                        .setMessage(R.string.this_feature_coming_soon)
                         .setPositiveButton(android.R.string.ok, null)
-                        .o();
+                        .show();
                 return;
             }
         }
@@ -1012,7 +1012,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
         navigation.postDelayed(() -> {
             // When this check on the fragment manager returns true, nothing is opened, not even
             // the home screen.
-            if (fragmentManager.H0()) {
+            if (fragmentManager.isStateSaved()) {
                 return;
             }
 
@@ -1303,7 +1303,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
         } else if (requestCode == 102) {
             // Results with this code are passed to the web view currently in the content
             // container, if there is one.
-            Fragment fragment = getSupportFragmentManager().findFragmentById(co.proxy.sdk.R.id.content);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(com.castellana200.castellana200.R.id.content);
             if (fragment instanceof FragmentWebView) {
                 ((FragmentWebView) fragment).onRequestCameraPermissionsResult(permissions,
                         grantResults);

@@ -39,11 +39,11 @@ fun requestPermissionsWithRationale(
             activity.requestPermissions(permissions, requestCode)
         } else {
             ExternalLinkHelper.showDialog(
-                    context = activity,
-                    title = activity.getString(R.string.permission_required),
-                    message = rationaleExplanation,
-                    positiveButton = activity.getString(R.string.settings),
-                    negativeButton = activity.getString(R.string.cancel)
+                    activity,
+                    activity.getString(R.string.permission_required),
+                    rationaleExplanation,
+                    activity.getString(R.string.settings),
+                    activity.getString(R.string.cancel)
             )
         }
     }
@@ -76,11 +76,11 @@ fun requestLocationPermissions(
                     )
                 } else {
                     ExternalLinkHelper.showDialog(
-                            context = activity,
-                            title = activity.getString(R.string.permission_required),
-                            message = SpannableString(activity.getString(R.string.location_bg_permission_msg)),
-                            positiveButton = activity.getString(R.string.settings),
-                            negativeButton = activity.getString(R.string.cancel)
+                            activity,
+                            activity.getString(R.string.permission_required),
+                            SpannableString(activity.getString(R.string.location_bg_permission_msg)),
+                            activity.getString(R.string.settings),
+                            activity.getString(R.string.cancel)
                     )
                 }
             }
@@ -165,3 +165,12 @@ private fun requestPermissionsIfNotAsked(
     }
     return isPermissionRequested
 }
+
+/*
+    the names under which the splash screen checks and requests its permissions
+ */
+fun needsPermissions(context: Context, permissions: Array<String>): Boolean =
+        isAnyPermissionMissing(context, permissions)
+
+fun requestPermissions(activity: Activity, sharedPrefWrapper: SharedPrefWrapper) =
+        requestLocationPermissions(activity, sharedPrefWrapper)

@@ -77,7 +77,7 @@ public class SharedPrefWrapper {
     }
 
     public Boolean getPermissionRequested(String permission) {
-        return settings.getBoolean("permission_" + permission, false);
+        return getBoolean(permission);
     }
 
     // Host configuration

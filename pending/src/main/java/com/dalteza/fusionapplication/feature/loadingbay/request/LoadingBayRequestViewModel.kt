@@ -318,14 +318,14 @@ class LoadingBayRequestViewModel(
                     val secondaryLabel = resourceWrapper.getString(R.string.loading_bay_view_listings)
 
                     Resource.Success(VmsRequestState.Confirmation(ConfirmationScreenModel(
-                        icon = icon,
-                        locationName = locationName,
-                        heading = heading,
-                        referenceNumber = referenceNumber,
-                        statusColor = statusColor,
-                        subheading = subheading,
-                        primaryLabel = primaryLabel,
-                        secondaryLabel = secondaryLabel
+                        icon,
+                        locationName,
+                        heading,
+                        referenceNumber,
+                        statusColor,
+                        subheading,
+                        primaryLabel,
+                        secondaryLabel
                     )))
                 }
                 is HostApi.Result.Error -> {

@@ -64,14 +64,14 @@ class TsrRequestViewModel(
                 is HostApi.Result.Success ->
                     Resource.Success(
                         ConfirmationScreenModel(
-                            icon = R.drawable.ic_tsr_building_success,
-                            heading = title ?: resources.getString(R.string.tsr_success_heading),
-                            title = resources.getString(R.string.tsr_success_title),
-                            subtitle = response.data.id,
-                            subtitleColor = R.color.status_complete,
-                            prompt = resources.getString(R.string.tsr_success_prompt),
-                            cta = resources.getString(R.string.tsr_success_cta),
-                            message = resources.getString(
+                            R.drawable.ic_tsr_building_success,
+                            title ?: resources.getString(R.string.tsr_success_heading),
+                            resources.getString(R.string.tsr_success_title),
+                            response.data.id,
+                            R.color.status_complete,
+                            resources.getString(R.string.tsr_success_prompt),
+                            resources.getString(R.string.tsr_success_cta),
+                            resources.getString(
                                 R.string.tsr_success_dismiss,
                                 title ?: resources.getString(R.string.tsr_success_heading)
                             ),

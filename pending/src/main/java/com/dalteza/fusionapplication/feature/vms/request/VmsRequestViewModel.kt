@@ -197,14 +197,14 @@ class VmsRequestViewModel(
             when (val result = repository.submit(type, arrivalDate, arrivalTime, validUntilDate, validUntilTime, visitors, selectedFloors)) {
                 is HostApi.Result.Success -> {
                     state.value = Resource.Success(VmsRequestState.Confirmation(ConfirmationScreenModel(
-                        imageRes = R.drawable.ic_visitor_card,
-                        subtitle = subtitle,
-                        title = resources.getString(R.string.vms_invitation_success_title),
-                        message = resources.getFormattedString(R.string.vms_reference_number_short, result.data.id),
-                        color = R.color.status_pending,
-                        prompt = resources.getString(R.string.vms_invitation_success_prompt),
-                        action = resources.getString(R.string.vms_invitation_success_cta),
-                        secondaryAction = null
+                        R.drawable.ic_visitor_card,
+                        subtitle,
+                        resources.getString(R.string.vms_invitation_success_title),
+                        resources.getFormattedString(R.string.vms_reference_number_short, result.data.id),
+                        R.color.status_pending,
+                        resources.getString(R.string.vms_invitation_success_prompt),
+                        resources.getString(R.string.vms_invitation_success_cta),
+                        null
                     )))
                 }
                 is HostApi.Result.Error -> {
