@@ -29,6 +29,28 @@ class SelectionDialogFragment : CbreDialogFragment(), OnSelectionListener {
                 this.selectionListener = listener
             }
         }
+
+        /**
+         * The name callers use for [create].
+         */
+        @JvmStatic
+        fun newInstance(selectionItems: List<SelectionItem>, selectedIndex: Int,
+                        onSelectionListener: OnSelectionListener?): SelectionDialogFragment =
+            create(selectionItems, selectedIndex, onSelectionListener)
+
+        /**
+         * For a [Callback], which is told the picked item itself.
+         */
+        fun newInstance(selectionItems: List<SelectionItem>, selectedIndex: Int,
+                        callback: Callback): SelectionDialogFragment =
+            create(selectionItems, selectedIndex, object : OnSelectionListener {
+                override fun onSelection(index: Int) = callback.onSelect(selectionItems[index])
+            })
+    }
+
+    interface Callback {
+        fun onCancel()
+        fun onSelect(item: SelectionItem)
     }
 
     /**

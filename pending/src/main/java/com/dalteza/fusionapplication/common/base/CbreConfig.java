@@ -10,6 +10,7 @@ import com.dalteza.fusionapplication.data.model.ThemeModelResponseData;
 import com.dalteza.fusionapplication.data.model.UserModel;
 import com.dalteza.fusionapplication.feature.home.model.HomeModel;
 import com.dalteza.fusionapplication.feature.menu.MenuModel;
+import com.dalteza.fusionapplication.managers.ApiManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -23,7 +24,7 @@ import theme.ThemeModel;
  * The models the app keeps for the registered user: user, auth, building, theme and menu. Each is
  * held in memory and stored in SharedPreferences as JSON, so a restart keeps the user registered.
  */
-public class CbreConfig implements AppPreferences {
+public class CbreConfig implements AppPreferences, AppComponent, UserComponent {
 
     private static final String PREFS = "cbre_config";
     private static final String KEY_USER = "user";
@@ -194,6 +195,7 @@ public class CbreConfig implements AppPreferences {
         return building;
     }
 
+    @Override
     public BuildingDataModel getSettings() {
         return building;
     }
@@ -318,6 +320,11 @@ public class CbreConfig implements AppPreferences {
 
     public String getDeviceId() {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    @Override
+    public ApiManager getApiService() {
+        return ApiManager.getInstance();
     }
 
     public SharedPrefWrapper sharedPrefWrapper() {
