@@ -1,34 +1,37 @@
 package com.dalteza.fusionapplication.managers;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-/** Loads images from URLs into image views; a blank URL leaves the view as it is. */
+/**
+ * Loads an image from a URL into an ImageView through Picasso. A blank URL leaves the view as it
+ * is; a width or height of 0 keeps the image's own size.
+ */
 public class ImageLoader {
+
     public ImageLoader(Context context) {
     }
 
-    public static void loadImage(ImageView imageView, String url) {
-        if (!TextUtils.isEmpty(url)) {
-            Picasso.get().load(url).into(imageView);
+    public void loadImage(ImageView imageView, String url, int width, int height) {
+        if (url == null || url.trim().isEmpty()) {
+            return;
         }
+        RequestCreator request = Picasso.get().load(url);
+        if (width > 0 || height > 0) {
+            request = request.resize(width, height).centerInside();
+        }
+        request.into(imageView);
+    }
+
+    public static void loadImage(ImageView imageView, String url) {
+        load(imageView, url);
     }
 
     public static void load(ImageView imageView, String url) {
-        loadImage(imageView, url);
-    }
-
-    /** A width or height of 0 keeps the image's own size. */
-    public void loadImage(ImageView imageView, String url, int width, int height) {
-        if (TextUtils.isEmpty(url)) {
-            return;
-        }
-        if (width > 0 && height > 0) {
-            Picasso.get().load(url).resize(width, height).centerCrop().into(imageView);
-        } else {
+        if (url != null && !url.trim().isEmpty()) {
             Picasso.get().load(url).into(imageView);
         }
     }

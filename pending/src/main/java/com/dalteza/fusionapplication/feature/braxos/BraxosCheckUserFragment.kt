@@ -74,7 +74,7 @@ class BraxosCheckUserFragment : Hilt_BraxosCheckUserFragment(R.layout.fragment_m
                                     provisioningViewModel.refreshToken()
                                 }
 
-                                override fun onCancel2() {
+                                override fun onCancel() {
                                     provisioningViewModel.resetState()
                                     onBackPressed()
                                 }
