@@ -69,7 +69,6 @@ import com.dalteza.fusionapplication.externalrequest.BadgeManager;
 import com.dalteza.fusionapplication.externalrequest.ExternalNavigator;
 import com.dalteza.fusionapplication.externalrequest.Navigator;
 import com.dalteza.fusionapplication.feature.menu.MenuModel;
-import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.managers.ApiManager;
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker;
 import com.dalteza.fusionapplication.utility.analytics.model.NetworkConnectionAnalytics;
