@@ -9,7 +9,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import co.proxy.sdk.R;
+import com.castellana200.castellana200.R;
 
 import com.dalteza.fusionapplication.common.base.UserComponent;
 import com.dalteza.fusionapplication.customview.multichoicelist.MultiChoiceItem;
@@ -85,8 +85,8 @@ public class PollController implements PollPresenter.PollView, PollBottomSheet.P
     DialogInterface dialogInterface) {
         final FrameLayout bottomSheetInternal = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetInternal);
-        bottomSheetBehavior.C0(true);
-        bottomSheetBehavior.D0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setSkipCollapsed(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**

@@ -98,7 +98,7 @@ import com.google.zxing.integration.android.IntentResult;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import gallagher.GallagherManager;
+import gallagher.access.MobileAccessManager;
 import app.hid.HidManager;
 import launcher.IntentLauncher;
 import menuicon.MenuIconLoader;
@@ -119,6 +119,7 @@ import observers.ScanResultNotifier;
 import appmodel.ErrorResponse;
 import appmodel.ThemeModel;
 
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreActivity.class)
 public class MainActivity extends Hilt_MainActivity implements Observer, FragmentRouter {
 
     private final String NO_TITLE = "";
@@ -299,7 +300,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
                 // visible.
                 FragmentMenu menuF = (FragmentMenu) fragmentManager.findFragmentByTag(FragmentMenu.class.getSimpleName());
                 if (menuF != null && menuF.isVisible()) {
-                    fragmentManager.b1();
+                    fragmentManager.popBackStack();
                 } else {
                     launchMenu();
                 }
@@ -327,9 +328,9 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
 
     private void loadNavigationConciergeFragment() {
         clearFragmentStack();
-        FragmentTransaction t = fragmentManager.m();
-        t.c(co.proxy.sdk.R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL), FragmentConciergeServices.class.getSimpleName());
-        t.k();
+        FragmentTransaction t = fragmentManager.beginTransaction();
+        t.add(R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL), FragmentConciergeServices.class.getSimpleName());
+        t.commit();
 
         AnalyticsTracker.trackEvent(getApplicationContext(), EventName.CONCIERGE_VIEWED.getKey(),
                 EventCategory.CONCIERGE.getKey(), null /*optional*/);
@@ -347,12 +348,12 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
                 if (!AppUtils2.hasItems(cbreConfig.getMenuList())) {
                     new AlertDialog.Builder(MainActivity.this,
                             android.R.style.Theme_Holo_Light_Dialog_NoActionBar_MinWidth)
-                            .g(getResources().getString(R.string.error_get_menu_fail))
+                            .setMessage(getResources().getString(R.string.error_get_menu_fail))
                             .setPositiveButton(R.string.common_retry, (dialog, which) -> {
                                 dialog.dismiss();
                                 updateAppMenu();
                             })
-                            .o();
+                            .show();
                 }
             }
 
@@ -427,7 +428,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
         Resources resources = getResources();
 
         navigation.getMenu().clear();
-        navigation.e(R.menu.navigation);
+        navigation.inflateMenu(R.menu.navigation);
 
         final MenuItem itemHome = navigation.getMenu().findItem(R.id.navigation_home);
         final MenuItem item1 = navigation.getMenu().findItem(R.id.navigation_custom_1);
@@ -456,14 +457,14 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
 
     private void clearFragmentStack() {
         // A web view in the content container is unbound before the stack is cleared.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(co.proxy.sdk.R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
         if (fragment instanceof FragmentWebView) {
             ((FragmentWebView) fragment).unbind();
         }
 
-        int count = fragmentManager.o0();
+        int count = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < count; i++)
-            fragmentManager.X0();
+            fragmentManager.popBackStackImmediate();
     }
 
     private void updateBottomNavigation() {
@@ -561,7 +562,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
             menuPressed = 1;
         } else {
             changeMenuImage();
-            fragmentManager.b1();
+            fragmentManager.popBackStack();
             menuPressed = 0;
         }
     }
@@ -573,14 +574,14 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
     private void startMenuFragment() {
         // This is skipped unless isResumed is set. The transaction is not kept for later.
         if (isResumed) {
-            FragmentTransaction t = fragmentManager.m();
+            FragmentTransaction t = fragmentManager.beginTransaction();
             FragmentMenu ff = FragmentMenu.newInstance(bundle);
             // Enter uses right_to_left and pop-exit uses left_to_right. There is no exit or
             // pop-enter animation.
             t.setCustomAnimations(R.anim.right_to_left, 0, 0, R.anim.left_to_right);
-            t.v(co.proxy.sdk.R.id.content, ff, FragmentMenu.class.getSimpleName());
-            t.i(null);
-            t.k();
+            t.replace(R.id.content, ff, FragmentMenu.class.getSimpleName());
+            t.addToBackStack(null);
+            t.commit();
         }
     }
 
@@ -613,9 +614,9 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
             String comingSoon = menuParamsModel.comingSoon;
             if (comingSoon != null && comingSoon.equals("1")) {
                 new AlertDialog.Builder(this)
-                        .f(R.string.this_feature_coming_soon)
+                        .setMessage(R.string.this_feature_coming_soon)
                         .setPositiveButton(android.R.string.ok, null)
-                        .o();
+                        .show();
                 return;
             }
         }
@@ -660,7 +661,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
                 startSharedSpaceFragment(title, itemId, category);
                 break;
             case "gallagher_building_access":
-                GallagherManager.createFragment((Application) getApplicationContext(), title)
+                MobileAccessManager.createFragment((Application) getApplicationContext(), title)
                         .display(this);
                 break;
             case "latest_news":
@@ -1012,7 +1013,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
         navigation.postDelayed(() -> {
             // When this check on the fragment manager returns true, nothing is opened, not even
             // the home screen.
-            if (fragmentManager.H0()) {
+            if (fragmentManager.isStateSaved()) {
                 return;
             }
 
@@ -1152,7 +1153,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
                         String deepLinkTitle = menuModel != null ? menuModel.title : null;
                         String deepLinkId = params != null ? params.get("itemId") : null;
 
-                        GallagherManager.createDeepLinkFragment((Application) getApplicationContext(),
+                        MobileAccessManager.createAccessFragment((Application) getApplicationContext(),
                                 deepLinkTitle, deepLinkId)
                                 .display(this);
                         break;
@@ -1303,7 +1304,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
         } else if (requestCode == 102) {
             // Results with this code are passed to the web view currently in the content
             // container, if there is one.
-            Fragment fragment = getSupportFragmentManager().findFragmentById(co.proxy.sdk.R.id.content);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
             if (fragment instanceof FragmentWebView) {
                 ((FragmentWebView) fragment).onRequestCameraPermissionsResult(permissions,
                         grantResults);

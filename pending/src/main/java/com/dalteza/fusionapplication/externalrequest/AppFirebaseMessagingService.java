@@ -35,8 +35,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
   @Override
   public void onMessageReceived(RemoteMessage remoteMessage) {
-    Map<String, String> params = remoteMessage.l();
-    RemoteMessage.Notification notificationMessage = remoteMessage.t();
+    Map<String, String> params = remoteMessage.getData();
+    RemoteMessage.Notification notificationMessage = remoteMessage.getNotification();
     String title = "";
     String messageBody = "";
 
@@ -46,8 +46,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
       title = params.get("title");
       messageBody = params.get("description");
     } else if (notificationMessage != null) {
-      title = remoteMessage.t().c();
-      messageBody = remoteMessage.t().a();
+      title = remoteMessage.getNotification().getTitle();
+      messageBody = remoteMessage.getNotification().getBody();
     }
 
     // Only the exact lowercase string "true" turns on the badge path. Any other value, or no

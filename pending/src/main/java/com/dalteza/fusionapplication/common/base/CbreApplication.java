@@ -134,7 +134,7 @@ public class CbreApplication extends BaseApplication implements DefaultLifecycle
     }
 
     private void plantLogTree() {
-        Timber.k(new AppLogger());
+        Timber.plant(new AppLogger());
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -146,12 +146,12 @@ public class CbreApplication extends BaseApplication implements DefaultLifecycle
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         inForeground = true;
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
         inForeground = false;
     }
 
@@ -164,7 +164,7 @@ public class CbreApplication extends BaseApplication implements DefaultLifecycle
         super.onCreate();
 
         // Initialize Firebase
-        FirebaseApp.o(this);
+        FirebaseApp.initializeApp(this);
 
         // Add Logging
         plantLogTree();
@@ -191,8 +191,8 @@ public class CbreApplication extends BaseApplication implements DefaultLifecycle
         initRepository();
 
         // observe the process lifecycle to know if app is in background or not.
-        ProcessLifecycleOwner.get().getLifecycle().a(new ApplicationObserver(this));
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver(this));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     }
 

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -106,7 +106,7 @@ public class HomeFragment extends CbreFragment implements WhatsNewAdapter.WhatsN
         HomeViewModelFactory viewModelFactory = new HomeViewModelFactory(new HomeRepository(), new AppMenuRepository(), new ConfigRepository(), cbreConfig);
         // The view model is scoped to this fragment, so it survives configuration changes. Its
         // state is observed with the fragment's lifecycle, from onCreate until onDestroy.
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(HomeViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(HomeViewModel.class);
         viewModel.getHomeState().observe(this, new Observer<Resource<HomeModel>>() {
             @Override
             public void onChanged(Resource<HomeModel> resource) {
@@ -122,7 +122,7 @@ public class HomeFragment extends CbreFragment implements WhatsNewAdapter.WhatsN
         buildingDataModel = cbreConfig.getBuildingData();
         // Scoped to the activity, so the media state is shared with anything else that gets this
         // observer from the same activity.
-        bannerMediaObserver = ViewModelProviders.of(requireActivity())
+        bannerMediaObserver = new ViewModelProvider(requireActivity())
                 .get(BannerMediaObserver.class);
 
         // Playing stops auto-scroll, the two info states fade the indicator over 200 ms, and any
@@ -186,8 +186,8 @@ public class HomeFragment extends CbreFragment implements WhatsNewAdapter.WhatsN
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefresh);
         quickLinkSection = (QuickLinksCardView) v.findViewById(R.id.quick_link_icons);
 
-        r_2 helper = new r_2();
-        helper.b(homeRecyclerView);
+        PagerSnapHelper helper = new PagerSnapHelper();
+        helper.attachToRecyclerView(homeRecyclerView);
 
         initToolbar();
         initializeQuickLinkIcons();
@@ -343,16 +343,16 @@ public class HomeFragment extends CbreFragment implements WhatsNewAdapter.WhatsN
         viewPager2.setSaveEnabled(false);
         viewPager2.setOffscreenPageLimit(1);
         for (BannerModel banner: bannerList) {
-            Picasso.get().load(banner.imageURL).g();
+            Picasso.get().load(banner.imageURL).fetch();
         }
         pagerIndicator.attachViewPager2(viewPager2, bannerList.size(), true);
         // Starts at item 1, not 0.
         viewPager2.setCurrentItem(1, false);
         // keeps the carousel endless by jumping between the edge pages and their counterparts
-        viewPager2.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageScrollStateChanged(int position) {
+                super.onPageScrollStateChanged(position);
                // Item 0 jumps to bannerList.size() and item bannerList.size() + 1 to 1, without
                // smooth scrolling. With 3 banners, 0 goes to 3 and 4 goes to 1.
                if (position == 0) {

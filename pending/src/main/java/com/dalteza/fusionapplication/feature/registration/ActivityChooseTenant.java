@@ -253,9 +253,9 @@ public class ActivityChooseTenant extends BaseRegistrationActivity {
         super.onResume();
 
         // Each continue tap validates the trimmed text currently in the field.
-        disposable = ck.a_2.a(btn_continue)
-                .R0(3L, TimeUnit.SECONDS)
-                .j0(mn.a_2.a())
-                .E0(v -> validateTenantName(et_tenant.getText().toString().trim()));
+        disposable = com.jakewharton.rxbinding2.view.RxView.clicks(btn_continue)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(v -> validateTenantName(et_tenant.getText().toString().trim()));
     }
 }

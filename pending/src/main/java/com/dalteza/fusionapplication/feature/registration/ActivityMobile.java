@@ -332,11 +332,11 @@ public class ActivityMobile extends BaseRegistrationActivity implements Observer
         addObserver();
 
         // Clicks on continue, throttled to one per three seconds
-        disposable = ck.a_2
-                .a(btn_continue)
-                .R0(3, TimeUnit.SECONDS)
-                .j0(mn.a_2.a())
-                .E0(o -> {
+        disposable = com.jakewharton.rxbinding2.view.RxView
+                .clicks(btn_continue)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     // While the progress bar is visible a registration request is in flight, so
                     // extra clicks are ignored.
                     if (progressBar_profile.getVisibility() != View.VISIBLE) {

@@ -166,9 +166,9 @@ public class ActivityPersonalDetails extends BaseRegistrationActivity {
         // The deferred login navigation flag is cleared every time this screen resumes.
         sharedPrefWrapper.setDeferLoginNavigation(false);
 
-        disposable = ck.a_2.a(btn_continue)
-                .R0(3L, TimeUnit.SECONDS)
-                .j0(mn.a_2.a())
-                .E0(v -> validateData());
+        disposable = com.jakewharton.rxbinding2.view.RxView.clicks(btn_continue)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(v -> validateData());
     }
 }

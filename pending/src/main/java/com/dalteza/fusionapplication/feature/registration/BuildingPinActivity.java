@@ -126,10 +126,10 @@ public class BuildingPinActivity extends BaseRegistrationActivity
     protected void onResume() {
         super.onResume();
 
-        disposable = ck.a_2.a(continueBtn)
-                .R0(3L, TimeUnit.SECONDS)
-                .j0(mn.a_2.a())
-                .E0(v ->
+        disposable = com.jakewharton.rxbinding2.view.RxView.clicks(continueBtn)
+                .throttleFirst(3L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(v ->
                         AppUtils.checkNetwork(this, () -> {
 
                             // The visible progress bar guards against a second request: taps while

@@ -320,10 +320,10 @@ public class ClientActivity extends BaseRegistrationActivity implements Observer
 
         // Subscribed here and released in onPause, so only one tap subscription exists while the
         // screen is in the foreground.
-        this.disposable = ck.a_2.a(this.continueBtn)
-                .R0(3, TimeUnit.SECONDS)
-                .j0(mn.a_2.a())
-                .E0(object -> {
+        this.disposable = com.jakewharton.rxbinding2.view.RxView.clicks(this.continueBtn)
+                .throttleFirst(3, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(object -> {
 
                     // A visible progress bar means a listing or client request is in flight, so a
                     // tap at that time does not start another listing call.

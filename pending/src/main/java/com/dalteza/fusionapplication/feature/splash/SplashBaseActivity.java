@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Random;
 
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreActivity.class)
 public abstract class SplashBaseActivity extends Hilt_SplashBaseActivity {
 
     private static final Integer LOCATION = 1234;
@@ -104,7 +105,7 @@ public abstract class SplashBaseActivity extends Hilt_SplashBaseActivity {
      */
     private void handleState(Resource<SplashState> state) {
         if (state instanceof Resource.Error) {
-            KastleUtils.stop();
+            KastleUtils.forceStopBleService();
 
             Throwable throwable = ((Resource.Error) state).getError();
             if (throwable instanceof Unregistered) {
@@ -157,12 +158,13 @@ public abstract class SplashBaseActivity extends Hilt_SplashBaseActivity {
     private void launchHome() {
         BuildingDataModel buildingDataModel = cbreConfig.getBuildingData();
         if (buildingDataModel.isKastleRegisteredUser) {
-            KastleUtils.start(getApplication());
+            KastleUtils.initKastle(getApplication());
         } else {
-            KastleUtils.stop();
+            KastleUtils.forceStopBleService();
         }
 
-        ProxyManager.init(buildingDataModel.proxyClientId, this);
+        ProxyManager.initProxySdk(this);
+        ProxyManager.saveUserId(buildingDataModel.proxyClientId, this);
 
         startApplication();
     }
@@ -284,7 +286,7 @@ public abstract class SplashBaseActivity extends Hilt_SplashBaseActivity {
         final int[] splashArray = getSplashDrawableIds();
         if (splashArray != null) {
             int rndInt = new Random().nextInt(splashArray.length);
-            Picasso.get().load(splashArray[rndInt]).p().i().a().into(image);
+            Picasso.get().load(splashArray[rndInt]).noFade().fit().centerCrop().into(image);
         }
     }
 

@@ -57,13 +57,13 @@ public class WalkthroughFragment extends CbreFragment {
         });
 
         ImageView backgroundImg = (ImageView) view.findViewById(R.id.walkthrough_background);
-        Picasso.get().load(viewModel.imageUrl).i().a().into(backgroundImg);
+        Picasso.get().load(viewModel.imageUrl).fit().centerCrop().into(backgroundImg);
         ImageView iconImg = (ImageView) view.findViewById(R.id.icon_img);
         // The icon is loaded only when the theme allows it. Otherwise it is hidden and its URL is
         // never fetched.
         if(config.showWalkthroughIcon) {
             iconImg.setVisibility(View.VISIBLE);
-            Picasso.get().load(viewModel.iconUrl).i().into(iconImg);
+            Picasso.get().load(viewModel.iconUrl).fit().into(iconImg);
         } else {
             iconImg.setVisibility(View.GONE);
         }

@@ -129,10 +129,10 @@ public class TenancyPinActivity extends BaseRegistrationActivity implements Tena
   protected void onResume() {
     super.onResume();
     // Clicks on the continue button are throttled to one per 3 seconds
-    disposable = ck.a_2.a(continueBtn)
-        .R0(3L, TimeUnit.SECONDS)
-        .j0(mn.a_2.a())
-        .E0(r -> {
+    disposable = com.jakewharton.rxbinding2.view.RxView.clicks(continueBtn)
+        .throttleFirst(3L, TimeUnit.SECONDS)
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(r -> {
           // A visible progress bar marks a request in flight and blocks repeat submissions.
           // onSuccess or onError hides it again.
           if (progressBar.getVisibility() != View.VISIBLE && presenter != null && buildingDataModel != null) {

@@ -1,0 +1,163 @@
+package app.poll;
+
+import com.dalteza.fusionapplication.customview.multichoicelist.MultiChoiceItem;
+import com.dalteza.fusionapplication.data.model.BuildingDataModel;
+import com.dalteza.fusionapplication.data.model.UserModel;
+import com.dalteza.fusionapplication.data.model.response.poll.CsatQuestionResponse;
+import com.dalteza.fusionapplication.data.model.response.poll.PollAnswer;
+import com.dalteza.fusionapplication.data.model.response.poll.PollQuestionResponse;
+import com.dalteza.fusionapplication.feature.polls.model.PollResultsViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Poll flow of the home screen: banner, answer sheet, submit (allowed once the number of chosen
+ * answers is within the poll's rules), then results or a thank-you note; or remind later / skip.
+ * A building with a service to rate and no open poll gets the CSAT survey instead.
+ */
+public class PollPresenter {
+
+    public interface PollView {
+        void showQuestion(PollQuestionResponse question);
+
+        void renderQuestion(PollQuestionResponse question, List<MultiChoiceItem> choices, int min, int max);
+
+        void setSheetLoading(boolean isLoading);
+
+        void showPostError();
+
+        void hideSheet();
+
+        void showResults(PollResultsViewModel viewModel);
+
+        void showCsat(CsatQuestionResponse csat);
+
+        void bindQuestion(PollQuestionResponse question);
+
+        void showSheet();
+
+        void hideBanner();
+
+        void onPollSkipped();
+    }
+
+    private final PollView view;
+    private final PollInteractor interactor;
+    private PollQuestionResponse poll;
+    private List<MultiChoiceItem> choices = new ArrayList<>();
+
+    public PollPresenter(PollView view, PollInteractor interactor) {
+        this.view = view;
+        this.interactor = interactor;
+    }
+
+    public void loadPoll(BuildingDataModel building, UserModel user) {
+        if (building == null || user == null) {
+            view.hideBanner();
+            return;
+        }
+        interactor.loadPoll(building.buildingID);
+    }
+
+    void onPollLoaded(PollQuestionResponse loaded) {
+        poll = loaded;
+        if (loaded == null || loaded.answers == null || loaded.answers.isEmpty()) {
+            view.hideBanner();
+            if (loaded != null && loaded.csat != null) {
+                view.showCsat(loaded.csat);
+            }
+            return;
+        }
+        view.showQuestion(loaded);
+    }
+
+    public void answerNow() {
+        if (poll == null) return;
+        choices = new ArrayList<>();
+        for (PollAnswer answer : poll.answers) {
+            choices.add(new MultiChoiceItem(answer));
+        }
+        view.renderQuestion(poll, choices, minAnswers(), maxAnswers());
+        view.showSheet();
+    }
+
+    public void updateChoices(List<MultiChoiceItem> current) {
+        int selected = selectedIds(current).size();
+        view.setSheetLoading(selected >= minAnswers() && selected <= maxAnswers());
+    }
+
+    public void submitAnswers(List<MultiChoiceItem> current) {
+        if (poll == null) return;
+        List<Integer> ids = selectedIds(current);
+        if (ids.size() < minAnswers() || ids.size() > maxAnswers()) return;
+        view.setSheetLoading(false);
+        interactor.submitAnswers(poll.id, ids);
+    }
+
+    void onAnswersPosted(PollQuestionResponse result) {
+        view.hideBanner();
+        if (result != null && poll.rules != null && poll.rules.showResults && result.answers != null) {
+            view.showResults(toResults(result, selectedIds(choices)));
+        } else {
+            view.bindQuestion(poll);
+        }
+    }
+
+    void onPostFailed() {
+        view.setSheetLoading(true);
+        view.showPostError();
+    }
+
+    public void remindLater() {
+        if (poll != null) interactor.remindLater(poll.id);
+    }
+
+    void onPollPostponed() {
+        view.hideBanner();
+    }
+
+    public void dismissPoll() {
+        if (poll != null) interactor.dismissPoll(poll.id);
+    }
+
+    void onPollDismissed() {
+        view.hideSheet();
+        view.onPollSkipped();
+    }
+
+    public void closePoll() {
+        view.hideSheet();
+    }
+
+    private int minAnswers() {
+        return poll != null && poll.rules != null ? poll.rules.minAnswers : 1;
+    }
+
+    private int maxAnswers() {
+        return poll != null && poll.rules != null && poll.rules.maxAnswers > 0 ? poll.rules.maxAnswers : 1;
+    }
+
+    private static List<Integer> selectedIds(List<MultiChoiceItem> items) {
+        List<Integer> ids = new ArrayList<>();
+        if (items != null) {
+            for (MultiChoiceItem item : items) {
+                if (item.selected) ids.add(item.choice.id);
+            }
+        }
+        return ids;
+    }
+
+    private static PollResultsViewModel toResults(PollQuestionResponse result, List<Integer> selected) {
+        PollResultsViewModel results = new PollResultsViewModel();
+        int total = 0;
+        for (PollAnswer answer : result.answers) total += answer.votes;
+        for (PollAnswer answer : result.answers) {
+            results.ids.add(answer.id);
+            results.labels.add(answer.title);
+            results.percentages.add(total == 0 ? 0f : answer.votes * 100f / total);
+        }
+        results.selectedAnswerIds.addAll(selected);
+        return results;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dalteza.fusionapplication.feature.mobileaccess
+
+import app.hid.HidManager
+import com.dalteza.fusionapplication.common.base.CbreApplication
+import com.hid.origo.OrigoKeysApiFacade
+
+/**
+ * Holds the app-wide HID mobile access manager. The main screen starts it once the user is in;
+ * a reset of the app state unbinds its service.
+ */
+class MobileAccessController(application: CbreApplication) {
+
+    @JvmField
+    val hidManager = HidManager(application)
+
+    @JvmField
+    val keysApiFacade: OrigoKeysApiFacade = hidManager
+
+    @JvmField
+    val mobileKeysApiFacade: OrigoKeysApiFacade = hidManager
+
+    @JvmField
+    val accessManager = AccessManager()
+
+    fun initialize() {
+        hidManager.start()
+    }
+
+    inner class AccessManager {
+        fun reset() {
+            hidManager.unbindHidService()
+        }
+    }
+}

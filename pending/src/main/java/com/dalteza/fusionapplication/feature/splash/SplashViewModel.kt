@@ -1,0 +1,100 @@
+package com.dalteza.fusionapplication.feature.splash
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.network.Resource
+import com.dalteza.fusionapplication.common.base.SharedPrefWrapper
+import com.dalteza.fusionapplication.common.consts.AppConsts
+import com.dalteza.fusionapplication.common.consts.AppSettings
+import com.dalteza.fusionapplication.data.model.ClientModel
+import com.dalteza.fusionapplication.data.model.response.AppConfiguration
+import com.dalteza.fusionapplication.managers.ApiManager
+import com.dalteza.fusionapplication.utility.AppUtils
+import observable.ClientObservable
+import org.json.JSONObject
+import java.util.Observable
+import java.util.Observer
+
+/**
+ * Chooses the backend host (saved choice, else the device's country, else the default), then
+ * decides where the app starts: home for a registered user, else the walkthrough or the client
+ * choice with the client data the backend sends for the device's location.
+ */
+class SplashViewModel(application: Application) : AndroidViewModel(application), Observer {
+
+    private val cbreConfig = AppUtils.getAppComponent(application)
+    private val sharedPrefWrapper = SharedPrefWrapper(application)
+    private val stateData = MutableLiveData<Resource<SplashState>>()
+    private val navigationData = MutableLiveData<Resource<SplashState>>()
+
+    val state: LiveData<Resource<SplashState>> get() = stateData
+    val navigation: LiveData<Resource<SplashState>> get() = navigationData
+
+    /** Every host the user can pick on the client screen. */
+    var primaryConfig: ArrayList<AppConfiguration> = arrayListOf()
+        private set
+
+    /** The host in use. */
+    var secondaryConfig: AppConfiguration? = null
+        private set
+
+    fun loadForCountry(countryIso: String?) {
+        val saved = if (sharedPrefWrapper.hasConfiguration()) sharedPrefWrapper.getConfiguration() else null
+        primaryConfig = AppConsts.SERVER_URLS.values().mapTo(ArrayList()) { url ->
+            AppConfiguration().apply {
+                name = url.name
+                countryCode = url.name
+                endpoint = url.key
+                clientIds = AppSettings.buildVersion
+                isDefault = url == AppConsts.SERVER_URLS.EU
+            }
+        }
+        primaryConfig.add(AppConfiguration().apply {
+            name = AppConsts.CUSTOM_HOST_CONFIG
+            endpoint = saved?.takeIf { it.name == AppConsts.CUSTOM_HOST_CONFIG }?.endpoint
+            clientIds = AppSettings.buildVersion
+        })
+        secondaryConfig = saved
+            ?: primaryConfig.firstOrNull { it.countryCode.equals(countryIso, ignoreCase = true) }
+            ?: primaryConfig.firstOrNull { it.isDefault }
+        AppUtils.applyConfiguration(secondaryConfig)
+        stateData.value = Resource.Success(SplashState.MakeApiRequests)
+    }
+
+    fun loadWithLocation(latitude: Double?, longitude: Double?) {
+        if (cbreConfig.user != null && cbreConfig.sessionToken != null) {
+            if (AppUtils.isUserEnabled(cbreConfig)) {
+                navigationData.value = Resource.Success(SplashState.GoHome)
+            } else {
+                stateData.value = Resource.Error(Unregistered(null))
+            }
+            return
+        }
+        val request = JSONObject()
+            .put("userkey", cbreConfig.userKey)
+            .put("clientid", AppSettings.buildVersion)
+        latitude?.let { request.put("latitude", it) }
+        longitude?.let { request.put("longitude", it) }
+        secondaryConfig?.countryCode?.let { request.put("country", it) }
+        ClientObservable.getInstance().addObserver(this)
+        ApiManager.getInstance().fetchClientData(getApplication(), request, cbreConfig.userKey)
+    }
+
+    override fun update(observable: Observable?, data: Any?) {
+        if (observable !is ClientObservable) return
+        observable.deleteObserver(this)
+        val client = data as? ClientModel
+        when {
+            client == null -> stateData.value = Resource.Error(Exception())
+            "error".equals(client.status, ignoreCase = true) -> stateData.value = Resource.Error(Exception(client.message))
+            client.walkthrough.isNullOrEmpty() -> navigationData.value = Resource.Success(SplashState.Client(client))
+            else -> navigationData.value = Resource.Success(SplashState.Walkthrough(ArrayList(client.walkthrough), client))
+        }
+    }
+
+    override fun onCleared() {
+        ClientObservable.getInstance().deleteObserver(this)
+    }
+}
