@@ -53,7 +53,7 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         if (parent.getLayoutManager() == null || divider == null) {
             return;
         }

@@ -81,7 +81,7 @@ public class PollResultsAdapter extends RecyclerView.Adapter<PollResultsAdapter.
 
         public PollResultViewHolder(View v) {
             super(v);
-            progressBar = v.findViewById(com.stripe.android.payments.R.id.progress_bar);
+            progressBar = v.findViewById(com.castellana200.castellana200.R.id.progress_bar);
         }
     }
 }

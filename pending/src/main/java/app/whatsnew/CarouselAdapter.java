@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.consts.AppConsts;
@@ -68,7 +68,7 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
         holder.recyclerView.setLayoutManager(layoutManager);
         holder.recyclerView.setRecycledViewPool(sharedPool);
 
-        new r_2().b(holder.recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(holder.recyclerView);
         holder.recyclerView.setAdapter(adapter);
 
         holder.whatsNewTitle.setText(adapter.getCategoryHeading());

@@ -51,7 +51,7 @@ public class SpaceStatusDecorator implements DayViewDecorator {
         switch (status){
             case 2:
             case 3:
-                view.addSpan(new rm.a_2(
+                view.addSpan(new com.prolificinteractive.materialcalendarview.spans.DotSpan(
                         AppUtils.dpToPx(2.5f, ContextWrapper2.getInstance().getContext()), color));
                 break;
             case 0:

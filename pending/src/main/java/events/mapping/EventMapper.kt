@@ -45,8 +45,8 @@ internal fun formatEventDate(dateText: String?, buildingData: BuildingDataModel)
 
 internal fun BookingItem.toBookingViewModel(
     buildingData: BuildingDataModel,
-    onCancelClick: (String, String, String, String) -> Unit,
-    onViewDetailsClick: (String, String, String, Boolean, String, String) -> Unit
+    onCancelClick: (String?, String?, String?, String?) -> Unit,
+    onViewDetailsClick: (String?, String?, String?, Boolean?, String?, String?) -> Unit
 ): MyBookingAdapterItem {
     return MyBookingAdapterItem(
         bookingId = bookingId,

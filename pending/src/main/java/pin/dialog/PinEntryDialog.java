@@ -83,7 +83,7 @@ public class PinEntryDialog extends Dialog {
         positiveButton = (CustomButton) findViewById(R.id.btn_positive);
         // This id comes from the Stripe library's R class. The dialog_pin_entry layout must use
         // that same id for its progress bar.
-        progressBar = (ProgressBar) findViewById(com.stripe.android.payments.R.id.progress_bar);
+        progressBar = (ProgressBar) findViewById(com.castellana200.castellana200.R.id.progress_bar);
         negativeButton = (CustomButton) findViewById(R.id.btn_negative);
 
         // Back and outside taps never dismiss the dialog. Only the listener callbacks end it.

@@ -2,7 +2,6 @@ package app.menu.items
 
 import android.view.View
 import androidx.core.view.isVisible
-import ap.k_2
 import format.hasText
 import format.loadImage
 import app.ordering.OrderingFormatter
@@ -11,7 +10,6 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.ordering.Price
 import com.dalteza.fusionapplication.data.model.response.ordering.ProductAttribute
 import adapter.ListItem
-import ro.r_2
 
 class ProductItem(
     private val id: String,
@@ -22,7 +20,7 @@ class ProductItem(
     private val subtitle: String?,
     private val imageUrl: String?,
     private val unavailable: Boolean,
-    private val onProductClick: k_2<in String, r_2>,
+    private val onProductClick: (String) -> Unit,
 ) : ListItem<ProductCardBinding>() {
     /**
      * The product id is the label, so it should be unique within the list.

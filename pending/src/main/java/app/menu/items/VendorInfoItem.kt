@@ -4,9 +4,8 @@ import android.view.View
 import app.ui.binding.VendorInfoBinding
 import com.castellana200.castellana200.R
 import adapter.ListItem
-import ro.r_2
 
-data class VendorInfoItem(private val onClick: () -> r_2) : ListItem<VendorInfoBinding>() {
+data class VendorInfoItem(private val onClick: () -> Unit) : ListItem<VendorInfoBinding>() {
     private var layoutResId: Int = R.layout.item_vendor_info
     /**
      * Every instance uses the same fixed key, so the list can hold only one distinguishable vendor

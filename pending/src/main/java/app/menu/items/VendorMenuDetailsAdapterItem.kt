@@ -2,14 +2,12 @@ package app.menu.items
 
 import android.view.View
 import androidx.core.view.isVisible
-import ap.k_2
 import format.hasText
 import ordering.getVendorOpenStatus
 import app.ui.binding.VendorHeaderBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.OpenCloseTime
 import adapter.ListItem
-import ro.r_2
 
 data class VendorMenuDetailsAdapterItem(
     private val vendorID: String?,
@@ -20,7 +18,7 @@ data class VendorMenuDetailsAdapterItem(
     private val imageUrl: String?,
     private val category: String?,
     private val openingHours: Map<String, OpenCloseTime>,
-    private val onVendorClick: k_2<in String, r_2>,
+    private val onVendorClick: (String) -> Unit,
 ) : ListItem<VendorHeaderBinding>() {
     private var layoutResId: Int = R.layout.row_vendor_menu_details
     /**

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +57,7 @@ public class PollBottomSheet extends BottomSheetDialog {
     private RecyclerView resultsList;
 
     private TextView submitButton;
-    private f_2 dismissButton;
+    private AppCompatButton dismissButton;
     private TextView thankYouText;
     private ImageView closeButton;
 

@@ -20,7 +20,7 @@ import com.dalteza.fusionapplication.utility.AppUtils2;
 import com.dalteza.fusionapplication.utility.UiHelper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.openpath.mobileaccesscore.R;
+import com.castellana200.castellana200.R;
 
 import java.util.List;
 import java.util.Map;

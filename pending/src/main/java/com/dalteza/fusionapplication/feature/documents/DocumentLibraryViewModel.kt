@@ -1,7 +1,8 @@
 package com.dalteza.fusionapplication.feature.documents
 
 import adapter.ListItem
-import androidx.hilt.lifecycle.ViewModelInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -20,7 +21,8 @@ import documents.DocumentLibraryHeadingItem
 import kotlinx.coroutines.launch
 import resource.Resource
 
-class DocumentLibraryViewModel @ViewModelInject constructor(
+@HiltViewModel
+class DocumentLibraryViewModel @Inject constructor(
     val repository: DocumentRepository,
     private val resources: ResourceProvider,
     private val building: BuildingDataModel,

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.base.CbreFragment;
@@ -37,30 +37,30 @@ import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker;
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory;
 import com.dalteza.fusionapplication.utility.analytics.model.EventName;
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter;
-import com.google.android.exoplayer2.l2_2;
-import com.google.android.exoplayer2.source.q_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.ui.d_2;
-import com.google.android.exoplayer2.upstream.f_2;
-import com.google.android.exoplayer2.x1_2;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.Player;
 
 import app.format.PlayerControlsKt;
 import app.format.ViewExtensionsKt;
 
-import lb.c_2;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
-import ro.r_2;
+import kotlin.Unit;
 
 import timber.log.Timber;
 
-public class BannerFragment extends CbreFragment implements d_2.e_2 {
+public class BannerFragment extends CbreFragment implements PlayerControlView.VisibilityListener {
     private TextView bannerTitle;
     private TextView bannerText;
     private ImageView banner;
     private BannerMediaObserver bannerMediaObserver;
     private BannerModel bannerModel;
     private com.google.android.exoplayer2.ui.PlayerView playerView;
-    private l2_2 player;
+    private SimpleExoPlayer player;
     private UserModel userModel;
     private ImageButton playBtnOnBanner;
     private ImageButton fullScreenBtn;
@@ -74,25 +74,25 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
 
     /**
      * The callback gets the position reached in full screen and hands it to this player. The play
-     * button is restored if playback is not running. r_2.a is the required return value of the
+     * button is restored if playback is not running. Unit.INSTANCE is the required return value of the
      * callback.
      */
     private void displayOnFullScreenView() {
         FullScreenVideoPlayerActivity.Companion.launch(
                 this,
-                player.V(),
+                player.getCurrentPosition(),
                 currentVolume,
-                player.U0() == 0,
+                player.getVolume() == 0,
                 videoId,
                 bannerModel.videoUrl,
                 analyticBundle,
                 (position) -> {
-                    player.f(position);
-                    playerView.post(playerView::u);
-                    if (!player.A()) {
+                    player.seekTo(position);
+                    playerView.post(playerView::hideController);
+                    if (!player.isPlaying()) {
                         showBannerPlayButton();
                     }
-                    return r_2.a;
+                    return Unit.INSTANCE;
                 }
         );
     }
@@ -113,11 +113,11 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
         super.onCreate(savedInstanceState);
         analyticBundle = new Bundle();
 
-        bannerMediaObserver = p0_2.d(requireActivity()).a(BannerMediaObserver.class);
+        bannerMediaObserver = new ViewModelProvider(requireActivity()).get(BannerMediaObserver.class);
         bannerMediaObserver.getMediaUiState().observe(this, mediaUiState -> {
             if (player != null && mediaUiState == MediaUiState.STATE_PAUSE) {
-                if (player.A()) {
-                    player.n(false);
+                if (player.isPlaying()) {
+                    player.setPlayWhenReady(false);
                 }
             } else if (mediaUiState == MediaUiState.STATE_DISPLAY_INFO_FROM_HOME) {
                 showInfoUI();
@@ -128,7 +128,7 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
             // guards these view accesses as well.
             if (player != null && mediaUiState == MediaUiState.STATE_DISPLAY_INFO) {
                 if (playerView != null) {
-                    playerView.post(playerView::u);
+                    playerView.post(playerView::hideController);
                 }
                 bannerTitle.setVisibility(View.VISIBLE);
                 bannerText.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
      */
     private void initMediaPlayer(@NonNull View view, BannerModel bannerModel, Context context) {
 
-        player = new l2_2.b_2(context).a();
+        player = new SimpleExoPlayer.Builder(context).build();
 
         videoPlayerStateChangedListener = new VideoPlayerStateListener(player, context) {
             private boolean wasPlaying = false;
@@ -225,7 +225,7 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
                 bannerMediaObserver.setMediaUiState(MediaUiState.STATE_PLAYING);
                 playBtnOnBanner.setVisibility(View.GONE);
 
-                // This is posted so that u() runs after the current view work, not inside the
+                // This is posted so that hideController() runs after the current view work, not inside the
                 // state callback.
                 playerView.post(() -> updatePlayerView());
 
@@ -233,9 +233,9 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
             }
 
             @Override
-            protected void onPlaybackEnded(Context context, x1_2 player) {
+            protected void onPlaybackEnded(Context context, Player player) {
                 super.onPlaybackEnded(context, player);
-                player.n(false);
+                player.setPlayWhenReady(false);
             }
 
             @Override
@@ -261,7 +261,7 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
             }
 
             private void updatePlayerView() {
-                playerView.u();
+                playerView.hideController();
             }
         };
 
@@ -287,7 +287,7 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
                     null,
                     null
             );
-            if (player.A()) {
+            if (player.isPlaying()) {
                 bannerMediaObserver.setMediaUiState(MediaUiState.STATE_PLAYING);
             } else {
                 bannerMediaObserver.setMediaUiState(MediaUiState.STATE_PAUSE);
@@ -296,18 +296,18 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
 
         volumeBtn = view.findViewById(R.id.exo_volume);
         volumeBtn.setOnClickListener(v -> {
-            PlayerControlsKt.toggleVolume(player, volumeBtn, player.U0() == 0,
+            PlayerControlsKt.toggleVolume(player, volumeBtn, player.getVolume() == 0,
                 currentVolume);
         });
         view.findViewById(R.id.videoContainer).setOnClickListener(v -> {
             handleVideoTap();
         });
 
-        c_2 trackSelectionParams =
-                new c_2.b_2()
-                        .c(1)
-                        .b(3)
-                        .a();
+        AudioAttributes trackSelectionParams =
+                new AudioAttributes.Builder()
+                        .setUsage(1)
+                        .setContentType(3)
+                        .build();
 
         // videoId and analyticBundle must be filled before setVideoInfo and before any full-screen
         // launch or video event reads them.
@@ -316,36 +316,36 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
         analyticBundle.putString(EventParameter.VIDEO_NAME.getKey(), bannerModel.title);
         analyticBundle.putString(EventParameter.VIDEO_URL.getKey(), bannerModel.videoUrl);
 
-        player.f1(trackSelectionParams, true);
+        player.setAudioAttributes(trackSelectionParams, true);
         // The volume is captured once, after the track parameters are applied. Later volume
         // toggles in this class do not update it.
-        currentVolume = player.U0();
+        currentVolume = player.getVolume();
 
         videoPlayerStateChangedListener.setVideoInfo(videoId, analyticBundle);
         // The listener is attached last, after it has the video info. onDestroyView detaches and
         // releases it, because it holds references to this fragment's views.
-        player.N0(videoPlayerStateChangedListener);
+        player.addListener(videoPlayerStateChangedListener);
 
     }
 
     /**
      * Title visibility stands in for "info shown": the observer sets it INVISIBLE while info is
-     * hidden. If A() is true but K() is not 3, a tap does nothing.
+     * hidden. If it is playing but not ready, a tap does nothing.
      */
     private void handleVideoTap() {
-        if (!player.A() && bannerTitle.getVisibility() == View.VISIBLE) {
-            playerView.post(playerView::E);
+        if (!player.isPlaying() && bannerTitle.getVisibility() == View.VISIBLE) {
+            playerView.post(playerView::showController);
             playBtnOnBanner.setVisibility(View.GONE);
             hideInfoUI();
-        } else if (!player.A() && bannerTitle.getVisibility() == View.INVISIBLE) {
+        } else if (!player.isPlaying() && bannerTitle.getVisibility() == View.INVISIBLE) {
             showBannerPlayButton();
             showInfoUI();
-        } else if (player.A() && player.K() == 3) {
+        } else if (player.isPlaying() && player.getPlaybackState() == Player.STATE_READY) {
             // Player is ready
-            if (playerView.v()) {
-                playerView.post(playerView::u);
+            if (playerView.isControllerVisible()) {
+                playerView.post(playerView::hideController);
             } else {
-                playerView.post(playerView::E);
+                playerView.post(playerView::showController);
             }
         }
     }
@@ -360,20 +360,20 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
                 String videoUrl = bannerModel.videoUrl;
                 if (URLUtil.isValidUrl(videoUrl)) {
                     Uri uri = Uri.parse(videoUrl);
-                    f_2 dataSourceFactory = new f_2(requireContext(),
-                            com.google.android.exoplayer2.util.d_2.g0(requireContext(),
-                                    getStringFromResourceWrapper(com.kastle.kastlesdk.R.string.app_name)));
+                    DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(requireContext(),
+                            com.google.android.exoplayer2.util.Util.getUserAgent(requireContext(),
+                                    getStringFromResourceWrapper(R.string.app_name)));
                     // A new source is built from the URL on every tap, so each play starts from a
                     // freshly created source.
-                    q_2 mediaSource = new q_2.b_2(dataSourceFactory).b(uri);
-                    player.Y0(mediaSource);
+                    ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
+                    player.setMediaSource(mediaSource);
 
                     // Show the video view and hide the play button
                     playerView.setVisibility(View.VISIBLE);
                     playBtnOnBanner.setVisibility(View.GONE);
 
                     // Start video playback
-                    player.n(true);
+                    player.setPlayWhenReady(true);
                     AnalyticsEventLogger.logVideoEvent(
                             requireContext(),
                             EventName.VIDEO_PLAYED,
@@ -429,9 +429,9 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
             );
         }
 
-        // Leaving through the banner also sends n(false), whether or not validation passed.
+        // Leaving through the banner also sends setPlayWhenReady(false), whether or not validation passed.
         if (player != null) {
-            player.n(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -479,16 +479,16 @@ public class BannerFragment extends CbreFragment implements d_2.e_2 {
         super.onDestroyView();
 
         if (player != null) {
-            player.b1(videoPlayerStateChangedListener);
+            player.removeListener(videoPlayerStateChangedListener);
             videoPlayerStateChangedListener.release();
         }
     }
 
     @Override
     public void onVisibilityChange(int visibility) {
-        // The controller appearing during or after playback (A() true, or V() past zero) keeps the
+        // The controller appearing during or after playback (playing, or a position past zero) keeps the
         // title and text hidden. A fresh, never-played video leaves them shown.
-        if (visibility == View.VISIBLE && (player.A() || player.V() > 0)) {
+        if (visibility == View.VISIBLE && (player.isPlaying() || player.getCurrentPosition() > 0)) {
             hideInfoUI();
         }
     }

@@ -218,7 +218,7 @@ public class HomeFragment extends CbreFragment implements WhatsNewAdapter.WhatsN
         if (AppFormattingKt.isSoftUpdateRequired(buildingDataModel, sharedPrefWrapper)) {
             CbreModalDialog cbreModalDialog = CbreModalDialog.newInstance(
                     getString(R.string.update_available),
-                    SpannableString.valueOf(getString(R.string.update_available_message, getString(com.kastle.kastlesdk.R.string.app_name))),
+                    SpannableString.valueOf(getString(R.string.update_available_message, getString(R.string.app_name))),
                     ContextCompat.getDrawable(requireContext(), R.drawable.ic_update_required),
                     getString(R.string.update_app_cta),
                     getString(R.string.common_not_now), false, null);

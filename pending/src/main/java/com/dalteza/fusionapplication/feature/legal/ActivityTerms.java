@@ -98,7 +98,7 @@ public class ActivityTerms extends CbreActivity {
         AppUtils.setBackgroundColor(declineTextView, getColor(R.color.btn_decline));
         declineTextView.setOnClickListener(view -> onSubmit(false));
 
-        progressBar = findViewById(com.stripe.android.payments.R.id.progress_bar);
+        progressBar = findViewById(com.castellana200.castellana200.R.id.progress_bar);
 
         WebView webView = findViewById(R.id.term_webview);
         setupWebView(webView);

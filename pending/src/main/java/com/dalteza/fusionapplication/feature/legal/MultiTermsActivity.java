@@ -120,7 +120,7 @@ public class MultiTermsActivity extends CbreActivity {
         if (mode == Mode.WRITE) {
             LinearLayout bottomView = (LinearLayout) findViewById(R.id.llBottomView);
             // Assigned only in WRITE and null otherwise, which is why the callbacks check it.
-            progressBar = findViewById(com.stripe.android.payments.R.id.progress_bar);
+            progressBar = findViewById(com.castellana200.castellana200.R.id.progress_bar);
 
             bottomView.setVisibility(View.VISIBLE);
             CustomTextView acceptBtn = (CustomTextView) findViewById(R.id.tvAccept);

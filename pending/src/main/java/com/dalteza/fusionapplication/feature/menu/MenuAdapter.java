@@ -170,7 +170,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 tileIcon.setVisibility(View.VISIBLE);
                 try {
                     Picasso.get().load(menuModel.iconUrl)
-                            .q(AppResources.getServiceIconRes(iconId))
+                            .placeholder(AppResources.getServiceIconRes(iconId))
                             .into(tileIcon);
                 } catch (Exception e) {
                 }

@@ -31,9 +31,9 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventCategory;
 import com.dalteza.fusionapplication.utility.analytics.model.EventName;
 import com.dalteza.fusionapplication.utility.analytics.model.EventParameter;
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName;
-import com.google.android.exoplayer2.l2_2;
-import com.google.android.exoplayer2.source.j_2;
-import com.google.android.exoplayer2.source.q_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -43,14 +43,14 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
-import audio.PlaybackAudioAttributes;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
 import notifiers.NewsNotifier;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import theme.ThemeModel;
 
@@ -67,10 +67,10 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
     private ProgressBar progressBar_news;
     private float currentVolume = 0.f;
     private BuildingImageAdapter.BuildingImageViewHolder currentVideoVH;
-    private l2_2 player;
-    private j_2 mediaSource;
-    private com.google.android.exoplayer2.upstream.f_2 dataSourceFactory;
-    private PlaybackAudioAttributes audioAttributes;
+    private SimpleExoPlayer player;
+    private MediaSource mediaSource;
+    private com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory;
+    private AudioAttributes audioAttributes;
     private boolean isVideoPlaying = false;
     private int videoControlVisibility = View.VISIBLE;
     /**
@@ -181,7 +181,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
                 if (rvPositionPlayingVideo < firstVisibleItem ||
                         rvPositionPlayingVideo > lastVisibleItem) {
                     // stop video
-                    player.n(false);
+                    player.setPlayWhenReady(false);
                     currentPlayerView = null;
                     if (currentNewsVH != null) {
                         if (currentVideoVH != null) {
@@ -194,7 +194,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
         });
 
         // The player is created with the view. onStart creates one only if it is still null.
-        player =  new l2_2.b_2(requireContext()).a();
+        player =  new SimpleExoPlayer.Builder(requireContext()).build();
         videoPlayerStateChangedListener = new VideoPlayerStateListener(player, requireContext()) {
             @Override
             protected void onPlayingStateChanged(boolean playing, int state) {
@@ -207,20 +207,20 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
             }
         };
 
-        audioAttributes = new PlaybackAudioAttributes.Builder()
+        audioAttributes = new AudioAttributes.Builder()
                 .setUsage(1)
                 .setContentType(3)
                 .build();
 
-        dataSourceFactory = new com.google.android.exoplayer2.upstream.f_2(requireContext(),
-                com.google.android.exoplayer2.util.d_2.g0(requireContext(), getStringFromResourceWrapper(com.kastle.kastlesdk.R.string.app_name)));
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(requireContext(),
+                com.google.android.exoplayer2.util.Util.getUserAgent(requireContext(), getStringFromResourceWrapper(R.string.app_name)));
 
-        player.f1(audioAttributes, true);
+        player.setAudioAttributes(audioAttributes, true);
 
         // Read once after setup. It is the volume restored on unmute and passed to full screen.
-        currentVolume = player.U0();
+        currentVolume = player.getVolume();
 
-        player.N0(videoPlayerStateChangedListener);
+        player.addListener(videoPlayerStateChangedListener);
     }
 
     /**
@@ -290,7 +290,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
         super.onDestroyView();
         rvNews.setAdapter(null);
         if (player != null) {
-            player.b1(videoPlayerStateChangedListener);
+            player.removeListener(videoPlayerStateChangedListener);
             videoPlayerStateChangedListener.release();
         }
     }
@@ -302,14 +302,14 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
         // full-screen activity is passed on to the inline player.
         FullScreenVideoPlayerActivity.Companion.launchFromMediaSource(
                 this,
-                player.V(),
+                player.getCurrentPosition(),
                 currentVolume,
-                player.U0() == 0,
+                player.getVolume() == 0,
                 videoId,
                 mediaSource,
                 analyticBundle,
                 aLong -> {
-                    player.f(aLong);
+                    player.seekTo(aLong);
                     return Unit.INSTANCE;
                 });
         AnalyticsEventLogger.logEvent(requireContext(), EventName.VIDEO_FULL_SCREEN, videoId, analyticBundle, null, null);
@@ -338,7 +338,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
                                         ArticleModel newsModel, int position) {
         // Remembers which adapter position holds the selected video, for the scroll check.
         rvPositionPlayingVideo = position;
-        mediaSource = new q_2.b_2(dataSourceFactory).b(Uri.parse(newsModel.videoUrl));
+        mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(Uri.parse(newsModel.videoUrl)));
         this.currentNewsVH = currentNewsVH;
         this.currentVideoVH = currentVideoVH;
         videoId = newsModel.id;
@@ -352,7 +352,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
             // Holders are compared by reference. Selecting the same row again, or a row with no
             // video holder, resumes the current media instead of reloading it.
             if (currentHolder == currentNewsVH || currentVideoVH == null) {
-                player.n(true);
+                player.setPlayWhenReady(true);
                 AnalyticsEventLogger.logEvent(requireContext(), EventName.VIDEO_PLAYED, videoId, analyticBundle, "news", null);
             } else {
                 // Moving to another row means detaching the player from the old view before
@@ -361,9 +361,9 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
                 currentPlayerView = currentVideoVH.getPlayerView();
                 currentPlayerView.setControllerVisibilityListener(this);
                 currentVideoVH.getPlayerView().setPlayer(player);
-                player.Y0(mediaSource);
+                player.setMediaSource(mediaSource);
                 currentVideoVH.onPlaybackStarted();
-                player.n(true);
+                player.setPlayWhenReady(true);
                 AnalyticsEventLogger.logEvent(requireContext(), EventName.VIDEO_PLAYED, videoId, analyticBundle, "news", null);
                 if (currentHolder != null) {
                     if (previousHolder != currentNewsVH) {
@@ -377,14 +377,14 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
         } else {
             // No video has shown yet. The player is attached only if the row actually has a video
             // holder.
-            player.Y0(mediaSource);
+            player.setMediaSource(mediaSource);
             if(currentVideoVH != null){
                 currentPlayerView = currentVideoVH.getPlayerView();
                 currentPlayerView.setControllerVisibilityListener(this);
                 currentHolder = currentNewsVH;
                 currentVideoVH.onPlaybackStarted();
                 currentVideoVH.getPlayerView().setPlayer(player);
-                player.n(true);
+                player.setPlayWhenReady(true);
                 AnalyticsEventLogger.logEvent(requireContext(), EventName.VIDEO_PLAYED, videoId, analyticBundle, "news", null);
             }
         }
@@ -398,7 +398,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
     public void onStart() {
         super.onStart();
         if (player == null) {
-            player =  new l2_2.b_2(requireContext()).a();
+            player =  new SimpleExoPlayer.Builder(requireContext()).build();
         }
     }
 
@@ -438,7 +438,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
     @Override
     public void onVolumeBtnClicked(BuildingImageAdapter.BuildingImageViewHolder holder) {
         // Counts as muted only when the volume is exactly 0.
-        boolean isMuted = player.U0() == 0.f;
+        boolean isMuted = player.getVolume() == 0.f;
         PlayerControlsKt.toggleMute(player, holder.getVolumeButton(), isMuted, currentVolume);
     }
 

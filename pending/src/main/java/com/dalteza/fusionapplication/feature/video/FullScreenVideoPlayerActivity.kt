@@ -13,27 +13,27 @@ import app.format.bindMuteButton
 import app.format.releasePlayer
 import com.castellana200.castellana200.R
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.l2_2
-import com.google.android.exoplayer2.source.j_2
-import com.google.android.exoplayer2.source.q_2
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer2.upstream.f_2
-import com.google.android.exoplayer2.util.d_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import app.ui.binding.VideoPlayerBinding
-import lb.c_2
+import com.google.android.exoplayer2.audio.AudioAttributes
 import results.FragmentResults
 
 class FullScreenVideoPlayerActivity : AppCompatActivity() {
 
     private lateinit var binding: VideoPlayerBinding
 
-    private lateinit var audioAttributes: c_2
+    private lateinit var audioAttributes: AudioAttributes
 
-    private lateinit var dataSourceFactory: f_2
+    private lateinit var dataSourceFactory: DefaultDataSourceFactory
 
-    private lateinit var mediaSource: j_2
+    private lateinit var mediaSource: MediaSource
 
-    private lateinit var player: l2_2
+    private lateinit var player: SimpleExoPlayer
 
     private lateinit var stateChangedListener: VideoPlayerStateListener
 
@@ -61,7 +61,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
     private fun minimise() {
         setResult(
             Activity.RESULT_OK,
-            Intent().putExtra("KEY_VIDEO_POSITION", player.V())
+            Intent().putExtra("KEY_VIDEO_POSITION", player.currentPosition)
         )
     }
 
@@ -116,7 +116,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
         // the starting position under the same key that saved state uses.
         restoreInstanceState(savedInstanceState ?: intent?.extras)
 
-        player = l2_2.b_2(this).a()
+        player = SimpleExoPlayer.Builder(this).build()
         // The listener is started here and attached to the player only after the media is set
         // below.
         stateChangedListener = VideoPlayerStateListener(player, this).apply {
@@ -149,26 +149,26 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
 
         volumeButton.setOnClickListener { view ->
             if (view is ImageButton) {
-                player.bindMuteButton(volumeButton, player.U0() == 0f, volume)
+                player.bindMuteButton(volumeButton, player.volume == 0f, volume)
             }
         }
 
         audioAttributes =
-            c_2.b_2().c(1).b(3).a()
+            AudioAttributes.Builder().setUsage(1).setContentType(3).build()
 
-        dataSourceFactory = f_2(
+        dataSourceFactory = DefaultDataSourceFactory(
             this,
-            d_2.g0(this, getString(com.kastle.kastlesdk.R.string.app_name))
+            Util.getUserAgent(this, getString(R.string.app_name))
         )
 
-        mediaSource = q_2.b_2(dataSourceFactory)
-            .c(MediaItem.fromUri(url))
+        mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
+            .createMediaSource(MediaItem.fromUri(url))
 
         player.apply {
-            f1(audioAttributes, true)
-            Y0(mediaSource)
-            n(true)
-            N0(stateChangedListener)
+            setAudioAttributes(audioAttributes, true)
+            setMediaSource(mediaSource)
+            playWhenReady = true
+            addListener(stateChangedListener)
         }
     }
 
@@ -177,7 +177,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
 
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
-        player.b1(stateChangedListener)
+        player.removeListener(stateChangedListener)
 
         stateChangedListener.release()
 
@@ -186,7 +186,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        player.d()
+        player.pause()
     }
 
     /**
@@ -198,7 +198,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
         super.onSaveInstanceState(outState)
         // This uses the same key as the launch extras, so restoreInstanceState reads one key from
         // either bundle.
-        outState.putLong("KEY_VIDEO_POSITION", player.V())
+        outState.putLong("KEY_VIDEO_POSITION", player.currentPosition)
     }
 
     override fun onStart() {
@@ -208,7 +208,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
         if (position > 0) {
             // Seek to the restored position after a short delay
             binding.playerView.postDelayed({
-                player.f(position)
+                player.seekTo(position)
             }, 125)
         }
     }
@@ -224,7 +224,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
             volume: Float,
             muted: Boolean,
             videoId: String,
-            mediaSource: j_2,
+            mediaSource: MediaSource,
             analyticsBundle: Bundle,
             handleReturned: (Long) -> Unit
         ) = launch(
@@ -233,7 +233,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
             volume = volume,
             muted = muted,
             videoId = videoId,
-            url = mediaSource.d().c?.a?.toString() ?: "",
+            url = mediaSource.mediaItem.playbackProperties?.uri?.toString() ?: "",
             analyticsBundle = analyticsBundle,
             handleReturned
         )

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import ro.r_2;
+import kotlin.Unit;
 
 import app.format.ContextUtilsKt;
 
@@ -141,7 +141,7 @@ public abstract class FragmentWebView extends CbreFragment {
                 () -> {
                     domainList.add(domain);
                     request.grant(request.getResources());
-                    return r_2.a;
+                    return Unit.INSTANCE;
                 });
 
     }
@@ -198,9 +198,9 @@ public abstract class FragmentWebView extends CbreFragment {
                 }
             }
 
-            private r_2 onActivityNotFound() {
+            private Unit onActivityNotFound() {
                 showError(getStringFromResourceWrapper(R.string.activity_not_found_message));
-                return r_2.a;
+                return Unit.INSTANCE;
             }
         });
 

@@ -14,15 +14,15 @@ import com.dalteza.fusionapplication.feature.buildinginfo.BuildingInfoModel;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import ge.b_2;
-import ge.c_2;
-import ge.d_2;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 /**
  * Shows the building location. onMapReady draws only if buildingInfoModel was set in
  * onViewCreated.
  */
-public class FragmentMap extends CbreFragment implements d_2 {
+public class FragmentMap extends CbreFragment implements OnMapReadyCallback {
     private BuildingInfoModel buildingInfoModel;
 
     private void loadFragment() {
@@ -32,8 +32,8 @@ public class FragmentMap extends CbreFragment implements d_2 {
             SupportMapFragment fragment = (SupportMapFragment) getChildFragmentManager().
                     findFragmentById(R.id.map_fragment);
             if (fragment != null) {
-                getChildFragmentManager().m().u(R.id.map_fragment, fragment).k();
-                fragment.i(this);
+                getChildFragmentManager().beginTransaction().replace(R.id.map_fragment, fragment).commit();
+                fragment.getMapAsync(this);
             }
         }
     }
@@ -56,18 +56,18 @@ public class FragmentMap extends CbreFragment implements d_2 {
     }
 
     @Override
-    public void onMapReady(@NonNull c_2 googleMap) {
+    public void onMapReady(@NonNull GoogleMap googleMap) {
         // lat and lng are strings. Double.parseDouble throws NumberFormatException on non-numeric
         // text and NullPointerException on null, so both must hold numbers such as "40.4".
         if (buildingInfoModel != null) {
             // The title joins three fields with ", ": address "A", city "B", country "C" gives "A,
             // B, C". A null field appears as "null".
-            googleMap.a(new ie.d_2()
-                    .Y(new LatLng(Double.parseDouble(buildingInfoModel.lat),
+            googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
+                    .position(new LatLng(Double.parseDouble(buildingInfoModel.lat),
                             Double.parseDouble(buildingInfoModel.lng)))
-                    .b0(buildingInfoModel.address + ", " + buildingInfoModel.city +
+                    .title(buildingInfoModel.address + ", " + buildingInfoModel.city +
                             ", " + buildingInfoModel.country));
-            googleMap.b(b_2.b(new LatLng(Double.parseDouble(buildingInfoModel.lat),
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble(buildingInfoModel.lat),
                     Double.parseDouble(buildingInfoModel.lng)), 15));
         }
     }

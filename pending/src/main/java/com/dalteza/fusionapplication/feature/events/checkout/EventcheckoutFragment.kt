@@ -463,8 +463,8 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
         presenter =
             EventCheckoutPresenter(
                 interactor = interactor,
-                sharedPrefWrapper = sharedPrefWrapper,
-                context = resourceWrapper,
+                sharedPrefs = sharedPrefWrapper,
+                resourceWrapper = resourceWrapper,
             )
         // The presenter and interactor reference each other, so the presenter is handed over once
         // both exist.

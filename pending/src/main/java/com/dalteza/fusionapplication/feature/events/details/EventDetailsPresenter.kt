@@ -28,7 +28,8 @@ import app.event.ExternalLinkItem
 import app.event.HeaderWithIconItem
 import app.event.ImageHeaderItem
 import app.event.MultiSessionItem
-import events.mapping.EventMapper
+import events.mapping.formatEventDate
+import events.mapping.toModelEventList
 import events.mapping.EventStatusHelper
 import app.format.HtmlUtils
 import format.formatDayAndDate
@@ -99,7 +100,7 @@ class EventDetailsPresenter(
     ) {
         view?.hideLoading()
         items.clear()
-        eventModels = events?.eventList?.map(EventMapper::toModelEventList)?.let(::ArrayList)
+        eventModels = events?.eventList?.map { it.toModelEventList() }?.let(::ArrayList)
         // Only the first event is rendered, while eventModels keeps all of them. A non-null but
         // empty eventList makes get(0) throw.
         eventDetails = events?.eventList?.get(0)
@@ -248,7 +249,7 @@ class EventDetailsPresenter(
                     EventRegistrationOpensItem(
                         resourceWrapper.getFormattedString(
                             com.castellana200.castellana200.R.string.event_bookings_open,
-                            EventMapper.formatEventDate(it, buildingData) ?: ""
+                            formatEventDate(it, buildingData) ?: ""
                         )
                     )
                 )

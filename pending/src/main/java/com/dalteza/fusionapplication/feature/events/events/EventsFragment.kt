@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.common.consts.AppConsts
@@ -52,7 +52,7 @@ class EventsFragment : CbreFragment(R.layout.fragment_events),
         // The activity-scoped model lets a cancellation made on another screen update this list.
         activity?.let { activity ->
             cancellationObservable =
-                ViewModelProviders.of(activity).get(CancellationObservable::class.java)
+                ViewModelProvider(activity).get(CancellationObservable::class.java)
         }
         observeOnCancellation()
     }
@@ -113,7 +113,7 @@ class EventsFragment : CbreFragment(R.layout.fragment_events),
             val eventId = eventId
             this.eventId = null
             view.post {
-                val fragment = EventDetailsFragment.create(eventId!!)
+                val fragment = EventDetailsFragment.newInstance(eventId!!)
                 fragment.display(requireActivity())
             }
             return
@@ -127,7 +127,7 @@ class EventsFragment : CbreFragment(R.layout.fragment_events),
 
     override fun presentEventDetails(details: String?) {
         details?.let {
-            val fragment = EventDetailsFragment.create(it)
+            val fragment = EventDetailsFragment.newInstance(it)
             fragment.display(requireActivity())
         }
     }

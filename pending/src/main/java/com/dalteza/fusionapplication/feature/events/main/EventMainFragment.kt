@@ -101,7 +101,7 @@ class EventMainFragment : CbreFragment(R.layout.fragment_event_main), TabSelecta
                 ),
                 getStringFromResourceWrapper(R.string.all_events)
             ),
-            TabAdapter.TabItem(MyEventsFragment.create(), getStringFromResourceWrapper(R.string.my_booking)),
+            TabAdapter.TabItem(MyEventsFragment.newInstance(), getStringFromResourceWrapper(R.string.my_booking)),
         )
         with(binding.viewPager) {
             // The child manager makes this fragment the parent of EventsFragment, which it needs

@@ -42,7 +42,7 @@ class OffersListPresenter extends BasePresenter implements OffersInteractor.Offe
     }
 
     private void applyRedeemText(OffersModel model) {
-        model.redeemButtonDisplay = model.buildRedeemButtonText(resources);
+        model.redeemButtonDisplay = model.getRedeemButtonLabel(resources);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class BrowseSpaceFragment extends CbreFragment implements BrowseSpacePres
         super.onViewCreated(view, savedInstanceState);
 
         spaceList = view.findViewById(R.id.space_list);
-        progressBar = view.findViewById(com.stripe.android.payments.R.id.progress_bar);
+        progressBar = view.findViewById(com.castellana200.castellana200.R.id.progress_bar);
         emptyState = view.findViewById(R.id.emptyState);
 
         ViewExtensionsKt.replaceItemDecoration(spaceList, new SpacingItemDecoration(0, true));

@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.feature.sharedspace.filter
 
-import androidx.hilt.lifecycle.ViewModelInject
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -18,7 +19,8 @@ import com.dalteza.fusionapplication.feature.sharedspace.filter.model.FilterSele
 import spacesfilter.SpacesFilterState
 import java.util.Calendar
 
-class SpacesFilterViewModel @ViewModelInject constructor(
+@HiltViewModel
+class SpacesFilterViewModel @Inject constructor(
     private val config: AppConfig, private val resources: ResourceProvider
 ) : ViewModel() {
 

@@ -76,7 +76,7 @@ public class SubscriptionHistoryFragment extends CbreFragment implements Subscri
         rvSubscriptionHistory = root.findViewById(R.id.rv_subscription_history);
         rvSubscriptionHistory.setLayoutManager(new LinearLayoutManager(getContext() , RecyclerView.VERTICAL , false));
 
-        progressBar = root.findViewById(com.stripe.android.payments.R.id.progress_bar);
+        progressBar = root.findViewById(com.castellana200.castellana200.R.id.progress_bar);
 
         networkErrorTitle = root.findViewById(R.id.network_err_title);
         networkErrorMessage = root.findViewById(R.id.network_err_msg);
