@@ -20,7 +20,7 @@ import format.setAdapterItems
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class DocumentLibraryFragment : Hilt_DocumentLibraryFragment(R.layout.fragment_document_library) {
 
     val binding by viewBinding(FragmentDocumentLibraryBinding::bind)

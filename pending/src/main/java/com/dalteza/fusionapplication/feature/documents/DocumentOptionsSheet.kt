@@ -17,7 +17,7 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import state.Resource
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.customview.CustomBottomSheet::class)
 class DocumentOptionsSheet : Hilt_DocumentOptionsSheet() {
     /**
      * The binding is created from the view inflated in onCreateView, so it is only usable between

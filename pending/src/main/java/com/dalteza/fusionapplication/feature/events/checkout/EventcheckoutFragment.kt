@@ -42,7 +42,7 @@ import app.menu.items.SectionHeaderItem
 import javax.inject.Inject
 import mapper.CustomFieldCostMapper
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event_checkout),
     EventCheckoutPresenter.EventCheckoutView  {
     @Inject

@@ -52,15 +52,15 @@ class OrderingMainFragment : CbreFragment(R.layout.fragment_ordering_main), TabS
         } else {
             val totalQuantities = items.sumOf { it.quantity }
             cbreToolbar.setMenu(R.drawable.ic_bag, totalQuantities) {
-                OrderSummaryFragment.create(Bundle()).display(requireActivity())
+                OrderSummaryFragment.newInstance(Bundle()).display(requireActivity())
             }
         }
     }
 
     private fun setupViewPager() {
         val tabItems = listOf(
-            TabAdapter.TabItem2(fragment = VendorsFragment.create(vendorId, category), title = getStringFromResourceWrapper(R.string.ordering_all_menus)),
-            TabAdapter.TabItem2(fragment = OrderHistoryFragment.create(category), title = getStringFromResourceWrapper(R.string.order_history))
+            TabAdapter.TabItem2(fragment = VendorsFragment.newInstance(vendorId, category), title = getStringFromResourceWrapper(R.string.ordering_all_menus)),
+            TabAdapter.TabItem2(fragment = OrderHistoryFragment.newInstance(category), title = getStringFromResourceWrapper(R.string.order_history))
         )
 
         // The child fragment manager ties the tab fragments to this fragment.

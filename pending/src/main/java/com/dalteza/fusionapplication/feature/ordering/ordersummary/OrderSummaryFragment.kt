@@ -41,7 +41,7 @@ import app.ordering.CartManager
 import ordering.mapPaymentTypes
 import repository.OrderRepository
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class OrderSummaryFragment :
     Hilt_OrderSummaryFragment(R.layout.fragment_order_summary),
     BackPressListener,

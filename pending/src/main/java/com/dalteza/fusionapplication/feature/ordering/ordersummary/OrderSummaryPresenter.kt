@@ -1150,7 +1150,7 @@ class OrderSummaryPresenter(
             // because the list item itself was just removed.
             createPlaceOrderItem(resourceWrapper.getString(R.string.ordering_update_order), true)
             // Takes a snapshot of the cart as it stands when editing starts.
-            CartManager.cartProducts = getCartProducts()
+            CartManager.setCartProducts(getCartProducts())
         } else {
             // Leaving edit mode always asks for new prices, even when the cart turns out empty.
             notifySummaryChanged(true)
@@ -1220,7 +1220,7 @@ class OrderSummaryPresenter(
                     items.removeAll { it is PlaceOrderAdapterItem }
                     items.add(placeOrderButton)
                 }
-                CartManager.cartProducts = getCartProducts()
+                CartManager.setCartProducts(getCartProducts())
             } else {
                 // With an empty cart the toggle is undone and the empty-cart screen takes over.
                 isEditing = !isEditing

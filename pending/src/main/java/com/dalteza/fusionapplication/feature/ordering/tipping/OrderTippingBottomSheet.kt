@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.customview.CustomBottomSheet::class)
 class OrderTippingBottomSheet : Hilt_OrderTippingBottomSheet() {
     @Inject
     lateinit var hostApi: HostApi

@@ -18,6 +18,7 @@ import com.dalteza.fusionapplication.utility.AppUtils
 import app.ui.binding.RitualAuthBinding
 import extensions.startActivityOrFallback
 
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.feature.auth.AuthActivity::class)
 class RitualAuthActivity : Hilt_RitualAuthActivity() {
     /**
      * Empty when the launching intent has no URL extra; the page URL and the origin check both

@@ -32,7 +32,7 @@ import extensions.setAdapterItems
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class CheckoutFragment : Hilt_CheckoutFragment(R.layout.fragment_checkout) {
 
     private val binding: FragmentCheckoutBinding by viewBinding(FragmentCheckoutBinding::bind)

@@ -20,7 +20,7 @@ import format.setAdapterItems
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class ManageCardsFragment : Hilt_ManageCardsFragment(R.layout.fragment_manage_cards),
     CardOptionsSheet.CardOptionsListener {
     private val binding by viewBinding(FragmentManageCardsBinding::bind)

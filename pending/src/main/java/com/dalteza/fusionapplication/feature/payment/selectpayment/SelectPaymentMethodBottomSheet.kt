@@ -21,7 +21,7 @@ import selectpayment.adapter.CardAdapterItem
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.customview.CustomBottomSheet::class)
 class SelectPaymentMethodBottomSheet : Hilt_SelectPaymentMethodBottomSheet() {
     companion object {
         fun newInstance(

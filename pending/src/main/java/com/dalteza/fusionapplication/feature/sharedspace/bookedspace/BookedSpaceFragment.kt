@@ -30,7 +30,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import resource.Resource
 import timber.log.Timber
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class BookedSpaceFragment : Hilt_BookedSpaceFragment(R.layout.fragment_booked_space_details) {
     private val viewModel: BookedSpaceViewModel by viewModels()
     private val binding by viewBinding(FragmentBookedSpaceDetailsBinding::bind)

@@ -43,6 +43,7 @@ import timber.log.Timber;
  * Shows a month calendar for one space with per-day status decorators, plus the bookable blocks
  * for the selected day. Picking a block leads to the booking form.
  */
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment.class)
 public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
 
     private MaterialCalendarView calendarView;

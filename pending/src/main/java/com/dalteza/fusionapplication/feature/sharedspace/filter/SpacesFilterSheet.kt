@@ -19,7 +19,7 @@ import spacesfilter.SpacesFilterState
 import java.util.Calendar
 import viewbinding.ViewBindingFactory
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.customview.CustomBottomSheet::class)
 class SpacesFilterSheet : Hilt_SpacesFilterSheet() {
 
     private var listener: SelectionListener? = null

@@ -26,6 +26,7 @@ import javax.inject.Inject
  * to pay for subscription. In addition, user can cancel their paid subscription.
  *
  */
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class SubscriptionDetailsFragment : Hilt_SubscriptionDetailsFragment(R.layout.fragment_subscription),
     SubscriptionDetailsPresenter.SubscriptionDetailsView {
 
