@@ -41,7 +41,7 @@ public class ItemDividerDecoration extends RecyclerView.ItemDecoration {
             outRect.setEmpty();
             return;
         }
-        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).c();
+        int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         // Right and bottom space is always reserved; left and top only for positions in the
         // matching set. E.g. dividerSize 2 and a position only in noTopPositions gives (0, 2, 2,
         // 2).

@@ -82,7 +82,7 @@ abstract class AuthActivity : CbreActivity(), AuthManager.AuthEventListener {
                         if (error == null) {
                             onAuthenticated()
                         } else {
-                            Timber.f(error, "failed to refresh token")
+                            Timber.e(error, "failed to refresh token")
                             displayAuthNetworkError()
                         }
                     }

@@ -2,6 +2,7 @@ package com.dalteza.fusionapplication.feature.events.checkout
 
 import app.network.ErrorResponse
 import com.dalteza.fusionapplication.data.ApiCallback2
+import com.dalteza.fusionapplication.data.model.request.PolicyRequestUnit
 import com.dalteza.fusionapplication.data.model.request.adhocorder.AdHocOrderCostRequest
 import com.dalteza.fusionapplication.data.policy.Policy
 import com.dalteza.fusionapplication.data.repository.AdHocOrderRepository
@@ -52,7 +53,7 @@ class EventCheckoutInteractor(
     }
 
     fun acceptPolicies(policies: ArrayList<Policy>) {
-        checkoutRepository.acceptPolicies(policies, object : ApiCallback2<String> {
+        checkoutRepository.acceptPolicies(ArrayList(policies.map { PolicyRequestUnit(it) }), object : ApiCallback2<String> {
             override fun onSuccess(data: String?) {
                 presenter?.onTermsAccepted()
             }

@@ -321,7 +321,7 @@ public class BookSpaceFragment extends CbreFragment implements BookSpacePresente
 
     private boolean validateForms() {
         Boolean isBookingDetailsCaptured = sharedSpaceBookingFormView.validateInputs().first;
-        Boolean isCustomFieldValid = customFieldsContainer.validateFields().c();
+        Boolean isCustomFieldValid = customFieldsContainer.validateFields().getFirst();
         // A policy counts as captured when it is absent, not mandatory, or checked.
         boolean privacyPolicyCaptured = privacyPolicy == null || (!privacyPolicy.isMandatory || privacyView.isChecked());
         boolean tncCaptured = terms == null || (!terms.isMandatory || termsView.isChecked());
@@ -331,7 +331,7 @@ public class BookSpaceFragment extends CbreFragment implements BookSpacePresente
         if (!isBookingDetailsCaptured) {
             cvSpaceContainer.scrollTo(0, sharedSpaceBookingFormView.validateInputs().second.getTop());
         } else if (!isCustomFieldValid) {
-            View offsetView = customFieldsContainer.validateFields().d();
+            View offsetView = customFieldsContainer.validateFields().getSecond();
             // The offending field's top is relative to the custom fields container, so the
             // container's own top is added.
             cvSpaceContainer.scrollTo(0, customFieldsContainer.getTop() + offsetView.getTop());

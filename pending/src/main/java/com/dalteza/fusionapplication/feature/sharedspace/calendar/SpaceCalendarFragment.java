@@ -35,8 +35,8 @@ import java.util.Map;
 import app.booking.SpacesBookingUtil;
 import calendar.decorators.SpaceStatusDecorator;
 import kotlin.Pair;
-import threeten.LocalDate;
-import threeten.ZoneId;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 import timber.log.Timber;
 
 /**
@@ -131,7 +131,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         calendarView = view.findViewById(R.id.calendar_view);
         calendarView.setWeekDayFormatter(SpacesBookingUtil.getWeekdayLabels(Locale.getDefault()));
         calendarView.setOnMonthChangedListener((widget, date) ->
-                AppUtils.checkNetwork(getContext(), () -> viewModel.loadMonth(date.g(), date.f())));
+                AppUtils.checkNetwork(getContext(), () -> viewModel.loadMonth(date.getYear(), date.getMonth())));
         // Only selection events trigger a load. selectedDay changes only inside the network
         // callback, so without a connection it keeps the previous day.
         calendarView.setOnDateChangedListener((widget, date, selected) -> {
@@ -161,7 +161,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         }
         calendarView.setSelectedDate(today);
         calendarView.setCurrentDate(today);
-        calendarView.O().g().l(today).g();
+        calendarView.state().edit().setMinimumDate(today).commit();
         calendarView.setSelectionColor(cbreConfig.getColors().primaryColor);
         calendarView.setWeekDayTextAppearance(R.style.CalendarDayTextAppearance_WeekDay);
         calendarView.setHeaderTextAppearance(R.style.CalendarDayTextAppearance);
@@ -174,15 +174,15 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         unavailableWarning = view.findViewById(R.id.unavailableWarning);
 
         AppUtils.checkNetwork(getContext(), () -> {
-            viewModel.loadMonth(today.g(), today.f());
+            viewModel.loadMonth(today.getYear(), today.getMonth());
             viewModel.loadDay(today);
         });
     }
 
     private void handleAvailabilityData(Pair<Integer, List<SpaceAvailabilityItem>> pair) {
-        if (AppUtils2.hasItems(pair.d())) {
+        if (AppUtils2.hasItems(pair.getSecond())) {
             // List of availability entries
-            showAvailabilityList(pair.c(), pair.d());
+            showAvailabilityList(pair.getFirst(), pair.getSecond());
         } else {
             // Empty or no availability
             showNoAvailabilityText();
@@ -202,14 +202,14 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
      * form for the selected day to be skipped.
      */
     private void updateDecorators() {
-        calendarView.G();
+        calendarView.removeDecorators();
         if (dayDecorators != null) {
             for (Map.Entry<String, SpaceStatusDecorator> entry : dayDecorators.entrySet()) {
                 // The selected day is left undecorated.
                 if (selectedDay != null && entry.getKey().equals(selectedDay.toString())) {
                     continue;
                 }
-                calendarView.j(entry.getValue());
+                calendarView.addDecorator(entry.getValue());
             }
         }
     }
@@ -222,7 +222,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
             if (spaceAvailabilityList == null || noAvailabilityText == null) {
                 return;
             }
-            if (selectedDay == null || selectedDay.e() != day) {
+            if (selectedDay == null || selectedDay.getDay() != day) {
                 return;
             }
             spaceAvailabilityList.setVisibility(View.VISIBLE);
@@ -256,8 +256,8 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         if (spaceAvailabilityList == null || noAvailabilityText == null || selectedDay == null) {
             return;
         }
-        LocalDate cutOffDate = timeZonedToday.r0(daysInAdvance);
-        if (selectedDay.c().q(cutOffDate)) {
+        LocalDate cutOffDate = timeZonedToday.plusDays(daysInAdvance);
+        if (selectedDay.getDate().isAfter(cutOffDate)) {
             String messageText = getStringFromResourceWrapper(R.string.space_unavailable_message,
                     daysInAdvance, DateTimeUtil.formatDayMonth(timeZonedToday), DateTimeUtil.formatDayMonth(cutOffDate));
             unavailableWarning.setLabel(messageText);

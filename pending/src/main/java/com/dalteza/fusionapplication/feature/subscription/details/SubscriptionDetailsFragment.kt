@@ -64,8 +64,8 @@ class SubscriptionDetailsFragment : Hilt_SubscriptionDetailsFragment(R.layout.fr
             hostRepo = HostApiRepository(hostApi)
         )
         presenter = SubscriptionDetailsPresenter(
-            view = this,
-            interactor = interactor
+            this,
+            interactor
         )
         interactor.attach(presenter)
     }

@@ -1,0 +1,96 @@
+package com.dalteza.fusionapplication.feature.payment.addcard
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.network.ErrorResponse
+import app.ui.binding.CardEntryBinding
+import com.castellana200.castellana200.R
+import com.dalteza.fusionapplication.customview.CustomBottomSheet
+import com.dalteza.fusionapplication.data.ApiCallback2
+import com.dalteza.fusionapplication.data.repository.PaymentRepository
+import com.dalteza.fusionapplication.feature.payment.CardModel
+import com.dalteza.fusionapplication.utility.AppUtils
+import com.stripe.android.ApiResultCallback
+import com.stripe.android.PaymentConfiguration
+import com.stripe.android.Stripe
+import com.stripe.android.model.PaymentMethod
+
+/**
+ * Card entry: the card widget checks the number, expiry and CVC; the card is tokenised by Stripe
+ * and the token saved for the user by the backend. The listener gets the new card's id, last four
+ * digits and brand.
+ */
+class AddCardSheet : CustomBottomSheet() {
+
+    @JvmField
+    var listener: ((cardId: String, last4: String, brand: String) -> Unit)? = null
+
+    fun setListener(listener: (cardId: String, last4: String, brand: String) -> Unit) {
+        this.listener = listener
+    }
+
+    private var binding: CardEntryBinding? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.bottom_sheet_add_card, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = CardEntryBinding.bind(view).also { this.binding = it }
+        binding.saveButton.setOnClickListener {
+            val params = binding.cardInputWidget.paymentMethodCreateParams ?: return@setOnClickListener
+            setLoading(true)
+            val context = requireContext().applicationContext
+            Stripe(context, PaymentConfiguration.getInstance(context).publishableKey)
+                .createPaymentMethod(params, object : ApiResultCallback<PaymentMethod> {
+                    override fun onSuccess(result: PaymentMethod) {
+                        saveCard(result.id.orEmpty(), binding.defaultCheckbox.isChecked)
+                    }
+
+                    override fun onError(e: Exception) {
+                        onFailed(e.message)
+                    }
+                })
+        }
+    }
+
+    private fun saveCard(paymentMethodId: String, makeDefault: Boolean) {
+        PaymentRepository().addCard(paymentMethodId, makeDefault, object : ApiCallback2<CardModel> {
+            override fun onSuccess(data: CardModel?) {
+                setLoading(false)
+                if (data == null) {
+                    onFailed(null)
+                    return
+                }
+                listener?.invoke(data.cardId, data.last4.orEmpty(), data.brand.orEmpty())
+                dismiss()
+            }
+
+            override fun onError(error: ErrorResponse) {
+                onFailed(error.message)
+            }
+        })
+    }
+
+    private fun onFailed(message: String?) {
+        setLoading(false)
+        context?.let { AppUtils.showToastMessage(it, message ?: getStringFromResourceWrapper(R.string.common_something_went_wrong)) }
+    }
+
+    private fun setLoading(loading: Boolean) {
+        binding?.loadingView?.visibility = if (loading) View.VISIBLE else View.GONE
+        binding?.saveButton?.isEnabled = !loading
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = AddCardSheet()
+    }
+}
