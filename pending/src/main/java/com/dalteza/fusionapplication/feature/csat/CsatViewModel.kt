@@ -69,7 +69,7 @@ class CsatViewModel(
                 step.value = CsatStep.FINISH
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 isLoading.value = false
                 (submitClicked as MutableLiveData).value = false
             }

@@ -304,7 +304,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
         // the profile again.
         if (providerProfile != null) {
             progressBar_profile.setVisibility(View.GONE);
-            RitualAuthActivity.Companion.start(this, providerProfile, "", 8004);
+            RitualAuthActivity.Companion.launch(this, providerProfile, "", 8004);
         }
     }
 
@@ -1697,7 +1697,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
                         // 8003. Otherwise the splash screen is started and this activity finishes.
                         AuthManager.ProviderProfile providerProfile = sharedPrefWrapper.getProviderProfile(AppConsts.AUTH_PROVIDER_TYPES.RITUAL.getKey());
                         if (providerProfile != null) {
-                            RitualAuthActivity.Companion.start(FragmentSetting.this, providerProfile, "", 8003);
+                            RitualAuthActivity.Companion.launch(FragmentSetting.this, providerProfile, "", 8003);
                         } else {
                             Intent intent = new Intent(activity, SplashActivity.class);
                             startActivity(intent);

@@ -20,7 +20,7 @@ class MyEventsInteractor(private val repository: EventRepository) {
                 presenter?.onBookingsLoaded(data.orEmpty())
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 presenter?.onRequestFailed(error?.message)
             }
         })
@@ -32,7 +32,7 @@ class MyEventsInteractor(private val repository: EventRepository) {
                 presenter?.onBookingCancelled(data)
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 presenter?.onRequestFailed(error?.message)
             }
         })

@@ -46,7 +46,7 @@ class EventCheckoutInteractor(
                 presenter?.onCardsLoaded(data.orEmpty())
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 presenter?.onError(error?.message)
             }
         })
@@ -58,7 +58,7 @@ class EventCheckoutInteractor(
                 presenter?.onTermsAccepted()
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 presenter?.onError(error?.message)
             }
         })
@@ -70,7 +70,7 @@ class EventCheckoutInteractor(
                 if (data != null) presenter?.onPricesUpdated(data) else presenter?.onGenericError()
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 presenter?.onGenericError()
             }
         })
@@ -98,7 +98,7 @@ class EventCheckoutInteractor(
             }
         }
 
-        override fun onError(error: ErrorResponse?) {
+        override fun onError(error: ErrorResponse) {
             presenter?.onPaymentError(error?.code, error?.message)
         }
     }

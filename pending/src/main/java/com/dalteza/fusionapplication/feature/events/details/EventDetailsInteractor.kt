@@ -37,7 +37,7 @@ class EventDetailsInteractor(
                 listener?.onEventDetailsLoaded(data, eventId, isPaidNow, isBookingConfirmed)
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 listener?.onError(error?.message)
             }
         })
@@ -49,7 +49,7 @@ class EventDetailsInteractor(
                 listener?.onEventCancelled(data)
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 listener?.onError(error?.message)
             }
         })
@@ -61,7 +61,7 @@ class EventDetailsInteractor(
                 if (data != null) listener?.onCostLoaded(data) else listener?.onRequestFailed()
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 listener?.onRequestFailed()
             }
         })

@@ -19,7 +19,7 @@ class EventsInteractor(private val repository: EventRepository) {
                 presenter?.onEventsLoaded(data?.eventList.orEmpty())
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 presenter?.onLoadFailed()
             }
         })

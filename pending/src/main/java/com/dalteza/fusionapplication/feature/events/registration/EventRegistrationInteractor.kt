@@ -25,7 +25,7 @@ class EventRegistrationInteractor(private val repository: AdHocOrderRepository) 
                 if (data != null) callback?.onCostFetched(data) else callback?.onError()
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 callback?.onError()
             }
         })

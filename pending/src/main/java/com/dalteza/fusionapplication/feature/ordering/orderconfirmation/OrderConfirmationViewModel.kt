@@ -22,7 +22,7 @@ class OrderConfirmationViewModel(private val repository: CartRepository) : ViewM
                 stateData.value = Resource.Success(data.orEmpty())
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 stateData.value = Resource.Error(Throwable(error?.message))
             }
         })

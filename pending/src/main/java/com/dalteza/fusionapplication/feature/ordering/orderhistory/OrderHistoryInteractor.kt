@@ -25,7 +25,7 @@ class OrderHistoryInteractor(private val repository: CartRepository) {
                 listener?.onHistoryLoaded(data ?: arrayListOf())
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 listener?.onError(error?.message)
             }
         })
@@ -37,7 +37,7 @@ class OrderHistoryInteractor(private val repository: CartRepository) {
                 listener?.onOrderCancelled(data.orEmpty())
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 listener?.onError(error?.message)
             }
         })

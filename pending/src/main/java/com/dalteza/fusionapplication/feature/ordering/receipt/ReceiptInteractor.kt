@@ -35,7 +35,7 @@ class ReceiptInteractor(private val order: OrderHistoryModel, private val reposi
             listener?.onVendorLoaded(data)
         }
 
-        override fun onError(error: ErrorResponse?) {
+        override fun onError(error: ErrorResponse) {
             listener?.onError(error?.message)
         }
     }

@@ -26,7 +26,7 @@ class VendorsInteractor(private val repository: CartRepository) {
                 presenter?.onVendorsLoaded(data)
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 presenter?.onError(error?.message)
             }
         })
@@ -38,7 +38,7 @@ class VendorsInteractor(private val repository: CartRepository) {
                 presenter?.onVendorLoaded(data)
             }
 
-            override fun onError(error: ErrorResponse?) {
+            override fun onError(error: ErrorResponse) {
                 presenter?.onError(error?.message)
             }
         })
