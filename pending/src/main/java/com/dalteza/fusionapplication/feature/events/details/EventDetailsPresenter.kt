@@ -18,10 +18,10 @@ import com.dalteza.fusionapplication.feature.concierge.request.AdHocOrderCostIte
 import com.dalteza.fusionapplication.feature.events.ModelEventList
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.AppUtils2
-import app.event.AddToCalendarItem
-import app.event.EventBookingInfoItem
-import app.event.EventBookingSupportInfoItem
-import app.event.EventDescriptionItem
+import app.event.AddToCalendarAdapterItem
+import app.event.EventBookingInfoAdapterItem
+import app.event.EventBookingSupportInfoLabel
+import app.event.EventDescriptionViewModel
 import app.event.EventRegistrationOpensItem
 import app.event.EventSessionItem
 import app.event.ExternalLinkItem
@@ -211,7 +211,7 @@ class EventDetailsPresenter(
         }
 
         if (status == EventSessionStatus.BOOKED || status == EventSessionStatus.CANCELLING)
-            items.add(EventBookingInfoItem(session, status, session?.bookingId))
+            items.add(EventBookingInfoAdapterItem(session, status, session?.bookingId))
 
         // buildDateItem also sets timeDisplay, sessionDate and selectedSessionTime from this
         // session. It must run before presentEventList and updateFooter, which read them.
@@ -238,7 +238,7 @@ class EventDetailsPresenter(
         if ((session?.bookingId.hasText() || session?.bookedFlag == "1")
             && status == EventSessionStatus.BOOKED
         ) {
-            items.add(AddToCalendarItem { addSessionToCalendar(session) })
+            items.add(AddToCalendarAdapterItem { addSessionToCalendar(session) })
         }
 
         // Shown only when registrationOpen is explicitly false and a non-blank open date exists.
@@ -257,10 +257,10 @@ class EventDetailsPresenter(
 
 
 
-        items.add(EventDescriptionItem(details.description))
+        items.add(EventDescriptionViewModel(details.description))
         items.add(ExternalLinkItem(details))
         items.add(
-            EventBookingSupportInfoItem(
+            EventBookingSupportInfoLabel(
                 session,
                 "eventBookingInfo",
                 AppUtils2.isTrueFlag(details.bookingInfoFlag)

@@ -1,0 +1,19 @@
+package com.dalteza.fusionapplication.feature.registration;
+
+import java.io.Serializable;
+
+/**
+ * One tenant company of the building; tenancyPinEnabled asks for the tenancy PIN before
+ * registration goes on.
+ */
+public class CompanyModel implements Serializable {
+    public String companyID;
+    public String companyName;
+    public String companyDisplayName;
+    public boolean tenancyPinEnabled;
+
+    /** The display name, or the company name when there is none. */
+    public String getDisplayName() {
+        return companyDisplayName != null && !companyDisplayName.trim().isEmpty() ? companyDisplayName : companyName;
+    }
+}
