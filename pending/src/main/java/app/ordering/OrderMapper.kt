@@ -28,11 +28,11 @@ import java.util.Date
 import java.util.UUID
 import app.cart.addon.CartAddonAdapterItem
 import app.cart.addon.CartProductAdapterItem
-import app.orderhistory.OrderHistoryItem
-import app.orderhistory.OrderHistoryProductItem
+import app.orderhistory.OrderHistoryAdapterItem
+import app.orderhistory.OrderHistoryProductAdapterItem
 import adapter.items.ProductInfoAdapterItem
 import app.menu.items.ProductItem
-import app.menu.items.VendorMenuDetailsItem
+import app.menu.items.VendorMenuDetailsAdapterItem
 import app.vendor.VendorAdapterItem
 
 /**
@@ -201,16 +201,16 @@ fun mapPaymentTypes(paymentTypes: ArrayList<PaymentType?>?): List<SelectPaymentT
 fun VendorDetail.toVendorCard(
     resourceWrapper: ResourceWrapper,
     onVendorClick: (String) -> Unit,
-): VendorMenuDetailsItem = VendorMenuDetailsItem(
-    vendorId = vendorID,
-    name = name,
-    location = location,
-    servingOptions = getServingOptionsText(resourceWrapper),
-    isOpen = isAvailable == "1",
-    bannerUrl = banner,
-    category = category,
-    openingHours = openingHours,
-    onVendorClick = onVendorClick,
+): VendorMenuDetailsAdapterItem = VendorMenuDetailsAdapterItem(
+    vendorID,
+    name,
+    location,
+    getServingOptionsText(resourceWrapper),
+    isAvailable == "1",
+    banner,
+    category,
+    openingHours,
+    onVendorClick,
 )
 
 fun OrderItem.toCartItem(
@@ -279,11 +279,11 @@ fun ProductAddon.toAddonItem(
     )
 }
 
-fun OrderItem.toOrderItemSummary(): OrderHistoryProductItem =
-    OrderHistoryProductItem(
-        orderId = productId,
-        name = productName,
-        quantity = "x$quantity",
+fun OrderItem.toOrderItemSummary(): OrderHistoryProductAdapterItem =
+    OrderHistoryProductAdapterItem(
+        productId,
+        productName,
+        "x$quantity",
     )
 
 fun Product.toProductDetailItem(
@@ -321,23 +321,23 @@ fun OrderHistoryModel.toOrderHistoryItem(
     currencySymbol: String,
     onViewReceiptClicked: () -> Unit,
     onOrderAgainClicked: () -> Unit,
-) = OrderHistoryItem(
-    cost = if (status == OrderStatus.REJECTED) 0f else costTotalDiscounted,
-    orderId = orderId,
-    orderDate = orderDate,
-    vendorName = vendorName,
-    vendorLocation = vendorLocation,
-    paymentStatus = paymentStatus,
-    paymentType = paymentType,
-    orderStatus = status,
-    statusText = statusText,
-    orderItems = orderItems?.map { it.toOrderItemSummary() } ?: listOf(),
-    vendorBanner = vendorBanner,
-    currencySymbol = currencySymbol,
-    collectionCode = collectionCode,
-    isCancellable = isCancellable,
-    onViewReceiptClicked = onViewReceiptClicked,
-    onOrderAgainClicked = onOrderAgainClicked,
+) = OrderHistoryAdapterItem(
+    if (status == OrderStatus.REJECTED) 0f else costTotalDiscounted,
+    orderId,
+    orderDate,
+    vendorName,
+    vendorLocation,
+    paymentStatus,
+    paymentType,
+    status,
+    statusText,
+    orderItems?.map { it.toOrderItemSummary() } ?: listOf(),
+    vendorBanner,
+    currencySymbol,
+    collectionCode,
+    isCancellable,
+    onViewReceiptClicked,
+    onOrderAgainClicked,
 )
 
 fun VendorDetail.toRitualVendorItem(

@@ -49,31 +49,31 @@ internal fun BookingItem.toBookingViewModel(
     onViewDetailsClick: (String?, String?, String?, Boolean?, String?, String?) -> Unit
 ): MyBookingAdapterItem {
     return MyBookingAdapterItem(
-        bookingId = bookingId,
-        title = venueName,
-        eventTitle = eventName,
-        bookingNumber = bookingRef,
-        eventId = eventId,
-        address = address,
-        isOnlineEvent = isOnlineEvent,
-        imageUrl = headerImageUrl,
-        paymentStatusLabel = costText,
-        showPaymentButton = showDetailsButton,
-        date = eventDate,
-        time = formatEventDate(bookedDateTime, buildingData),
-        locationDetail = locationDetail,
-        startDateTime = startTime,
-        cancellationId = cancelled,
-        duration = durationText,
-        eventStatusLabel = bookingStatus,
-        costNote = costNote,
-        timeZone = if (isSameTimeZone(eventTimeZone)) {
+        bookingId,
+        venueName,
+        eventName,
+        bookingRef,
+        eventId,
+        address,
+        isOnlineEvent,
+        headerImageUrl,
+        costText,
+        showDetailsButton,
+        eventDate,
+        formatEventDate(bookedDateTime, buildingData),
+        locationDetail,
+        startTime,
+        cancelled,
+        durationText,
+        bookingStatus,
+        costNote,
+        if (isSameTimeZone(eventTimeZone)) {
             null
         } else {
             bookingTimeZone
         },
-        onCancelClick = onCancelClick,
-        onViewDetailsClick = onViewDetailsClick
+        onCancelClick,
+        onViewDetailsClick
     )
 }
 

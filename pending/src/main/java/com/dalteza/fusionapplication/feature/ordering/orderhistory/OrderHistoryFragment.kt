@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import bundles.bundleOf
-import app.orderhistory.OrderHistoryItem
+import app.orderhistory.OrderHistoryAdapterItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.base.CbreFragment
@@ -76,7 +76,7 @@ class OrderHistoryFragment : CbreFragment(R.layout.fragment_order_history), Orde
         }
     }
 
-    override fun presentOrderHistoryItems(data: List<OrderHistoryItem>) {
+    override fun presentOrderHistoryItems(data: List<OrderHistoryAdapterItem>) {
         with(binding) {
             // Each addItemDecoration call adds more spacing; the null-adapter check keeps it to
             // before the first list is set.

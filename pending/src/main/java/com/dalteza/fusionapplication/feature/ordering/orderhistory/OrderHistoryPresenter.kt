@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.ordering.orderhistory
 
-import app.orderhistory.OrderHistoryItem
+import app.orderhistory.OrderHistoryAdapterItem
 import ordering.toOrderHistoryItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.BasePresenter
@@ -60,8 +60,8 @@ class OrderHistoryPresenter(
                 // Each lambda captures its own model, so a click acts on that order.
                 model.toOrderHistoryItem(
                     currency,
-                    onClickPrintReceipt = { view?.presentOrderReceipt(model) },
-                    onClickCancelOrder = { view?.presentCancelModal(model.orderId) }
+                    { view?.presentOrderReceipt(model) },
+                    { view?.presentCancelModal(model.orderId) }
                 )
             }
             view?.presentOrderHistoryItems(list)
@@ -79,7 +79,7 @@ class OrderHistoryPresenter(
     }
 
     interface View : BasePresenter.BaseView {
-        fun presentOrderHistoryItems(data: List<OrderHistoryItem>)
+        fun presentOrderHistoryItems(data: List<OrderHistoryAdapterItem>)
         fun presentEmptyState()
         fun presentOrderCancelled(data: String)
         fun presentCancelModal(orderId: String)
