@@ -330,7 +330,7 @@ class OrderSummaryFragment :
     }
 
     override fun showTipping() {
-        val dialog = OrderTippingBottomSheet.newInstance()
+        val dialog = OrderTippingBottomSheet.create()
 
         // Picking a tip is the step that submits the order.
         dialog.setListener { type, tipValue ->
@@ -418,7 +418,7 @@ class OrderSummaryFragment :
 
     private fun showOrderConfirmation(orderResponse: String) {
         OrderConfirmationFragment
-            .newInstance(orderResponse, isFromOrderHistory)
+            .create(orderResponse, isFromOrderHistory)
             .display(requireActivity()) }
 
     companion object {

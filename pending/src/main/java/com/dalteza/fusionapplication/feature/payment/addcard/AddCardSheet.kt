@@ -44,7 +44,7 @@ class AddCardSheet : CustomBottomSheet() {
             setLoading(true)
             val context = requireContext().applicationContext
             Stripe(context, PaymentConfiguration.getInstance(context).publishableKey)
-                .createPaymentMethod(params, object : ApiResultCallback<PaymentMethod> {
+                .createPaymentMethod(params, callback = object : ApiResultCallback<PaymentMethod> {
                     override fun onSuccess(result: PaymentMethod) {
                         saveCard(result.id.orEmpty(), binding.defaultCheckbox.isChecked)
                     }
