@@ -12,6 +12,7 @@ import com.dalteza.fusionapplication.data.model.ClientModel
 import com.dalteza.fusionapplication.data.model.response.AppConfiguration
 import com.dalteza.fusionapplication.managers.ApiManager
 import com.dalteza.fusionapplication.utility.AppUtils
+import com.dalteza.fusionapplication.utility.UiHelper
 import observable.ClientObservable
 import org.json.JSONObject
 import java.util.Observable
@@ -64,8 +65,9 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
     }
 
     fun loadWithLocation(latitude: Double?, longitude: Double?) {
-        if (cbreConfig.user != null && cbreConfig.sessionToken != null) {
-            if (AppUtils.isUserEnabled(cbreConfig)) {
+        val config = UiHelper.getConfig(getApplication<Application>())
+        if (cbreConfig.user != null && config.sessionToken != null) {
+            if (AppUtils.isUserEnabled(config)) {
                 navigationData.value = Resource.Success(SplashState.GoHome)
             } else {
                 stateData.value = Resource.Error(Unregistered(null))
@@ -79,7 +81,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
         longitude?.let { request.put("longitude", it) }
         secondaryConfig?.countryCode?.let { request.put("country", it) }
         ClientObservable.getInstance().addObserver(this)
-        ApiManager.getInstance().fetchClientData(getApplication(), request, cbreConfig.userKey)
+        ApiManager.getInstance().fetchClientData(getApplication<Application>(), request, cbreConfig.userKey)
     }
 
     override fun update(observable: Observable?, data: Any?) {
