@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewTreeObserver
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import app.cart.CartGeneralItem
-import app.cart.CartProductItem
+import app.cart.CartProductGeneralAdapterItem
+import app.cart.CartProductAdapterItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.ConfirmationScreenModel
@@ -121,11 +121,11 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
                         if (totalCostOfEvent > 0 && currentEvent?.allowsCard == true)
                             UiHelper.checkNetwork(context) { presenter?.fetchTermsAndConditions() }
                         add(
-                            CartProductItem(
-                                lineItemId = "event",
-                                title = it.title.orEmpty(),
-                                quantity = 1,
-                                totalCost = cost.ticketCost.toFloat(),
+                            CartProductAdapterItem(
+                                id = "event",
+                                name = it.title.orEmpty(),
+                                count = 1,
+                                cost = cost.ticketCost.toFloat(),
                                 currencySymbol = currencySymbolOfEvent,
                             ),
                         )
@@ -151,53 +151,53 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
                                 getStringFromResourceWrapper(R.string.ordering_sub_total)
                             }
                             add(
-                                CartGeneralItem(
-                                    lineItemId = "subTotal",
-                                    label = subTotalLabel,
-                                    priceLabel = cost.subtotal.toFloat()
+                                CartProductGeneralAdapterItem(
+                                    id = "subTotal",
+                                    name = subTotalLabel,
+                                    cost = cost.subtotal.toFloat()
                                         .formatCurrency(currencySymbolOfEvent, true),
                                 ),
                             )
                         }
                         if (hasDiscount) {
                             add(
-                                CartGeneralItem(
-                                    lineItemId = "discount",
-                                    label = getStringFromResourceWrapper(R.string.ordering_discount),
-                                    priceLabel = (cost.discountDescription +
+                                CartProductGeneralAdapterItem(
+                                    id = "discount",
+                                    name = getStringFromResourceWrapper(R.string.ordering_discount),
+                                    cost = (cost.discountDescription +
                                             "  " +
                                             (-cost.discount.toFloat()).formatCurrency(currencySymbolOfEvent, true)),
-                                    isBoldLabel = false,
-                                    isBoldPrice = false,
-                                    priceTextColor = R.color.success_green,
+                                    isTitleBold = false,
+                                    isCostBold = false,
+                                    costColor = R.color.success_green,
                                 ),
                             )
                         }
                         cost.tax?.let {
                             add(
-                                CartGeneralItem(
-                                    lineItemId = "tax",
-                                    label =
+                                CartProductGeneralAdapterItem(
+                                    id = "tax",
+                                    name =
                                         if (it.taxName.isNullOrBlank()) {
                                             getStringFromResourceWrapper(R.string.ordering_tax)
                                         } else {
                                             getStringFromResourceWrapper(R.string.ordering_tax_with_name, it.taxName)
                                         },
-                                    priceLabel = it.taxComponent.toFloat()
+                                    cost = it.taxComponent.toFloat()
                                         .formatCurrency(currencySymbolOfEvent, true),
                                 ),
                             )
                         }
                         add(
-                            CartGeneralItem(
-                                lineItemId = "total",
-                                label =
+                            CartProductGeneralAdapterItem(
+                                id = "total",
+                                name =
                                 getStringFromResourceWrapper(R.string.common_total),
-                                priceLabel =
+                                cost =
                                 cost.totalCost.toFloat()
                                     .formatCurrency(currencySymbolOfEvent, true),
-                                isBoldLabel = true,
-                                isBoldPrice = true,
+                                isTitleBold = true,
+                                isCostBold = true,
                             ),
                         )
                     }
