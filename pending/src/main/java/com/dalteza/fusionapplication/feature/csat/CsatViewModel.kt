@@ -34,50 +34,55 @@ class CsatViewModel(
 
     private val step = MutableLiveData(CsatStep.LANDING)
     val currentStep: LiveData<CsatStep> = step
-    val analyticEvent: LiveData<EventName> = MutableLiveData(EventName.CSAT_DISPLAYED)
-    val notNowClicked: LiveData<Boolean> = MutableLiveData(false)
-    val submitClicked: LiveData<Boolean> = MutableLiveData(false)
-    val isLoading: LiveData<Boolean> = MutableLiveData(false)
-    val thankYouMessage: LiveData<String> = MutableLiveData()
+    private val analyticData = MutableLiveData(EventName.CSAT_DISPLAYED)
+    val analyticEvent: LiveData<EventName> = analyticData
+    private val notNowData = MutableLiveData(false)
+    val notNowClicked: LiveData<Boolean> = notNowData
+    private val submitData = MutableLiveData(false)
+    val submitClicked: LiveData<Boolean> = submitData
+    private val loadingData = MutableLiveData(false)
+    val isLoading: LiveData<Boolean> = loadingData
+    private val thankYouData = MutableLiveData<String>()
+    val thankYouMessage: LiveData<String> = thankYouData
 
     var isAnswerSubmitted = false
         private set
 
     fun onStartRatingClicked() {
         step.value = CsatStep.RATING
-        (analyticEvent as MutableLiveData).value = EventName.CSAT_ANSWER
+        analyticData.value = EventName.CSAT_ANSWER
     }
 
     fun onNotNowClicked() {
-        (analyticEvent as MutableLiveData).value = EventName.CSAT_DISMISSED
-        (notNowClicked as MutableLiveData).value = true
+        analyticData.value = EventName.CSAT_DISMISSED
+        notNowData.value = true
     }
 
     fun onSubmitClicked() {
         val stars = rating.value?.toInt() ?: 0
         if (stars !in 1..5) return
         val comment = comments.value?.trim().orEmpty()
-        (submitClicked as MutableLiveData).value = true
-        (isLoading as MutableLiveData).value = true
+        submitData.value = true
+        loadingData.value = true
         repository.submitCsat(csatId, stars, comment, object : ApiCallback2<String> {
             override fun onSuccess(data: String?) {
-                isLoading.value = false
+                loadingData.value = false
                 isAnswerSubmitted = true
-                if (comment.isNotEmpty()) (analyticEvent as MutableLiveData).value = EventName.CSAT_COMMENT
-                (analyticEvent as MutableLiveData).value = EventName.CSAT_SUBMITTED
-                (thankYouMessage as MutableLiveData).value = question.thankYouMessage
+                if (comment.isNotEmpty()) analyticData.value = EventName.CSAT_COMMENT
+                analyticData.value = EventName.CSAT_SUBMITTED
+                thankYouData.value = question.thankYouMessage
                 step.value = CsatStep.FINISH
             }
 
             override fun onError(error: ErrorResponse) {
-                isLoading.value = false
-                (submitClicked as MutableLiveData).value = false
+                loadingData.value = false
+                submitData.value = false
             }
         })
     }
 
     fun onDismissed() {
-        (analyticEvent as MutableLiveData).value = EventName.CSAT_CLOSED
+        analyticData.value = EventName.CSAT_CLOSED
     }
 }
 

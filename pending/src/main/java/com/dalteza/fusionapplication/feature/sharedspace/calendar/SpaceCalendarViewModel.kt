@@ -11,6 +11,7 @@ import com.dalteza.fusionapplication.data.model.response.DateFormats
 import com.dalteza.fusionapplication.data.repository.AvailabilityRepository
 import com.dalteza.fusionapplication.feature.sharedspace.model.FormInputModel
 import com.prolificinteractive.materialcalendarview.CalendarDay
+import org.threeten.bp.LocalDate
 import java.util.Date
 
 /**
@@ -20,17 +21,22 @@ import java.util.Date
  */
 class SpaceCalendarViewModel : ViewModel() {
 
-    @JvmField
-    val loading: LiveData<Boolean> = MutableLiveData(false)
+    private val loadingData = MutableLiveData(false)
+    private val availabilityData = MutableLiveData<Pair<Int, List<SpaceAvailabilityItem>>>()
+    private val capacityData = MutableLiveData<Map<String, SpaceStatusDecorator>>()
+    private val errorData = MutableLiveData<String>()
 
     @JvmField
-    val availability: LiveData<Pair<Int, List<SpaceAvailabilityItem>>> = MutableLiveData()
+    val loading: LiveData<Boolean> = loadingData
 
     @JvmField
-    val calendarCapacity: LiveData<Map<String, SpaceStatusDecorator>> = MutableLiveData()
+    val availability: LiveData<Pair<Int, List<SpaceAvailabilityItem>>> = availabilityData
 
     @JvmField
-    val error: LiveData<String> = MutableLiveData()
+    val calendarCapacity: LiveData<Map<String, SpaceStatusDecorator>> = capacityData
+
+    @JvmField
+    val error: LiveData<String> = errorData
 
     private lateinit var repository: AvailabilityRepository
     private var spaceId: String? = null
@@ -49,8 +55,8 @@ class SpaceCalendarViewModel : ViewModel() {
         repository.fetchMonthAvailability(spaceId, year, month, object : ApiCallback2<Map<Int, Int>> {
             override fun onSuccess(data: Map<Int, Int>?) {
                 finished()
-                (calendarCapacity as MutableLiveData).value = data.orEmpty().entries.associate { (day, status) ->
-                    val calendarDay = CalendarDay.from(year, month, day)
+                capacityData.value = data.orEmpty().entries.associate { (day, status) ->
+                    val calendarDay = CalendarDay.from(LocalDate.of(year, month, day))
                     calendarDay.toString() to SpaceStatusDecorator(status, calendarDay)
                 }
             }
@@ -66,7 +72,7 @@ class SpaceCalendarViewModel : ViewModel() {
         repository.fetchDayAvailability(spaceId, date.year, date.month, date.day, object : ApiCallback2<List<SpaceAvailabilityItem>> {
             override fun onSuccess(data: List<SpaceAvailabilityItem>?) {
                 finished()
-                (availability as MutableLiveData).value = date.day to data.orEmpty()
+                availabilityData.value = date.day to data.orEmpty()
             }
 
             override fun onError(errorResponse: ErrorResponse) {
@@ -87,16 +93,16 @@ class SpaceCalendarViewModel : ViewModel() {
 
     private fun started() {
         pending++
-        (loading as MutableLiveData).value = true
+        loadingData.value = true
     }
 
     private fun finished() {
         pending = (pending - 1).coerceAtLeast(0)
-        if (pending == 0) (loading as MutableLiveData).value = false
+        if (pending == 0) loadingData.value = false
     }
 
     private fun failed(errorResponse: ErrorResponse) {
         finished()
-        (error as MutableLiveData).value = errorResponse.message
+        errorData.value = errorResponse.message
     }
 }
