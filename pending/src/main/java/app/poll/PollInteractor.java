@@ -1,7 +1,7 @@
 package app.poll;
 
 import com.dalteza.fusionapplication.data.ApiCallback2;
-import com.dalteza.fusionapplication.data.HostApi;
+import com.dalteza.fusionapplication.managers.ApiManager;
 import com.dalteza.fusionapplication.data.model.response.poll.PollQuestionResponse;
 import com.dalteza.fusionapplication.data.repository.PollRepository;
 
@@ -17,7 +17,7 @@ public class PollInteractor {
     private final PollRepository repository;
     private PollPresenter presenter;
 
-    public PollInteractor(HostApi apiService, PollRepository repository) {
+    public PollInteractor(ApiManager apiService, PollRepository repository) {
         this.repository = repository;
     }
 

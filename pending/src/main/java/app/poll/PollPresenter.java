@@ -4,7 +4,6 @@ import com.dalteza.fusionapplication.customview.multichoicelist.MultiChoiceItem;
 import com.dalteza.fusionapplication.data.model.BuildingDataModel;
 import com.dalteza.fusionapplication.data.model.UserModel;
 import com.dalteza.fusionapplication.data.model.response.poll.CsatQuestionResponse;
-import com.dalteza.fusionapplication.data.model.response.poll.PollAnswer;
 import com.dalteza.fusionapplication.data.model.response.poll.PollQuestionResponse;
 import com.dalteza.fusionapplication.feature.polls.model.PollResultsViewModel;
 
@@ -13,8 +12,7 @@ import java.util.List;
 
 /**
  * Poll flow of the home screen: banner, answer sheet, submit (allowed once the number of chosen
- * answers is within the poll's rules), then results or a thank-you note; or remind later / skip.
- * A building with a service to rate and no open poll gets the CSAT survey instead.
+ * answers is within the poll's rules), then a thank-you note; or remind later / skip.
  */
 public class PollPresenter {
 
@@ -64,9 +62,6 @@ public class PollPresenter {
         poll = loaded;
         if (loaded == null || loaded.answers == null || loaded.answers.isEmpty()) {
             view.hideBanner();
-            if (loaded != null && loaded.csat != null) {
-                view.showCsat(loaded.csat);
-            }
             return;
         }
         view.showQuestion(loaded);
@@ -75,8 +70,10 @@ public class PollPresenter {
     public void answerNow() {
         if (poll == null) return;
         choices = new ArrayList<>();
-        for (PollAnswer answer : poll.answers) {
-            choices.add(new MultiChoiceItem(answer));
+        for (PollQuestionResponse.Answer answer : poll.answers) {
+            MultiChoiceItem item = new MultiChoiceItem();
+            item.choice = answer.text;
+            choices.add(item);
         }
         view.renderQuestion(poll, choices, minAnswers(), maxAnswers());
         view.showSheet();
@@ -97,11 +94,7 @@ public class PollPresenter {
 
     void onAnswersPosted(PollQuestionResponse result) {
         view.hideBanner();
-        if (result != null && poll.rules != null && poll.rules.showResults && result.answers != null) {
-            view.showResults(toResults(result, selectedIds(choices)));
-        } else {
-            view.bindQuestion(poll);
-        }
+        view.bindQuestion(poll);
     }
 
     void onPostFailed() {
@@ -138,26 +131,14 @@ public class PollPresenter {
         return poll != null && poll.rules != null && poll.rules.maxAnswers > 0 ? poll.rules.maxAnswers : 1;
     }
 
-    private static List<Integer> selectedIds(List<MultiChoiceItem> items) {
+    /** The ids of the chosen answers; the choices follow the order of the poll's answers. */
+    private List<Integer> selectedIds(List<MultiChoiceItem> items) {
         List<Integer> ids = new ArrayList<>();
-        if (items != null) {
-            for (MultiChoiceItem item : items) {
-                if (item.selected) ids.add(item.choice.id);
+        if (items != null && poll != null && poll.answers != null) {
+            for (int i = 0; i < items.size() && i < poll.answers.size(); i++) {
+                if (items.get(i).selected) ids.add(poll.answers.get(i).id);
             }
         }
         return ids;
-    }
-
-    private static PollResultsViewModel toResults(PollQuestionResponse result, List<Integer> selected) {
-        PollResultsViewModel results = new PollResultsViewModel();
-        int total = 0;
-        for (PollAnswer answer : result.answers) total += answer.votes;
-        for (PollAnswer answer : result.answers) {
-            results.ids.add(answer.id);
-            results.labels.add(answer.title);
-            results.percentages.add(total == 0 ? 0f : answer.votes * 100f / total);
-        }
-        results.selectedAnswerIds.addAll(selected);
-        return results;
     }
 }

@@ -22,8 +22,8 @@ class CsatViewModel(
 
     enum class CsatStep { LANDING, RATING, FINISH }
 
-    val csatId: String? = question.id
-    val csatName: String? = question.name
+    val csatId: String = question.id.toString()
+    val csatName: String? = question.csatName
     val imageUrl: String? = question.imageUrl
     val questionLabel: String? = question.questionLabel
     val questionDetail: String? = question.questionDetail
@@ -70,7 +70,7 @@ class CsatViewModel(
                 isAnswerSubmitted = true
                 if (comment.isNotEmpty()) analyticData.value = EventName.CSAT_COMMENT
                 analyticData.value = EventName.CSAT_SUBMITTED
-                thankYouData.value = question.thankYouMessage
+                if (!data.isNullOrBlank()) thankYouData.value = data
                 step.value = CsatStep.FINISH
             }
 

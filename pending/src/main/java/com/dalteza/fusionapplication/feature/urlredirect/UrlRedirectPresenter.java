@@ -6,7 +6,7 @@ import app.network.ErrorResponse;
 
 /**
  * Loads the redirect address and opens it in the screen's web view; an answer without an address
- * is shown as an error.
+ * is shown as an error (with the screen's generic text).
  */
 public class UrlRedirectPresenter implements UrlRedirectInteractor.Callback {
 
@@ -33,7 +33,7 @@ public class UrlRedirectPresenter implements UrlRedirectInteractor.Callback {
         if (response != null && response.webviewUrl != null && !response.webviewUrl.trim().isEmpty()) {
             view.showWebPage(response);
         } else {
-            view.handleError(response != null ? response.error : null);
+            view.handleError(new ErrorResponse());
         }
     }
 
