@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.dalteza.fusionapplication.common.base.SharedPrefWrapper;
 import com.dalteza.fusionapplication.data.ApiCallback2;
-import com.dalteza.fusionapplication.data.HostApi;
+import com.dalteza.fusionapplication.managers.ApiManager;
 import com.dalteza.fusionapplication.data.repository.SpinnerItemListener;
 import com.dalteza.fusionapplication.feature.comfy.main.model.ComfyViewModel;
 import com.dalteza.fusionapplication.feature.comfy.main.model.ComfyVoteResult;
@@ -39,7 +39,7 @@ class ComfyInteractor {
     private final SharedPrefWrapper prefs;
     private Callback presenter;
 
-    ComfyInteractor(HostApi apiService, SpinnerItemListener repository, SharedPrefWrapper prefs) {
+    ComfyInteractor(ApiManager apiService, SpinnerItemListener repository, SharedPrefWrapper prefs) {
         this.repository = repository;
         this.prefs = prefs;
     }
@@ -104,10 +104,10 @@ class ComfyInteractor {
     }
 
     void saveTabIndex(int index) {
-        prefs.getPreferences().edit().putInt(TAB_INDEX_KEY, index).apply();
+        prefs.putInt(TAB_INDEX_KEY, index);
     }
 
     int getSavedTabIndex() {
-        return prefs.getPreferences().getInt(TAB_INDEX_KEY, 0);
+        return prefs.getInt(TAB_INDEX_KEY, 0);
     }
 }
