@@ -21,20 +21,20 @@ final class PollAnalytics {
     }
 
     static void trackShown(Context context, int pollId, String pollTitle) {
-        AnalyticsTracker.logEvent(context, "poll_shown", params(pollId, pollTitle));
+        AnalyticsTracker.logEvent(context, "poll_shown", "polls", pollId, params(pollId, pollTitle));
     }
 
     static void trackSubmit(Context context, int pollId, String pollTitle) {
-        AnalyticsTracker.logEvent(context, "poll_submitted", params(pollId, pollTitle));
+        AnalyticsTracker.logEvent(context, "poll_submitted", "polls", pollId, params(pollId, pollTitle));
     }
 
     static void trackSkipped(Context context, int pollId, String pollTitle) {
-        AnalyticsTracker.logEvent(context, "poll_skipped", params(pollId, pollTitle));
+        AnalyticsTracker.logEvent(context, "poll_skipped", "polls", pollId, params(pollId, pollTitle));
     }
 
     static void trackDismiss(Context context, int pollId, String pollTitle, boolean submitted) {
         Bundle bundle = params(pollId, pollTitle);
         bundle.putBoolean("submitted", submitted);
-        AnalyticsTracker.logEvent(context, "poll_dismissed", bundle);
+        AnalyticsTracker.logEvent(context, "poll_dismissed", "polls", pollId, bundle);
     }
 }

@@ -15,6 +15,6 @@ public final class PollTracker {
         Bundle bundle = new Bundle();
         bundle.putInt("poll_id", pollId);
         bundle.putString("poll_title", pollTitle);
-        AnalyticsTracker.logEvent(context, "poll_displayed", bundle);
+        AnalyticsTracker.logEvent(context, "poll_displayed", "polls", pollId, bundle);
     }
 }
