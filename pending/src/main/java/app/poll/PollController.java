@@ -85,8 +85,8 @@ public class PollController implements PollPresenter.PollView, PollBottomSheet.P
     DialogInterface dialogInterface) {
         final FrameLayout bottomSheetInternal = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetInternal);
-        bottomSheetBehavior.C0(true);
-        bottomSheetBehavior.D0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setSkipCollapsed(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**

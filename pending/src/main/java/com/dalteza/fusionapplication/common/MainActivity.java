@@ -119,6 +119,7 @@ import observers.ScanResultNotifier;
 import app.network.ErrorResponse;
 import theme.ThemeModel;
 
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreActivity.class)
 public class MainActivity extends Hilt_MainActivity implements Observer, FragmentRouter {
 
     private final String NO_TITLE = "";

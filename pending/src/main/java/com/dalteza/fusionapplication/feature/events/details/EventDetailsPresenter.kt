@@ -18,17 +18,18 @@ import com.dalteza.fusionapplication.feature.concierge.request.AdHocOrderCostIte
 import com.dalteza.fusionapplication.feature.events.ModelEventList
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.AppUtils2
-import app.event.AddToCalendarItem
-import app.event.EventBookingInfoItem
-import app.event.EventBookingSupportInfoItem
-import app.event.EventDescriptionItem
+import app.event.AddToCalendarAdapterItem
+import app.event.EventBookingInfoAdapterItem
+import app.event.EventBookingSupportInfoLabel
+import app.event.EventDescriptionViewModel
 import app.event.EventRegistrationOpensItem
 import app.event.EventSessionItem
 import app.event.ExternalLinkItem
 import app.event.HeaderWithIconItem
 import app.event.ImageHeaderItem
 import app.event.MultiSessionItem
-import events.mapping.EventMapper
+import events.mapping.formatEventDate
+import events.mapping.toModelEventList
 import events.mapping.EventStatusHelper
 import app.format.HtmlUtils
 import app.format.formatDayAndDate
@@ -99,7 +100,7 @@ class EventDetailsPresenter(
     ) {
         view?.hideLoading()
         items.clear()
-        eventModels = events?.eventList?.map(EventMapper::toModelEventList)?.let(::ArrayList)
+        eventModels = events?.eventList?.map { it.toModelEventList() }?.let(::ArrayList)
         // Only the first event is rendered, while eventModels keeps all of them. A non-null but
         // empty eventList makes get(0) throw.
         eventDetails = events?.eventList?.get(0)
@@ -210,7 +211,7 @@ class EventDetailsPresenter(
         }
 
         if (status == EventSessionStatus.BOOKED || status == EventSessionStatus.CANCELLING)
-            items.add(EventBookingInfoItem(session, status, session?.bookingId))
+            items.add(EventBookingInfoAdapterItem(session, status, session?.bookingId))
 
         // buildDateItem also sets timeDisplay, sessionDate and selectedSessionTime from this
         // session. It must run before presentEventList and updateFooter, which read them.
@@ -237,7 +238,7 @@ class EventDetailsPresenter(
         if ((session?.bookingId.hasText() || session?.bookedFlag == "1")
             && status == EventSessionStatus.BOOKED
         ) {
-            items.add(AddToCalendarItem { addSessionToCalendar(session) })
+            items.add(AddToCalendarAdapterItem { addSessionToCalendar(session) })
         }
 
         // Shown only when registrationOpen is explicitly false and a non-blank open date exists.
@@ -248,7 +249,7 @@ class EventDetailsPresenter(
                     EventRegistrationOpensItem(
                         resourceWrapper.getFormattedString(
                             com.castellana200.castellana200.R.string.event_bookings_open,
-                            EventMapper.formatEventDate(it, buildingData) ?: ""
+                            formatEventDate(it, buildingData) ?: ""
                         )
                     )
                 )
@@ -256,10 +257,10 @@ class EventDetailsPresenter(
 
 
 
-        items.add(EventDescriptionItem(details.description))
+        items.add(EventDescriptionViewModel(details.description))
         items.add(ExternalLinkItem(details))
         items.add(
-            EventBookingSupportInfoItem(
+            EventBookingSupportInfoLabel(
                 session,
                 "eventBookingInfo",
                 AppUtils2.isTrueFlag(details.bookingInfoFlag)

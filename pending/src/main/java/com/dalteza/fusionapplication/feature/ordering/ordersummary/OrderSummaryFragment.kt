@@ -41,7 +41,7 @@ import app.ordering.CartManager
 import app.ordering.mapPaymentTypes
 import policies.OrderRepository
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class OrderSummaryFragment :
     Hilt_OrderSummaryFragment(R.layout.fragment_order_summary),
     BackPressListener,
@@ -330,7 +330,7 @@ class OrderSummaryFragment :
     }
 
     override fun showTipping() {
-        val dialog = OrderTippingBottomSheet.newInstance()
+        val dialog = OrderTippingBottomSheet.create()
 
         // Picking a tip is the step that submits the order.
         dialog.setListener { type, tipValue ->
@@ -418,7 +418,7 @@ class OrderSummaryFragment :
 
     private fun showOrderConfirmation(orderResponse: String) {
         OrderConfirmationFragment
-            .newInstance(orderResponse, isFromOrderHistory)
+            .create(orderResponse, isFromOrderHistory)
             .display(requireActivity()) }
 
     companion object {

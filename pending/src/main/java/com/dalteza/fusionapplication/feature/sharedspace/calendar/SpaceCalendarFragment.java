@@ -35,14 +35,15 @@ import java.util.Map;
 import app.booking.SpacesBookingUtil;
 import calendar.decorators.SpaceStatusDecorator;
 import kotlin.Pair;
-import threeten.LocalDate;
-import threeten.ZoneId;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 import timber.log.Timber;
 
 /**
  * Shows a month calendar for one space with per-day status decorators, plus the bookable blocks
  * for the selected day. Picking a block leads to the booking form.
  */
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment.class)
 public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
 
     private MaterialCalendarView calendarView;
@@ -179,9 +180,9 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
     }
 
     private void handleAvailabilityData(Pair<Integer, List<SpaceAvailabilityItem>> pair) {
-        if (AppUtils2.hasItems(pair.d())) {
+        if (AppUtils2.hasItems(pair.getSecond())) {
             // List of availability entries
-            showAvailabilityList(pair.c(), pair.d());
+            showAvailabilityList(pair.getFirst(), pair.getSecond());
         } else {
             // Empty or no availability
             showNoAvailabilityText();
@@ -255,7 +256,7 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         if (spaceAvailabilityList == null || noAvailabilityText == null || selectedDay == null) {
             return;
         }
-        LocalDate cutOffDate = timeZonedToday.r0(daysInAdvance);
+        LocalDate cutOffDate = timeZonedToday.plusDays(daysInAdvance);
         if (selectedDay.getDate().isAfter(cutOffDate)) {
             String messageText = getStringFromResourceWrapper(R.string.space_unavailable_message,
                     daysInAdvance, DateTimeUtil.formatDayMonth(timeZonedToday), DateTimeUtil.formatDayMonth(cutOffDate));

@@ -19,7 +19,7 @@ import spacesfilter.SpacesFilterState
 import java.util.Calendar
 import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 
-@AndroidEntryPoint
+@AndroidEntryPoint(com.dalteza.fusionapplication.customview.CustomBottomSheet::class)
 class SpacesFilterSheet : Hilt_SpacesFilterSheet() {
 
     private var listener: SelectionListener? = null

@@ -27,6 +27,7 @@ import javax.inject.Inject
  * to pay for subscription. In addition, user can cancel their paid subscription.
  *
  */
+@dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
 class SubscriptionDetailsFragment : Hilt_SubscriptionDetailsFragment(R.layout.fragment_subscription),
     SubscriptionDetailsPresenter.SubscriptionDetailsView {
 
@@ -64,8 +65,8 @@ class SubscriptionDetailsFragment : Hilt_SubscriptionDetailsFragment(R.layout.fr
             hostRepo = HostApiRepository(hostApi)
         )
         presenter = SubscriptionDetailsPresenter(
-            view = this,
-            interactor = interactor
+            this,
+            interactor
         )
         interactor.attach(presenter)
     }
