@@ -3,7 +3,6 @@ package events.mapping
 import android.content.Context
 import app.format.hasText
 import com.castellana200.castellana200.R
-import com.castellana200.castellana200.R as ProxyR
 
 object EventStatusHelper {
 
