@@ -80,7 +80,7 @@ data class EventSessionItem(
                 viewBinding.eventTime.text = closedText.toFormattedText()
             }
             else -> {
-                setTextOrGone(viewBinding.eventTime, eventSession?.w())
+                setTextOrGone(viewBinding.eventTime, eventSession?.sessionTime)
             }
         }
 
@@ -132,7 +132,7 @@ data class EventSessionItem(
                     R.color.event_text_unselected
                 }
             viewBinding.eventDate.setTextColor(context.getColor(dateColorRes))
-            if (eventSession?.v() == true) {
+            if (eventSession?.cancelled == true) {
                 viewBinding.eventTime.setTextColor(context.getColor(R.color.red_warning))
             } else {
                 viewBinding.eventTime.setTextColor(context.getColor(R.color.event_text_unselected))

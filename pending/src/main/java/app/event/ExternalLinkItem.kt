@@ -34,16 +34,16 @@ data class ExternalLinkItem(
         // Each link click passes the link with the event-name and event parameter keys and the
         // event category from the analytics model.
         viewBinding.externalLinksView.bindLinks(
-            eventDetails.m(),
+            eventDetails.externalLinks,
             onEventLinkClick = { link ->
                 ExternalLinkHelper.handleExternalLink(
                     context,
                     link,
                     EventParameter.EVENT_NAME.key,
-                    eventDetails.y(),
+                    eventDetails.title,
                     EventParameter.EVENT.key,
                     EventCategory.EVENT.key,
-                    eventDetails.j(),
+                    eventDetails.eventId,
                     null
                 )
             }

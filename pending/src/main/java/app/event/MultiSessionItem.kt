@@ -42,7 +42,7 @@ data class MultiSessionItem(
         // selectedPosition must index into sessions, or this throws, including when sessions is
         // empty. The divider shows when the selected session is null or has no text.
         viewBinding.divider.visibility =
-            if (!sessions[selectedPosition].eventSession?.e().hasText()) View.VISIBLE else View.GONE
+            if (!sessions[selectedPosition].eventSession?.statusMessage.hasText()) View.VISIBLE else View.GONE
         selectSession(selectedPosition)
     }
 

@@ -86,7 +86,7 @@ fun formatLongDayDate(dateString: String?): String? {
 
 /** Sets the AM/PM markers to lower or upper case, as the time format asks. */
 fun SimpleDateFormat.applyAmPmCase(dateFormats: DateFormats) {
-    val lowercase = dateFormats.timeFormat?.isLowercase == true
+    val lowercase = dateFormats.time?.isLowercase == true
     val symbols = DateFormatSymbols(Locale.getDefault())
     symbols.amPmStrings = symbols.amPmStrings.map {
         val locale = Locale.getDefault()

@@ -140,8 +140,8 @@ internal fun EventDetails.toModelEventList(): ModelEventList {
         listImages = arrayListOf()
         listFields = fields
         displayImageTag = this@toModelEventList.displayImageTag
-        privacyPolicy = policies?.privacyPolicy
-        termsConditions = policies?.termsConditions
+        privacyPolicy = policies?.policy
+        termsConditions = policies?.terms
     }
 }
 

@@ -45,7 +45,7 @@ class ProductItem(
         val context = viewBinding.root.context
 
         viewBinding.productPriceView.text = OrderingFormatter.buildPriceSpan(
-            price = priceList.first().amount,
+            price = priceList.first().price,
             subtitle = subtitle,
             unavailable = unavailable,
             productAttribute = attributes,

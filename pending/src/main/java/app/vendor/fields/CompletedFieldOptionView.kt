@@ -37,7 +37,7 @@ class CompletedFieldOptionView(
         binding.labelName.text = choice.name
         // The count is shown through the common_count string resource rather than as a bare
         // number.
-        binding.labelQuantity.text = resources.getString(R.string.common_count, choice.count)
+        binding.labelQuantity.text = resources.getString(R.string.common_count, choice.quantity)
 
         if (showCost) {
             binding.labelCost.text =

@@ -254,11 +254,11 @@ class DateTimeInputView : LinearLayout, FormField {
 
         // Each Timer is built twice from the same string, once for hours and once for minutes.
         timeFrom?.let {
-            timePicker.setMinTime(Timepoint(Timer(it).hours, Timer(it).minutes))
+            timePicker.setMinTime(Timepoint(Timer(it).hours, Timer(it).minutes()))
         }
 
         timeTo?.let {
-            timePicker.setMaxTime(Timepoint(Timer(it).hours, Timer(it).minutes))
+            timePicker.setMaxTime(Timepoint(Timer(it).hours, Timer(it).minutes()))
         }
 
         noticePeriodMinutes?.let { minuteToAdd ->

@@ -116,19 +116,19 @@ class LedgerTransactionsViewModel : ViewModel() {
         this.buildingDataModel = buildingDataModel
         this.resources = resources
         context.appComponent.appConfig().ledgerTransactionLimit?.let { limit = it }
-        membershipId = ledgerData.getMembershipId() ?: ""
-        topupServiceId = ledgerData.getTopupServiceId()
+        membershipId = ledgerData.membershipId ?: ""
+        topupServiceId = ledgerData.topupServiceId
         balance = ledgerData.getBalanceDisplay(resources)
 
         balanceLabel = resources.getString(
-            if (ledgerData.getBalance() >=0 ) {
+            if (ledgerData.balance >=0 ) {
                 R.string.balance_available
             } else {
                 R.string.balance_outstanding
             }
         )
-        ledgerDurationInDays = ledgerData.getLedgerDurationInDays() ?: -1
-        items = buildItems(ledgerData.getDetails())
+        ledgerDurationInDays = ledgerData.ledgerDurationInDays ?: -1
+        items = buildItems(ledgerData.details)
     }
 
     /**

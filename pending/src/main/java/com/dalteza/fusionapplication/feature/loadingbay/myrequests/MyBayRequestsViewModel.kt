@@ -82,9 +82,9 @@ class MyBayRequestsViewModel(
     private fun buildListItem(request: BayRequest): LoadingBayRequestItem {
         return LoadingBayRequestItem(
             id = request.id.toString(),
-            imageUrl = request.item.image,
-            title = request.item.name,
-            subtitle = request.item.address,
+            imageUrl = request.loadingBay.image,
+            title = request.loadingBay.name,
+            subtitle = request.loadingBay.address,
             status = request.status,
             bookingId = resourceWrapper.getString(R.string.loading_bay_booking_id, request.id),
             date = DateTimeUtil.convertDateFormat(

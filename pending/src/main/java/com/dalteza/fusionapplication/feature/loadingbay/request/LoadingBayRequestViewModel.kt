@@ -64,7 +64,7 @@ class LoadingBayRequestViewModel(
         val openingTime = loadingBay.getOpeningTimeForDay(todayDayOfWeek)
 
         val todayCurrentTimer = Timer(todayCalendar.get(Calendar.HOUR_OF_DAY) * 60 + todayCalendar.get(Calendar.MINUTE))
-        val todayOpeningTimer = Timer(openingTime.openTime)
+        val todayOpeningTimer = Timer(openingTime.startHour)
 
         var daysInFutureIndexOffset = 0
 
@@ -84,7 +84,7 @@ class LoadingBayRequestViewModel(
             }
 
             // Create timer for latest possible booking on the bay
-            val closingTimer = Timer(Timer(openingTime.closeTime).minutes - loadingBay.latestRequestMinutes)
+            val closingTimer = Timer(Timer(openingTime.endHour).minutes - loadingBay.latestRequestMinutes)
 
             // If the earliest start exceeds the latest booking time for today, skip today or give up without advanced booking
             if (startingTimer > closingTimer) {
@@ -116,7 +116,7 @@ class LoadingBayRequestViewModel(
     fun loadTimeSlots(calendarDay: Calendar) {
         val bayOpeningTimeForDay = loadingBay.getOpeningTimeForDay(calendarDay.get(Calendar.DAY_OF_WEEK))
 
-        val openingTimer = Timer(bayOpeningTimeForDay.openTime)
+        val openingTimer = Timer(bayOpeningTimeForDay.startHour)
 
         val startingCalendar = Calendar.getInstance()
         val tomorrowCalendar = Calendar.getInstance()
@@ -144,7 +144,7 @@ class LoadingBayRequestViewModel(
         }
 
         // Subtract the latest request time from close time for true closing time
-        val closingTimer = Timer(Timer(bayOpeningTimeForDay.closeTime).minutes - loadingBay.latestRequestMinutes)
+        val closingTimer = Timer(Timer(bayOpeningTimeForDay.endHour).minutes - loadingBay.latestRequestMinutes)
 
         val timeOptions = arrayListOf<QuantityPriceOption>()
         // Slots are stepped from opening time, not from midnight.

@@ -66,7 +66,7 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
      */
     private fun getTotalPrice(): Float {
         val currentProduct = product ?: return 0f
-        var total = currentProduct.priceList[0].b()
+        var total = currentProduct.priceList[0].price
         items.forEach { item ->
             when (item) {
                 is RadioItemAdapterItem -> if (item.isSelected) total += item.cost
@@ -80,7 +80,7 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
 
     private fun addToCart(product: Product) {
         // Falls back to 0 through safe calls when there is no first price entry.
-        val basePrice = product.priceList?.firstOrNull()?.b() ?: 0f
+        val basePrice = product.priceList?.firstOrNull()?.price ?: 0f
         var sizePrice = 0f
         val cartAddons = arrayListOf<CartAddon>()
         var sizeId = ""
@@ -93,9 +93,9 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
         // below skips size assignment in that case.
         if (product.priceList.size == 1) {
             val item = product.priceList.first()
-            sizePrice = item.b()
-            sizeId = item.c()
-            sizeName = item.a()
+            sizePrice = item.price
+            sizeId = item.id
+            sizeName = item.name
         }
 
         items.forEach { item ->
@@ -127,8 +127,8 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
                         // with f() == "1". It is false when no option matches, as with the
                         // "Product_Size" group unless an option shares that id.
                         val isDefault =
-                            this@ProductOptionsPresenter.product?.options?.find { it.c() == item.groupId }
-                                ?.b()?.any { it.f() == "1" } ?: false
+                            this@ProductOptionsPresenter.product?.options?.find { it.id == item.groupId }
+                                ?.items?.any { it.defaultFlag == "1" } ?: false
                         cartAddons.add(
                             CartAddon(
                                 item.groupName,
@@ -292,17 +292,17 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
                 )
             )
             product.priceList.forEachIndexed { index, item ->
-                val defaultPrice = product.priceList[0].b()
+                val defaultPrice = product.priceList[0].price
                 // Cost is relative to the first entry. With a first entry of 3.0 and this one at
                 // 3.5, the row shows +0.5, and the first entry always shows 0.
-                val cost = item.b() - defaultPrice
+                val cost = item.price - defaultPrice
                 sizeId = "Product_Size"
                 // No size row is selected when selectedSizeIndex is outside the list.
                 items.add(
                     RadioItemAdapterItem(
-                        itemId = item.c(),
+                        itemId = item.id,
                         groupId = sizeId,
-                        itemName = item.a(),
+                        itemName = item.name,
                         groupName = resourceWrapper.getString(R.string.ordering_size),
                         priceText = cost.formatSignedCurrency(currencySymbol),
                         cost = cost,
@@ -316,53 +316,53 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
             }
         }
         product.options.forEach { opt ->
-            if (opt.d() == SelectType.MULTI) {
-                items.add(SectionHeaderItem(opt.a(), null))
+            if (opt.selectType == SelectType.MULTI) {
+                items.add(SectionHeaderItem(opt.name, null))
                 // A row is preselected only when f() == "1" and it is not marked sold out through
                 // d() == "1".
-                opt.b().forEach { itm ->
+                opt.items.forEach { itm ->
                     items.add(
                         CheckboxOptionAdapterItem(
-                            groupId = opt.c(),
-                            groupName = opt.a(),
-                            optionId = itm.c(),
-                            optionName = itm.a(),
-                            cost = itm.b(),
-                            isSelected = (itm.f() == "1" && itm.d() != "1"),
-                            isSoldOut = (itm.d() == "1"),
-                            price = itm.e(),
+                            groupId = opt.id,
+                            groupName = opt.name,
+                            optionId = itm.id,
+                            optionName = itm.name,
+                            cost = itm.price,
+                            isSelected = (itm.defaultFlag == "1" && itm.soldOut != "1"),
+                            isSoldOut = (itm.soldOut == "1"),
+                            price = itm.priceText,
                             currencySymbol = currencySymbol,
                             isProductSoldOut = (product.soldOut == "1") || !isStoreOpen,
                             callback = ToggleCallback(this)
                         )
                     )
                 }
-            } else if (opt.d() == SelectType.SINGLE) {
+            } else if (opt.selectType == SelectType.SINGLE) {
                 // The required label is shown when any entry in the group has f() == "1".
-                val requiredHeader = opt.b().any { it.f() == "1" }
+                val requiredHeader = opt.items.any { it.defaultFlag == "1" }
                 items.add(
                     SectionHeaderItem(
-                        opt.a(),
+                        opt.name,
                         if (requiredHeader) resourceWrapper.getString(R.string.ordering_required) else null
                     )
                 )
                 // Overwrites the "Product_Size" id if both kinds of size group exist, so the last
                 // one assigned wins.
-                if (opt.a().lowercase(Locale.getDefault()) == "size") {
-                    sizeId = opt.c()
+                if (opt.name.lowercase(Locale.getDefault()) == "size") {
+                    sizeId = opt.id
                 }
-                opt.b().forEach { itm ->
+                opt.items.forEach { itm ->
                     items.add(
                         RadioItemAdapterItem(
-                            itemId = itm.c(),
-                            groupId = opt.c(),
-                            itemName = itm.a(),
-                            groupName = opt.a(),
-                            priceText = itm.b().formatSignedCurrency(currencySymbol),
-                            cost = itm.b(),
-                            isSelected = (itm.f() == "1" && itm.d() != "1"),
-                            isSoldOut = (itm.d() == "1"),
-                            price = itm.e(),
+                            itemId = itm.id,
+                            groupId = opt.id,
+                            itemName = itm.name,
+                            groupName = opt.name,
+                            priceText = itm.price.formatSignedCurrency(currencySymbol),
+                            cost = itm.price,
+                            isSelected = (itm.defaultFlag == "1" && itm.soldOut != "1"),
+                            isSoldOut = (itm.soldOut == "1"),
+                            price = itm.priceText,
                             isProductSoldOut = (product.soldOut == "1") || !isStoreOpen,
                             callback = SelectionCallback(this)
                         )

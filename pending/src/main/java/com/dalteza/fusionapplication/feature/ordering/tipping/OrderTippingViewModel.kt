@@ -72,9 +72,9 @@ class OrderTippingViewModel(
             object : ApiCallback2<OrderPriceDetails> {
                 override fun onSuccess(response: OrderPriceDetails?) {
                     response?.let {
-                        totalAmount = it.amounts.total
+                        totalAmount = it.costValues.totalCost
                         val tipString =
-                            if (it.amounts.tip > 0) {
+                            if (it.costValues.tipCost > 0) {
                                 resourceWrapper.getString(
                                     R.string.ordering_tip,
                                     it.display.amount,

@@ -208,7 +208,7 @@ public class BookingFormPresenter {
         if (AppUtils2.hasItems(startTimers) && AppUtils2.hasItems(durationTimers) && selectedDate != null) {
             Timer startTime = startTimers.get(selectedStartPosition);
             int duration = durationTimers.get(selectedDurationPosition).getTotalMinutes();
-            return new BookSpaceRequest(duration, startTime.setDisplayMode(Timer.DisplayMode.VERBOSE).toString(), DateTimeUtil.formatIsoDate(selectedDate), numAttendees);
+            return new BookSpaceRequest(duration, startTime.withDisplayMode(Timer.DisplayMode.VERBOSE).toString(), DateTimeUtil.formatIsoDate(selectedDate), numAttendees);
         } else {
             return null;
         }

@@ -39,8 +39,8 @@ class VmsInvitationsViewModel(
                     InvitationAdapterItem(
                         it.id.toString(),
                         it.status,
-                        "${it.startDay}, ${it.startTime}",
-                        "${it.endDay}, ${it.endTime}",
+                        "${it.startDate}, ${it.startTime}",
+                        "${it.endDate}, ${it.endTime}",
                         VisitTypeFormatter.formatVisitType(it.visitType, resources),
                         resources.getQuantityString(
                             R.plurals.vms_num_visitors,

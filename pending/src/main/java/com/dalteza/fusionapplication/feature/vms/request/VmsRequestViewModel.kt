@@ -131,7 +131,7 @@ class VmsRequestViewModel(
             val calendar = Calendar.getInstance().apply {
                 add(Calendar.DAY_OF_YEAR, date)
             }
-            if (!settings.getVisitingHours(calendar).isClosed()) {
+            if (!settings.getVisitingHours(calendar).isClosed) {
                 result.add(calendar)
             }
             date++

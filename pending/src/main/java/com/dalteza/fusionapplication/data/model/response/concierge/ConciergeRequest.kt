@@ -6,40 +6,40 @@ import com.dalteza.fusionapplication.data.model.response.DateFormats
 import com.dalteza.fusionapplication.data.model.response.customfields.CompletedCustomField
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 import java.util.Locale
 
 class ConciergeRequest : Serializable {
-    @c_2("id")
+    @SerializedName("id")
     val id: Int = 0
 
-    @c_2("qrcode")
+    @SerializedName("qrcode")
     val qrcode: String? = null
 
-    @c_2("current_state_label")
+    @SerializedName("current_state_label")
     val currentStateLabel: String? = null
 
-    @c_2("current_state")
+    @SerializedName("current_state")
     private val currentState: RequestState? = null
 
-    @c_2("requestedon")
+    @SerializedName("requestedon")
     private val requestedOn: String? = null
 
-    @c_2("service_type")
+    @SerializedName("service_type")
     private val serviceType: String? = null
 
-    @c_2("service")
+    @SerializedName("service")
     val service: Service? = null
 
-    @c_2("capture_fields")
+    @SerializedName("capture_fields")
     val captureFields: List<CompletedCustomField>? = null
 
-    @c_2("subscription")
+    @SerializedName("subscription")
     val subscription: SubscriptionDetails? = null
 
-    @c_2("pending_approval")
+    @SerializedName("pending_approval")
     private val pendingApproval = false
 
     /**

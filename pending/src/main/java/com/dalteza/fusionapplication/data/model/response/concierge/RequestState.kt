@@ -2,19 +2,19 @@ package com.dalteza.fusionapplication.data.model.response.concierge
 
 import com.castellana200.castellana200.R
 
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * colour is a colour resource id, resolved later by ConciergeRequest.currentStateColour.
  */
 enum class RequestState(val colour: Int) {
-    @c_2("New")
+    @SerializedName("New")
     NEW(R.color.status_new),
 
-    @c_2("In Progress")
+    @SerializedName("In Progress")
     IN_PROGRESS(R.color.status_issue),
 
-    @c_2("Complete")
+    @SerializedName("Complete")
     COMPLETE(R.color.status_complete);
 
 }

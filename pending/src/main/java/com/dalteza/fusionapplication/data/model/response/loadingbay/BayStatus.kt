@@ -5,33 +5,33 @@ import android.text.SpannableString
 
 import com.castellana200.castellana200.R
 
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 import app.format.HtmlUtils
 
 enum class BayStatus(
 ) {
 
-    @c_2("pending")
+    @SerializedName("pending")
     PENDING,
 
     /**
      * The tag "review" does not match the constant name. This state is displayed exactly like
      * PENDING.
      */
-    @c_2("review")
+    @SerializedName("review")
     PENDING_APPROVAL,
 
-    @c_2("accepted")
+    @SerializedName("accepted")
     ACCEPTED,
 
-    @c_2("declined")
+    @SerializedName("declined")
     DECLINED,
 
-    @c_2("cancelled")
+    @SerializedName("cancelled")
     CANCELLED,
 
-    @c_2("completed")
+    @SerializedName("completed")
     COMPLETED;
 
     /**

@@ -5,17 +5,17 @@ import android.os.Parcelable
 
 import com.castellana200.castellana200.R
 
-import dh.c_2
+import com.google.gson.annotations.SerializedName
 
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class WinHmsLedgerResponse(
-        @c_2("display_id") val membershipId: String?,
-        @c_2("topup_service") val topupServiceId: Int,
-        @c_2("balance_float") val balance: Float,
-        @c_2("ledger_period") val ledgerDurationInDays: Int?,
-        @c_2("details") val details: List<WinHmsLedgerDataDetail>
+        @SerializedName("display_id") val membershipId: String?,
+        @SerializedName("topup_service") val topupServiceId: Int,
+        @SerializedName("balance_float") val balance: Float,
+        @SerializedName("ledger_period") val ledgerDurationInDays: Int?,
+        @SerializedName("details") val details: List<WinHmsLedgerDataDetail>
         ) : Parcelable {
 
         fun getBalanceDisplay(resources: Resources): String {

@@ -1,0 +1,13 @@
+package com.dalteza.fusionapplication.data.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/** The client (landlord) with its states and their buildings; the answer of the client call. */
+@Parcelize
+class ClientModel(
+    @JvmField var status: String? = null,
+    @JvmField var message: String? = null,
+    @JvmField var authToken: String? = null,
+    @JvmField var listState: ArrayList<StateModel> = arrayListOf(),
+) : Parcelable

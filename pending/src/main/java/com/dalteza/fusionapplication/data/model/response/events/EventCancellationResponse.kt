@@ -1,0 +1,5 @@
+package com.dalteza.fusionapplication.data.model.response.events
+
+data class EventCancellationResponse(
+    val sessionId: String?,
+)

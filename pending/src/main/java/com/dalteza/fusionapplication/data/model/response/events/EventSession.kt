@@ -1,0 +1,36 @@
+package com.dalteza.fusionapplication.data.model.response.events
+
+import java.io.Serializable
+
+/** One session (date and time) of an event, and the user's booking of it. Flags "1"/"0" are strings. */
+data class EventSession(
+    val sessionId: String? = null,
+    val sessionName: String? = null,
+    val sessionTime: String? = null,
+    val sessionEndTime: String? = null,
+    val startDateTime: String? = null,
+    val endDateTime: String? = null,
+    val timeRange: String? = null,
+    val timeZone: String? = null,
+    val timeZoneLabel: String? = null,
+    val duration: String? = null,
+    val nextSession: String? = null,
+    val location: String? = null,
+    val meetingLink: String? = null,
+    val statusMessage: String? = null,
+    val isEnabled: Boolean = true,
+    val isSoldOut: Boolean = false,
+    val bookable: Boolean = true,
+    val bookingType: String? = null,
+    val registrationOpen: Boolean = true,
+    val registrationOpenDate: String? = null,
+    val userBooked: String? = null,
+    val isBooked: Boolean = false,
+    val bookedFlag: String? = null,
+    val bookingId: String? = null,
+    val bookingStatus: String? = null,
+    val canCancel: String? = null,
+    val cancellable: Boolean = true,
+    val cancellationOverridden: Boolean = false,
+    val cancelled: Boolean = false,
+) : Serializable

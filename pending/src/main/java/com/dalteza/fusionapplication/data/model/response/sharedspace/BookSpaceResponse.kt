@@ -1,0 +1,6 @@
+package com.dalteza.fusionapplication.data.model.response.sharedspace
+
+data class BookSpaceResponse(
+    val bookingId: String?,
+    val paymentState: String?,
+)

@@ -1,0 +1,5 @@
+package com.dalteza.fusionapplication.data.model.response.urlredirect;
+
+public class UrlRedirectResponse {
+    public String webviewUrl;
+}
