@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.data.model.response.vms
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import java.util.Calendar
 
@@ -16,7 +17,7 @@ data class VisitorSettings(
     val maxVisitors: Int = 1,
     val maxDateNotice: Int = 0,
     val advanceNoticeDays: Int = 0,
-    val floors: List<Floor> = emptyList(),
+    @SerializedName("floors") private val floorList: List<Floor> = emptyList(),
     val visitingHours: ArrayList<AccessibleHour> = arrayListOf(),
 ) : Parcelable {
 
@@ -26,7 +27,7 @@ data class VisitorSettings(
     fun getVisitingHours(calendar: Calendar): AccessibleHour =
         visitingHours.first { it.getDayOfWeek() == calendar.get(Calendar.DAY_OF_WEEK) - 1 }
 
-    fun getFloors(): List<Floor> = floors
+    fun getFloors(): List<Floor> = floorList
 
     /** How many days ahead a visit may be booked. */
     fun getAdvanceNoticePeriod(): Int = advanceNoticeDays
