@@ -91,8 +91,8 @@ class RadioQuantityRow(context: Context) : LinearLayout(context) {
     fun getCost() =
         quantityView.cost
 
-    fun isRadioChecked() =
-        radioView.isChecked
+    val isRadioChecked
+        get() = radioView.isChecked
 
     fun setTitles(title: String, subtitle: String) {
         binding.title.setTextOrGone(title)

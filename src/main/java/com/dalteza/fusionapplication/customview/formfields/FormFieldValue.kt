@@ -10,6 +10,8 @@ sealed class FormFieldValue : Parcelable {
 
     fun isEmpty(): Boolean = !hasValue()
 
+    val isNotEmpty: Boolean get() = hasValue()
+
     @Parcelize
     object EmptyValue : FormFieldValue()
 
@@ -38,7 +40,7 @@ sealed class FormFieldValue : Parcelable {
     @Parcelize
     data class ImagesValue(
         val images: ArrayList<Uri>,
-        val fileIds: ArrayList<String>,
+        val fileIds: ArrayList<Long>,
         val text: String
     ) : FormFieldValue() {
         val uris: ArrayList<Uri> get() = images

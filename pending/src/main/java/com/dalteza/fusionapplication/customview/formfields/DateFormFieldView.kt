@@ -52,7 +52,7 @@ class DateFormFieldView : LinearLayout, FormField {
         binding.inputView.isFocusableInTouchMode = false
         binding.inputView.isFocusable = false
         binding.inputView.setDrawables(
-            endOfTheText = ContextCompat.getDrawable(context, R.drawable.ic_calendar)
+            right = ContextCompat.getDrawable(context, R.drawable.ic_calendar)
         )
         binding.inputView.compoundDrawablePadding =
             AppUtils.dpToPx(8f, context).toInt()

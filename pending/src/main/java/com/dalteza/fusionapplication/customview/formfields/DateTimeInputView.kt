@@ -108,7 +108,7 @@ class DateTimeInputView : LinearLayout, FormField {
         binding.inputView.isFocusable = false
 
         binding.inputView.setDrawables(
-            end = ContextCompat.getDrawable(context, R.drawable.ic_calendar)
+            right = ContextCompat.getDrawable(context, R.drawable.ic_calendar)
         )
         binding.inputView.compoundDrawablePadding = dpToPx(8f, context).toInt()
 
@@ -353,7 +353,7 @@ class DateTimeInputView : LinearLayout, FormField {
         clearError()
     }
 
-    override fun isValid() = isMandatory && !value.isEmpty
+    override fun isValid() = isMandatory && !value.isEmpty()
 
     override fun clearError() {
         binding.warningLabelView.visibility = GONE

@@ -71,11 +71,11 @@ class ImageFormFieldView : LinearLayout, FormField {
     }
 
     var textAreaLabel: String by Delegates.observable("") { _, _, newValue ->
-        binding.textArea.setLabel(newValue)
+        binding.textArea.label = newValue
     }
 
     var maximumCharacters: Int by Delegates.observable(0) { _, _, newValue ->
-        binding.textArea.setMaximumCharacters(newValue)
+        binding.textArea.maximumCharacters = newValue
     }
 
     /**
@@ -110,7 +110,7 @@ class ImageFormFieldView : LinearLayout, FormField {
             onAddPhotoClicked(it)
         }
 
-        binding.textArea.setMaximumCharacters(300)
+        binding.textArea.maximumCharacters = 300
 
         readAttributes(attrs)
     }
@@ -127,7 +127,7 @@ class ImageFormFieldView : LinearLayout, FormField {
             onAddPhotoClicked(it)
         }
 
-        binding.textArea.setMaximumCharacters(300)
+        binding.textArea.maximumCharacters = 300
 
         this.fragmentManager = fragmentManager
     }
@@ -314,6 +314,6 @@ class ImageFormFieldView : LinearLayout, FormField {
     fun setUploadedFileIds(fileIds: List<Long>) {
         // A copy of fileIds is stored together with the current text area text.
         val value = this.value as FormFieldValue.ImagesValue
-        this.value = FormFieldValue.ImagesValue(value.images, ArrayList(fileIds), binding.textArea.text)
+        this.value = FormFieldValue.ImagesValue(value.images, ArrayList(fileIds), binding.textArea.getText())
     }
 }

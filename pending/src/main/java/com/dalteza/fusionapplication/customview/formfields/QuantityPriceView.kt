@@ -24,7 +24,7 @@ import kotlin.math.abs
 @SuppressLint("ClickableViewAccessibility")
 class QuantityPriceView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private val binding = QuantityPriceBinding.inflate(LayoutInflater.from(this.context), this)
-    private var userTouched = false
+    var userTouched = false
     /**
      * Detached while quantity writes countLabel, so the programmatic setText is not reported back
      * through this watcher.

@@ -68,10 +68,10 @@ class RadioFormFieldView : LinearLayout, FormField {
                         // The listener is detached while checking so that this programmatic check
                         // does not call onRadioSelected, which would assign value again and notify
                         // the external listener.
-                        setRadioListener(null)
+                        radioListener = null
                         setChecked(true)
-                        quantity = value.selection.second
-                        setRadioListener(radioListener)
+                        setQuantity(value.selection.second)
+                        this.radioListener = this@RadioFormFieldView.radioListener
                     }
                 }
             }
@@ -179,7 +179,7 @@ class RadioFormFieldView : LinearLayout, FormField {
             return
         }
         for (radio in radios) {
-            radio.quantityView.setCurrencySymbol(currencySymbol)
+            radio.quantityView.currencySymbol = currencySymbol.orEmpty()
         }
     }
 
@@ -217,7 +217,7 @@ class RadioFormFieldView : LinearLayout, FormField {
 
             radio.setPrice(option.price)
             radio.setDetails(option.details)
-            radio.setRadioListener(radioListener)
+            radio.radioListener = radioListener
 
             // The row is not yet in radios, so the value setter only sees earlier rows. If an
             // earlier option was already checked, nothing is pushed.
@@ -232,7 +232,7 @@ class RadioFormFieldView : LinearLayout, FormField {
             // New rows take the editability and currency symbol set earlier, whatever order the
             // setters were called in.
             radio.quantityView.setEditable(inputEnabled)
-            currencySymbol?.let { radio.quantityView.setCurrencySymbol(it) }
+            currencySymbol?.let { radio.quantityView.currencySymbol = it }
 
             radios.add(radio)
             // Rows go in before the warning label, so the label stays below all options.

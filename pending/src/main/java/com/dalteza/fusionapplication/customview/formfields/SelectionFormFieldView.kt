@@ -211,7 +211,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
     }
 
     override fun showError(error: String?) {
-        binding.warningLabelView.label = error ?: if (quantityView.getQuantity() == 0) {
+        binding.warningLabelView.label = error ?: if (quantityView.quantity == 0) {
             resources.getString(R.string.custom_field_min_quantity_warning)
         } else {
             resources.getString(R.string.custom_field_error, label)
@@ -227,7 +227,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
      * A quantity of 0 fails validation even when the field is not mandatory.
      */
     override fun hasValidationError() = (isMandatory && !value.hasValue()) ||
-            quantityView.getQuantity() == 0
+            quantityView.quantity == 0
 
     override var label by labelDelegate
     override var isBold by boldDelegate
@@ -274,7 +274,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
                     option.name,
                     option.price?.let { price ->
                         price.formatCurrency(
-                            currency = currencySymbol
+                            currencySymbol = currencySymbol
                         )
                     }
                 )
@@ -313,7 +313,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
         // carries the requested one.
         if (hasQuantityLimits) {
             setMaxQuantity(maximum = options[index].maxQuantity ?: 1)
-            quantityView.setQuantity(quantity = quantity)
+            quantityView.quantity = quantity
         }
 
         quantityView.setEditable(true)
@@ -347,16 +347,14 @@ class SelectionFormFieldView : LinearLayout, FormField {
     }
 
     fun setMaxQuantity(maximum: Int?) {
-        quantityView.setMaxQuantity(maximum = maximum)
+        quantityView.maxQuantity = maximum
     }
 
     fun setPrice(price: Float?) {
-        quantityView.setPrice(
-            price = price
-        )
+        quantityView.price = price
     }
 
-    fun getCost() = quantityView.getCost()
+    fun getCost() = quantityView.cost
 
     private class CallbackAdapter(private val view: SelectionFormFieldView) :
         SelectionDialogFragment.Callback {
