@@ -100,7 +100,7 @@ fun ImageView.loadImage(
         // A blank URL with a non-zero error resource loads the error image directly.
         Picasso.get().load(error)
     } else {
-        Picasso.get().load(url.blankToNull())
+        Picasso.get().load(url.nullIfBlank())
     })
             .run {
                 onSuccess?.let { this.transform(it) }
@@ -149,7 +149,7 @@ fun TextView.applyFont(themeModel: ThemeModel, fontStyle: String? = null) {
 }
 
 fun TextView.setHtmlWithLinks(text: String, onClick: View.OnClickListener? = null) {
-    val spanned = text.toHtml()
+    val spanned = text.fromHtml()
     val strBuilder = SpannableStringBuilder(spanned.trim())
     // Searched over the trimmed length, matching the builder built from the trimmed text.
     val spans = strBuilder.getSpans(0, spanned.trim().length, URLSpan::class.java)
