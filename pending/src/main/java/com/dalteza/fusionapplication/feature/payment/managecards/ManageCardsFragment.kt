@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.payment.managecards
 
-import adapter.AdapterItem
+import com.dalteza.fusionapplication.common.base.list.ListItem as AdapterItem
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
