@@ -49,6 +49,7 @@ public class Timer implements Comparable<Timer> {
 
     public Timer plusMinutes(int minutes) { return new Timer(totalMinutes + minutes).copyStyle(this); }
     public Timer timerPlusOffset(int minutes) { return plusMinutes(minutes); }
+    public Timer addMinutes(int minutes) { return plusMinutes(minutes); }
     public Timer minusMinutes(int minutes) { return new Timer(totalMinutes - minutes).copyStyle(this); }
 
     public DisplayMode getDisplayMode() { return displayMode; }

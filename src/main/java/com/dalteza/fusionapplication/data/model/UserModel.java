@@ -22,4 +22,9 @@ public class UserModel implements Serializable {
     public String isNotificationChecked;
     public boolean isMenuPresent;
     public boolean canToggleBuilding;
+
+    /** A user is enabled once registration has given it an auth token. */
+    public boolean isEnabled() {
+        return authToken != null && !authToken.isEmpty();
+    }
 }

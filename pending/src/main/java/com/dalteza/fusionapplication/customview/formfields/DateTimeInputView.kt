@@ -286,7 +286,7 @@ class DateTimeInputView : LinearLayout, FormField {
                         val newCurrentTime = currentTime.addMinutes(minuteToAdd)
 
                         timePicker.setMinTime(
-                            Timepoint(newCurrentTime.hours, newCurrentTime.minutes)
+                            Timepoint(newCurrentTime.hours, newCurrentTime.minutes())
                         )
                     }
                 }

@@ -16,6 +16,7 @@ data class EventSession(
     val duration: String? = null,
     val nextSession: String? = null,
     val location: String? = null,
+    val venueName: String? = null,
     val meetingLink: String? = null,
     val statusMessage: String? = null,
     val isEnabled: Boolean = true,
@@ -25,12 +26,23 @@ data class EventSession(
     val registrationOpen: Boolean = true,
     val registrationOpenDate: String? = null,
     val userBooked: String? = null,
-    val isBooked: Boolean = false,
-    val bookedFlag: String? = null,
+    var isBooked: Boolean = false,
+    var bookedFlag: String? = null,
     val bookingId: String? = null,
     val bookingStatus: String? = null,
     val canCancel: String? = null,
     val cancellable: Boolean = true,
     val cancellationOverridden: Boolean = false,
     val cancelled: Boolean = false,
-) : Serializable
+) : Serializable {
+
+    /** Marks the session as booked or not, as a cancellation does. */
+    fun setSelected(selected: Boolean) {
+        isBooked = selected
+    }
+
+    /** Sets the booked flag ("1" or "0"). */
+    fun setStatus(status: String) {
+        bookedFlag = status
+    }
+}

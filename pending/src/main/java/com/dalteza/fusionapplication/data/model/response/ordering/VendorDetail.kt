@@ -25,5 +25,14 @@ data class VendorDetail(
     val hasMultiDayCategories: Boolean = false,
     val disablePromoCode: Int = 0,
     val isTippingEnabled: Boolean = false,
+    val tipOptions: List<TipOption>? = null,
     val policy: PolicyUnit? = null,
-) : Serializable
+) : Serializable {
+
+    /** A tip the user can pick: tipValue as the order call takes it, percent to show. */
+    data class TipOption(
+        val tipValue: Int,
+        val percent: Double,
+        val isSelected: Boolean = false,
+    ) : Serializable
+}
