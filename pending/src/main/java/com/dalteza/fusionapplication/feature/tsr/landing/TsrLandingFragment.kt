@@ -79,8 +79,8 @@ class TsrLandingFragment : CbreFragment(R.layout.fragment_tsr_landing) {
         this.tsrData = tsrData
 
         // Each form button shows only when its category list has entries.
-        binding.requestBtn.isVisible = tsrData.categories.requestCategories.isNotEmpty()
-        binding.issueBtn.isVisible = tsrData.categories.issueCategories.isNotEmpty()
+        binding.requestBtn.isVisible = tsrData.categories.requests.isNotEmpty()
+        binding.issueBtn.isVisible = tsrData.categories.issues.isNotEmpty()
 
         val externalButtonUrl = tsrData.emailOnlyUrl
         // The external button needs a non-blank URL. A blank label keeps the layout's default

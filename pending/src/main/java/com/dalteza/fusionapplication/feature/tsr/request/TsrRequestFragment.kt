@@ -190,7 +190,7 @@ class TsrRequestFragment : Hilt_TsrRequestFragment(R.layout.fragment_tsr_request
         val options = tenants.mapIndexed { index, tenant ->
             QuantityPriceOption(
                 tenant.id.hashCode(),
-                tenant.name,
+                tenant.displayName,
                 index == 0
             )
         }
