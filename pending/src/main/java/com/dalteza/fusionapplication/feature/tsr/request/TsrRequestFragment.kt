@@ -190,7 +190,7 @@ import timber.log.Timber
         val options = tenants.mapIndexed { index, tenant ->
             QuantityPriceOption(
                 tenant.id.hashCode(),
-                tenant.name,
+                tenant.displayName,
                 index == 0
             )
         }
