@@ -53,7 +53,7 @@ import policies.OrderRepository;
 
 import observers.BuildingObservable;
 import observers.ProfileObservable;
-import observers.ThemeObservable;
+import observable.ThemeObservable;
 import observers.UserObservable;
 
 import responses.ErrorResponse;

@@ -16,7 +16,7 @@ import com.dalteza.fusionapplication.utility.AppUtils;
 import java.util.Observable;
 import java.util.Observer;
 
-import notifier.ScanResultNotifier;
+import observers.ScanResultNotifier;
 
 import theme.ThemeModel;
 

@@ -39,7 +39,7 @@ import extensions.setAdapterItems
 import javax.inject.Inject
 import app.ordering.CartManager
 import ordering.mapPaymentTypes
-import repository.OrderRepository
+import policies.OrderRepository
 
 @AndroidEntryPoint
 class OrderSummaryFragment :

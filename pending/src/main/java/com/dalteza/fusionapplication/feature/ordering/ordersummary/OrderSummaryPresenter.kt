@@ -1271,7 +1271,7 @@ class OrderSummaryPresenter(
         // The local policy is marked accepted before the request. The order continues only from
         // onSuccess.
         policy.isAccepted = true
-        OrderRepository.getInstance().acceptPolicy(policy, object : ApiCallback<String>() {
+        OrderRepository.getInstance().acceptPolicy(policy, object : ApiCallback<String> {
             override fun onSuccess(dto: String?) {
                 checkTipping()
             }

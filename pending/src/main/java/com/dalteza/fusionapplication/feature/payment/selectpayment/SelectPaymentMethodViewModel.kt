@@ -138,18 +138,18 @@ class SelectPaymentMethodViewModel(
                 }
 
                 is HostApi.Result.Success -> {
-                    if (so.cards.isNotEmpty()) {
+                    if (so.data.isNotEmpty()) {
                         // The stored default card is preselected only when nothing is chosen yet.
                         // If no card matches that id, the selection stays null.
                         if (selectedMethod == null) {
-                            so.cards.firstOrNull { it.cardId == defaultCardId }?.let {
+                            so.data.firstOrNull { it.cardId == defaultCardId }?.let {
                                 selectedMethod =
                                     PaymentMethod.CardMethod(it.cardId, it.last4, it.brand)
                             }
                         }
                         // Cards go to the top in repository order, built after the preselection so
                         // isSelected already reflects it.
-                        items.addAll(0, so.cards.map { createCardItem(it) })
+                        items.addAll(0, so.data.map { createCardItem(it) })
                     } else {
                         items.add(
                             0,
