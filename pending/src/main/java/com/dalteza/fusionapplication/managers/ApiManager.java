@@ -3,7 +3,6 @@ package com.dalteza.fusionapplication.managers;
 import android.content.Context;
 
 import com.dalteza.fusionapplication.data.api.ApiClient;
-import com.dalteza.fusionapplication.data.api.DataObservable;
 import com.dalteza.fusionapplication.data.api.Endpoint;
 import com.dalteza.fusionapplication.data.model.AuthModel;
 import com.dalteza.fusionapplication.data.model.BuildingDataModel;
@@ -30,6 +29,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Observable;
 
 import cards.CardListObservable;
 import notifier.CategoryListNotifier;
@@ -102,7 +102,7 @@ public class ApiManager {
     /** Registration answers on ProfileObservable, a profile update on ScanResultNotifier. */
     public void createUser(Context context, JSONObject body, boolean isUpdate) {
         send(context, Endpoint.USER, body, null, ResponseModel.class,
-                isUpdate ? ScanResultNotifier.getInstance() : ProfileObservable.getInstance());
+                isUpdate ? (Observable) ScanResultNotifier.getInstance() : ProfileObservable.getInstance());
     }
 
     public void getAuth(Context context) {
@@ -204,20 +204,20 @@ public class ApiManager {
                 CardListObservable.getInstance());
     }
 
-    private void send(Context context, Endpoint endpoint, JSONObject body, Object tag, Type type, DataObservable target) {
+    private void send(Context context, Endpoint endpoint, JSONObject body, Object tag, Type type, Observable target) {
         client.send(endpoint, null, body, null, tag, new ApiClient.Listener() {
             @Override
             public void onResponse(int code, String text) {
                 if (AppUtils.handleForceUpdate(context, text) || target == null) {
                     return;
                 }
-                target.publish(parse(endpoint, text, type));
+                target.notifyObservers(parse(endpoint, text, type));
             }
 
             @Override
             public void onFailure(IOException e) {
                 if (target != null) {
-                    target.publish(null);
+                    target.notifyObservers(null);
                 }
             }
         });

@@ -8,8 +8,9 @@ import java.util.Observable;
  */
 public abstract class DataObservable extends Observable {
 
-    public void publish(Object data) {
+    @Override
+    public void notifyObservers(Object arg) {
         setChanged();
-        notifyObservers(data);
+        super.notifyObservers(arg);
     }
 }

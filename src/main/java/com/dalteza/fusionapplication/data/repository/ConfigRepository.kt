@@ -1,4 +1,4 @@
 package com.dalteza.fusionapplication.data.repository
 
-/** Backend access of the home configuration; handed to the home view model. */
+/** Handed to the home view model with the other home repositories. */
 class ConfigRepository

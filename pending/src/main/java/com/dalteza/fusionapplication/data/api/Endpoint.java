@@ -67,7 +67,74 @@ public enum Endpoint {
     TSR_REQUEST("POST", "/tsr/requests"),           // {id}
     VMS_INVITATIONS("GET", "/vms/invitations"),     // InvitationsResponse
     VMS_INVITE("POST", "/vms/invitations"),         // Invite
-    VMS_SETTINGS("GET", "/vms/settings");           // VisitorSettings
+    VMS_SETTINGS("GET", "/vms/settings"),           // VisitorSettings
+    VMS_INVITE_CANCEL("DELETE", "/vms/invitations/{id}"),
+    CARD_ADD("POST", "/cards"),                     // {paymentMethodId, makeDefault} -> CardModel
+    ORDER_COST("POST", "/orders/cost"),             // AdHocOrderCostRequest -> AdHocOrderCostItem
+    BUILDING_PIN("POST", "/building/pin"),          // {buildingId, pin}; 515 = locked
+    TENANCY_PIN("POST", "/tenancy/pin"),            // {buildingId, tenantId, pin}; 515 = locked
+    HOME("GET", "/home"),                           // ?buildingId -> HomeModel
+    FLOORS("GET", "/floors"),                       // FloorList
+    FLOOR_PLANS("GET", "/floorplans"),              // [FloorPlan]
+    INTEREST_GROUPS("GET", "/interestgroups"),      // ?buildingId -> [Group]
+    INTEREST_GROUPS_SAVE("POST", "/interestgroups"), // {groupIds}
+    LEDGER("GET", "/ledger"),                       // ?floorId -> WinHmsLedgerResponse
+    OFFERS("GET", "/offers"),                       // ?id -> [OffersModel]
+    OFFER_REDEEM("POST", "/offers/{id}/redeem"),    // {pin, customFields}
+    POLL("GET", "/polls"),                          // ?buildingId -> PollQuestionResponse
+    POLL_ANSWERS("POST", "/polls/{id}/answers"),    // {answerIds} -> PollQuestionResponse
+    POLL_REMIND("POST", "/polls/{id}/remind"),
+    POLL_DISMISS("POST", "/polls/{id}/dismiss"),
+    CSAT("POST", "/csat/{id}"),                     // {stars, comment}
+    COMFY_FLOORS("GET", "/comfy/floors"),           // ComfyViewModel
+    COMFY_POINT("POST", "/comfy/point"),            // {x, y, floor}
+    COMFY_VOTE("POST", "/comfy/vote"),              // {x, y, floor, vote} -> ComfyVoteResult
+    URL_REDIRECT("GET", "/redirect"),               // ?location -> UrlRedirectResponse
+    EVENTS("GET", "/events"),                       // ?buildingId&category -> Events
+    EVENT("GET", "/events/{id}"),                   // ?date -> Events
+    EVENT_BOOKINGS("GET", "/events/bookings"),      // ?buildingId -> [BookingItem]
+    EVENT_BOOK("POST", "/events/bookings"),         // -> EventBookingResult
+    EVENT_BOOKING("GET", "/events/bookings/{id}"),  // EventBookingResult
+    EVENT_CANCEL("POST", "/events/bookings/cancel"), // {reference, sessionId, sessionTime} -> EventCancellationResponse
+    SPACES("POST", "/spaces"),                      // {buildingId, category, filters} -> [SharedSpace]
+    SPACE("GET", "/spaces/{id}"),                   // SharedSpace
+    SPACE_AVAILABILITY("GET", "/spaces/{id}/availability"), // ?year&month -> {day: count}; &day -> [SpaceAvailabilityItem]
+    SPACE_BOOKINGS("GET", "/spaces/bookings"),      // [BookedSpaceItem]
+    SPACE_BOOKING_DETAILS("GET", "/spaces/bookings/{id}"), // BookedSpaceItem
+    SPACE_BOOKING_CANCEL("POST", "/spaces/bookings/{id}/cancel"),
+    SPACE_UNLOCK("POST", "/spaces/bookings/{id}/unlock"),
+    VENDORS("GET", "/vendors"),                     // ?buildingId&category -> Vendors
+    VENDOR("GET", "/vendors/{id}"),                 // Vendor
+    VENDOR_DELIVERY_LOCATIONS("GET", "/vendors/{id}/locations"), // [OrderDeliveryLocationModel]
+    ORDERS("POST", "/orders"),                      // order -> order number
+    ORDERS_HISTORY("GET", "/orders"),               // ?category -> [OrderHistoryModel]
+    ORDER_VENDOR("GET", "/orders/{id}/vendor"),     // Vendor
+    ORDER_CANCEL("POST", "/orders/{id}/cancel"),
+    SUBSCRIPTION("POST", "/subscriptions/details"), // SubscriptionDetails
+    SUBSCRIPTION_CARD("POST", "/subscriptions/card"), // {subscription, cardId} -> SubscriptionDetails
+    SUBSCRIPTION_CANCEL("POST", "/subscriptions/cancel"),
+    SUBSCRIPTION_HISTORY("GET", "/subscriptions/history"), // [SubscriptionHistoryItem]
+    CONCIERGE_SERVICES("GET", "/concierge/services"), // ?serviceId&category -> ModelConcierge
+    CONCIERGE_NOTIFY("POST", "/concierge/notify"),  // {serviceId, planId}
+    CONCIERGE_REQUESTS("GET", "/concierge/requests"), // [ConciergeRequest]
+    LOADING_BAYS("GET", "/loadingbay"),             // [LoadingBayResponse]
+    TSR_FORM_DATA("GET", "/tsr/formdata"),          // ?buildingId&integration -> TsrFormResponse
+    SCAN_LOCATIONS("GET", "/idscan/locations"),     // [ScanLocation]
+    SCAN_LOCATION_PIN("POST", "/idscan/pin"),       // {locationId, pin}
+    ID_SCAN("POST", "/idscan"),                     // {locationId, pin, qrCode} -> IDScannerModel
+    ID_SCAN_GUESTS("POST", "/idscan/guests"),       // {locationId, pin, qrCode, guestCount}
+    ACCESS_QR("GET", "/access/qrcode"),             // ?force -> QrDisplayData
+    ACCESS_QR_VALIDATE("POST", "/access/qrcode/validate"), // {qrCode}
+    ACCESS_SUPPORT("POST", "/access/support"),      // {message, errorCode, errorMessage, badgeNumber}
+    OPENPATH_USER("POST", "/openpath/user"),        // {buildingId} -> {userId, provisioningId, doors}
+    OPENPATH_DOORS("GET", "/openpath/doors"),       // [DoorEntry]
+    OPENPATH_UNLOCK("POST", "/openpath/doors/{id}/unlock"), // {type}
+    UPLOADS("POST", "/uploads"),                    // {files: [base64]} -> [id]
+    BRAXOS_TOKEN("POST", "/braxos/token"),          // {refreshToken} -> BraxosToken
+    BRAXOS_PROVISIONING("POST", "/braxos/provisioning"), // {buildingId} -> expiry (Long)
+    BRAXOS_PIN("POST", "/braxos/pin"),              // {buildingId, pin} -> BraxosToken
+    BRAXOS_FLOORS("POST", "/braxos/floors"),        // {carGroup} -> [FloorGroup]
+    BRAXOS_CAR_CALL("POST", "/braxos/call");        // {carGroup, floor} -> {floor, car}
 
     public final String method;
     public final String path;

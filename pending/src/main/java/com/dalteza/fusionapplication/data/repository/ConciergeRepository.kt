@@ -11,6 +11,8 @@ import com.dalteza.fusionapplication.data.model.response.qrscan.PutServiceRespon
 import com.dalteza.fusionapplication.data.model.response.qrscan.ScanServiceResponse
 import com.dalteza.fusionapplication.data.model.response.qrscan.SetServiceResponse
 import javax.inject.Inject
+import com.dalteza.fusionapplication.data.model.response.concierge.ConciergeRequest
+import com.dalteza.fusionapplication.feature.concierge.ModelConcierge
 
 class ConciergeRepository @Inject constructor() {
 
@@ -27,4 +29,14 @@ class ConciergeRepository @Inject constructor() {
 
     fun setService(request: SetServiceRequest, callback: ApiCallback2<SetServiceResponse>) =
         api.enqueue<SetServiceResponse>(Endpoint.CONCIERGE_LOAN, request, callback = callback)
+
+    fun getServices(serviceId: String?, category: String?, callback: ApiCallback2<ModelConcierge>) = api.enqueue<ModelConcierge>(
+        Endpoint.CONCIERGE_SERVICES, query = mapOf("serviceId" to serviceId, "category" to category), callback = callback
+    )
+
+    fun notifyWhenAvailable(serviceId: Any?, planId: Any?, callback: ApiCallback2<Any>) = api.enqueue<Any>(
+        Endpoint.CONCIERGE_NOTIFY, mapOf("serviceId" to serviceId, "planId" to planId), callback = callback
+    )
+
+    suspend fun fetchRequests() = api.request<List<ConciergeRequest>?>(Endpoint.CONCIERGE_REQUESTS)
 }

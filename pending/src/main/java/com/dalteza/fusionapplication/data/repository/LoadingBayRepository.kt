@@ -3,6 +3,7 @@ package com.dalteza.fusionapplication.data.repository
 import com.dalteza.fusionapplication.data.HostApi
 import com.dalteza.fusionapplication.data.api.Endpoint
 import com.dalteza.fusionapplication.data.model.response.loadingbay.BayRequest
+import com.dalteza.fusionapplication.data.model.response.loadingbay.LoadingBayResponse
 
 class LoadingBayRepository(private val api: HostApi) {
 
@@ -23,4 +24,6 @@ class LoadingBayRepository(private val api: HostApi) {
             "time" to time, "comments" to comments
         )
     )
+
+    suspend fun fetchLoadingBays() = api.request<List<LoadingBayResponse>?>(Endpoint.LOADING_BAYS)
 }

@@ -1,20 +1,26 @@
 package com.dalteza.fusionapplication.data.repository
 
-import app.network.ErrorResponse
 import com.dalteza.fusionapplication.data.ApiCallback2
 import com.dalteza.fusionapplication.data.HostApi
+import com.dalteza.fusionapplication.data.api.Endpoint
 import com.dalteza.fusionapplication.feature.payment.CardModel
 import com.dalteza.fusionapplication.feature.payment.PaymentFeature
 
-/** The user's saved cards and payments; HostApiRepository does the calls. */
-interface PaymentRepository {
+/** The user's saved cards and payments. */
+open class PaymentRepository(private val api: HostApi = HostApi()) {
 
-    fun getCards(callback: ApiCallback2<List<CardModel>>)
+    fun getCards(callback: ApiCallback2<List<CardModel>>) =
+        api.enqueue<List<CardModel>>(Endpoint.CARDS, callback = callback)
 
-    suspend fun getCards(): HostApi.Result<List<CardModel>, ErrorResponse>
+    suspend fun getCards() = api.request<List<CardModel>>(Endpoint.CARDS)
+
+    fun addCard(paymentMethodId: String, makeDefault: Boolean, callback: ApiCallback2<CardModel>) = api.enqueue<CardModel>(
+        Endpoint.CARD_ADD, mapOf("paymentMethodId" to paymentMethodId, "makeDefault" to makeDefault), callback = callback
+    )
 
     /** Answers the cards that are left. */
-    suspend fun deleteCard(cardId: String): HostApi.Result<List<CardModel>, ErrorResponse>
+    suspend fun deleteCard(cardId: String) = api.request<List<CardModel>>(Endpoint.CARD_DELETE, id = cardId)
 
-    suspend fun confirmPayment(feature: PaymentFeature, id: String): HostApi.Result<Any?, ErrorResponse>
+    suspend fun confirmPayment(feature: PaymentFeature, id: String) =
+        api.request<Any?>(Endpoint.PAYMENT_CONFIRM, mapOf("feature" to feature, "id" to id))
 }

@@ -3,6 +3,7 @@ package com.dalteza.fusionapplication.data.repository
 import com.dalteza.fusionapplication.data.HostApi
 import com.dalteza.fusionapplication.data.api.Endpoint
 import com.dalteza.fusionapplication.data.model.response.tsr.TsrRequestsResponse
+import com.dalteza.fusionapplication.data.model.response.tsr.TsrFormResponse
 
 class TsrRepository(private val api: HostApi) {
 
@@ -22,5 +23,9 @@ class TsrRepository(private val api: HostApi) {
             "categoryType" to categoryType, "categoryDescription" to categoryDescription, "comments" to comments,
             "requestType" to requestType, "serviceCharges" to serviceCharges, "filesToUpload" to filesToUpload
         )
+    )
+
+    suspend fun fetchTsrForm(buildingId: Any?, integration: String) = api.request<TsrFormResponse>(
+        Endpoint.TSR_FORM_DATA, query = mapOf("buildingId" to buildingId, "integration" to integration)
     )
 }

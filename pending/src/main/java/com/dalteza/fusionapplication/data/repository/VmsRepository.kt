@@ -26,4 +26,6 @@ class VmsRepository(private val api: HostApi) {
             "floors" to floors
         )
     )
+
+    suspend fun cancelInvitation(inviteId: Any?) = api.request<Any?>(Endpoint.VMS_INVITE_CANCEL, id = inviteId)
 }
