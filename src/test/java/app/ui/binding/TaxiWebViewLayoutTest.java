@@ -27,7 +27,7 @@ public class TaxiWebViewLayoutTest {
         context.setTheme(R.style.AppTheme);
         View root = LayoutInflater.from(context).inflate(R.layout.fragment_taxi_webview, null);
 
-        WebViewBinding binding = WebViewBinding.bind(root);
+        FragmentTaxiWebviewBinding binding = FragmentTaxiWebviewBinding.bind(root);
 
         assertSame(root, binding.getRoot());
         assertEquals(R.id.closeBtn, binding.closeButton.getId());
