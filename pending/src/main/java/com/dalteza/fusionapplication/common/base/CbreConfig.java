@@ -228,6 +228,10 @@ public class CbreConfig implements AppPreferences, AppComponent, UserComponent {
         return building;
     }
 
+    public BuildingDataModel getHidConfig() {
+        return building;
+    }
+
     // Theme, read by the features under several names
 
     public void saveTheme(ThemeModelResponseData data) {

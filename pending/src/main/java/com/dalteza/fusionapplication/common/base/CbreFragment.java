@@ -109,7 +109,7 @@ public abstract class CbreFragment extends Fragment implements BasePresenter.Bas
         super.onAttach(context);
     }
 
-    public boolean onBackPressed() {
+    protected boolean onBackPressed() {
         FragmentManager manager = getFragmentManager();
         if (manager != null && manager.getBackStackEntryCount() > 0) {
             // Any exception is logged and false is returned, so the caller falls back to its

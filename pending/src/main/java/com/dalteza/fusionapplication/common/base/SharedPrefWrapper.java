@@ -80,6 +80,10 @@ public class SharedPrefWrapper {
         return getBoolean(permission);
     }
 
+    public void setPermissionRequested(String permission, boolean requested) {
+        putBoolean(permission, requested);
+    }
+
     // Host configuration
 
     public boolean hasConfiguration() {

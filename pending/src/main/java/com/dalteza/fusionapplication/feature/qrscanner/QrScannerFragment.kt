@@ -23,7 +23,7 @@ class QrScannerFragment : ModalFragment(R.layout.fragment_qr_scanner) {
                 Timber.e(state.exception)
                 val modalDialog = CbreModalDialog
                     .createWithMode(CbreModalDialog.DisplayMode.ACCESS_DENIED)
-                modalDialog.listener = object : CbreModalDialog.ModalListener {
+                modalDialog.setListener(object : CbreModalDialog.ModalListener {
                     override fun onConfirm() {
                         launchScanner()
                     }
@@ -31,7 +31,7 @@ class QrScannerFragment : ModalFragment(R.layout.fragment_qr_scanner) {
                     override fun onSecondary() {
                         onBackPressed()
                     }
-                }
+                })
                 modalDialog.isCancelable = false
                 modalDialog.show(parentFragmentManager, null)
             }
@@ -42,11 +42,11 @@ class QrScannerFragment : ModalFragment(R.layout.fragment_qr_scanner) {
                 // Dismissing the access-granted dialog in any way closes this screen.
                 val modalDialog = CbreModalDialog
                     .createWithMode(CbreModalDialog.DisplayMode.ACCESS_GRANTED)
-                modalDialog.listener = object : CbreModalDialog.ModalListener {
+                modalDialog.setListener(object : CbreModalDialog.ModalListener {
                     override fun onDismissed() {
                         onBackPressed()
                     }
-                }
+                })
                 modalDialog.show(parentFragmentManager, null)
             }
         }
