@@ -194,7 +194,7 @@ class BraxosElevatorFragment : Hilt_BraxosElevatorFragment(R.layout.fragment_bra
         // The pending refresh is cleared first, so each pending event runs at most once. It is set
         // again only if the user takes the network-settings action.
         refreshBeaconAnalytics = null
-        UiHelper.checkNetwork(context, requiredNetworkSetting = ConnectionSettingParam(true,
+        UiHelper.checkNetwork(context, ConnectionSettingParam(true,
                 actionCallback = object : ConnectionSettingParam.ActionCallback {
                     override fun onAction() {
                         refreshBeaconAnalytics = analyticsEvent
@@ -218,10 +218,10 @@ class BraxosElevatorFragment : Hilt_BraxosElevatorFragment(R.layout.fragment_bra
                     is BraxosBeaconsTooFarAwayException -> {
                         CbreModalDialog.newInstance(
                                 title = getStringFromResourceWrapper(R.string.braxos_too_far_away_title),
-                                caption = SpannableString(getStringFromResourceWrapper(R.string.braxos_too_far_away_caption)),
-                                icon = ContextCompat.getDrawable(parentActivity, R.drawable.ic_elevator_error),
-                                buttonCancelText = getStringFromResourceWrapper(R.string.common_refresh),
-                                buttonSecondaryText = getStringFromResourceWrapper(R.string.mobile_access_contact_support),
+                                subtitle = SpannableString(getStringFromResourceWrapper(R.string.braxos_too_far_away_caption)),
+                                image = ContextCompat.getDrawable(parentActivity, R.drawable.ic_elevator_error),
+                                ctaText = getStringFromResourceWrapper(R.string.common_refresh),
+                                dismissText = getStringFromResourceWrapper(R.string.mobile_access_contact_support),
                                 listener = object : CbreModalDialog.ModalListener {
                                     override fun onConfirm() {
                                         refreshBeacon(EventName.BRAXOS_TOO_FAR_AWAY_REFRESH)
@@ -244,9 +244,9 @@ class BraxosElevatorFragment : Hilt_BraxosElevatorFragment(R.layout.fragment_bra
                     is BraxosEmptyLocationException -> {
                         CbreModalDialog.newInstance(
                                 title = getStringFromResourceWrapper(R.string.braxos_no_floors_title),
-                                caption = SpannableString(getStringFromResourceWrapper(R.string.braxos_no_floors_caption)),
-                                icon = ContextCompat.getDrawable(parentActivity, R.drawable.ic_elevator_error),
-                                buttonSecondaryText = getStringFromResourceWrapper(R.string.mobile_access_contact_support),
+                                subtitle = SpannableString(getStringFromResourceWrapper(R.string.braxos_no_floors_caption)),
+                                image = ContextCompat.getDrawable(parentActivity, R.drawable.ic_elevator_error),
+                                dismissText = getStringFromResourceWrapper(R.string.mobile_access_contact_support),
                                 listener = object : CbreModalDialog.ModalListener {
                                     override fun onCancel() {
                                         closeFragment()

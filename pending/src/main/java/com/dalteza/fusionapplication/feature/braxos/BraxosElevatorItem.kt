@@ -121,18 +121,18 @@ data class BraxosElevatorItem(
             val strokeColor = ctx.getColor(android.R.color.transparent)
             val bgColor = ctx.getColor(R.color.disabled_grey)
             UiHelper.setStrokeAndColor(
-                color = strokeColor,
-                background = fromFloor.background,
-                cursorColor = bgColor,
-                boxStrokeWidth = config.settings.strokeWidth,
-                boxStrokeWidthFocused = UiHelper.dpToPx(1f, ctx)
+                strokeColor,
+                fromFloor.background,
+                bgColor,
+                config.settings.strokeWidth,
+                UiHelper.dpToPx(1f, ctx)
             )
             UiHelper.setStrokeAndColor(
-                color = strokeColor,
-                background = toFloor.background,
-                cursorColor = bgColor,
-                boxStrokeWidth = config.settings.strokeWidth,
-                boxStrokeWidthFocused = UiHelper.dpToPx(1f, ctx)
+                strokeColor,
+                toFloor.background,
+                bgColor,
+                config.settings.strokeWidth,
+                UiHelper.dpToPx(1f, ctx)
             )
 
             contactSupport.setOnClickListener(::handleContactSupportClick)

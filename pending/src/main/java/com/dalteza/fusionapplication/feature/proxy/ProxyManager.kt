@@ -56,7 +56,7 @@ object ProxyManager {
 
         // Assigned on every init. saveUserId, isProxyActive and isOptedIn read this field, so init
         // must have run before they are called.
-        sharedPrefs = SharedPrefWrapper(context = context)
+        sharedPrefs = SharedPrefWrapper(context)
 
         // With no stored user id the SDK is configured with an empty client id.
         val userId = sharedPrefs.getUserId() ?: ""

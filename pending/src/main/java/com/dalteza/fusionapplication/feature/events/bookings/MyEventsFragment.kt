@@ -162,7 +162,7 @@ class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list),
             ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_alert),
             getStringFromResourceWrapper(R.string.cancel_booking),
             getStringFromResourceWrapper(R.string.event_cancel_alert_keep),
-            isFresco = true,
+            isDestructive = true,
             object: CbreModalDialog.ModalListener {
                 override fun onConfirm() {
                     // Cancellation is sent only after the user confirms and the network check

@@ -273,11 +273,11 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
             CbreModalDialog
                 .create(
                     title = getStringFromResourceWrapper(R.string.common_something_went_wrong),
-                    desc = SpannableString(errorMessage),
+                    text = SpannableString(errorMessage),
                     image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_event_cancel_cross),
-                    cancelButtonLabel = getStringFromResourceWrapper(R.string.common_close),
-                    otherButtonLabel = "",
-                    showProgressOnOther = false,
+                    primary = getStringFromResourceWrapper(R.string.common_close),
+                    secondary = "",
+                    cancelable = false,
                     listener =
                         object : CbreModalDialog.ModalListener {
                             override fun onConfirm() {

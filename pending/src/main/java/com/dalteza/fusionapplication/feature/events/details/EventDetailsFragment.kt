@@ -268,11 +268,11 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
                 context?.let {
                     val dialog = CbreModalDialog.newInstance(
                         title = getStringFromResourceWrapper(R.string.event_cancel_alert_title),
-                        message = alertMsg,
+                        subtitle = alertMsg,
                         image = ContextCompat.getDrawable(it, R.drawable.ic_event_cancel_alert),
-                        confirmText = getStringFromResourceWrapper(R.string.cancel_booking),
-                        cancel2Text = getStringFromResourceWrapper(R.string.event_cancel_alert_keep),
-                        destructive = false,
+                        ctaText = getStringFromResourceWrapper(R.string.cancel_booking),
+                        dismissText = getStringFromResourceWrapper(R.string.event_cancel_alert_keep),
+                        isDestructive = false,
                         listener = object : CbreModalDialog.ModalListener {
 
                             // Confirming only asks the presenter to refresh event details, and

@@ -146,7 +146,7 @@ class CheckoutFragment : Hilt_CheckoutFragment(R.layout.fragment_checkout) {
             is PaymentResult.Canceled,
             -> viewModel.completePayment(info)
             is PaymentResult.Failed -> CbreModalDialog.createWithMode(
-                mode = DisplayMode.ORDER_ERROR
+                displayMode = DisplayMode.ORDER_ERROR
             ).show(parentFragmentManager, null)
         }
     }
