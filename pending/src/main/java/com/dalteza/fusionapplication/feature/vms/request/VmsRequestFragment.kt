@@ -198,7 +198,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
     private fun validateForm() {
         var isValid = true
         // At least one floor must be selected in the view model.
-        if (viewModel.getSelectables().firstOrNull { it.isSelected() } == null) {
+        if (viewModel.selectables.firstOrNull { it.isSelected } == null) {
             isValid = showError(isValid, binding.floorNumberField)
             binding.floorNumberField.showError()
         }
@@ -374,7 +374,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
             }
             // select floors
             floorNumberField.setOnClickListener {
-                val bottomSheet = MultiSelectBottomSheet.newInstance(viewModel.getSelectables(), getStringFromResourceWrapper(R.string.vms_floors))
+                val bottomSheet = MultiSelectBottomSheet.newInstance(viewModel.selectables, getStringFromResourceWrapper(R.string.vms_floors))
                 // The selection goes to the view model. The floor field and info label update when
                 // it emits a Loaded state.
                 bottomSheet.setListener { viewModel.updateSelection(it) }

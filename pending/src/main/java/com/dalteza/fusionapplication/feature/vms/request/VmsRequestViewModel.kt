@@ -21,7 +21,7 @@ import format.clearTimeOfDay
 import format.dayOfWeekIndex
 import kotlinx.coroutines.launch
 import resource.Resource
-import uistate.VmsRequestState
+import state.VmsRequestState
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -37,7 +37,7 @@ import kotlin.math.abs
 
     private var singleVisit = true
 
-    val isSingleVisit get() = singleVisit
+    fun isSingleVisit() = singleVisit
 
     /**
      * Set only by loadSettings, which must run before any date, time or date-list call, or reading
@@ -60,11 +60,11 @@ import kotlin.math.abs
         getLoadedState()?.let {
             state.value = Resource.Success(
                 it.copy(
-                    validUntilDates = getDatesFrom(daysBetween.toInt()).toTypedArray(),
-                    minTime = visitingHours.getStart(),
-                    maxTime = visitingHours.getEnd(),
-                    arrivalStart = visitingHours.getStart(),
-                    arrivalEnd = visitingHours.getEnd()
+                    departureSelectableDays = getDatesFrom(daysBetween.toInt()).toTypedArray(),
+                    arrivalTimeFrom = visitingHours.getStart(),
+                    arrivalTimeTo = visitingHours.getEnd(),
+                    departureTimeFrom = visitingHours.getStart(),
+                    departureTimeTo = visitingHours.getEnd()
                 )
             )
         }
@@ -83,8 +83,8 @@ import kotlin.math.abs
         getLoadedState()?.let {
             state.value = Resource.Success(
                 it.copy(
-                    arrivalStart = min,
-                    arrivalEnd = visitingHours.getEnd()
+                    departureTimeFrom = min,
+                    departureTimeTo = visitingHours.getEnd()
                 )
             )
         }
@@ -104,10 +104,10 @@ import kotlin.math.abs
             selectables.add(MultiSelectBottomSheet.Selectable(it.id, it.name, false))
         }
         state.value = Resource.Success(
-            VmsRequestState.FormState(
-                visitingHours = visitingHoursText,
-                visitOptions = getVisitOptions(),
-                dates = getSelectableDates().toTypedArray()
+            VmsRequestState.Loaded(
+                availableHours = visitingHoursText,
+                visitTypeOptions = getVisitOptions(),
+                arrivalSelectableDays = getSelectableDates().toTypedArray()
             )
         )
     }
@@ -152,15 +152,15 @@ import kotlin.math.abs
             selected.joinToString { it.label }
         }
         val selectionDetail = if (selected.size > 3) {
-            selected.joinToString { it.name }
+            selected.joinToString { it.label }
         } else {
             null
         }
         getLoadedState()?.let {
             state.value = Resource.Success(
                 it.copy(
-                    selectionLabel = selectionLabel,
-                    selectionDetail = selectionDetail
+                    floorSelection = selectionLabel,
+                    floorsInfo = selectionDetail
                 )
             )
         }
@@ -172,7 +172,7 @@ import kotlin.math.abs
             singleVisit = single
             getLoadedState()?.let {
                 state.value = Resource.Success(
-                    it.copy(visitOptions = getVisitOptions())
+                    it.copy(visitTypeOptions = getVisitOptions())
                 )
             }
         }
@@ -185,7 +185,7 @@ import kotlin.math.abs
         )
     }
 
-    fun submit(subtitle: String?, arrivalDate: String, arrivalTime: String, validUntilDate: String, validUntilTime: String, visitors: List<VisitorDetailsView.VisitorDetails>) {
+    fun submit(title: String?, date: String, startTime: String, endDate: String, endTime: String, visitors: List<VisitorDetailsView.VisitorDetails>) {
         // Loading replaces the form state, so form updates are ignored until the form is loaded
         // again. After an error they stay ignored.
         state.value = Resource.Loading()
@@ -194,11 +194,11 @@ import kotlin.math.abs
         val selectedFloors = selectables.filter { it.isSelected }.mapNotNull { it.id.toIntOrNull() }
 
         viewModelScope.launch {
-            when (val result = repository.submit(type, arrivalDate, arrivalTime, validUntilDate, validUntilTime, visitors, selectedFloors)) {
+            when (val result = repository.submit(type, date, startTime, endDate, endTime, visitors, selectedFloors)) {
                 is HostApi.Result.Success -> {
-                    state.value = Resource.Success(VmsRequestState.Confirmation(ConfirmationScreenModel(
+                    state.value = Resource.Success(VmsRequestState.Submitted(ConfirmationScreenModel(
                         imageRes = R.drawable.ic_visitor_card,
-                        subtitle = subtitle,
+                        subtitle = title,
                         title = resources.getString(R.string.vms_invitation_success_title),
                         message = resources.getFormattedString(R.string.vms_reference_number_short, result.data.id),
                         color = R.color.status_pending,
@@ -218,5 +218,5 @@ import kotlin.math.abs
      * Null unless the current value is a successful form state. Every setter relies on this to do
      * nothing while loading, after an error or on confirmation.
      */
-    private fun getLoadedState() = (state.value as? Resource.Success)?.data as? VmsRequestState.FormState
+    private fun getLoadedState() = (state.value as? Resource.Success)?.data as? VmsRequestState.Loaded
 }
