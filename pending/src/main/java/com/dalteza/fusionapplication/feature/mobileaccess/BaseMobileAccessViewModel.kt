@@ -30,7 +30,7 @@ abstract class BaseMobileAccessViewModel(
     protected val bluetoothEnabled = MutableStateFlow(true)
 
     private val _bluetoothEvent = MutableLiveData<Unit>()
-    val bluetoothEvent: LiveData<Unit> get() = _bluetoothEvent
+    val enableBleEvent: LiveData<Unit> get() = _bluetoothEvent
     /**
      * The click only posts an event. The observing fragment makes the actual enable request.
      * Setting the value requires the main thread.
@@ -52,7 +52,7 @@ abstract class BaseMobileAccessViewModel(
     )
 
     private val _locationAccessEvent = MutableLiveData<Unit>()
-    val locationAccessEvent: LiveData<Unit> get() = _locationAccessEvent
+    val locationPermissionEvent: LiveData<Unit> get() = _locationAccessEvent
 
     protected val locationAccessItem = MobileAccessTextButtonItem(
         id = "location_access_item",
@@ -76,7 +76,7 @@ abstract class BaseMobileAccessViewModel(
     protected val locationEnabled = MutableStateFlow(true)
 
     private val _locationSettingsEvent = MutableLiveData<Unit>()
-    val locationSettingsEvent: LiveData<Unit> get() = _locationSettingsEvent
+    val openLocationSettingsEvent: LiveData<Unit> get() = _locationSettingsEvent
     protected val locationSettingsItem = MobileAccessTextButtonItem(
         id = "location_item",
         text = resources.getString(R.string.mobile_access_open_settings),
@@ -102,21 +102,21 @@ abstract class BaseMobileAccessViewModel(
     )
 
     /**
-     * Empty until setRequiredPermissions is called.
+     * Empty until onLocationPermissionsChanged is called.
      */
     protected val requiredPermissions = MutableStateFlow<Array<String>>(arrayOf())
 
-    fun setRequiredPermissions(requirePermission: Array<String>) {
+    fun onLocationPermissionsChanged(requirePermission: Array<String>) {
         // StateFlow compares arrays by identity, so a new array with the same contents still
         // emits.
         this.requiredPermissions.value = requirePermission
     }
 
-    fun setLocationEnabled(enabled: Boolean) {
+    fun onLocationServicesChanged(enabled: Boolean) {
         locationEnabled.value = enabled
     }
 
-    fun updateBleState(bleState: State) {
+    fun onBluetoothStateChanged(bleState: State) {
         // Any state other than STATE_ON, including transitional ones, counts as disabled.
         bluetoothEnabled.value = bleState == State.STATE_ON
     }

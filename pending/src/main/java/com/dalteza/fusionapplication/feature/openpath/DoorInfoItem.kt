@@ -29,7 +29,7 @@ data class DoorInfoItem(
         title.text = viewData.getName()
         // The listener is set on every bind, so a recycled row reports this item's id and type.
         root.setOnClickListener {
-            viewData.getOnExpandClicked().invoke(id, type)
+            viewData.getOnExpandClicked().onClick(it, this@DoorInfoItem)
         }
         mobileAccessEntryStatusIconImage.setImageDrawable(viewData.getStatusIcon())
         statusLabel.text = viewData.getStatusLabel()
@@ -43,7 +43,7 @@ data class DoorInfoItem(
             viewData.getButtonIcon()
         ) {
             // With no unlock callback, tapping the button does nothing.
-            viewData.getOnUnlockClicked()?.invoke(id, type)
+            viewData.getOnUnlockClicked()?.onClick(entryButton, this@DoorInfoItem)
         }
         // The button is collapsed first and expanded again only when isExpanded, so a recycled row
         // drops any earlier expanded state.
@@ -67,7 +67,7 @@ data class DoorInfoItem(
                 entryButton.setLoading(false)
                 // This runs on every bind in these states, so each rebind calls it again. A null
                 // callback skips it.
-                viewData.getRestoreLockedStatus()?.invoke(id, type)
+                viewData.getRestoreLockedStatus()?.onClick(root, this@DoorInfoItem)
             }
             else -> Unit
         }
@@ -75,6 +75,10 @@ data class DoorInfoItem(
             entryButton.setExpanded(true)
         }
     }
+
+    fun interface OnExpandClick { fun onClick(view: View, item: DoorInfoItem) }
+    fun interface OnActionClick { fun onClick(view: View, item: DoorInfoItem) }
+    fun interface OnLeftClick { fun onClick(view: View, item: DoorInfoItem) }
 
     data class ViewData(
         private val name: String,
@@ -86,9 +90,9 @@ data class DoorInfoItem(
         private val buttonLabel: String,
         private val buttonLabelColor: Int,
         private val buttonBackgroundColor: Int,
-        private val onExpandClicked: (id: Int, type: String) -> Unit,
-        private val restoreLockedStatus: ((id: Int, type: String) -> Unit)?,
-        private val onUnlockClicked: ((id: Int, type: String) -> Unit)?
+        private val onExpandClicked: OnExpandClick,
+        private val restoreLockedStatus: OnLeftClick?,
+        private val onUnlockClicked: OnActionClick?
     ) {
 
         fun getName() = name

@@ -81,24 +81,24 @@ import timber.log.Timber
         doors.toList()
     }
     private val refreshEvent = MutableLiveData<Unit>()
-    private val deviceErrorItems: Flow<List<ListItem<*>>> = combine(primaryFlow, secondaryFlow, filtersFlow) { primaryActive, secondaryActive, filters ->
+    private val deviceErrorItems: Flow<List<ListItem<*>>> = combine(bluetoothEnabled, locationEnabled, requiredPermissions) { primaryActive, secondaryActive, filters ->
         try{
-            // The checks run in priority order: primary inactive first, then secondary inactive,
-            // then the retry and refreshing filters. Only the first match is shown.
+            // The checks run in priority order: bluetooth off first, then location services off,
+            // then missing foreground and background location permissions. Only the first match is shown.
             when {
-                !primaryActive -> listOf(primaryState, primaryButton)
-                !secondaryActive -> listOf(noneState, secondaryButton)
-                // Filters must be non-empty here, so an empty filter set never shows the retry or
-                // refreshing state.
-                filters.isNotEmpty() && filters == AppConsts.RETRY_FILTERS -> listOf(retryState, retryButton)
-                filters.isNotEmpty() && filters == AppConsts.REFRESHING_FILTERS -> listOf(refreshingState, retryButton)
+                !primaryActive -> listOf(bluetoothErrorItem, bluetoothItem)
+                !secondaryActive -> listOf(locationErrorItem, locationSettingsItem)
+                // The missing permissions must be non-empty here, so an empty set never shows a
+                // permission state.
+                filters.isNotEmpty() && filters == AppConsts.FOREGROUND_LOCATION_PERMISSIONS -> listOf(locationPermissionItem, locationAccessItem)
+                filters.isNotEmpty() && filters == AppConsts.BACKGROUND_LOCATION_PERMISSIONS -> listOf(backgroundPermissionItem, locationAccessItem)
                 else -> listOf()
             }
         } catch (e: Exception) {
             Timber.e(e, "Error with combine ${primaryActive.toString()} ${secondaryActive.toString()} ${filters.toString()}")
-            // Any failure while building the error list falls back to the retry state instead of
+            // Any failure while building the error list falls back to the permission state instead of
             // ending the flow.
-            listOf(retryState, retryButton)
+            listOf(locationPermissionItem, locationAccessItem)
         }
     }
     override val items: LiveData<List<ListItem<*>>> = combine(
@@ -309,7 +309,7 @@ import timber.log.Timber
     private class UnlockedExpandClick(private val vm: OpenpathListDoorViewModel): DoorInfoItem.OnExpandClick {
         override fun onClick(view: View, item: DoorInfoItem) = vm.toggleSelection(item.id, item.type)
     }
-    private class UnlockedRestoreClick(private val vm: OpenpathListDoorViewModel): DoorInfoItem.OnActionClick {
+    private class UnlockedRestoreClick(private val vm: OpenpathListDoorViewModel): DoorInfoItem.OnLeftClick {
         override fun onClick(view: View, item: DoorInfoItem) {
             vm.markPending(item.id, item.type)
             vm.startConnecting(item.id, item.type)

@@ -25,10 +25,10 @@ class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragme
 
     private val binding by viewBinding(FragmentOpenpathListDoorsBinding::bind)
 
-    override fun getRecyclerView(): CustomRecyclerView = binding.cardsList
+    override val recyclerView: CustomRecyclerView get() = binding.cardsList
 
     val listDoorViewModel by viewModels<OpenpathListDoorViewModel>()
-    override fun getViewModel(): BaseMobileAccessViewModel = listDoorViewModel
+    override val viewModel: BaseMobileAccessViewModel get() = listDoorViewModel
 
     /**
      * Separate from the instance in OpenpathCheckUserFragment, so only syncs started through this
@@ -45,7 +45,7 @@ class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragme
             listDoorViewModel::onLocationServicesChanged
         )
         locationPermissionsObserver = LocationPermissionsObserver(context,
-            onPermissionsChanged = listDoorViewModel::onLocationPermissionsChanged
+            callback = listDoorViewModel::onLocationPermissionsChanged
         )
         // All three observers are assigned before the call to super.
         super.addLocationObservers()
@@ -126,7 +126,7 @@ class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragme
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         cbreToolbar.setMenuIcon(R.drawable.ic_settings_cog)
-        getRecyclerView().replaceItemDecoration(SpacingItemDecoration(0, true))
+        recyclerView.replaceItemDecoration(SpacingItemDecoration(0, true))
     }
 
     companion object {
