@@ -37,7 +37,7 @@ public class TaxiStationMarker extends FrameLayout {
         View selectionDot = findViewById(R.id.selected_circle);
 
         // status must be non-null here, because its colour is read while the view is built.
-        stationStatus.setBackgroundTintList(e.a_2.a(context, status.color));
+        stationStatus.setBackgroundTintList(androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, status.color));
         selectionDot.setVisibility(selected ? VISIBLE : GONE);
     }
 
@@ -45,7 +45,7 @@ public class TaxiStationMarker extends FrameLayout {
      * Unselected markers come out at 80% size, with the (int) casts truncating. For example, a
      * 101x50 capture becomes 80x40.
      */
-    public ie.a_2 createMarkerIcon(){
+    public com.google.android.gms.maps.model.BitmapDescriptor createMarkerIcon(){
         Bitmap viewBitmap = ExternalLinkHelper.captureViewBitmap(this);
         Bitmap scaledBitmap;
         if (selected){

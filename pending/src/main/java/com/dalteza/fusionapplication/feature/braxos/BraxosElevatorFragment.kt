@@ -70,7 +70,7 @@ import resource.Resource
         viewModel.enableBleEvent.observe(this, Observer {
             onEnableBleClicked()
         })
-        viewModel.enableLocationServicesEvent.observe(this, Observer {
+        viewModel.openLocationSettingsEvent.observe(this, Observer {
             trackEvent(requireContext(), EventName.BRAXOS_ENABLE_LOCATION_SERVICES, EventCategory.BRAXOS)
             onOpenLocationSettingsClicked()
         })
@@ -118,10 +118,10 @@ import resource.Resource
     }
 
     override fun addLocationObservers() {
-        setBluetoothObserver(BluetoothObserver(requireContext(), viewModel::onBluetoothStateChanged))
-        setLocationServicesObserver(LocationServicesObserver(requireContext(), viewModel::onLocationServicesStateChanged))
-        setLocationPermissionsObserver(LocationPermissionsObserver(requireContext(),
-                callback = viewModel::onLocationPermissionsStateChanged))
+        bluetoothObserver = BluetoothObserver(requireContext(), viewModel::onBluetoothStateChanged)
+        locationServicesObserver = LocationServicesObserver(requireContext(), viewModel::onLocationServicesChanged)
+        locationPermissionsObserver = LocationPermissionsObserver(requireContext(),
+                callback = viewModel::onLocationPermissionsChanged)
         super.addLocationObservers()
     }
 

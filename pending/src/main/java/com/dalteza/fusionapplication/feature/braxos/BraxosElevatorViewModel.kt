@@ -43,13 +43,13 @@ import resource.Resource
 
     // region Base View Model Variables
 
-    override val bluetoothItem = MobileAccessErrorItem(
+    override val bluetoothErrorItem = MobileAccessErrorItem(
         TypefaceLoader.getDrawable(resources, R.drawable.ic_elevator_bluetooth, null),
         resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_bluetooth)),
         resources.getString(R.string.mobile_access_error_service_text, resources.getString(R.string.mobile_access_bluetooth))
     )
 
-    override val locationItem = MobileAccessErrorItem(
+    override val locationErrorItem = MobileAccessErrorItem(
         TypefaceLoader.getDrawable(resources, R.drawable.ic_elevator_location_service, null),
         resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
         resources.getString(R.string.mobile_access_error_service_text, resources.getString(R.string.mobile_access_location_service))
@@ -61,24 +61,24 @@ import resource.Resource
         resources.getString(R.string.location_fg_permission_msg)
     )
 
-    override val backgroundLocationItem = MobileAccessErrorItem(
+    override val backgroundPermissionItem = MobileAccessErrorItem(
         TypefaceLoader.getDrawable(resources, R.drawable.ic_elevator_location_service, null),
         resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
         resources.getString(R.string.location_bg_permission_msg)
     )
 
-    private val deviceErrorItems = combine(bluetoothEnabled, locationEnabled, permissions) { bluetoothEnabled, locationEnabled, permission ->
+    private val deviceErrorItems = combine(bluetoothEnabled, locationEnabled, requiredPermissions) { bluetoothEnabled, locationEnabled, permission ->
         when {
             // Bluetooth is reported before location services, which are reported before
             // permissions. Only one error pair is shown at a time.
-            !bluetoothEnabled -> listOf(bluetoothItem, deviceError)
-            !locationEnabled -> listOf(locationItem, locationError)
+            !bluetoothEnabled -> listOf(bluetoothErrorItem, bluetoothItem)
+            !locationEnabled -> listOf(locationErrorItem, locationSettingsItem)
             permission.isNotEmpty() -> {
                 when(permission) {
                     // Matches only when the whole permission list equals one of these constants.
                     // Any other non-empty list shows no error.
-                    AppConsts.FOREGROUND_LOCATION_PERMISSIONS -> listOf(locationPermissionItem, permissionError)
-                    AppConsts.BACKGROUND_LOCATION_PERMISSIONS -> listOf(backgroundLocationItem, permissionError)
+                    AppConsts.FOREGROUND_LOCATION_PERMISSIONS -> listOf(locationPermissionItem, locationAccessItem)
+                    AppConsts.BACKGROUND_LOCATION_PERMISSIONS -> listOf(backgroundPermissionItem, locationAccessItem)
                     else -> listOf()
                 }
             }

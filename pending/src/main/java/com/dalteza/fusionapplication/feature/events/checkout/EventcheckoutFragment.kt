@@ -406,18 +406,18 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
     override fun eventBookedSuccessfully(bookingId: String?) {
         if (activity == null) return
         val model = ConfirmationScreenModel(
-            screenLogo = R.drawable.ic_event_booking_success,
-            screenTitle = getStringFromResourceWrapper(R.string.event_booking),
-            screenHeading = getStringFromResourceWrapper(R.string.event_successfully_booked),
-            screenSubHeading =
+            imageRes = R.drawable.ic_event_booking_success,
+            toolbarTitle = getStringFromResourceWrapper(R.string.event_booking),
+            title = getStringFromResourceWrapper(R.string.event_successfully_booked),
+            subtitle =
                 getStringFromResourceWrapper(
                     R.string.my_booking_id,
                     bookingId,
                 ),
-            subHeadingColor = R.color.status_pending,
-            screenDescription = getStringFromResourceWrapper(R.string.event_booking_success_detail),
-            primaryButtonText = getStringFromResourceWrapper(R.string.view_my_events),
-            secondaryButtonText = getStringFromResourceWrapper(R.string.add_to_calender),
+            subtitleColor = R.color.status_pending,
+            prompt = getStringFromResourceWrapper(R.string.event_booking_success_detail),
+            ctaText = getStringFromResourceWrapper(R.string.view_my_events),
+            dismissText = getStringFromResourceWrapper(R.string.add_to_calender),
         )
 
         EventBookingSuccessFragment

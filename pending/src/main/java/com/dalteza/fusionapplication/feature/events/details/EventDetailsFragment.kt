@@ -299,14 +299,14 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
         if (title != null && timings != null) {
             ConfirmationFragment.newInstance(
                 ConfirmationScreenModel(
-                    status = R.drawable.ic_event_cancel_cross,
-                    heading = getStringFromResourceWrapper(R.string.event_booking),
-                    message = getStringFromResourceWrapper(R.string.event_cancel_detail_text, title, timings),
-                    notice = getStringFromResourceWrapper(R.string.processing_refund),
-                    noticeColor = R.color.red_warning,
-                    subNotice = getStringFromResourceWrapper(R.string.event_cancel_email_notify),
-                    button1Text = getStringFromResourceWrapper(R.string.view_my_events),
-                    button2Text = getStringFromResourceWrapper(R.string.back_to_all_events)
+                    imageRes = R.drawable.ic_event_cancel_cross,
+                    toolbarTitle = getStringFromResourceWrapper(R.string.event_booking),
+                    title = getStringFromResourceWrapper(R.string.event_cancel_detail_text, title, timings),
+                    subtitle = getStringFromResourceWrapper(R.string.processing_refund),
+                    subtitleColor = R.color.red_warning,
+                    prompt = getStringFromResourceWrapper(R.string.event_cancel_email_notify),
+                    ctaText = getStringFromResourceWrapper(R.string.view_my_events),
+                    dismissText = getStringFromResourceWrapper(R.string.back_to_all_events)
                 )
             ).display(requireActivity())
         }

@@ -204,14 +204,14 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
                 HtmlUtils.highlight(text, text.indexOf(date), date.length)
 
                 val model = ConfirmationScreenModel(
-                    image = R.drawable.ic_event_cancel_cross,
-                    title = title ?: getStringFromResourceWrapper(R.string.loading_bay_car_park),
+                    imageRes = R.drawable.ic_event_cancel_cross,
+                    toolbarTitle = title ?: getStringFromResourceWrapper(R.string.loading_bay_car_park),
                     null,
                     subtitle = getStringFromResourceWrapper(R.string.loading_bay_status_cancelled),
                     subtitleColor = R.color.status_cancelled,
-                    text = text,
-                    primary = getStringFromResourceWrapper(R.string.loading_bay_view_requests),
-                    secondary = getStringFromResourceWrapper(R.string.loading_bay_view_listings),
+                    prompt = text,
+                    ctaText = getStringFromResourceWrapper(R.string.loading_bay_view_requests),
+                    dismissText = getStringFromResourceWrapper(R.string.loading_bay_view_listings),
                 )
                 ConfirmationFragment.create(model).display(requireActivity())
             }

@@ -318,14 +318,14 @@ import java.util.Locale
                     val secondaryLabel = resourceWrapper.getString(R.string.loading_bay_view_listings)
 
                     Resource.Success(LoadingBayState.Submitted(ConfirmationScreenModel(
-                        icon = icon,
-                        locationName = locationName,
-                        heading = heading,
-                        referenceNumber = referenceNumber,
-                        statusColor = statusColor,
-                        subheading = subheading,
-                        primaryLabel = primaryLabel,
-                        secondaryLabel = secondaryLabel
+                        imageRes = icon,
+                        toolbarTitle = locationName,
+                        title = heading,
+                        subtitle = referenceNumber,
+                        subtitleColor = statusColor,
+                        prompt = subheading,
+                        ctaText = primaryLabel,
+                        dismissText = secondaryLabel
                     )))
                 }
                 is HostApi.Result.Error -> {

@@ -34,14 +34,14 @@ class OrderConfirmationFragment : ConfirmationFragment() {
         CartManager.clear()
 
         model = ConfirmationScreenModel(
-                imageId = R.drawable.ic_food_n_bev_success,
-                title = getStringFromResourceWrapper(R.string.order_summery),
-                heading = getStringFromResourceWrapper(R.string.your_order_has_been_received),
-                subTitle = getStringFromResourceWrapper(R.string.ordering_processing_order, orderNumber),
-                label = getStringFromResourceWrapper(R.string.order_successfully_received),
-                labelColor = R.color.order_pending,
-                primaryBtnTitle = getStringFromResourceWrapper(R.string.ordering_view_order_details),
-                secondaryBtnTitle = getStringFromResourceWrapper(R.string.cancel_order)
+                imageRes = R.drawable.ic_food_n_bev_success,
+                toolbarTitle = getStringFromResourceWrapper(R.string.order_summery),
+                title = getStringFromResourceWrapper(R.string.your_order_has_been_received),
+                prompt = getStringFromResourceWrapper(R.string.ordering_processing_order, orderNumber),
+                subtitle = getStringFromResourceWrapper(R.string.order_successfully_received),
+                subtitleColor = R.color.order_pending,
+                ctaText = getStringFromResourceWrapper(R.string.ordering_view_order_details),
+                dismissText = getStringFromResourceWrapper(R.string.cancel_order)
                 )
     }
 

@@ -64,14 +64,14 @@ import state.Resource
                 is HostApi.Result.Success ->
                     Resource.Success(
                         ConfirmationScreenModel(
-                            icon = R.drawable.ic_tsr_building_success,
-                            heading = title ?: resources.getString(R.string.tsr_success_heading),
+                            imageRes = R.drawable.ic_tsr_building_success,
+                            toolbarTitle = title ?: resources.getString(R.string.tsr_success_heading),
                             title = resources.getString(R.string.tsr_success_title),
                             subtitle = response.data.id,
                             subtitleColor = R.color.status_complete,
                             prompt = resources.getString(R.string.tsr_success_prompt),
-                            cta = resources.getString(R.string.tsr_success_cta),
-                            message = resources.getString(
+                            ctaText = resources.getString(R.string.tsr_success_cta),
+                            dismissText = resources.getString(
                                 R.string.tsr_success_dismiss,
                                 title ?: resources.getString(R.string.tsr_success_heading)
                             ),

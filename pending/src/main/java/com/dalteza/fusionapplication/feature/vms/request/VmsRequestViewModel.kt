@@ -198,13 +198,13 @@ import kotlin.math.abs
                 is HostApi.Result.Success -> {
                     state.value = Resource.Success(VmsRequestState.Submitted(ConfirmationScreenModel(
                         imageRes = R.drawable.ic_visitor_card,
-                        subtitle = title,
+                        toolbarTitle = title,
                         title = resources.getString(R.string.vms_invitation_success_title),
-                        message = resources.getFormattedString(R.string.vms_reference_number_short, result.data.id),
-                        color = R.color.status_pending,
+                        subtitle = resources.getFormattedString(R.string.vms_reference_number_short, result.data.id),
+                        subtitleColor = R.color.status_pending,
                         prompt = resources.getString(R.string.vms_invitation_success_prompt),
-                        action = resources.getString(R.string.vms_invitation_success_cta),
-                        secondaryAction = null
+                        ctaText = resources.getString(R.string.vms_invitation_success_cta),
+                        dismissText = null
                     )))
                 }
                 is HostApi.Result.Error -> {
