@@ -16,6 +16,7 @@ data class MobileAccessTextButtonAdapterItem(
     private val label: String,
     private val style: ButtonStyle? = null,
     private val noMargin: Boolean = false,
+    private val isEnabled: Boolean = true,
     private val onClick: View.OnClickListener?
 ) : ListItem<RowMobileAccessTextBinding>() {
 
@@ -25,6 +26,7 @@ data class MobileAccessTextButtonAdapterItem(
     override fun bind(viewBinding: RowMobileAccessTextBinding, position: Int) {
         viewBinding.root.setOnClickListener(onClick)
         viewBinding.root.setText(label)
+        viewBinding.root.isEnabled = isEnabled
 
         // Only top and bottom margins are zeroed, and only when the layout params support margins.
         if (noMargin) {

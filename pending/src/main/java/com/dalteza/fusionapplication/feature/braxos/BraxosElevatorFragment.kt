@@ -26,7 +26,7 @@ import format.replaceItemDecoration
 import format.setAdapterItems
 import list.ItemAdapter
 import list.ListItem
-import app.mobileaccess.MobileAccessErrorItem
+import app.mobileaccess.MobileAccessErrorAdapterItem
 import resource.ConnectionSettingParam
 import resource.Resource
 
@@ -49,7 +49,7 @@ import resource.Resource
             oldItem.updateFloors(updatedItem.fromFloor, updatedItem.floors)
         }
         // Any error item in the list stops beacon scanning.
-        if (it.isNotEmpty() && it.any { item -> item is MobileAccessErrorItem }) {
+        if (it.isNotEmpty() && it.any { item -> item is MobileAccessErrorAdapterItem }) {
             viewModel.cancelBeaconScan()
         }
     }
@@ -145,7 +145,7 @@ import resource.Resource
         super.onResume()
         // Resume a pending beacon refresh unless an error item is shown
         refreshBeaconAnalytics?.let { analyticsEvent ->
-            if (viewModel.items.value?.none { it is MobileAccessErrorItem } != false) {
+            if (viewModel.items.value?.none { it is MobileAccessErrorAdapterItem } != false) {
                 refreshBeacon(analyticsEvent)
             }
         }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.transform
 import listitem.ListItem
-import app.mobileaccess.MobileAccessErrorItem
+import app.mobileaccess.MobileAccessErrorAdapterItem
 import androidx.viewbinding.ViewBinding
 import resource.Resource
 
@@ -43,25 +43,25 @@ import resource.Resource
 
     // region Base View Model Variables
 
-    override val bluetoothErrorItem = MobileAccessErrorItem(
+    override val bluetoothErrorItem = MobileAccessErrorAdapterItem(
         TypefaceLoader.getDrawable(resources, R.drawable.ic_elevator_bluetooth, null),
         resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_bluetooth)),
         resources.getString(R.string.mobile_access_error_service_text, resources.getString(R.string.mobile_access_bluetooth))
     )
 
-    override val locationErrorItem = MobileAccessErrorItem(
+    override val locationErrorItem = MobileAccessErrorAdapterItem(
         TypefaceLoader.getDrawable(resources, R.drawable.ic_elevator_location_service, null),
         resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
         resources.getString(R.string.mobile_access_error_service_text, resources.getString(R.string.mobile_access_location_service))
     )
 
-    override val locationPermissionItem = MobileAccessErrorItem(
+    override val locationPermissionItem = MobileAccessErrorAdapterItem(
         TypefaceLoader.getDrawable(resources, R.drawable.ic_elevator_location_service, null),
         resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
         resources.getString(R.string.location_fg_permission_msg)
     )
 
-    override val backgroundPermissionItem = MobileAccessErrorItem(
+    override val backgroundPermissionItem = MobileAccessErrorAdapterItem(
         TypefaceLoader.getDrawable(resources, R.drawable.ic_elevator_location_service, null),
         resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
         resources.getString(R.string.location_bg_permission_msg)
@@ -149,7 +149,7 @@ import resource.Resource
                     BraxosElevatorItem(
                         resFloors.findCurrentFloor(),
                         resFloors.floorList(),
-                        { (selectedFloor as MutableLiveData<BraxosFloor>).value = it },
+                        { (itemList as MutableLiveData<List<SelectionItem>>).value = it },
                         { callCar(it) },
                         { (refreshEvent as MutableLiveData<Unit>).value = Unit },
                         { (beaconScanEvent as MutableLiveData<Unit>).value = Unit }

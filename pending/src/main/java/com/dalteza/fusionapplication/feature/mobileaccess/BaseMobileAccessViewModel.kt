@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModel
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.ListItem
 import com.dalteza.fusionapplication.customview.ButtonStyle
-import app.mobileaccess.MobileAccessErrorItem
-import app.mobileaccess.MobileAccessTextButtonItem
+import app.mobileaccess.MobileAccessErrorAdapterItem
+import app.mobileaccess.MobileAccessTextButtonAdapterItem
 import com.dalteza.fusionapplication.feature.mobileaccess.model.State
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -35,18 +35,18 @@ abstract class BaseMobileAccessViewModel(
      * The click only posts an event. The observing fragment makes the actual enable request.
      * Setting the value requires the main thread.
      */
-    protected val bluetoothItem = MobileAccessTextButtonItem(
+    protected val bluetoothItem = MobileAccessTextButtonAdapterItem(
         id = "bluetooth_item",
-        text = resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_bluetooth)),
-        buttonStyle = ButtonStyle.FILLED,
+        label = resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_bluetooth)),
+        style = ButtonStyle.FILLED,
         isEnabled = true,
-        onClickListener = View.OnClickListener {
+        onClick = View.OnClickListener {
             _bluetoothEvent.value = Unit
         }
     )
 
-    protected open val bluetoothErrorItem = MobileAccessErrorItem(
-        icon = ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_bluetooth, null),
+    protected open val bluetoothErrorItem = MobileAccessErrorAdapterItem(
+        image = ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_bluetooth, null),
         title = resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_bluetooth)),
         text = resources.getString(R.string.mobile_access_error_service_text, resources.getString(R.string.mobile_access_bluetooth))
     )
@@ -54,18 +54,18 @@ abstract class BaseMobileAccessViewModel(
     private val _locationAccessEvent = MutableLiveData<Unit>()
     val locationPermissionEvent: LiveData<Unit> get() = _locationAccessEvent
 
-    protected val locationAccessItem = MobileAccessTextButtonItem(
+    protected val locationAccessItem = MobileAccessTextButtonAdapterItem(
         id = "location_access_item",
-        text = resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
-        buttonStyle = ButtonStyle.FILLED,
+        label = resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
+        style = ButtonStyle.FILLED,
         isEnabled = true,
-        onClickListener = View.OnClickListener {
+        onClick = View.OnClickListener {
             _locationAccessEvent.value = Unit
         }
     )
 
-    protected open val locationErrorItem = MobileAccessErrorItem(
-        icon = ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_empty_list, null),
+    protected open val locationErrorItem = MobileAccessErrorAdapterItem(
+        image = ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_empty_list, null),
         title = resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
         text = resources.getString(R.string.mobile_access_error_service_text, resources.getString(R.string.mobile_access_location_service))
     )
@@ -77,12 +77,12 @@ abstract class BaseMobileAccessViewModel(
 
     private val _locationSettingsEvent = MutableLiveData<Unit>()
     val openLocationSettingsEvent: LiveData<Unit> get() = _locationSettingsEvent
-    protected val locationSettingsItem = MobileAccessTextButtonItem(
+    protected val locationSettingsItem = MobileAccessTextButtonAdapterItem(
         id = "location_item",
-        text = resources.getString(R.string.mobile_access_open_settings),
-        buttonStyle = ButtonStyle.FILLED,
+        label = resources.getString(R.string.mobile_access_open_settings),
+        style = ButtonStyle.FILLED,
         isEnabled = true,
-        onClickListener = View.OnClickListener {
+        onClick = View.OnClickListener {
             _locationSettingsEvent.value = Unit
         }
     )
@@ -90,13 +90,13 @@ abstract class BaseMobileAccessViewModel(
      * Differs from backgroundPermissionItem only in its message, which covers the foreground
      * permission.
      */
-    protected open val locationPermissionItem = MobileAccessErrorItem(
-        icon = ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_empty_list, null),
+    protected open val locationPermissionItem = MobileAccessErrorAdapterItem(
+        image = ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_empty_list, null),
         title = resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
         text = resources.getString(R.string.location_fg_permission_msg)
         )
-    protected open val backgroundPermissionItem = MobileAccessErrorItem(
-        icon = ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_empty_list, null),
+    protected open val backgroundPermissionItem = MobileAccessErrorAdapterItem(
+        image = ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_empty_list, null),
         title = resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
         text = resources.getString(R.string.location_bg_permission_msg)
     )

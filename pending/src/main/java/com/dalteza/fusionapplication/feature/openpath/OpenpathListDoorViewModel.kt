@@ -28,8 +28,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.mobileaccess.EntryListHeadingItem
 import app.mobileaccess.MobileAccessEmptyListItem
-import app.mobileaccess.MobileAccessErrorItem
-import app.mobileaccess.MobileAccessTextButtonItem
+import app.mobileaccess.MobileAccessErrorAdapterItem
+import app.mobileaccess.MobileAccessTextButtonAdapterItem
 import timber.log.Timber
 
 @dagger.hilt.android.lifecycle.HiltViewModel class OpenpathListDoorViewModel @javax.inject.Inject constructor(
@@ -46,12 +46,12 @@ import timber.log.Timber
      * The application must be a CbreApplication, otherwise this cast throws.
      */
     private val styleConfig = (context.applicationContext as CbreApplication).cbreConfig.themeModel
-    private val emptyState = MobileAccessErrorItem(
+    private val emptyState = MobileAccessErrorAdapterItem(
         ResourcesCompat.getDrawable(resources, R.drawable.ic_mobile_access_empty_list, null),
         resources.getString(R.string.mobile_access_empty_list_title),
         resources.getString(R.string.mobile_access_empty_list_text)
     )
-    private val supportButton = MobileAccessTextButtonItem(
+    private val supportButton = MobileAccessTextButtonAdapterItem(
         "ContactSupport",
         resources.getString(R.string.mobile_access_contact_support),
         ButtonStyle.TEXT,

@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.format.HtmlUtils
 import extensions.setAdapterItems
 import java.util.Locale
-import app.services.loadingbay.LoadingBayRequestItem
+import app.services.loadingbay.BayRequestAdapterItem
 import resource.Resource
 import timber.log.Timber
 
@@ -106,7 +106,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
         RequestDetailsDialogFragment.create(request).show(parentFragmentManager, null)
     }
 
-    private fun handleState(it: Resource<List<LoadingBayRequestItem>>) {
+    private fun handleState(it: Resource<List<BayRequestAdapterItem>>) {
         when (it) {
             is Resource.Success -> {
                 // The refresh spinner is cleared on both Success and Error. A Loading state leaves
@@ -136,7 +136,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
         }
     }
 
-    private fun handleData(data: List<LoadingBayRequestItem>) {
+    private fun handleData(data: List<BayRequestAdapterItem>) {
         // The empty-state view is hidden even when the list is empty, so an empty result shows an
         // empty list rather than the empty-state message.
         binding.emptyStateView.visibility = View.GONE

@@ -15,7 +15,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 import z5.ErrorResponse
 import z5.Resource
-import app.services.loadingbay.LoadingBayRequestItem
+import app.services.loadingbay.BayRequestAdapterItem
 
 @dagger.hilt.android.lifecycle.HiltViewModel class MyBayRequestsViewModel @javax.inject.Inject constructor(
     val repository: LoadingBayRepository,
@@ -23,7 +23,7 @@ import app.services.loadingbay.LoadingBayRequestItem
     private val dateFormats: DateFormats
 ) : ViewModel() {
 
-    private val _requestsState = MutableLiveData<Resource<List<LoadingBayRequestItem>>>()
+    private val _requestsState = MutableLiveData<Resource<List<BayRequestAdapterItem>>>()
     private val _selectedRequest = MutableLiveData<BayRequest>()
     /**
      * Set when a list item's cancel action fires. This only records the choice; nothing is
@@ -35,7 +35,7 @@ import app.services.loadingbay.LoadingBayRequestItem
     fun getSelectedRequest(): LiveData<BayRequest> = _selectedRequest
     fun getCancelState(): LiveData<Resource<BayRequest>> = _cancelState
     fun getRequestToCancel(): LiveData<BayRequest> = _requestToCancel
-    fun getAvailableTimeSlots(): LiveData<Resource<List<LoadingBayRequestItem>>> = _requestsState
+    fun getAvailableTimeSlots(): LiveData<Resource<List<BayRequestAdapterItem>>> = _requestsState
 
     fun cancelRequest(request: BayRequest) {
         // Loading is set synchronously before the coroutine starts, so observers see it before any
@@ -79,22 +79,22 @@ import app.services.loadingbay.LoadingBayRequestItem
      * The date is read as "yyyy-MM-dd" and the time as "HH:mm:ss", both parsed with Locale.US.
      * They are then reformatted with the patterns from dateFormats in the device locale.
      */
-    private fun buildListItem(request: BayRequest): LoadingBayRequestItem {
-        return LoadingBayRequestItem(
-            id = request.id.toString(),
+    private fun buildListItem(request: BayRequest): BayRequestAdapterItem {
+        return BayRequestAdapterItem(
+            itemId = request.id.toString(),
             imageUrl = request.item.image,
-            title = request.item.name,
-            subtitle = request.item.address,
-            status = request.status,
+            name = request.item.name,
+            address = request.item.address,
+            requestStatus = request.status,
             bookingId = resourceWrapper.getString(R.string.loading_bay_booking_id, request.id),
-            date = DateTimeUtil.convertDateFormat(
+            bookingDate = DateTimeUtil.convertDateFormat(
                 request.date,
                 "yyyy-MM-dd",
                 Locale.US,
                 DateTimeUtil.getLongDatePattern(dateFormats),
                 Locale.getDefault()
             ),
-            arrivalWindow = resourceWrapper.getString(
+            bookingTime = resourceWrapper.getString(
                 R.string.loading_bay_arrival_from,
                 DateTimeUtil.convertDateFormat(
                     request.time,
@@ -104,12 +104,12 @@ import app.services.loadingbay.LoadingBayRequestItem
                     Locale.getDefault()
                 )
             ),
-            cancellationAllowed = request.cancellationAllowed,
-            cancellationWindowHours = request.cancellationWindow,
-            requestClicked = {
+            isCancellationAllowed = request.cancellationAllowed,
+            cancellationWithin = request.cancellationWindow,
+            onViewDetails = {
                 _selectedRequest.value = request
             },
-            requestToCancel = {
+            onCancel = {
                 _requestToCancel.value = request
             }
         )

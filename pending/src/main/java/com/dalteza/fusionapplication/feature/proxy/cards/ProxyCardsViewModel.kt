@@ -9,7 +9,7 @@ import format.isBluetoothItem
 import format.isLocationAccessItem
 import format.isLocationItem
 import format.notifyUpdate
-import app.mobileaccess.MobileAccessTextButtonItem
+import app.mobileaccess.MobileAccessTextButtonAdapterItem
 import app.mobileaccess2.CardAdapterItem
 import app.mobileaccess2.WarningAdapterItem
 import com.castellana200.castellana200.R
@@ -149,14 +149,14 @@ internal constructor(
         }
 
         // Remove and always put Contact Support at the bottom.
-        val contactSupportIndex = cardItems.indexOfFirst { it is MobileAccessTextButtonItem }
+        val contactSupportIndex = cardItems.indexOfFirst { it is MobileAccessTextButtonAdapterItem }
         if (contactSupportIndex >= 0) {
             cardItems.removeAt(contactSupportIndex)
         }
 
         // Warnings inserted later go in at the warning count, so this button stays at the bottom.
         cardItems.add(
-            MobileAccessTextButtonItem(
+            MobileAccessTextButtonAdapterItem(
                 id = "ProxyContactSupport",
                 label = resourceWrapper.getString(R.string.mobile_access_contact_support),
                 onClick = { _contactSupportEvent.postValue(Unit) }
