@@ -46,7 +46,7 @@ import resource.Resource
         // When both lists hold an elevator item for the same floorState id, the old instance is
         // given the new floors rather than being dropped.
         if (oldItem != null && updatedItem != null && oldItem.floorState.id == updatedItem.floorState.id) {
-            oldItem.updateFloors(updatedItem.fromFloor, updatedItem.floors)
+            oldItem.updateFloors(updatedItem.fromLevel, updatedItem.floors)
         }
         // Any error item in the list stops beacon scanning.
         if (it.isNotEmpty() && it.any { item -> item is MobileAccessErrorAdapterItem }) {
@@ -105,7 +105,7 @@ import resource.Resource
                         onSelectionListener = object : OnSelectionListener {
                             override fun onSelection(index: Int) {
                                 trackEvent(requireContext(), EventName.BRAXOS_TO_FLOOR_BUTTON, EventCategory.BRAXOS)
-                                braxosItem.selectedIndex = index
+                                braxosItem.updateSelectedIndex(index)
                             }
                         })
                 dialog.show(parentFragmentManager, "destinationFloors")
