@@ -26,7 +26,7 @@ import app.format.replaceItemDecoration
 import app.format.setAdapterItems
 import com.dalteza.fusionapplication.common.base.list.ItemAdapter
 import com.dalteza.fusionapplication.common.base.list.ListItem
-import app.mobileaccess.MobileAccessErrorItem
+import app.mobileaccess.MobileAccessErrorAdapterItem
 import resource.ConnectionSettingParam
 import app.network.Resource
 
@@ -46,10 +46,10 @@ import app.network.Resource
         // When both lists hold an elevator item for the same floorState id, the old instance is
         // given the new floors rather than being dropped.
         if (oldItem != null && updatedItem != null && oldItem.floorState.id == updatedItem.floorState.id) {
-            oldItem.updateFloors(updatedItem.fromFloor, updatedItem.floors)
+            oldItem.updateFloors(updatedItem.fromLevel, updatedItem.floors)
         }
         // Any error item in the list stops beacon scanning.
-        if (it.isNotEmpty() && it.any { item -> item is MobileAccessErrorItem }) {
+        if (it.isNotEmpty() && it.any { item -> item is MobileAccessErrorAdapterItem }) {
             viewModel.cancelBeaconScan()
         }
     }
@@ -70,7 +70,7 @@ import app.network.Resource
         viewModel.enableBleEvent.observe(this, Observer {
             onEnableBleClicked()
         })
-        viewModel.enableLocationServicesEvent.observe(this, Observer {
+        viewModel.openLocationSettingsEvent.observe(this, Observer {
             trackEvent(requireContext(), EventName.BRAXOS_ENABLE_LOCATION_SERVICES, EventCategory.BRAXOS)
             onOpenLocationSettingsClicked()
         })
@@ -105,7 +105,7 @@ import app.network.Resource
                         onSelectionListener = object : OnSelectionListener {
                             override fun onSelection(index: Int) {
                                 trackEvent(requireContext(), EventName.BRAXOS_TO_FLOOR_BUTTON, EventCategory.BRAXOS)
-                                braxosItem.selectedIndex = index
+                                braxosItem.updateSelectedIndex(index)
                             }
                         })
                 dialog.show(parentFragmentManager, "destinationFloors")
@@ -118,10 +118,10 @@ import app.network.Resource
     }
 
     override fun addLocationObservers() {
-        setBluetoothObserver(BluetoothObserver(requireContext(), viewModel::onBluetoothStateChanged))
-        setLocationServicesObserver(LocationServicesObserver(requireContext(), viewModel::onLocationServicesStateChanged))
-        setLocationPermissionsObserver(LocationPermissionsObserver(requireContext(),
-                callback = viewModel::onLocationPermissionsStateChanged))
+        bluetoothObserver = BluetoothObserver(requireContext(), viewModel::onBluetoothStateChanged)
+        locationServicesObserver = LocationServicesObserver(requireContext(), viewModel::onLocationServicesChanged)
+        locationPermissionsObserver = LocationPermissionsObserver(requireContext(),
+                callback = viewModel::onLocationPermissionsChanged)
         super.addLocationObservers()
     }
 
@@ -145,7 +145,7 @@ import app.network.Resource
         super.onResume()
         // Resume a pending beacon refresh unless an error item is shown
         refreshBeaconAnalytics?.let { analyticsEvent ->
-            if (viewModel.items.value?.none { it is MobileAccessErrorItem } != false) {
+            if (viewModel.items.value?.none { it is MobileAccessErrorAdapterItem } != false) {
                 refreshBeacon(analyticsEvent)
             }
         }

@@ -406,17 +406,18 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
     override fun eventBookedSuccessfully(bookingId: String?) {
         if (activity == null) return
         val model = ConfirmationScreenModel(
-            R.drawable.ic_event_booking_success,
-            getStringFromResourceWrapper(R.string.event_booking),
-            getStringFromResourceWrapper(R.string.event_successfully_booked),
-            getStringFromResourceWrapper(
+            imageRes = R.drawable.ic_event_booking_success,
+            toolbarTitle = getStringFromResourceWrapper(R.string.event_booking),
+            title = getStringFromResourceWrapper(R.string.event_successfully_booked),
+            subtitle =
+                getStringFromResourceWrapper(
                     R.string.my_booking_id,
                     bookingId,
                 ),
-            R.color.status_pending,
-            getStringFromResourceWrapper(R.string.event_booking_success_detail),
-            getStringFromResourceWrapper(R.string.view_my_events),
-            getStringFromResourceWrapper(R.string.add_to_calender),
+            subtitleColor = R.color.status_pending,
+            prompt = getStringFromResourceWrapper(R.string.event_booking_success_detail),
+            ctaText = getStringFromResourceWrapper(R.string.view_my_events),
+            dismissText = getStringFromResourceWrapper(R.string.add_to_calender),
         )
 
         EventBookingSuccessFragment

@@ -26,8 +26,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.format.HtmlUtils
 import app.format.setAdapterItems
 import java.util.Locale
-import app.services.loadingbay.LoadingBayRequestItem
 import app.network.Resource
+import app.services.loadingbay.BayRequestAdapterItem
 import timber.log.Timber
 
 @AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreFragment::class)
@@ -106,7 +106,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
         RequestDetailsDialogFragment.create(request).show(parentFragmentManager, null)
     }
 
-    private fun handleState(it: Resource<List<LoadingBayRequestItem>>) {
+    private fun handleState(it: Resource<List<BayRequestAdapterItem>>) {
         when (it) {
             is Resource.Success -> {
                 // The refresh spinner is cleared on both Success and Error. A Loading state leaves
@@ -136,7 +136,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
         }
     }
 
-    private fun handleData(data: List<LoadingBayRequestItem>) {
+    private fun handleData(data: List<BayRequestAdapterItem>) {
         // The empty-state view is hidden even when the list is empty, so an empty result shows an
         // empty list rather than the empty-state message.
         binding.emptyStateView.visibility = View.GONE
@@ -204,14 +204,14 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
                 HtmlUtils.highlight(text, text.indexOf(date), date.length)
 
                 val model = ConfirmationScreenModel(
-                    R.drawable.ic_event_cancel_cross,
-                    title ?: getStringFromResourceWrapper(R.string.loading_bay_car_park),
+                    imageRes = R.drawable.ic_event_cancel_cross,
+                    toolbarTitle = title ?: getStringFromResourceWrapper(R.string.loading_bay_car_park),
                     null,
-                    getStringFromResourceWrapper(R.string.loading_bay_status_cancelled),
-                    R.color.status_cancelled,
-                    text,
-                    getStringFromResourceWrapper(R.string.loading_bay_view_requests),
-                    getStringFromResourceWrapper(R.string.loading_bay_view_listings),
+                    subtitle = getStringFromResourceWrapper(R.string.loading_bay_status_cancelled),
+                    subtitleColor = R.color.status_cancelled,
+                    prompt = text,
+                    ctaText = getStringFromResourceWrapper(R.string.loading_bay_view_requests),
+                    dismissText = getStringFromResourceWrapper(R.string.loading_bay_view_listings),
                 )
                 ConfirmationFragment.create(model).display(requireActivity())
             }
