@@ -4,6 +4,7 @@
 cd "$(dirname "$0")/.."
 log=target/whole-check.log
 mkdir -p target
+rm -rf target/whole-hilt && python3 build/whole-hilt-stubs.py target/whole-hilt
 mvn -B -Pwhole compile > "$log" 2>&1
 grep -E '^\[ERROR\] (file://)?/[^ ]*/(src|pending/src)/main/java/[^ ]*\.(java|kt)' "$log" | sed -E 's#^\[ERROR\] (file://)?##' | sort -u > target/whole-errors.txt
 cat target/whole-errors.txt

@@ -1,0 +1,27 @@
+#!/usr/bin/env python3
+"""Whole-tree check only: Hilt writes Hilt_X only in the normal build (kapt), so for the check each
+`@AndroidEntryPoint(Base) X : Hilt_X(...)` gets a plain Java Hilt_X that extends Base, in target/whole-hilt."""
+import os, re, sys
+out = sys.argv[1]
+for root in ('src/main/java', 'pending/src/main/java'):
+    for d, _, files in os.walk(root):
+        for f in files:
+            if not f.endswith(('.kt', '.java')):
+                continue
+            text = open(os.path.join(d, f), encoding='utf-8').read()
+            ann = re.search(r'AndroidEntryPoint\(\s*([\w.]+?)(?:::class|\.class)\s*\)', text)
+            sup = re.search(r'\bHilt_(\w+)\s*(\(([^)]*)\))?', text)
+            if not ann or not sup:
+                continue
+            pkg = re.search(r'^package\s+([\w.]+)', text, re.M).group(1)
+            base = ann.group(1)
+            if '.' not in base:
+                imp = re.search(r'^import\s+([\w.]+\.' + base + r')\s*;?\s*$', text, re.M)
+                base = imp.group(1) if imp else pkg + '.' + base
+            name = 'Hilt_' + sup.group(1)
+            args = (sup.group(3) or '').strip()
+            ctor = f'public {name}(int layoutId) {{ super(layoutId); }}' if args else f'public {name}() {{ super(); }}'
+            path = os.path.join(out, pkg.replace('.', '/'))
+            os.makedirs(path, exist_ok=True)
+            with open(os.path.join(path, name + '.java'), 'w') as o:
+                o.write(f'package {pkg};\n\npublic abstract class {name} extends {base} {{\n    {ctor}\n}}\n')
