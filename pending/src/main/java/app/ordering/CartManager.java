@@ -127,8 +127,8 @@ public final class CartManager {
 
     /** Drops the cart when it holds the given vendor's products. */
     public static void removeVendorItems(Vendor owner) {
-        if (owner != null && cartVendor != null && owner.details != null && cartVendor.details != null
-                && String.valueOf(owner.details.vendorID).equals(String.valueOf(cartVendor.details.vendorID))) {
+        if (owner != null && cartVendor != null && owner.getDetails() != null && cartVendor.getDetails() != null
+                && owner.getDetails().getVendorID().equals(cartVendor.getDetails().getVendorID())) {
             clear();
         }
     }

@@ -50,7 +50,7 @@ public class HomeViewModel extends ViewModel {
 
             @Override
             public void onError(ErrorResponse error) {
-                homeState.setValue(new Resource.Error<>(new Exception(error != null ? error.message : (String) null)));
+                homeState.setValue(new Resource.Error<>(new Exception(error != null ? error.message : null), null));
             }
         });
     }

@@ -16,6 +16,6 @@ internal class IncompleteOrderListener(
         CartManager.setState(arrayListOf())
         CartManager.setStateVendor(CartManager.getVendor())
         CartManager.addStateProduct(cartProduct)
-        context.onBackPressed()
+        context.requireActivity().onBackPressed()
     }
 }

@@ -58,7 +58,7 @@ public class BrowseSpacePresenter {
             items.add(space.toBookSpaceItem(space.timeSpanInMinutes, interactor.getCurrencySymbol()));
             if (space.features != null) {
                 for (SharedSpaceFeature feature : space.features) {
-                    features.put(String.valueOf(feature.id), feature);
+                    features.put(feature.getId(), feature);
                 }
             }
         }
