@@ -108,7 +108,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
         public ContactViewHolder(View itemView) {
             super(itemView);
 
-            photo = itemView.findViewById(com.castellana200.castellana200.R.id.image);
+            photo = itemView.findViewById(R.id.image);
             // The theme height only overrides the layout height when it is positive.
             if(settings.rowImageHeight > 0){
                 photo.getLayoutParams().height = (int) settings.rowImageHeight;

@@ -80,7 +80,7 @@ data class ProductInfoAdapterItem(
         val drawable = viewBinding.productAttributesView.background as GradientDrawable
         val radius = dpToPx(5f, context)
         val width = dpToPx(1f, context)
-        val backgroundColor = ContextCompat.getColor(context, com.castellana200.castellana200.R.color.white)
+        val backgroundColor = ContextCompat.getColor(context, R.color.white)
 
         setStrokeAndColor(backgroundColor, drawable, color, radius, width)
 

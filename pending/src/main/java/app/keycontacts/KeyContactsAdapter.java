@@ -102,7 +102,7 @@ public class KeyContactsAdapter extends RecyclerView.Adapter<KeyContactsAdapter.
 
         public KeyContactViewHolder(View view) {
             super(view);
-            photo = view.findViewById(com.castellana200.castellana200.R.id.image);
+            photo = view.findViewById(R.id.image);
             separator = view.findViewById(R.id.separator);
             nameView = view.findViewById(R.id.tv_name);
             titleView = view.findViewById(R.id.tv_title);

@@ -11,6 +11,7 @@ import com.dalteza.fusionapplication.utility.AppUtils;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 /**
  * Decorates exactly one day, so one instance is needed per day that shows a status.
@@ -51,7 +52,7 @@ public class SpaceStatusDecorator implements DayViewDecorator {
         switch (status){
             case 2:
             case 3:
-                view.addSpan(new com.prolificinteractive.materialcalendarview.spans.DotSpan(
+                view.addSpan(new DotSpan(
                         AppUtils.dpToPx(2.5f, ContextWrapper2.getInstance().getContext()), color));
                 break;
             case 0:

@@ -3,7 +3,6 @@ package events.mapping
 import android.content.Context
 import app.format.hasText
 import com.castellana200.castellana200.R
-import com.castellana200.castellana200.R as ProxyR
 
 object EventStatusHelper {
 
@@ -39,10 +38,10 @@ object EventStatusHelper {
         // isBookable falls through to Pair(-1, -1).
         return when {
             status.isNullOrEmpty() && displayReserve -> {
-                Pair(context.getColor(R.color.event_cancelled), context.getColor(ProxyR.color.white))
+                Pair(context.getColor(R.color.event_cancelled), context.getColor(R.color.white))
             }
             status.isNullOrEmpty() && isBookable == false -> {
-                Pair(context.getColor(R.color.disabled_grey), context.getColor(ProxyR.color.white))
+                Pair(context.getColor(R.color.disabled_grey), context.getColor(R.color.white))
             }
             status.isNullOrEmpty() -> {
                 Pair(-1, -1)
@@ -53,7 +52,7 @@ object EventStatusHelper {
                 || status.equals("rejected", ignoreCase = true)
                 || status.equals("payment failed", ignoreCase = true)
                 || status.equals("failed", ignoreCase = true) -> {
-                Pair(context.getColor(R.color.event_cancelled), context.getColor(ProxyR.color.white))
+                Pair(context.getColor(R.color.event_cancelled), context.getColor(R.color.white))
             }
             status.equals("pending_approval", ignoreCase = true)
                 || status.equals("pending", ignoreCase = true)

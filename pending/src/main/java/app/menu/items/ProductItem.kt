@@ -2,14 +2,14 @@ package app.menu.items
 
 import android.view.View
 import androidx.core.view.isVisible
-import format.hasText
-import format.loadImage
+import app.format.hasText
+import app.format.loadImage
 import app.ordering.OrderingFormatter
 import app.ui.binding.ProductCardBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.ordering.Price
 import com.dalteza.fusionapplication.data.model.response.ordering.ProductAttribute
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 class ProductItem(
     private val id: String,

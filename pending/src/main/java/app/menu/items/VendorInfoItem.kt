@@ -3,7 +3,7 @@ package app.menu.items
 import android.view.View
 import app.ui.binding.VendorInfoBinding
 import com.castellana200.castellana200.R
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class VendorInfoItem(private val onClick: () -> Unit) : ListItem<VendorInfoBinding>() {
     private var layoutResId: Int = R.layout.item_vendor_info

@@ -2,12 +2,12 @@ package app.menu.items
 
 import android.view.View
 import androidx.core.view.isVisible
-import format.hasText
-import ordering.getVendorOpenStatus
+import app.format.hasText
+import app.ordering.getVendorOpenStatus
 import app.ui.binding.VendorHeaderBinding
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.OpenCloseTime
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 
 data class VendorMenuDetailsAdapterItem(
     private val vendorID: String?,

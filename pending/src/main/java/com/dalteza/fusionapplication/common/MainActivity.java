@@ -329,7 +329,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
     private void loadNavigationConciergeFragment() {
         clearFragmentStack();
         FragmentTransaction t = fragmentManager.beginTransaction();
-        t.add(R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL), FragmentConciergeServices.class.getSimpleName());
+        t.add(com.castellana200.castellana200.R.id.content, FragmentConciergeServices.newInstance(model.conciergeURL), FragmentConciergeServices.class.getSimpleName());
         t.commit();
 
         AnalyticsTracker.trackEvent(getApplicationContext(), EventName.CONCIERGE_VIEWED.getKey(),
@@ -457,7 +457,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
 
     private void clearFragmentStack() {
         // A web view in the content container is unbound before the stack is cleared.
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(com.castellana200.castellana200.R.id.content);
         if (fragment instanceof FragmentWebView) {
             ((FragmentWebView) fragment).unbind();
         }
@@ -579,7 +579,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
             // Enter uses right_to_left and pop-exit uses left_to_right. There is no exit or
             // pop-enter animation.
             t.setCustomAnimations(R.anim.right_to_left, 0, 0, R.anim.left_to_right);
-            t.replace(R.id.content, ff, FragmentMenu.class.getSimpleName());
+            t.replace(com.castellana200.castellana200.R.id.content, ff, FragmentMenu.class.getSimpleName());
             t.addToBackStack(null);
             t.commit();
         }
@@ -1304,7 +1304,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
         } else if (requestCode == 102) {
             // Results with this code are passed to the web view currently in the content
             // container, if there is one.
-            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(com.castellana200.castellana200.R.id.content);
             if (fragment instanceof FragmentWebView) {
                 ((FragmentWebView) fragment).onRequestCameraPermissionsResult(permissions,
                         grantResults);

@@ -83,10 +83,10 @@ public class FragmentBuildingInfo extends CbreFragment implements Observer {
       cbreToolbar.setTitle(getStringFromResourceWrapper(R.string.building_info));
     }
 
-    viewPager = view.findViewById(com.castellana200.castellana200.R.id.container);
+    viewPager = view.findViewById(R.id.container);
     tabLayout = view.findViewById(R.id.tabs);
     emptyStateView = view.findViewById(R.id.emptyState);
-    content = view.findViewById(com.castellana200.castellana200.R.id.content);
+    content = view.findViewById(R.id.content);
   }
 
   // add observer for data changes

@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.documents
 
-import adapter.ListItem
+import com.dalteza.fusionapplication.common.base.list.ListItem
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import androidx.lifecycle.LiveData
@@ -19,7 +19,7 @@ import documents.DocumentCategoryItem
 import documents.DocumentInfoItem
 import documents.DocumentLibraryHeadingItem
 import kotlinx.coroutines.launch
-import resource.Resource
+import app.network.Resource
 
 @HiltViewModel
 class DocumentLibraryViewModel @Inject constructor(

@@ -54,7 +54,7 @@ public class FragmentLeasing extends CbreFragment {
             } else {
                 svLeasing.setVisibility(View.VISIBLE);
                 rvKeyContact.setVisibility(View.GONE);
-                ImageView ivPhoto = view.findViewById(com.castellana200.castellana200.R.id.image);
+                ImageView ivPhoto = view.findViewById(R.id.image);
                 ViewExtensionsKt.loadImage(ivPhoto, buildingInfoModel.leasingPhoto);
 
                 // Read into a local so the click lambda captures the value taken now.

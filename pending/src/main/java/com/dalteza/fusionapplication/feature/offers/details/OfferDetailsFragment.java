@@ -100,8 +100,7 @@ public class OfferDetailsFragment extends CbreFragment implements PinEntryDialog
         super.onViewCreated(view, savedInstanceState);
         scrollView = view.findViewById(R.id.scroll_layout);
 
-        // This id comes from the co.proxy.sdk R class, not the app's R.
-        CustomImageView imgOffers = view.findViewById(com.castellana200.castellana200.R.id.image);
+        CustomImageView imgOffers = view.findViewById(R.id.image);
         if (AppUtils2.isNotBlank(title)) {
             cbreToolbar.setTitle(title);
         }

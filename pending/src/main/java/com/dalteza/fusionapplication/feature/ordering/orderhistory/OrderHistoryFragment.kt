@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import bundles.bundleOf
+import androidx.core.os.bundleOf
 import app.orderhistory.OrderHistoryAdapterItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
@@ -12,14 +12,14 @@ import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.customview.SpacingItemDecoration
 import com.dalteza.fusionapplication.data.model.response.ordering.OrderHistoryModel
 import com.dalteza.fusionapplication.data.repository.CartRepository
-import com.dalteza.fusionapplication.databinding.FragmentOrderHistoryBinding
+import app.ui.binding.FragmentOrderHistoryBinding
 import com.dalteza.fusionapplication.feature.ordering.receipt.OrderReceiptDialogFragment
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.analytics.AnalyticsTracker
 import com.dalteza.fusionapplication.utility.analytics.model.EventCategory
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName
-import format.setAdapterItems
-import viewbinding.viewBindings
+import app.format.setAdapterItems
+import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding as viewBindings
 
 class OrderHistoryFragment : CbreFragment(R.layout.fragment_order_history), OrderHistoryPresenter.View {
     /**

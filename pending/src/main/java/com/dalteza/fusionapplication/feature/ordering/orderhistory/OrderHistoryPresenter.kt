@@ -1,7 +1,7 @@
 package com.dalteza.fusionapplication.feature.ordering.orderhistory
 
 import app.orderhistory.OrderHistoryAdapterItem
-import ordering.toOrderHistoryItem
+import app.ordering.toOrderHistoryItem
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.BasePresenter
 import com.dalteza.fusionapplication.common.base.ResourceWrapper

@@ -68,7 +68,7 @@ class BookedSpaceFragment : Hilt_BookedSpaceFragment(R.layout.fragment_booked_sp
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.setBackgroundColor(ContextCompat.getColor(requireContext(), com.castellana200.castellana200.R.color.white))
+        view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.white))
 
         // Reads the key literally; it has to match KEY_BOOKED_SPACE. A missing or
         // non-BookedSpaceItem argument leaves the screen unbound.
