@@ -1,10 +1,13 @@
 package com.dalteza.fusionapplication.feature.comfy.main;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Point;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.dalteza.fusionapplication.common.base.ContextWrapper2;
 import com.dalteza.fusionapplication.common.base.SharedPrefWrapper;
 import com.dalteza.fusionapplication.data.ApiCallback2;
 import com.dalteza.fusionapplication.managers.ApiManager;
@@ -16,7 +19,7 @@ import app.network.ErrorResponse;
 
 /**
  * Talks to the comfort backend (through the comfort repository): loads the floor plans, checks a
- * tapped map point, sends a vote. Remembers the last floor tab in the preferences.
+ * tapped map point, sends a vote. Remembers the last floor tab in the app's preferences.
  */
 class ComfyInteractor {
 
@@ -36,12 +39,10 @@ class ComfyInteractor {
 
     private static final String TAB_INDEX_KEY = "comfy_tab_index";
     private final SpinnerItemListener repository;
-    private final SharedPrefWrapper prefs;
     private Callback presenter;
 
     ComfyInteractor(ApiManager apiService, SpinnerItemListener repository, SharedPrefWrapper prefs) {
         this.repository = repository;
-        this.prefs = prefs;
     }
 
     void setPresenter(Callback presenter) {
@@ -104,10 +105,14 @@ class ComfyInteractor {
     }
 
     void saveTabIndex(int index) {
-        prefs.putInt(TAB_INDEX_KEY, index);
+        tabPreferences().edit().putInt(TAB_INDEX_KEY, index).apply();
     }
 
     int getSavedTabIndex() {
-        return prefs.getInt(TAB_INDEX_KEY, 0);
+        return tabPreferences().getInt(TAB_INDEX_KEY, 0);
+    }
+
+    private static SharedPreferences tabPreferences() {
+        return ContextWrapper2.getInstance().getContext().getSharedPreferences("comfy", Context.MODE_PRIVATE);
     }
 }

@@ -6,7 +6,7 @@ import com.dalteza.fusionapplication.common.ConfirmationScreenModel
 import com.dalteza.fusionapplication.data.model.response.events.EventDetails
 import com.dalteza.fusionapplication.data.model.response.events.EventSession
 import com.dalteza.fusionapplication.utility.AppUtils
-import format.parseDate
+import app.format.parseDate
 
 /**
  * Confirmation after an event booking. The main button leads to "My bookings"; the second one

@@ -97,10 +97,10 @@ public class BookSpaceInteractor {
 
     /** month is 1-12. */
     void fetchAvailability(int year, int month, int day) {
-        availabilityRepository.fetchDayAvailability(spaceId, year, month, day, new ApiCallback2<List<SpaceAvailabilityItem>>() {
+        availabilityRepository.fetchDayAvailability(spaceId, year, month, day, new ApiCallback2<List<? extends SpaceAvailabilityItem>>() {
             @Override
-            public void onSuccess(List<SpaceAvailabilityItem> items) {
-                listener.onAvailabilityLoaded(items != null ? items : new ArrayList<>());
+            public void onSuccess(List<? extends SpaceAvailabilityItem> items) {
+                listener.onAvailabilityLoaded(items != null ? new ArrayList<>(items) : new ArrayList<>());
             }
 
             @Override

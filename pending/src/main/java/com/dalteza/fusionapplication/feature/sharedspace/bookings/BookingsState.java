@@ -48,9 +48,9 @@ public class BookingsState {
     }
 
     void load() {
-        repository.fetchBookings(new ApiCallback2<List<BookedSpaceItem>>() {
+        repository.fetchBookings(new ApiCallback2<List<? extends BookedSpaceItem>>() {
             @Override
-            public void onSuccess(List<BookedSpaceItem> items) {
+            public void onSuccess(List<? extends BookedSpaceItem> items) {
                 bookings.clear();
                 if (items != null) bookings.addAll(items);
                 if (listener != null) listener.onBookingsLoaded(bookings);

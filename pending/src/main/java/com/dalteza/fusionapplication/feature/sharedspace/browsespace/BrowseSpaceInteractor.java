@@ -53,11 +53,11 @@ public class BrowseSpaceInteractor {
         });
     }
 
-    private ApiCallback2<List<SharedSpace>> listCallback() {
-        return new ApiCallback2<List<SharedSpace>>() {
+    private ApiCallback2<List<? extends SharedSpace>> listCallback() {
+        return new ApiCallback2<List<? extends SharedSpace>>() {
             @Override
-            public void onSuccess(List<SharedSpace> spaces) {
-                presenter.onSpacesLoaded(spaces != null ? spaces : new ArrayList<>());
+            public void onSuccess(List<? extends SharedSpace> spaces) {
+                presenter.onSpacesLoaded(spaces != null ? new ArrayList<>(spaces) : new ArrayList<>());
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.dalteza.fusionapplication.feature.subscription.history;
 import com.dalteza.fusionapplication.data.ApiCallback2;
 import com.dalteza.fusionapplication.data.repository.SubscriptionRepository;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.network.ErrorResponse;
@@ -23,10 +24,10 @@ public class SubscriptionHistoryInteractor {
     }
 
     void fetchSubscriptionHistory() {
-        repository.getSubscriptionHistory(new ApiCallback2<List<SubscriptionHistoryItem>>() {
+        repository.getSubscriptionHistory(new ApiCallback2<List<? extends SubscriptionHistoryItem>>() {
             @Override
-            public void onSuccess(List<SubscriptionHistoryItem> items) {
-                presenter.onHistoryLoaded(items);
+            public void onSuccess(List<? extends SubscriptionHistoryItem> items) {
+                presenter.onHistoryLoaded(items != null ? new ArrayList<>(items) : null);
             }
 
             @Override
