@@ -6,4 +6,7 @@ import com.google.gson.annotations.SerializedName;
 public class ErrorResponse {
     @SerializedName("message")
     public String message;
+
+    @SerializedName("code")
+    public int code;
 }

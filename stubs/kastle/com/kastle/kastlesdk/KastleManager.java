@@ -236,14 +236,20 @@ public final class KastleManager {
         public void getAppPreferences(ServiceCallback callback) {
             if (registered(callback)) {
                 answer(callback, new KSGetAppPreferenceResponse(
-                        new KSUserPreferenceModel(prefs.getInt("mode_of_operation", 0))));
+                        new KSUserPreferenceModel(prefs.getInt("mode_of_operation", 0), prefs.getInt("reader_range", 4),
+                                userSetting != null ? userSetting : new KSUserSettingModel())));
             }
         }
 
         public void saveAdvanceSetting(KSAdvanceSettingModel settings, ServiceCallback callback) {
             if (registered(callback)) {
-                prefs.edit().putInt("mode_of_operation", settings.getModeOfOperation()).apply();
-                log("mode of operation " + settings.getModeOfOperation());
+                if (settings.getModeOfOperation() >= 0) {
+                    prefs.edit().putInt("mode_of_operation", settings.getModeOfOperation()).apply();
+                    log("mode of operation " + settings.getModeOfOperation());
+                }
+                if (settings.getReaderRange() >= 0) {
+                    prefs.edit().putInt("reader_range", settings.getReaderRange()).apply();
+                }
                 answer(callback, new KSServiceResponse());
             }
         }

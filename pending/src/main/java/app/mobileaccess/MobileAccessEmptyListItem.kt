@@ -18,12 +18,12 @@ class MobileAccessEmptyListItem(
     private val labelColor: Int,
     private val iconSize: Int,
     private val textSize: Int,
-    private val onActionClick: (() -> Unit)?,
-    private val onContactSupportClick: (() -> Unit)?
+    private val onActionClick: OnPrimaryClickListener?,
+    private val onContactSupportClick: OnSecondaryClickListener?
 ) : ListItem<RowMobileAccessEmptyListBinding>() {
 
-    override val layoutRes = R.layout.row_mobile_access_empty_list
-    override var tag: String = "MobileAccessEmptyList"
+    override val layoutId = R.layout.row_mobile_access_empty_list
+    override var itemId: String = "MobileAccessEmptyList"
 
     /**
      * Kept from the last bind so startLoading can reach the button; until the first bind it is
@@ -37,7 +37,7 @@ class MobileAccessEmptyListItem(
             Timber.d("actionButton: $actionButton")
             actionButton?.setColor(textSize)
             actionButton?.setButtonEnabled(false)
-            onActionClick?.invoke()
+            onActionClick?.onClick(viewBinding.emptyAction)
         }
         // Visibility is set on every bind, so a recycled row never keeps a button whose callback
         // is null.
@@ -52,7 +52,7 @@ class MobileAccessEmptyListItem(
     }
 
     private fun onContactSupportClicked(view: View) {
-        onContactSupportClick?.invoke()
+        onContactSupportClick?.onClick(view)
     }
 
     /**
@@ -65,4 +65,7 @@ class MobileAccessEmptyListItem(
             setColor(iconSize)
         }
     }
+
+    fun interface OnPrimaryClickListener { fun onClick(view: View) }
+    fun interface OnSecondaryClickListener { fun onClick(view: View) }
 }

@@ -211,11 +211,11 @@ object MobileAccessManager {
         resourceWrapper: ResourceWrapper,
         buildingData: BuildingDataModel
     ) = CardAdapterItem(
-        credentialId = credential.id,
-        tenantId = buildingData.tenant,
-        cardNumber = (index + 1).toString().padStart(2, '0'),
-        siteId = credential.facilityName,
-        registerDate = resourceWrapper.getString(
+        id = credential.id,
+        subtitle = buildingData.tenant,
+        credentialCount = (index + 1).toString().padStart(2, '0'),
+        title = credential.facilityName,
+        registeredDate = resourceWrapper.getString(
             R.string.mobile_access_registered_date,
             DateTimeUtil.formatDate(credential.registeredDate, buildingData.dateFormats)
         )

@@ -59,4 +59,22 @@ public class ProgressBarImageButton extends LinearLayout {
         iconView.setVisibility(show ? GONE : VISIBLE);
         progressBar.setVisibility(show ? VISIBLE : GONE);
     }
+
+    /** A door's button: label, colours, icon and click; the label shows only while expanded. */
+    public void bind(String label, int labelColor, int backgroundColor, Drawable icon, Function0<Unit> onClick) {
+        setOnClickListener(v -> onClick.invoke());
+        labelView.setText(label);
+        setColor(labelColor);
+        setBackgroundColor(backgroundColor);
+        iconView.setImageDrawable(icon);
+    }
+
+    public void setExpanded(boolean expanded) {
+        labelView.setVisibility(expanded ? VISIBLE : GONE);
+    }
+
+    public void setLoading(boolean loading) {
+        setEnabled(!loading);
+        showProgress(loading);
+    }
 }

@@ -170,12 +170,12 @@ class BraxosConfirmDetailsFragment :
         // returns to the front.
         val user = cbreConfig.user
         binding.apply {
-            firstNameField.setText(user.firstName)
-            lastNameField.setText(user.lastName)
-            emailField.setText(user.emailAddress)
+            firstNameField.text = user.firstName
+            lastNameField.text = user.lastName
+            emailField.text = user.emailAddress
             // Prefix and number are joined with one space, e.g. "+34" and "600111222" give "+34
             // 600111222"; a null part would print as the text null.
-            phoneField.setText("${user.mobilePrefix} ${user.mobileNumber}")
+            phoneField.text = "${user.mobilePrefix} ${user.mobileNumber}"
         }
     }
 
@@ -184,10 +184,10 @@ class BraxosConfirmDetailsFragment :
         val binding = binding
         binding.apply {
             // The fields are read-only; details are changed through the profile link below.
-            firstNameField.setEnableInput(false)
-            lastNameField.setEnableInput(false)
-            emailField.setEnableInput(false)
-            phoneField.setEnableInput(false)
+            firstNameField.enableInput = false
+            lastNameField.enableInput = false
+            emailField.enableInput = false
+            phoneField.enableInput = false
             confirmButton.setOnClickListener {
                 startProvisioning()
             }

@@ -43,9 +43,9 @@ import app.network.Resource
         val oldItem = (recyclerView.adapter as? ItemAdapter)?.items?.firstOrNull { it is BraxosElevatorItem } as? BraxosElevatorItem
         val updatedItem = it.firstOrNull { item -> item is BraxosElevatorItem } as? BraxosElevatorItem
         setAdapterItems(recyclerView, listItems = it)
-        // When both lists hold an elevator item for the same floorState id, the old instance is
+        // When both lists hold an elevator item of the same id, the old instance is
         // given the new floors rather than being dropped.
-        if (oldItem != null && updatedItem != null && oldItem.floorState.id == updatedItem.floorState.id) {
+        if (oldItem != null && updatedItem != null && oldItem.itemId == updatedItem.itemId) {
             oldItem.updateFloors(updatedItem.fromLevel, updatedItem.floors)
         }
         // Any error item in the list stops beacon scanning.
@@ -161,13 +161,13 @@ import app.network.Resource
                 viewModel.clearCallCarResult()
                 if(bounded) {
                     trackEvent(requireContext(), EventName.BRAXOS_ARRIVING_SOON, EventCategory.BRAXOS)
-                    BraxosElevatorCalledDialog.newInstance(
-                            floorText = it.first,
-                            letterId = it.second
+                    BraxosElevatorCalledDialog.create(
+                            destinationFloor = it.first,
+                            car = it.second
                     ) {
                         // Closing the arrival dialog resets the chosen floor to -1.
                         val braxosItem = viewModel.items.value?.firstOrNull { it is BraxosElevatorItem } as? BraxosElevatorItem
-                        braxosItem?.selectedIndex = -1
+                        braxosItem?.updateSelectedIndex(-1)
                     }.show(parentFragmentManager, "elevatorArriving")
                 }
             }
@@ -199,7 +199,7 @@ import app.network.Resource
                     override fun onAction() {
                         refreshBeaconAnalytics = analyticsEvent
                     }
-                }), analytics =  analytics) {
+                }), analytics) {
             // The analytics event and the refresh happen only once the network check passes.
             trackEvent(requireContext(), analyticsEvent, EventCategory.BRAXOS)
             viewModel.refreshBeacons()
@@ -275,7 +275,7 @@ import app.network.Resource
 
 
     private fun closeFragment() {
-        parentFragmentManager.b1()
+        parentFragmentManager.popBackStack()
         release()
     }
 

@@ -51,9 +51,9 @@ data class BraxosElevatorItem(
         this.onRefreshClicked.invoke()
     }
 
-    override val itemType: String
+    override val itemId: String
         get() = "elevatorPanel"
-    override val layoutRes: Int
+    override val layoutId: Int
         get() = R.layout.row_braxos_elevator
 
     override fun createBinding(view: View): FloorTransferBinding = FloorTransferBinding.bind(view)
@@ -105,13 +105,13 @@ data class BraxosElevatorItem(
             if (this@BraxosElevatorItem.fromLevel != null && selectedToFloor != null) {
                 call.isEnabled = true
                 // An empty key drops the disabled colour set in the else branch.
-                call.dynamicColorKey = ""
+                call.setColorKey("")
                 call.setOnClickListener { view ->
                     handleCallClick(selectedToFloor, view)
                 }
             } else {
                 call.isEnabled = false
-                call.dynamicColorKey = call.context.getString(R.string.material_btn_color_disabled)
+                call.setColorKey(call.context.getString(R.string.material_btn_color_disabled))
             }
 
             // Outline both floor fields with the configured stroke.

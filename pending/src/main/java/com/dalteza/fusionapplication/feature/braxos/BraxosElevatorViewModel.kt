@@ -8,7 +8,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.SelectionItem
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.feature.mobileaccess.BaseMobileAccessViewModel
-import compat.TypefaceLoader
+import androidx.core.content.res.ResourcesCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -44,25 +44,25 @@ import app.network.Resource
     // region Base View Model Variables
 
     override val bluetoothErrorItem = MobileAccessErrorAdapterItem(
-        TypefaceLoader.getDrawable(resources, R.drawable.ic_elevator_bluetooth, null),
+        ResourcesCompat.getDrawable(resources, R.drawable.ic_elevator_bluetooth, null),
         resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_bluetooth)),
         resources.getString(R.string.mobile_access_error_service_text, resources.getString(R.string.mobile_access_bluetooth))
     )
 
     override val locationErrorItem = MobileAccessErrorAdapterItem(
-        TypefaceLoader.getDrawable(resources, R.drawable.ic_elevator_location_service, null),
+        ResourcesCompat.getDrawable(resources, R.drawable.ic_elevator_location_service, null),
         resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
         resources.getString(R.string.mobile_access_error_service_text, resources.getString(R.string.mobile_access_location_service))
     )
 
     override val locationPermissionItem = MobileAccessErrorAdapterItem(
-        TypefaceLoader.getDrawable(resources, R.drawable.ic_elevator_location_service, null),
+        ResourcesCompat.getDrawable(resources, R.drawable.ic_elevator_location_service, null),
         resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
         resources.getString(R.string.location_fg_permission_msg)
     )
 
     override val backgroundPermissionItem = MobileAccessErrorAdapterItem(
-        TypefaceLoader.getDrawable(resources, R.drawable.ic_elevator_location_service, null),
+        ResourcesCompat.getDrawable(resources, R.drawable.ic_elevator_location_service, null),
         resources.getString(R.string.mobile_access_enable_service, resources.getString(R.string.mobile_access_location_service)),
         resources.getString(R.string.location_bg_permission_msg)
     )

@@ -44,13 +44,14 @@ class BraxosPinFragment :
                 is Resource.Success -> {
                     // The result is set before leaving so the previous screen can read it when it
                     // resumes.
-                    setPinValidatedResult(true)
+                    setPinValidatedResult(this, true)
 
                     onBackPressed()
                 }
                 is Resource.Error -> {
                     handleError(result)
                 }
+                else -> Unit
             }
         }
 
@@ -75,9 +76,9 @@ class BraxosPinFragment :
 
         // Without a configured override, the link uses the default text colour.
         binding.resend.text = createNegativeLinkText(resources,
-            prefix = getStringFromResourceWrapper(R.string.braxos_enter_pin_negative_caption),
-            linkText = getStringFromResourceWrapper(R.string.resend),
-            linkColor = cbreConfig.appConfig.textColorOverride ?: resourceWrapper.getColor(R.color.text_color)
+            caption = getStringFromResourceWrapper(R.string.braxos_enter_pin_negative_caption),
+            link = getStringFromResourceWrapper(R.string.resend),
+            color = cbreConfig.appConfig.textColorOverride ?: resourceWrapper.getColor(R.color.text_color)
         ) {
             AnalyticsTracker.trackEvent(requireContext(), EventName.BRAXOS_RESEND_LINK, EventCategory.BRAXOS)
 
@@ -170,7 +171,7 @@ class BraxosPinFragment :
      */
     private fun requestVerifyPin() {
         // Analytics and verification run only after the network check passes.
-        AppUtils.checkNetwork(context, AppUtils.networkCheckMode, networkCheckTag()) {
+        AppUtils.checkNetwork(context, AppUtils.networkCheckMode, analytics) {
             AnalyticsTracker.trackEvent(requireContext(), EventName.BRAXOS_REGISTER_DEVICE, EventCategory.BRAXOS)
 
             provisioningViewModel.verifyPin(cbreConfig.buildingData.buildingID, binding.pinEntry.text.toString())

@@ -51,7 +51,7 @@ class BraxosResendPinBottomSheet : Hilt_BraxosResendPinBottomSheet() {
             resendPinResend.setOnClickListener {
                 dismiss()
 
-                AppUtils.checkNetwork(context, AppUtils.networkCheckMode, networkCheckTag()) {
+                AppUtils.checkNetwork(context, AppUtils.networkCheckMode, analytics) {
                     AnalyticsTracker.trackEvent(requireContext(), EventName.BRAXOS_RESEND_PIN, EventCategory.BRAXOS)
 
                     provisioningViewModel.resendPin(config.buildingData.buildingID)
@@ -63,7 +63,7 @@ class BraxosResendPinBottomSheet : Hilt_BraxosResendPinBottomSheet() {
 
                 // The result is set before dismissing so the caller can tell that a number change
                 // was requested.
-                setResendPinResult(true)
+                setResendPinResult(this@BraxosResendPinBottomSheet, true)
 
                 dismiss()
 

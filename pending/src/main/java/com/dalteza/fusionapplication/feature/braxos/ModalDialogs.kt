@@ -87,7 +87,7 @@ internal fun getBraxosToken(sharedPrefWrapper: SharedPrefWrapper, gson: Gson): B
         ?.let { gson.fromJson(it, BraxosToken::class.java) }
 }
 
-internal fun Fragment.showSomethingWentWrongDialog(listener: CbreModalDialog.ModalListener?) {
+internal fun showSomethingWentWrongDialog(fragment: Fragment, listener: CbreModalDialog.ModalListener?) = with(fragment) {
     // When the fragment is detached, context is null and no dialog is shown.
     context?.run {
         val braxosError = CbreModalDialog.createWithDetails(
@@ -102,7 +102,7 @@ internal fun Fragment.showSomethingWentWrongDialog(listener: CbreModalDialog.Mod
     }
 }
 
-internal fun Fragment.showNoUserFoundDialog(listener: CbreModalDialog.ModalListener?) {
+internal fun showNoUserFoundDialog(fragment: Fragment, listener: CbreModalDialog.ModalListener?) = with(fragment) {
     // Runs on the activity, so this@run below is the activity used for analytics and for
     // displaying the support screen.
     activity?.run {

@@ -11,11 +11,11 @@ import com.dalteza.fusionapplication.common.base.list.ListItem
  */
 class ScanningPanelRow : ListItem<ElevatorCaptionBinding>() {
 
-    override fun getKey(): String = "scanningPanel"
+    override val itemId: String = "scanningPanel"
 
-    override fun getLayoutId(): Int = R.layout.row_braxos_scanning
+    override val layoutId: Int = R.layout.row_braxos_scanning
 
-    override fun bindView(view: View): ElevatorCaptionBinding {
+    override fun createBinding(view: View): ElevatorCaptionBinding {
         return ElevatorCaptionBinding.bind(view)
     }
 

@@ -13,13 +13,13 @@ data class ChubbCredentialAdapterItem(
     private val userName: String,
     private val tenantName: String
 ) : ListItem<NfcCardBinding>() {
-    override val layout: Int = R.layout.item_chubb_credential
-    override var type: String = "chubb"
+    override val layoutId: Int = R.layout.item_chubb_credential
+    override var itemId: String = "chubb"
 
     override fun bind(binding: NfcCardBinding, position: Int) {
-        binding.userName.text = userName
-        binding.tenantName.text = tenantName
+        binding.labelUserName.text = userName
+        binding.labelTenantName.text = tenantName
     }
 
-    override fun getViewBinding(view: View): NfcCardBinding = NfcCardBinding.bind(view)
+    override fun createBinding(view: View): NfcCardBinding = NfcCardBinding.bind(view)
 }

@@ -15,7 +15,7 @@ import com.dalteza.fusionapplication.feature.mobileaccess.model.State
 import com.dalteza.fusionapplication.utility.NfcObserver
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.ui.binding.FragmentChubbAccessBinding
-import app.format.setItems
+import app.format.setAdapterItems
 import app.format.startActivitySafely
 import app.network.Resource
 import timber.log.Timber
@@ -85,7 +85,7 @@ class ChubbFragment : CbreFragment(R.layout.fragment_chubb_access) {
 
     private fun handleData(data: List<ListItem<*>>) {
         hideLoading()
-        binding.credentialsList.setItems(data)
+        binding.credentialsList.setAdapterItems(data)
     }
 
     private fun handleError(string: String?) {

@@ -71,7 +71,7 @@ abstract class BaseMobileAccessListDoorsFragment(
     }
 
     protected fun onLocationPermissionClicked() {
-        activity?.requestLocationPermissions(sharedPrefWrapper)
+        activity?.let { requestLocationPermissions(it, sharedPrefWrapper) }
     }
 
     protected fun onOpenLocationSettingsClicked() {

@@ -18,7 +18,7 @@ class MobileAccessController(application: CbreApplication) {
     val keysApiFacade: OrigoKeysApiFacade = hidManager
 
     @JvmField
-    val mobileKeysApiFacade: OrigoKeysApiFacade = hidManager
+    val mobileKeysApi: OrigoKeysApiFacade = hidManager
 
     @JvmField
     val accessManager = AccessManager()

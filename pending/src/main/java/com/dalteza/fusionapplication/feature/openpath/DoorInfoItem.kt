@@ -11,7 +11,7 @@ import com.dalteza.fusionapplication.common.base.list.ListItem
  * callbacks, so two items compare equal only if these match too.
  */
 data class DoorInfoItem(
-    private var itemId: String,
+    override var itemId: String,
     val type: String,
     val id: Int,
     private val isExpanded: Boolean,
@@ -19,52 +19,50 @@ data class DoorInfoItem(
     val viewData: ViewData
 ) : ListItem<MobileAccessEntryBinding>() {
 
-    override fun getLayoutResId() = R.layout.row_mobile_access_entry
-
-    override fun getItemId() = itemId
+    override val layoutId = R.layout.row_mobile_access_entry
 
     override fun createBinding(view: View) = MobileAccessEntryBinding.bind(view)
 
-    override fun bindView(viewBinding: MobileAccessEntryBinding, position: Int) = with(viewBinding) {
-        title.text = viewData.getName()
+    override fun bind(viewBinding: MobileAccessEntryBinding, position: Int) = with(viewBinding) {
+        mobileAccessEntryTitle.text = viewData.getName()
         // The listener is set on every bind, so a recycled row reports this item's id and type.
         root.setOnClickListener {
             viewData.getOnExpandClicked().onClick(it, this@DoorInfoItem)
         }
         mobileAccessEntryStatusIconImage.setImageDrawable(viewData.getStatusIcon())
-        statusLabel.text = viewData.getStatusLabel()
-        statusLabel.setTextColor(viewData.getStatusLabelColor())
-        expandStatus.setImageDrawable(viewData.getExpandedIcon())
+        mobileAccessEntryStatusLabel.text = viewData.getStatusLabel()
+        mobileAccessEntryStatusLabel.setTextColor(viewData.getStatusLabelColor())
+        mobileAccessEntryExpandStatus.setImageDrawable(viewData.getExpandedIcon())
         mobileAccessEntryExtraInfo.visibility = if (isExpanded) View.VISIBLE else View.GONE
-        entryButton.bind(
+        mobileAccessEntryButton.bind(
             viewData.getButtonLabel(),
             viewData.getButtonLabelColor(),
             viewData.getButtonBackgroundColor(),
             viewData.getButtonIcon()
         ) {
             // With no unlock callback, tapping the button does nothing.
-            viewData.getOnUnlockClicked()?.onClick(entryButton, this@DoorInfoItem)
+            viewData.getOnUnlockClicked()?.onClick(mobileAccessEntryButton, this@DoorInfoItem)
         }
         // The button is collapsed first and expanded again only when isExpanded, so a recycled row
         // drops any earlier expanded state.
-        entryButton.setExpanded(false)
+        mobileAccessEntryButton.setExpanded(false)
         // States not listed leave the icon, progress and loading visibility as the previous
         // binding set them.
         when (status) {
             DoorStatus.STATE_LOCKED -> {
                 mobileAccessEntryStatusIconImage.visibility = View.VISIBLE
                 mobileAccessEntryStatusProgress.visibility = View.GONE
-                entryButton.setLoading(false)
+                mobileAccessEntryButton.setLoading(false)
             }
             DoorStatus.STATE_CONNECTING -> {
                 mobileAccessEntryStatusIconImage.visibility = View.GONE
                 mobileAccessEntryStatusProgress.visibility = View.VISIBLE
-                entryButton.setLoading(true)
+                mobileAccessEntryButton.setLoading(true)
             }
             DoorStatus.STATE_UNLOCKED, DoorStatus.STATE_FAILED -> {
                 mobileAccessEntryStatusIconImage.visibility = View.VISIBLE
                 mobileAccessEntryStatusProgress.visibility = View.GONE
-                entryButton.setLoading(false)
+                mobileAccessEntryButton.setLoading(false)
                 // This runs on every bind in these states, so each rebind calls it again. A null
                 // callback skips it.
                 viewData.getRestoreLockedStatus()?.onClick(root, this@DoorInfoItem)
@@ -72,7 +70,7 @@ data class DoorInfoItem(
             else -> Unit
         }
         if (isExpanded) {
-            entryButton.setExpanded(true)
+            mobileAccessEntryButton.setExpanded(true)
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import app.format.setAdapterItems
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.customview.CustomBottomSheet
-import com.dalteza.fusionapplication.databinding.BottomSheetMobileAccessSettingsBinding
+import app.ui.binding.BottomSheetMobileAccessSettingsBinding
 import com.dalteza.fusionapplication.feature.mobileaccess.settings.BaseMobileAccessSettingsViewModel
 import com.dalteza.fusionapplication.feature.mobileaccess.settings.MobileAccessScanForDoorsDataStore
 import dagger.hilt.android.AndroidEntryPoint
@@ -38,7 +38,7 @@ class OpenpathSettingsBottomSheet : Hilt_OpenpathSettingsBottomSheet() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = BottomSheetMobileAccessSettingsBinding.bind(view)
-        binding.closeButton.setOnClickListener { dismiss() }
+        binding.closeBtn.setOnClickListener { dismiss() }
         viewModel.settingsItems.observe(viewLifecycleOwner) { binding.settingsList.setAdapterItems(it) }
     }
 

@@ -253,7 +253,7 @@ object ProxyManager {
         // Locale.US keeps the layout and digits the same whatever the device language is.
         val nowString = SimpleDateFormat("yyyy-MM-dd 'at' HH:mm z", Locale.US).format(Date())
         val locationStatus =
-            if (activity.isLocationEnabled()) "Enabled"
+            if (activity.isLocationEnabled) "Enabled"
             else "Disabled"
 
         val locationPermissionStatus =
@@ -261,8 +261,8 @@ object ProxyManager {
                 // Android 10 (Q) and later is the only case checked against AppConsts.BACKGROUND_LOCATION_PERMISSIONS. Earlier
                 // versions fall through to the AppConsts.FOREGROUND_LOCATION_PERMISSIONS check.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-                !activity.isAnyPermissionMissing(AppConsts.BACKGROUND_LOCATION_PERMISSIONS) -> "Background Granted"
-                !activity.isAnyPermissionMissing(AppConsts.FOREGROUND_LOCATION_PERMISSIONS) -> "Foreground Only"
+                !isAnyPermissionMissing(activity, AppConsts.BACKGROUND_LOCATION_PERMISSIONS) -> "Background Granted"
+                !isAnyPermissionMissing(activity, AppConsts.FOREGROUND_LOCATION_PERMISSIONS) -> "Foreground Only"
                 else -> "Denied"
             }
 
@@ -381,7 +381,7 @@ object ProxyManager {
             )
         )
     }
-    interface ErrorListener
+    fun interface ErrorListener
     {
         fun onError(error: ReaderError)
     }

@@ -39,7 +39,7 @@ class QrDisplayFragment : Hilt_QrDisplayFragment() {
             qrCodeView.visibility = View.VISIBLE
             loadingView.visibility = View.GONE
             refreshBtn.visibility = if (data.canRefresh) View.VISIBLE else View.GONE
-            contactBtn.visibility = if (data.canContact) View.VISIBLE else View.GONE
+            contactButton.visibility = if (data.canContact) View.VISIBLE else View.GONE
             // The divider and help heading are shown when at least one of the refresh or contact
             // buttons is visible, and hidden when both are hidden.
             divider.visibility = if (data.canRefresh || data.canContact) {
@@ -56,7 +56,7 @@ class QrDisplayFragment : Hilt_QrDisplayFragment() {
             headingLabel.setTextOrGone(data.heading)
             subheadingLabel.setTextOrGone(data.subheading)
 
-            contactBtn.setOnClickListener {
+            contactButton.setOnClickListener {
                 MobileAccessTroubleRegisteringFragment.newInstance(
                     errorCode = data.registrationId,
                     title = getStringFromResourceWrapper(R.string.mobile_access_contact_support)

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreFragment
 import com.dalteza.fusionapplication.common.base.ContextWrapper2
@@ -44,9 +44,9 @@ class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_cr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // ViewModelProviders scopes the view model to this fragment, so it survives configuration
+        // ViewModelProvider scopes the view model to this fragment, so it survives configuration
         // changes.
-        viewModel = ViewModelProviders.of(
+        viewModel = ViewModelProvider(
             this, GallagherCredentialsViewModelFactory(resourceWrapper, ContextWrapper2.getInstance())
         ).get(GallagherCredentialsViewModel::class.java)
 
@@ -56,7 +56,7 @@ class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_cr
         viewModel.nfcSettingsEvent().observe(this) { context?.startActivitySafely(Settings.ACTION_NFC_SETTINGS) }
         viewModel.contactSupportEvent().observe(this) { contactSupport() }
         viewModel.locationPermissionEvent().observe(this) {
-            requireActivity().requestLocationPermissions(sharedPrefWrapper, foregroundPermissions)
+            requestLocationPermissions(requireActivity(), sharedPrefWrapper, foregroundPermissions)
         }
         viewModel.locationSettingsEvent().observe(this) { context?.openLocationSettings() }
 
@@ -79,7 +79,7 @@ class GallagherCredentialsFragment : CbreFragment(R.layout.fragment_gallagher_cr
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.credentialsList.replaceItemDecoration(SpacingItemDecoration(edgeSpacing = true))
+        binding.credentialsList.replaceItemDecoration(SpacingItemDecoration(includeSides = true))
         binding.toolbar.setMenuIcon(R.drawable.ic_settings_cog)
         binding.toolbar.setOnMenuClickListener {
             GallagherSettingsBottomSheet.create().show(parentFragmentManager, null)

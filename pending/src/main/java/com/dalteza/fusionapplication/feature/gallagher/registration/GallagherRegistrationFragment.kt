@@ -71,7 +71,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
             SecondFactorDialog.create()
                 .also { dialog ->
                     dialog.show(parentFragmentManager, null)
-                    dialog.setSecondFactorListener { choice ->
+                    dialog.secondFactorListener = SecondFactorDialog.SecondFactorListener { choice ->
                         when (choice) {
                             SecondFactorDialog.SecondFactorChoice.FINGERPRINT ->
                                 viewModel.selectSecondFactor(SecondFactorAuthenticationType.FINGERPRINT)
@@ -238,7 +238,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
         GallagherCredentialsFragment.newInstance(screenTitle).display(requireActivity(), false)
     }
 
-    private fun handleError(throwable: Throwable) {
+    private fun handleError(throwable: Throwable?) {
         hideLoading()
         Timber.e(throwable)
         when (throwable) {

@@ -52,7 +52,7 @@ import app.format.ContextUtilsKt;
 import app.hid2.HidUtils;
 import hid.keys.HidKeysAdapter;
 import registration.HidRegistrationListener;
-import runtime.Unit;
+import kotlin.Unit;
 import app.ui.text.TextWatcherAdapter;
 
 /**
@@ -447,7 +447,7 @@ public class HidCardsFragment extends HidBaseFragment implements HidCardsPresent
 		cvBleWarning.setOnNegativeClick(v -> cvBleWarning.setVisibility(View.GONE));
 		cvNfcWarning.setOnPositiveClick(v -> launchSettings(Settings.ACTION_NFC_SETTINGS));
 		cvNfcWarning.setOnNegativeClick(v -> cvNfcWarning.setVisibility(View.GONE));
-		cvLocationPermissionWarning.setOnPositiveClick(v -> PermissionUtilsKt.requestLocationPermissions(requireActivity(), sharedPrefWrapper, AppConsts.LOCATION_REQUEST_CODE));
+		cvLocationPermissionWarning.setOnPositiveClick(v -> PermissionUtilsKt.requestLocationPermissions(requireActivity(), sharedPrefWrapper, foregroundPermissions));
 		// A code passed in the arguments opens the registration dialog straight away, and
 		// showNewRegistrationDialog fills it in.
 		if (AppUtils2.isNotBlank(invitationCodeFromDynamicLink)) {

@@ -132,7 +132,7 @@ public class HidTutorialMainFragment extends DialogFragment {
 
         CustomPagerIndicator customPagerIndicator =
                 view.findViewById(R.id.custom_pager_indicator);
-        customPagerIndicator.setupWithViewPager(viewPager, layouts.size());
+        customPagerIndicator.attachViewPager(viewPager, layouts.size());
 
         ImageView imgClose = view.findViewById(R.id.imgClose);
         imgClose.setOnClickListener(v -> {

@@ -94,8 +94,8 @@ class KastlePINUnlockDialogFragment(private var readerModel: KSBLEReaderModel?) 
                 resourceWrapper.getString(R.string.kastle_unlock_description)
                     .plus(" ")
                     .plus(doorName),
-                startIndex = resourceWrapper.getString(R.string.kastle_unlock_description).length.plus(1),
-                endIndex = doorName.length
+                start = resourceWrapper.getString(R.string.kastle_unlock_description).length.plus(1),
+                length = doorName.length
             )
         }
         binding.pinEditText.addTextChangedListener(object : TextWatcherAdapter() {

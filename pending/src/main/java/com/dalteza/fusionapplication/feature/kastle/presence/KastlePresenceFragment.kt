@@ -137,7 +137,7 @@ class KastlePresenceFragment :
             }
         }
         binding.refreshButton.setOnClickListener {
-            presenter.refreshReader()
+            presenter.refreshKastleReader()
         }
     }
 
@@ -164,7 +164,7 @@ class KastlePresenceFragment :
     override fun presentLocationServicesError() {
         // Set before the visibility updates below so isReaderVisible sees the warning.
         shouldShowLocationServicesWarning = true
-        binding.locationServicesWarning.setOnPositiveClick {
+        binding.locationServicesWarning.onPositiveClick = View.OnClickListener {
             context?.openLocationSettings()
         }
         binding.locationServicesWarning.visibility = View.VISIBLE
@@ -240,7 +240,7 @@ class KastlePresenceFragment :
     override fun displayBluetoothError(isDisabled: Boolean) {
         // Stores the flag before recomputing the reader panels, because isReaderVisible reads it.
         shouldDisplayBluetoothError = isDisabled
-        binding.cvBluetoothDisabled.setOnPositiveClick {
+        binding.cvBluetoothDisabled.onPositiveClick = View.OnClickListener {
             presenter.openBluetoothSettings()
         }
         binding.cvBluetoothDisabled.visibility = if (isDisabled) View.VISIBLE else View.GONE
@@ -310,12 +310,12 @@ class KastlePresenceFragment :
         val context = requireContext()
         val isBackgroundLocationEnabled = KastleUtils.getAppPreference()?.modeOfOperation == 1
 
-        val foregroundLocationIsMissing = context.isAnyPermissionMissing(AppConsts.FOREGROUND_LOCATION_PERMISSIONS)
+        val foregroundLocationIsMissing = isAnyPermissionMissing(context, AppConsts.FOREGROUND_LOCATION_PERMISSIONS)
         // Background location is a separate permission only from Android 10 (Q). On older versions
         // only the foreground permissions are checked.
         val bgLocationIsMissing = isBackgroundLocationEnabled &&
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q &&
-            context.isAnyPermissionMissing(AppConsts.BACKGROUND_LOCATION_PERMISSIONS)
+            isAnyPermissionMissing(context, AppConsts.BACKGROUND_LOCATION_PERMISSIONS)
 
         shouldShowLocationPermissionWarning = foregroundLocationIsMissing || bgLocationIsMissing
 
@@ -331,8 +331,8 @@ class KastlePresenceFragment :
             }
         )
 
-        binding.cvLocationPermissionWarning.setOnPositiveClick {
-            requireActivity().requestLocationPermissions(sharedPrefWrapper)
+        binding.cvLocationPermissionWarning.onPositiveClick = View.OnClickListener {
+            requestLocationPermissions(requireActivity(), sharedPrefWrapper)
         }
         binding.cvLocationPermissionWarning.visibility = if (shouldShowLocationPermissionWarning) View.VISIBLE else View.GONE
         binding.readerInRange.visibility = if (isReaderVisible()) View.VISIBLE else View.GONE

@@ -33,7 +33,7 @@ class KastlePresencePresenter(
 
         fun showReaderID(id: String)
 
-        fun showReaderInRange(reader: KSBLEReaderModel)
+        fun showReaderInRange(reader: KSBLEReaderModel?)
 
         fun showKastleReaderStatusMessage(message: String, bgColorRes: Int, textColorRes: Int)
 

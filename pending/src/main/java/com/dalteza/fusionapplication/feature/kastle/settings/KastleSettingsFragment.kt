@@ -166,7 +166,7 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
     val stepWidth = ((seekBarRangeWidth - binding.seekBarRange.paddingLeft - binding.seekBarRange.paddingRight) / binding.seekBarRange.max).toInt()
     // The dimension comes back in pixels; dividing by density turns it into dp before dpToPx
     // converts it again.
-    val stepCounterWidth = (resources.getDimension(R.dimen.kastle_settings_seekbar_stepper_width) / resources.displayMetrics.density).dpToPx(context).toInt()
+    val stepCounterWidth = (resources.getDimension(R.dimen.kastle_settings_seekbar_stepper_width) / resources.displayMetrics.density).dpToPx(requireContext()).toInt()
 
     binding.seekBarStepper1.updateLayoutParams<ViewGroup.MarginLayoutParams> {
       // Only the first marker adds the left padding; every later marker's margin is a single step
@@ -211,7 +211,7 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
       getText(R.string.kastle_phone_permission_message)
     }
     binding.phoneDisabled.setLabel(permission)
-    binding.phoneDisabled.setOnPositiveClick {
+    binding.phoneDisabled.onPositiveClick = View.OnClickListener {
       if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
         // First ask, or a rationale is allowed: request normally. Otherwise only the app settings
         // screen can grant it.
@@ -225,7 +225,7 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
       }
     }
     // Hides the banner only until the next visibility update turns it back on.
-    binding.phoneDisabled.setOnNegativeClick { binding.phoneDisabled.visibility = View.GONE }
+    binding.phoneDisabled.onNegativeClick = View.OnClickListener { binding.phoneDisabled.visibility = View.GONE }
   }
 
   private fun updatePhonePermissionVisibility() {
@@ -242,7 +242,7 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return
     val sharedPrefs = SharedPrefWrapper(context)
     val permission = Manifest.permission.ACTIVITY_RECOGNITION
-    binding.activityDisabled.setOnPositiveClick {
+    binding.activityDisabled.onPositiveClick = View.OnClickListener {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
           if (sharedPrefs.getPermissionRequested(permission) != true) {
@@ -255,7 +255,7 @@ class KastleSettingsFragment : CustomBottomSheet(), KastleSettingsPresenter.Sett
         }
       }
     }
-    binding.activityDisabled.setOnNegativeClick { binding.activityDisabled.visibility = View.GONE }
+    binding.activityDisabled.onNegativeClick = View.OnClickListener { binding.activityDisabled.visibility = View.GONE }
   }
 
   private fun updateActivityPermissionVisibility() {

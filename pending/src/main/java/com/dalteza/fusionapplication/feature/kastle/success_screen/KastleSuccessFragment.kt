@@ -68,7 +68,7 @@ class KastleSuccessFragment :
     override fun displayBluetoothError(show: Boolean) {
         binding.cvDeviceRegistrationNote.visibility =
             if (show) View.VISIBLE else View.GONE
-        binding.cvDeviceRegistrationNote.setOnPositiveClick {
+        binding.cvDeviceRegistrationNote.onPositiveClick = View.OnClickListener {
             presenter.onBluetoothSettingsClicked()
         }
     }

@@ -114,8 +114,8 @@ class MobileAccessTroubleRegisteringFragment :
                     userName = userModel.name,
                     emailAddress = binding.companyEmail.text,
                     mobileNumber = binding.mobileNumber.text,
-                    message = binding.commentField.text
-                ) ?: binding.commentField.text
+                    message = binding.commentField.getText()
+                ) ?: binding.commentField.getText()
                 viewModel.submitRequest(
                     message = formattedMessage,
                     errorCode = errorCode,

@@ -4,7 +4,7 @@ import android.text.Editable
 import androidx.core.view.isVisible
 import app.ui.text.TextWatcherAdapter
 import com.dalteza.fusionapplication.common.CbreModalDialog
-import com.dalteza.fusionapplication.databinding.FragmentMobileAccessPinEntryBinding
+import app.ui.binding.FragmentMobileAccessPinEntryBinding
 import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.MobileAccessTroubleRegisteringFragment
 
 /**
@@ -12,8 +12,8 @@ import com.dalteza.fusionapplication.feature.mobileaccess.troubleregistering.Mob
  */
 class PinTextWatcher(private val binding: FragmentMobileAccessPinEntryBinding) : TextWatcherAdapter() {
     override fun afterTextChanged(s: Editable?) {
-        binding.cvInvalidPIN.isVisible = false
-        binding.btnContinue.isEnabled = s?.length == 4
+        binding.invalidPinCard.isVisible = false
+        binding.continueButton.isEnabled = s?.length == 4
     }
 }
 

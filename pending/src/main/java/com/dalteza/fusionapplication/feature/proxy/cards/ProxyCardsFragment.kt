@@ -45,8 +45,8 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
             object : CbreModalDialog.ModalListener {
                 override fun onSecondary() {
                     MobileAccessTroubleRegisteringFragment.newInstance(
-                        readerError.errorCode,
-                        readerError.errorType,
+                        readerError.getErrorCode(),
+                        readerError.getErrorType(),
                         getStringFromResourceWrapper(R.string.mobile_access_contact_support)
                     ).display(requireActivity())
                 }
@@ -57,11 +57,11 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
     private fun checkLocationPermission() {
         val requiredForegroundServices = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         val context = requireContext()
-        val missingForegroundPermissions = isAnyPermissionMissing(context, *requiredForegroundServices)
+        val missingForegroundPermissions = isAnyPermissionMissing(context, requiredForegroundServices)
         // Background location is checked only once foreground location is granted, and only on
         // Android Q and later, where it is a separate permission. Below Q it counts as granted.
         val missingBackgroundPermissions = !missingForegroundPermissions && if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            isAnyPermissionMissing(context, *AppConsts.BACKGROUND_LOCATION_PERMISSIONS)
+            isAnyPermissionMissing(context, AppConsts.BACKGROUND_LOCATION_PERMISSIONS)
         } else {
             false
         }
@@ -91,7 +91,7 @@ class ProxyCardsFragment : Hilt_ProxyCardsFragment(R.layout.fragment_proxy_cards
 
     private fun handleData(data: List<ListItem<*>>?) {
         hideLoading()
-        binding.cardsList.setAdapterItems(data)
+        binding.cardsList.setAdapterItems(data.orEmpty())
     }
 
     private fun handleError(message: String?) {

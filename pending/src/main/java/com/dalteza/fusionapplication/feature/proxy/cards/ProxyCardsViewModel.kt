@@ -77,12 +77,12 @@ internal constructor(
             // goes in at index 1.
             cardItems.add(
                 cardItems.count { it is WarningAdapterItem },
-                WarningAdapterItem.factory.createCountWarning(
-                    countCard = count,
-                    resourceProvider = resourceWrapper,
-                    action = ::clearPrimaryAction,
-                    actionSecondary = ::removeLocationCard,
-                    smallWarning = true
+                WarningAdapterItem.createLocationWarning(
+                    descriptionId = count,
+                    resources = resourceWrapper,
+                    onAffirmativeClick = ::clearPrimaryAction,
+                    onDismissClick = ::removeLocationCard,
+                    noMargin = true
                 )
             )
             _cardsState.value = Resource.Success(cardItems)
@@ -100,11 +100,11 @@ internal constructor(
             // the cards.
             cardItems.add(
                 cardItems.count { it is WarningAdapterItem },
-                WarningAdapterItem.factory.createLocationWarning(
+                WarningAdapterItem.createLocationServicesWarning(
                     resourceWrapper,
-                    action = ::clearSecondaryAction,
-                    actionSecondary = ::removeLocationAccessCard,
-                    smallWarning = true
+                    onAffirmativeClick = ::clearSecondaryAction,
+                    onDismissClick = ::removeLocationAccessCard,
+                    noMargin = true
                 )
             )
             _cardsState.value = Resource.Success(cardItems)
@@ -127,11 +127,11 @@ internal constructor(
                 if (cardItems.none { it.isBluetoothItem() }) {
                     cardItems.add(
                         0,
-                        WarningAdapterItem.factory.createBluetoothWarning(
+                        WarningAdapterItem.createBluetoothWarning(
                             resourceWrapper,
                             ::navigateBack,
                             ::removeBluetoothCard,
-                            smallWarning = true
+                            noMargin = true
                         )
                     )
                 }

@@ -2,7 +2,9 @@ package com.dalteza.fusionapplication.feature.proxy.registration
 
 import android.graphics.Color
 import android.os.Bundle
+import android.text.SpannableString
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.CbreModalDialog
@@ -56,12 +58,13 @@ class ProxyRegistrationFragment : Hilt_ProxyRegistrationFragment(R.layout.fragme
         Timber.e(error)
         // Timeouts are only logged; other errors are shown in a modal dialog
         if (error !is SocketTimeoutException && error != null) {
-            CbreModalDialog.newInstance(CbreModalDialog.DisplayMode.MOBILE_ACCESS_ERROR) {
-                title = getString(R.string.mobile_access_registration_error_title)
+            CbreModalDialog.newInstance(
+                title = getString(R.string.mobile_access_registration_error_title),
                 // The error's localized message is inserted into the dialog text.
-                description = getString(R.string.mobile_access_registration_error_message, error.localizedMessage)
-                primaryButtonTitle = getString(R.string.ok_button_uppercase)
-            }.show(parentFragmentManager, null)
+                subtitle = SpannableString(getString(R.string.mobile_access_registration_error_message, error.localizedMessage)),
+                image = ContextCompat.getDrawable(requireContext(), CbreModalDialog.DisplayMode.MOBILE_ACCESS_ERROR.imageRes),
+                ctaText = getString(R.string.ok_button_uppercase)
+            ).show(parentFragmentManager, null)
         }
     }
 

@@ -9,10 +9,10 @@ import com.dalteza.fusionapplication.common.base.list.ListItem
  * Holds no state. Its only job is to pass contact clicks to the given callback.
  */
 class ContactButtonItem(private val onContactClicked: () -> Unit) : ListItem<ItemSettingButtonsBinding>() {
-    override var itemType = "ButtonsAdapterItem"
-    override val layoutRes = R.layout.item_setting_buttons
+    override var itemId = "ButtonsAdapterItem"
+    override val layoutId = R.layout.item_setting_buttons
 
-    override fun initializeViewBinding(view: View) = ItemSettingButtonsBinding.bind(view)
+    override fun createBinding(view: View) = ItemSettingButtonsBinding.bind(view)
 
     override fun bind(viewBinding: ItemSettingButtonsBinding, position: Int) {
         // Set on every bind, so a recycled view always calls this item's callback.

@@ -37,8 +37,8 @@ import app.network.Resource
         val items = mutableListOf<ListItem<*>>()
         items.add(SwitchSettingItem(
             title = resources.getString(R.string.mobile_access_scan_for_doors),
-            isChecked = ProxyManager.isOptedIn(),
-            changeListener = ScanSwitchCallback(items, this)
+            checked = ProxyManager.isOptedIn(),
+            action = ScanSwitchCallback(items, this)
         ))
         items.add(TextItem(scanMessage))
         items.add(ContactButtonItem{ _contactClicks.value = Unit })
