@@ -136,7 +136,7 @@ class HidManager(private val application: CbreApplication) : OrigoKeysApiFactory
             val appComponent = AppUtils.getAppComponent(application)
             sharedPrefs.registerObserver(
                 HidSettingsObserver(
-                    appComponent.hidConfig,
+                    appComponent.getHidConfig(),
                     sharedPrefs
                 )
             )
@@ -214,7 +214,7 @@ class HidManager(private val application: CbreApplication) : OrigoKeysApiFactory
 
                 sharedPrefs.registerObserver(
                     HidSettingsObserver(
-                        AppUtils.getAppComponent(application).hidConfig,
+                        AppUtils.getAppComponent(application).getHidConfig(),
                         sharedPrefs
                     ))
 

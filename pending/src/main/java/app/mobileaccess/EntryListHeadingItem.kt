@@ -10,7 +10,7 @@ import app.ui.binding.RowMobileAccessEntryListHeadingBinding
  */
 class EntryListHeadingItem : ListItem<RowMobileAccessEntryListHeadingBinding>() {
     override val layoutId = R.layout.row_mobile_access_entry_list_heading
-    override var itemId: String = "EntryListHeading"
+    override val itemId: String = "EntryListHeading"
     override fun createBinding(view: View): RowMobileAccessEntryListHeadingBinding {
         return RowMobileAccessEntryListHeadingBinding.bind(view)
     }

@@ -23,7 +23,7 @@ class MobileAccessEmptyListItem(
 ) : ListItem<RowMobileAccessEmptyListBinding>() {
 
     override val layoutId = R.layout.row_mobile_access_empty_list
-    override var itemId: String = "MobileAccessEmptyList"
+    override val itemId: String = "MobileAccessEmptyList"
 
     /**
      * Kept from the last bind so startLoading can reach the button; until the first bind it is

@@ -18,7 +18,7 @@ data class MobileAccessErrorAdapterItem(
 ) : ListItem<RowMobileAccessErrorBinding>() {
 
     override val layoutId = R.layout.row_mobile_access_error
-    override var itemId: String = "MobileAccessError"
+    override val itemId: String = "MobileAccessError"
 
     override fun bind(viewBinding: RowMobileAccessErrorBinding, position: Int) {
         // With no image the view is hidden rather than left showing a drawable from an earlier

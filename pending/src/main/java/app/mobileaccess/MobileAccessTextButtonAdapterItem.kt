@@ -8,7 +8,7 @@ import com.dalteza.fusionapplication.customview.ButtonStyle
 import app.ui.binding.RowMobileAccessTextBinding
 
 /**
- * Text-button row. The tag is the caller's id, so each row is identified by that id rather than by
+ * Text-button row. The item id is the caller's id, so each row is identified by that id rather than by
  * a shared constant.
  */
 data class MobileAccessTextButtonAdapterItem(
@@ -21,7 +21,7 @@ data class MobileAccessTextButtonAdapterItem(
 ) : ListItem<RowMobileAccessTextBinding>() {
 
     override val layoutId = R.layout.row_mobile_access_text
-    override var itemId: String = id
+    override val itemId: String = id
 
     override fun bind(viewBinding: RowMobileAccessTextBinding, position: Int) {
         viewBinding.root.setOnClickListener(onClick)

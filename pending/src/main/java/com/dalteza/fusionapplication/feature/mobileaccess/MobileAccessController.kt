@@ -18,7 +18,10 @@ class MobileAccessController(application: CbreApplication) {
     val keysApiFacade: OrigoKeysApiFacade = hidManager
 
     @JvmField
-    val mobileKeysApi: OrigoKeysApiFacade = hidManager
+    val mobileKeysApiFacade: OrigoKeysApiFacade = hidManager
+
+    @JvmField
+    val mobileKeysApi = hidManager
 
     @JvmField
     val accessManager = AccessManager()

@@ -2,7 +2,7 @@ package com.dalteza.fusionapplication.feature.hid.settings;
 
 import com.dalteza.fusionapplication.common.base.SharedPrefWrapper;
 import com.dalteza.fusionapplication.data.model.response.HIDSettingToggle;
-import com.dalteza.fusionapplication.data.model.BuildingDataModel;
+import com.dalteza.fusionapplication.data.model.response.HidConfig;
 
 /**
  * The HID settings in force: what the building's HID config fixes (on or off), and what the user
@@ -16,7 +16,7 @@ public class HidSettingsObserver {
     public boolean unlockVibration;
     public boolean ignoreBackgroundLocation;
 
-    public HidSettingsObserver(BuildingDataModel config, SharedPrefWrapper prefs) {
+    public HidSettingsObserver(HidConfig config, SharedPrefWrapper prefs) {
         SharedPrefWrapper.HidPreferences stored = prefs.getHidPreferences();
         mobileIdProtection = resolve(config == null ? null : config.enableMobileId, stored.unlockRequired);
         twistAndGo = resolve(config == null ? null : config.enableTwistGo, stored.twistAndGoEnabled);
