@@ -21,6 +21,9 @@ class MobileAccessController(application: CbreApplication) {
     val mobileKeysApiFacade: OrigoKeysApiFacade = hidManager
 
     @JvmField
+    val mobileKeysApi = hidManager
+
+    @JvmField
     val accessManager = AccessManager()
 
     @JvmField
