@@ -84,7 +84,7 @@ class ConciergeMainFragment : CbreFragment(), TabSelectable {
                 val categoryId = categories.find { it.name == categoryName }?.id
                 // The cast relies on the adapter set further down. Only the tab that is current
                 // when a choice is made gets the filter.
-                val item = (viewBinding.viewPager.adapter as TabAdapter).tabs[viewBinding.viewPager.currentItem]
+                val item = (viewBinding.viewpager.adapter as TabAdapter).tabs[viewBinding.viewpager.currentItem]
                 if (item.fragment is ConciergeListFragment) {
                     (item.fragment as ConciergeListFragment).onCategorySelected(categoryId?.toString())
                 }
@@ -112,28 +112,28 @@ class ConciergeMainFragment : CbreFragment(), TabSelectable {
             )
         }
 
-        binding.viewPager.adapter =
+        binding.viewpager.adapter =
             TabAdapter(childFragmentManager, tabs)
-        binding.tabs.setupWithViewPager(binding.viewPager)
+        binding.tabs.setupWithViewPager(binding.viewpager)
 
         // Track Browse Page
         AnalyticsTracker.trackScreen(activity, ScreenName.CONCIERGE_BROWSE.key)
-        binding.viewPager.addOnPageChangeListener(PageChangeListener(binding, this))
+        binding.viewpager.addOnPageChangeListener(PageChangeListener(binding, this))
     }
 
     override fun selectFirstTab() {
         // Posted so the change runs after pending layout. The adapter check covers calls made
         // before onViewCreated has set it.
-        binding.viewPager.post {
-            if (binding.viewPager.adapter != null) binding.viewPager.currentItem = 0
+        binding.viewpager.post {
+            if (binding.viewpager.adapter != null) binding.viewpager.currentItem = 0
         }
     }
 
     override fun selectLastTab() {
-        binding.viewPager.post {
+        binding.viewpager.post {
             // Last index is count - 1. That is 0 with hide_controls and 1 otherwise.
-            if (binding.viewPager.adapter != null) binding.viewPager.currentItem =
-                binding.viewPager.adapter!!.count - 1
+            if (binding.viewpager.adapter != null) binding.viewpager.currentItem =
+                binding.viewpager.adapter!!.count - 1
         }
     }
 

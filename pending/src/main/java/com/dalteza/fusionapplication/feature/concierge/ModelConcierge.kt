@@ -8,11 +8,18 @@ import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
 
-/** The concierge services of a building (or one category), with the text shown above them. */
+/**
+ * The concierge services of a building (or one category), with the text shown above them and the
+ * requester's contact details that the request form shows read-only.
+ */
 @Parcelize
 class ModelConcierge(
     @JvmField @SerializedName("header_text") var headerText: String? = null,
-    @JvmField @SerializedName("services") var listConcierge: ArrayList<Service> = ArrayList()
+    @JvmField @SerializedName("services") var listConcierge: ArrayList<Service> = ArrayList(),
+    @JvmField var name: String? = null,
+    @JvmField var company: String? = null,
+    @JvmField var mobile: String? = null,
+    @JvmField var email: String? = null
 ) : Parcelable {
 
     /** One service: how it is shown, the fields its request form asks for, and its plans. */

@@ -13,7 +13,7 @@ class PageChangeListener(
 ) : ViewPager.SimpleOnPageChangeListener() {
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
-        val item = (binding.viewPager.adapter as TabAdapter).tabs[position]
+        val item = (binding.viewpager.adapter as TabAdapter).tabs[position]
         if (item.fragment is ConciergeListFragment) {
             fragment.cbreToolbar.setMenuIcon(R.drawable.ic_filter)
         } else {

@@ -51,7 +51,7 @@ class LoadingBayMainFragment : CbreFragment(R.layout.fragment_loading_bay_main),
             setOnMenuClickListener {
                 // Relies on the adapter set below always being a TabAdapter.
                 val adapter = binding.viewPager.adapter as TabAdapter
-                val item = adapter.items[binding.viewPager.currentItem]
+                val item = adapter.tabs[binding.viewPager.currentItem]
 
                 (item.fragment as? FilterableFragment)?.onFilterPressed()
             }

@@ -25,7 +25,7 @@ class PageChangeListener(
         val adapter = binding.viewPager.adapter as TabAdapter
         // Looks up the tab the same way as the host's menu click handler, by the pager's current
         // item.
-        val item = adapter.items[binding.viewPager.currentItem]
+        val item = adapter.tabs[binding.viewPager.currentItem]
 
         // Tabs that don't implement FilterableFragment hide the icon, because a click would have
         // nothing to forward to.

@@ -24,7 +24,7 @@ import com.dalteza.fusionapplication.utility.analytics.model.ScreenName;
 import com.dalteza.fusionapplication.utility.UiHelper;
 import com.dalteza.fusionapplication.utility.AppUtils2;
 
-import adapter.TextSpinnerAdapter;
+import app.spinner.SpinnerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class FragmentITService extends CbreFragment implements Observer {
         // Until categories load, each spinner holds only its placeholder. This keeps position 0
         // reserved from the start.
         listCategory.add(getStringFromResourceWrapper(R.string.tsr_select_category));
-        TextSpinnerAdapter spinnerAdapter = new TextSpinnerAdapter(listCategory);
+        SpinnerAdapter spinnerAdapter = new SpinnerAdapter(listCategory);
         spinner_category.setAdapter(spinnerAdapter);
         spinner_category.setOnItemSelectedListener(new ItemSelectedListener() {
             @Override
@@ -166,7 +166,7 @@ public class FragmentITService extends CbreFragment implements Observer {
                 .setColorFilter(themeModel.themeColor, PorterDuff.Mode.SRC_ATOP);
         List<String> listSubCategory = new ArrayList<>();
         listSubCategory.add(getStringFromResourceWrapper(R.string.tsr_select_subcategory));
-        TextSpinnerAdapter spinnerSubAdapter = new TextSpinnerAdapter(listSubCategory);
+        SpinnerAdapter spinnerSubAdapter = new SpinnerAdapter(listSubCategory);
         spinner_subcategory.setAdapter(spinnerSubAdapter);
         spinner_subcategory.setOnItemSelectedListener(new ItemSelectedListener() {
             @Override
@@ -251,7 +251,7 @@ public class FragmentITService extends CbreFragment implements Observer {
                     listSubCategory.add(model.listCategory.get(positionCategory).listSubCategory.get(j - 1).subCategory);
                 }
             }
-            TextSpinnerAdapter spinnerAdapter = new TextSpinnerAdapter(listSubCategory);
+            SpinnerAdapter spinnerAdapter = new SpinnerAdapter(listSubCategory);
             spinner_subcategory.setAdapter(spinnerAdapter);
         }
     }
@@ -307,7 +307,7 @@ public class FragmentITService extends CbreFragment implements Observer {
                 for (int i = 0; i < model.listCategory.size(); i++) {
                     listCategory.add(model.listCategory.get(i).Category);
                 }
-                TextSpinnerAdapter spinnerAdapter = new TextSpinnerAdapter(listCategory);
+                SpinnerAdapter spinnerAdapter = new SpinnerAdapter(listCategory);
                 spinner_category.setAdapter(spinnerAdapter);
             }
         }

@@ -32,6 +32,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -437,7 +438,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
         }
 
         if(buildingDataModel.displayInterestGroups) {
-            presenter.requestInterestGroups();
+            presenter.requestInterestGroups(buildingDataModel.buildingID);
         }
     }
 
@@ -632,8 +633,8 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
         Context context = requireContext();
         AppUtils.tintResourceWithTheme(R.drawable.right_arrow, context, themeModel);
 
-        accordianHideDrawable = e.a_2.b(context, R.drawable.upper_rounded_rectangle);
-        accordianShowDrawable = e.a_2.b(context, R.drawable.rounded_rectangle_dark_green);
+        accordianHideDrawable = AppCompatResources.getDrawable(context, R.drawable.upper_rounded_rectangle);
+        accordianShowDrawable = AppCompatResources.getDrawable(context, R.drawable.rounded_rectangle_dark_green);
 
 
         // Eight values, one x/y pair per corner. The first two pairs get the theme radius, cast to
@@ -794,7 +795,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
      * Returns Unit so it can be passed as the ledger retry callback.
      */
     private Unit getMyLedger(){
-        presenter.requestMyLedger(buildingDataModel.buildingID);
+        presenter.requestMyLedger();
         return Unit.INSTANCE;
     }
 
@@ -900,7 +901,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
         userModel.name = firstName + " " +lastName;
         userModel.firstName = firstName;
         userModel.lastName = lastName;
-        userModel.mobilePrefix = getCountryCode((String) ((FormFieldValue.SelectionValue) spinnerCountryCode.getValue()).getSelection().getLabel());
+        userModel.mobilePrefix = getCountryCode((String) ((FormFieldValue.SelectionValue) spinnerCountryCode.getValue()).getSelection().getFirst());
         userModel.mobileNumber = number;
         userModel.emailAddress = email;
         // Preferences are stored as "true" or "false" strings, matching the
@@ -1239,7 +1240,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
         companyName = buildingDataModel.tenant;
         mobileNumber = etMobile.getText().trim();
         emailAddress = etEmail.getText().trim();
-        String countryCode = getCountryCode((String) ((FormFieldValue.SelectionValue) spinnerCountryCode.getValue()).getSelection().getLabel());
+        String countryCode = getCountryCode((String) ((FormFieldValue.SelectionValue) spinnerCountryCode.getValue()).getSelection().getFirst());
         List<String> newPersonalDetails = new ArrayList<>(Arrays.asList(firstName, lastName, countryCode, mobileNumber, emailAddress));
         // If nothing in the five fields differs from the snapshot taken at load, no request is
         // made. The two lists are compared element by element, in order.
@@ -1331,7 +1332,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
                 obj.put("first_name", firstName);
                 obj.put("last_name", lastName);
                 obj.put("email_address", email);
-                obj.put("mobile_prefix", getCountryCode((String) ((FormFieldValue.SelectionValue) spinnerCountryCode.getValue()).getSelection().getLabel()));
+                obj.put("mobile_prefix", getCountryCode((String) ((FormFieldValue.SelectionValue) spinnerCountryCode.getValue()).getSelection().getFirst()));
                 obj.put("tenantid", buildingDataModel.tenantID);
                 obj.put("buildingid", buildingDataModel.buildingID);
                 obj.put("device_token", deviceID);

@@ -192,7 +192,7 @@ class InterestGroupPresenter(
             for ((key, value) in groupFields) {
                 when (value) {
                     is FormFieldValue.ListValue -> {
-                        for (content in value.values) {
+                        for (content in value.items) {
                             // Form values carry option names in first. Names not in the group's
                             // map are skipped.
                             if (optionIdsByGroup[key]?.containsKey(content.first) == true) {

@@ -47,7 +47,7 @@ class TsrMainFragment : CbreFragment(R.layout.fragment_tsr_main), TabSelectable 
 
         // A missing title leaves the toolbar title as it is.
         val title = arguments?.getString("title")
-        title?.let { cbreToolbar.title = it }
+        title?.let { cbreToolbar.setTitle(it) }
 
         // A missing or null "integration" becomes "response", so newInstance(title, null) still
         // yields a usable value.

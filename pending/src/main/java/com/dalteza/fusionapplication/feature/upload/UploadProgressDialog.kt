@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.CbreDialogFragment
 import app.ui.binding.FragmentUploadProgressDialogBinding
@@ -83,7 +82,7 @@ class UploadProgressDialog : CbreDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ViewModelProviders.of(this, object : ViewModelProvider.Factory {
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = UploadViewModel() as T
         }).get(UploadViewModel::class.java)

@@ -10,14 +10,14 @@ import app.ui.binding.TransactionsBinding
 import app.format.setTextOrGone
 
 data class LedgerTransactionsAdapterItem(
-    override var itemId: String,
+    override val itemId: String,
     private val transactions: List<LedgerTransactionItem>,
     @ColorInt private val separatorBackgroundColor: Int
 ) : ListItem<TransactionsBinding>() {
 
-    override val layoutResource: Int = R.layout.row_ledger_transactions
+    override val layoutId: Int = R.layout.row_ledger_transactions
 
-    override fun bindView(viewBinding: TransactionsBinding, position: Int) {
+    override fun bind(viewBinding: TransactionsBinding, position: Int) {
         // Recycled rows keep views from their previous bind, so clearing first prevents
         // transactions from piling up on rebind.
         viewBinding.transactionsContainer.removeAllViews()
@@ -40,7 +40,7 @@ data class LedgerTransactionsAdapterItem(
         }
     }
 
-    override fun createViewBinding(itemView: View): TransactionsBinding {
+    override fun createBinding(itemView: View): TransactionsBinding {
         return TransactionsBinding.bind(itemView)
     }
 }

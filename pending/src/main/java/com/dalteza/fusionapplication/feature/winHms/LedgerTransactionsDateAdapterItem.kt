@@ -9,17 +9,17 @@ import app.ui.binding.LedgerTransactionDateBinding
  * Row showing one date label, with the date text used exactly as given.
  */
 data class LedgerTransactionsDateAdapterItem(
-    override var itemId: String,
+    override val itemId: String,
     private val date: String
 ) : ListItem<LedgerTransactionDateBinding>() {
 
-    override val layoutResource: Int = R.layout.row_ledger_transaction_date
+    override val layoutId: Int = R.layout.row_ledger_transaction_date
 
-    override fun bindView(viewBinding: LedgerTransactionDateBinding, position: Int) {
+    override fun bind(viewBinding: LedgerTransactionDateBinding, position: Int) {
         viewBinding.dateLabel.text = date
     }
 
-    override fun createViewBinding(itemView: View): LedgerTransactionDateBinding {
+    override fun createBinding(itemView: View): LedgerTransactionDateBinding {
         return LedgerTransactionDateBinding.bind(itemView)
     }
 }

@@ -10,8 +10,8 @@ import com.castellana200.castellana200.R
  */
 enum class StationStatus(
     @StringRes val label: Int,
-    @ColorRes val color: Int,
-    @DrawableRes val background: Int
+    @JvmField @ColorRes val color: Int,
+    @JvmField @DrawableRes val background: Int
 ) {
 
     IDLE(R.string.taxi_idle_text, R.color.taxi_idle_item, R.drawable.taxi_state_idle),

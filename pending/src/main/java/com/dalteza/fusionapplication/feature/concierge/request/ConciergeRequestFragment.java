@@ -316,7 +316,7 @@ public class ConciergeRequestFragment extends CbreFragment implements ConciergeR
         bundle.putString("pay_now", costItem.payNow ? "1" : "0");
         bundle.putString("pay_later", costItem.payLater ? "1" : "0");
         bundle.putString("subscribe", costItem.subscription ? "1" : "0");
-        bundle.putString("tax_name", costItem.tax.taxName);
+        bundle.putString("tax_name", costItem.tax.name);
         bundle.putDouble("total_cost", costItem.totalCost);
         bundle.putString("frequency", frequency);
         // Only a service mode of "loan" takes the loan payment path.

@@ -18,7 +18,7 @@ class ConciergeRequestDetailsFragment : CbreFragment(R.layout.fragment_concierge
         val request = arguments?.getSerializable(KEY_REQUEST) as? ConciergeRequest ?: return
         arguments?.getString(KEY_TITLE)?.let { cbreToolbar.setTitle(it) }
         val binding = ConciergeRequestDetailsBinding.bind(view)
-        binding.imageHeaderView.setContentWithImageUrlDefaults(title = request.service?.name.orEmpty(), imageUrl = "")
+        binding.imageHeaderView.setContentWithImageUrl(title = request.service?.name.orEmpty(), imageUrl = "")
         binding.requestStatusLabel.text = request.currentStateLabel
         binding.requestStatusLabel.setTextColor(request.currentStateColour(resourceWrapper))
         binding.requestDateLabel.text = request.formatRequestedOn(resourceWrapper, cbreConfig.config.dateFormats)

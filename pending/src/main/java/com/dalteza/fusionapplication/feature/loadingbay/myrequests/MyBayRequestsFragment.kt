@@ -75,7 +75,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
         )
 
         val template = getStringFromResourceWrapper(
-            id = R.string.loading_bay_cancellation_question,
+            R.string.loading_bay_cancellation_question,
             request.loadingBay.name,
             date
         )
@@ -103,7 +103,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
     }
 
     private fun displayRequest(request: BayRequest) {
-        RequestDetailsDialogFragment.create(request).show(parentFragmentManager, null)
+        RequestDetailsDialogFragment.newInstance(request).show(parentFragmentManager, null)
     }
 
     private fun handleState(it: Resource<List<BayRequestAdapterItem>>) {
@@ -119,7 +119,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
                 // hidden here.
                 binding.emptyStateView.apply {
                     visibility = View.VISIBLE
-                    setEmptyState(
+                    setState(
                         ContextCompat.getDrawable(requireContext(), R.drawable.ic_building_empty_state),
                         getStringFromResourceWrapper(R.string.common_loading),
                         null,
@@ -154,7 +154,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
         binding.loadingBayList.visibility = View.GONE
         binding.emptyStateView.visibility = View.VISIBLE
 
-        binding.emptyStateView.setEmptyState(
+        binding.emptyStateView.setState(
             ContextCompat.getDrawable(requireContext(), R.drawable.ic_truck),
             getStringFromResourceWrapper(R.string.loading_bay_requests_empty_state_title),
             getStringFromResourceWrapper(R.string.loading_bay_requests_empty_state_subtitle),
@@ -195,7 +195,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
 
                 val text = SpannableString(
                     getStringFromResourceWrapper(
-                        id = R.string.loading_bay_cancellation_confirmed,
+                        R.string.loading_bay_cancellation_confirmed,
                         it.data.loadingBay.name,
                         date
                     )

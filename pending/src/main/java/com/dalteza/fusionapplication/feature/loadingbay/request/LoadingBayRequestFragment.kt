@@ -146,16 +146,16 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
             // The height row is hidden when no limit is given, while the opening hours row is
             // always shown.
             binding.heightLimitRow.visibility = if (state.heightLimit.isNullOrBlank()) View.GONE else View.VISIBLE
-            binding.heightLimitRow.bindWithDefaults(
+            binding.heightLimitRow.bind(
                 title = getStringFromResourceWrapper(R.string.loading_bay_height_limits),
                 subtitle = state.heightLimit,
-                icon = R.drawable.ic_car_garage
+                iconRes = R.drawable.ic_car_garage
             )
             binding.openingHoursRow.visibility = View.VISIBLE
-            binding.openingHoursRow.bindWithDefaults(
+            binding.openingHoursRow.bind(
                 title = getStringFromResourceWrapper(R.string.loading_bay_opening_hours),
                 subtitle = state.openingHours,
-                icon = R.drawable.ic_clock
+                iconRes = R.drawable.ic_clock
             )
 
             binding.warningLabelView.visibility = if (state.warningLabel.isNullOrBlank()) View.GONE else View.VISIBLE
@@ -165,16 +165,16 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
             binding.formContainer.visibility = View.VISIBLE
 
             binding.heightLimitRow.visibility = if (state.heightLimit.isNullOrBlank()) View.GONE else View.VISIBLE
-            binding.heightLimitRow.bindWithDefaults(
+            binding.heightLimitRow.bind(
                 title = getStringFromResourceWrapper(R.string.loading_bay_height_limits),
                 subtitle = state.heightLimit,
-                icon = R.drawable.ic_car_garage
+                iconRes = R.drawable.ic_car_garage
             )
             binding.openingHoursRow.visibility = View.VISIBLE
-            binding.openingHoursRow.bindWithDefaults(
+            binding.openingHoursRow.bind(
                 title = getStringFromResourceWrapper(R.string.loading_bay_opening_hours),
                 subtitle = state.openingHours,
-                icon = R.drawable.ic_clock
+                iconRes = R.drawable.ic_clock
             )
 
             val building = state.selectedBuilding
@@ -272,7 +272,7 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
         loadingBay = arguments?.get(SELECTED_BAY) as LoadingBayResponse
         bayRequest = arguments?.get(BAY_REQUEST) as BayRequest?
 
-        viewModel.setLoadingBay(loadingBay)
+        viewModel.loadingBay = loadingBay
 
         viewModel.getStateLiveData().observe(this, ::handleState)
 
@@ -291,14 +291,14 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
 
         view.setBackgroundColor(requireContext().getColor(R.color.white))
 
-        cbreToolbar.title = loadingBay.name
+        cbreToolbar.setTitle(loadingBay.name)
 
-        binding.imageHeaderView.setContentWithImageUrlDefaults(loadingBay.name, null, loadingBay.image)
+        binding.imageHeaderView.setContentWithImageUrl(loadingBay.name, null, loadingBay.image)
 
-        binding.buildingInfoRow.bindWithDefaults(
+        binding.buildingInfoRow.bind(
             title = getStringFromResourceWrapper(R.string.loading_bay_address),
             subtitle = loadingBay.address,
-            icon = R.drawable.ic_location
+            iconRes = R.drawable.ic_location
         )
         binding.buildingInfoRow.visibility = if (loadingBay.address.isBlank()) View.GONE else View.VISIBLE
 

@@ -84,8 +84,8 @@ class ScanConfirmationFragment : Hilt_ScanConfirmationFragment(R.layout.fragment
         binding.statusLabel.text = state.statusTitle
         binding.serviceLabel.text = state.serviceName
 
-        binding.currentServiceInfo.bind(serviceText = "${state.currentService.title} (#${state.currentService.number})",
-            date = state.currentService.date,
+        binding.currentServiceInfo.bind(title = "${state.currentService.title} (#${state.currentService.number})",
+            subtitle = state.currentService.date,
             iconRes = R.drawable.ic_location)
 
         // The callback receives an image URL from a custom field and shows it in the image viewer.
@@ -100,8 +100,8 @@ class ScanConfirmationFragment : Hilt_ScanConfirmationFragment(R.layout.fragment
         // Adds one row per history item, in list order, to the container.
         state.serviceHistory.forEach {
             HeaderWithIconView(requireContext()).apply {
-                bind(serviceText = "${it.title} (#${it.number})",
-                    date = it.date,
+                bind(title = "${it.title} (#${it.number})",
+                    subtitle = it.date,
                     iconRes = R.drawable.ic_location)
                 binding.serviceHistoryList.addView(this)
             }

@@ -23,7 +23,7 @@ class ConciergeScanFragment : CbreFragment(R.layout.fragment_concierge_scan), Sc
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<Button>(R.id.btn_scan).setOnClickListener {
-            BarcodeScannerBuilder(activity).apply { setBeepEnabled(false) }.startScan()
+            BarcodeScannerBuilder(requireActivity()).apply { setBeepEnabled(false) }.startScan()
         }
     }
 

@@ -62,7 +62,7 @@ class EventScanFragment : CbreFragment(R.layout.fragment_event_scan), ScanResult
             scanButton.isVisible = true
         }
         scanButton.setOnClickListener {
-            BarcodeScannerBuilder(activity).apply { setBeepEnabled(false) }.startScan()
+            BarcodeScannerBuilder(requireActivity()).apply { setBeepEnabled(false) }.startScan()
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.castellana200.castellana200.R;
 
@@ -145,7 +145,7 @@ public class EventScanResultFragment extends CbreFragment {
             if (throwable instanceof SendUserKeyError) {
                 UiHelper.showScanErrorDialog(getContext(), throwable.getMessage(), new DialogDismissListener() {
                     @Override
-                    public void onDialogClick(DialogInterface dialog, int which) {
+                    public void onNegativeClick(DialogInterface dialog, int which) {
                         // A failed scan does not replace afterScanModel, so this reuses the event
                         // name of the last shown result.
                         startBarcodeScanner(afterScanModel.event.getEventName());
@@ -173,7 +173,7 @@ public class EventScanResultFragment extends CbreFragment {
 
         // The observer is registered once per fragment in onCreate, not per view. handleState
         // therefore calls requireView, which throws if no view exists.
-        viewModel = ViewModelProviders.of(this, new ViewModelFactory(
+        viewModel = new ViewModelProvider(this, new ViewModelFactory(
                 new EventRepository(),
                 resourceWrapper,
                 cbreConfig.getSettings()))

@@ -13,7 +13,7 @@ import java.io.Serializable
  * Counts arrive as preformatted strings. The row only displays them and never parses them.
  */
 class TaxiStandAdapterItem(
-    private var itemId: String,
+    override val itemId: String,
     private val imageUrl: String,
     private val status: StationStatus,
     private val building: String,
@@ -24,11 +24,7 @@ class TaxiStandAdapterItem(
     private val onClick: (String) -> Unit
 ) : ListItem<RowTaxiStandBinding>(), Serializable {
 
-    override fun getItemId(): String {
-        return itemId
-    }
-
-    override fun getLayoutRes(): Int {
+    override val layoutId: Int get() {
         return R.layout.row_taxi_stand
     }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CustomTextView;
@@ -103,7 +103,7 @@ public class TaxiLocationFilterView extends RelativeLayout {
 
         // Attaching the snap helper is what lets findSnapView identify the centred card after
         // scrolling stops.
-        SnapHelper snapHelper = new r_2();
+        SnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(locationList);
 
         locationList.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -12,7 +12,7 @@ public class TSRListDataModel implements Serializable {
     public String jobDetails;
     public String tenant;
     public String tenantCharge;
-    public String requires;
+    public String requires_nps;
     public String requestedBy;
     public String photo;
 }

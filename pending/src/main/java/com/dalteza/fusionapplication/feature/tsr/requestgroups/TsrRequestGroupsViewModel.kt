@@ -39,9 +39,9 @@ import app.network.Resource
 
         return jobList.map {
             TsrRequestGroupAdapterItem(
-                id = it.id,
+                itemId = it.id,
                 title = resources.getString(R.string.tsr_requests, it.id),
-                counter = it.jobs.size
+                count = it.jobs.size
             ) {
 
                 // The click callback gets a group id and looks it up in the list captured when

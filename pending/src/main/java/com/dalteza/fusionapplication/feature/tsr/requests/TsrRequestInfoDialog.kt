@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.feature.tsr.requests
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +19,7 @@ import com.dalteza.fusionapplication.utility.UiHelper
 import com.squareup.picasso.Picasso
 import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
 import app.format.nullIfBlank
-import imageloading.Target
+import com.squareup.picasso.Target
 
 class TsrRequestInfoDialog : CbreDialogFragment() {
 
@@ -97,6 +98,10 @@ class TsrRequestInfoDialog : CbreDialogFragment() {
             }
             binding.image.setImageBitmap(bitmap)
         }
+
+        override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
+
+        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
     }
 
     companion object {

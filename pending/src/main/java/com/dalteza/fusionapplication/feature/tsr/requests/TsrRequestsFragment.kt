@@ -37,7 +37,7 @@ class TsrRequestsFragment : Hilt_TsrRequestsFragment(R.layout.fragment_tsr_reque
 
         // first() throws NoSuchElementException on an empty list. The title takes the first job's
         // group name for the whole screen.
-        binding.toolbar.title = getStringFromResourceWrapper(R.string.tsr_requests, requests.first().tsr.groupName)
+        binding.toolbar.setTitle(getStringFromResourceWrapper(R.string.tsr_requests, requests.first().tsr.groupName))
 
         binding.tsrRecyclerView.replaceItemDecoration(SpacingItemDecoration())
         binding.tsrRecyclerView.setAdapterItems(requests.map { it.toAdapterItem() })
@@ -52,13 +52,13 @@ class TsrRequestsFragment : Hilt_TsrRequestsFragment(R.layout.fragment_tsr_reque
         return TsrRequestAdapterItem(
                 itemId = tsr.scRequestId,
                 title = getStringFromResourceWrapper(R.string.tsr_request_title, tsr.fault, tsr.category),
-                subtitle = tsr.type,
+                type = tsr.type,
                 location = HeaderWithIconView.Model(R.drawable.ic_location_pin, subtitle = tsr.address),
                 date = HeaderWithIconView.Model(R.drawable.ic_calendar_check, subtitle = tsr.occupationDate),
-                submittedBy = HeaderWithIconView.Model(R.drawable.ic_profile_single, subtitle = submittedText),
-                description = tsr.conditionDetail,
-                descriptionHeader = getStringFromResourceWrapper(R.string.tsr_see_more),
-                isDescriptionVisible = tsr.imageLink.isNotBlank(),
+                submitter = HeaderWithIconView.Model(R.drawable.ic_profile_single, subtitle = submittedText),
+                details = tsr.conditionDetail,
+                seeMore = getStringFromResourceWrapper(R.string.tsr_see_more),
+                forceSeeMoreOn = tsr.imageLink.isNotBlank(),
                 onClick = { TsrRequestInfoDialog.newInstance(this).show(childFragmentManager, null) })
     }
 

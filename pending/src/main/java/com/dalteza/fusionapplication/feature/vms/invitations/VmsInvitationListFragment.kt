@@ -113,10 +113,10 @@ class VmsInvitationListFragment : Hilt_VmsInvitationListFragment(R.layout.fragme
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.uiState.observe(this, ::handleState)
+        viewModel.uiStateState.observe(this, ::handleState)
         // Both observers use the fragment as owner, so they are registered once per instance
         // rather than once per view.
-        viewModel.selectedInvite.observe(this, ::displayInviteDetails)
+        viewModel.selectedInviteState.observe(this, ::displayInviteDetails)
     }
 
     override fun onResume() {
@@ -154,7 +154,7 @@ class VmsInvitationListFragment : Hilt_VmsInvitationListFragment(R.layout.fragme
             )
             // The button is enabled only after handleData has stored settings, so settings is
             // initialised by the time this reads it.
-            VmsRequestFragment.create(title, settings).display(requireActivity())
+            VmsRequestFragment.newInstance(title, settings).display(requireActivity())
         }
 
         binding.refreshLayout.setOnRefreshListener {

@@ -62,7 +62,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
         val view = VisitorDetailsView(requireContext()).apply {
             this.count = count
             setRemoveEnabled(true)
-            setListener(::removeVisitorDetails)
+            listener = VisitorDetailsView.OnRemoveListener(::removeVisitorDetails)
         }
         binding.container.addView(view)
         visitorDetailsViews.add(view)
@@ -111,11 +111,11 @@ import androidx.core.content.ContextCompat as ContextCompatLib
                         ConfirmationFragment.newInstance(data.reference).display(requireActivity())
                     }
                     is VmsRequestState.Loaded -> {
-                        binding.availableHoursRow.bindWithDefaults(
+                        binding.availableHoursRow.bind(
                             title = getStringFromResourceWrapper(R.string.vms_accessible_hours),
-                            description = data.availableHours,
-                            startAction = R.drawable.ic_clock,
-                            endAction = R.drawable.ic_info_circle
+                            subtitle = data.availableHours,
+                            iconRes = R.drawable.ic_clock,
+                            subtitleDrawableRes = R.drawable.ic_info_circle
                         )
                         binding.visitTypeField.options = data.visitTypeOptions
                         binding.arrivalField.selectableDays = data.arrivalSelectableDays
@@ -230,8 +230,8 @@ import androidx.core.content.ContextCompat as ContextCompatLib
             // so its errors show, and that expansion is what requires the delayed scroll.
             if (details == null) {
                 isValid = showError(isValid, it)
-                if (!it.isExpanded()) {
-                    it.setExpanded(true)
+                if (!it.isExpanded) {
+                    it.isExpanded = true
                     scrollToVisitor = true
                 }
             } else {
@@ -342,7 +342,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
             imageHeader.setContentWithImageUrlDefaults(settings.imageUrl, image = null, description = settings.headerDescription)
             imageHeader.setTextSize(AdjustableImageHeaderView.ImageHeaderTextSize.BIG)
             // setup general info
-            buildingInfoRow.bindWithDefaults(title = settings.buildingName, description = settings.buildingAddress, startAction = R.drawable.ic_location)
+            buildingInfoRow.bind(title = settings.buildingName, subtitle = settings.buildingAddress, iconRes = R.drawable.ic_location)
             // visiting hours
             availableHoursRow.setOnClickListener {
                 VisitingHoursBottomSheet.newInstance(settings.visitingHours).show(parentFragmentManager, null)
@@ -409,7 +409,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
             multiDepartureField.listener = MultiDepartureListener(this@with, this@VmsRequestFragment)
             // add visitor details
             visitorDetailsView.count = 1
-            visitorDetailsView.setListener(::removeVisitorDetails)
+            visitorDetailsView.listener = VisitorDetailsView.OnRemoveListener(::removeVisitorDetails)
             // The layout's built-in visitor view is entry 1 in the list. Views added later follow
             // it.
             visitorDetailsViews.add(visitorDetailsView)

@@ -46,7 +46,7 @@ class VmsTermsSheet: CustomBottomSheet() {
         this.listener = listener
     }
 
-    interface TermsListener {
+    fun interface TermsListener {
         fun onTermsAccepted()
     }
 

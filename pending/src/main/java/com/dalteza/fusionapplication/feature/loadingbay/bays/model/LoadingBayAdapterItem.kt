@@ -18,7 +18,7 @@ class LoadingBayAdapterItem(
     private val onClick: (Int) -> Unit
 ) : ListItem<OpeningHoursBinding>(), Serializable {
 
-    override val layoutRes = R.layout.row_loading_bay
+    override val layoutId = R.layout.row_loading_bay
 
     override val itemId: String
         get() = id.toString()

@@ -10,22 +10,21 @@ import java.io.Serializable
  * Row for one request group showing its title and count. Clicking reports this item's itemId.
  */
 data class TsrRequestGroupAdapterItem(
-    override var itemId: String,
+    override val itemId: String,
     private val title: String,
     private val count: Int,
     private val onClick: (String) -> Unit,
 ) : ListItem<CountGroupBinding>(), Serializable {
 
-    override var layoutRes: Int = R.layout.row_tsr_request_group
+    override val layoutId: Int = R.layout.row_tsr_request_group
 
-    override fun createViewBinding(view: View): CountGroupBinding = CountGroupBinding.bind(view)
+    override fun createBinding(view: View): CountGroupBinding = CountGroupBinding.bind(view)
 
-    override fun bindView(viewBinding: CountGroupBinding, position: Int) {
+    override fun bind(viewBinding: CountGroupBinding, position: Int) {
         viewBinding.groupLabel.text = title
         // toString() is needed because an Int passed to setText is read as a string resource id.
         viewBinding.countLabel.text = count.toString()
 
-        // itemId is a var, so the click sends its value at click time, not at bind time.
         viewBinding.root.setOnClickListener { onClick(itemId) }
     }
 }

@@ -13,36 +13,34 @@ import java.io.Serializable
  * onClick, so one field identifies the request.
  */
 data class TsrRequestAdapterItem(
-    private var itemId: String,
+    override val itemId: String,
     private val title: String,
-    private val type: String,
+    private val type: String?,
     private val location: HeaderWithIconView.Model,
     private val date: HeaderWithIconView.Model,
     private val submitter: HeaderWithIconView.Model,
-    private val details: String,
+    private val details: String?,
     private val seeMore: String,
     private val forceSeeMoreOn: Boolean,
     val onClick: (String) -> Unit,
 ) : ListItem<RequestDetailsBinding4>(), Serializable {
 
-    override fun getLayoutRes(): Int = R.layout.row_tsr_request
-
-    override fun getItemId(): String = itemId
+    override val layoutId: Int = R.layout.row_tsr_request
 
     override fun bind(viewBinding: RequestDetailsBinding4, position: Int) {
         viewBinding.requestTitleLabel.setText(title)
         viewBinding.requestIdLabel.setText(itemId)
         viewBinding.statusChip.setText(type)
-        viewBinding.locationRow.setModel(location)
-        viewBinding.dateRow.setModel(date)
-        viewBinding.personRow.setModel(submitter)
+        viewBinding.locationRow.bindModel(location)
+        viewBinding.dateRow.bindModel(date)
+        viewBinding.personRow.bindModel(submitter)
 
         // Shows the details in at most two lines; tapping the "see more" link opens the request
         viewBinding.detailsLabel.ellipsizeText(
-            details,
+            details.orEmpty(),
             maxLines = 2,
-            readMore = seeMore,
-            forceSeeMoreOn = forceSeeMoreOn
+            seeMoreText = seeMore,
+            showSeeMore = forceSeeMoreOn
         ) {
             // The see-more tap passes the same itemId as the row's id label, so the handler always
             // gets the request shown in this row.
@@ -50,7 +48,7 @@ data class TsrRequestAdapterItem(
         }
     }
 
-    override fun createViewBinding(view: View): RequestDetailsBinding4 {
+    override fun createBinding(view: View): RequestDetailsBinding4 {
         return RequestDetailsBinding4.bind(view)
     }
 }

@@ -106,6 +106,10 @@ class VisitorDetailsView : FrameLayout {
         return true
     }
 
+    /** True while the visitor has typed nothing in any of the four fields. */
+    fun isEmpty(): Boolean = binding.nameField.value.isEmpty() && binding.phoneField.value.isEmpty() &&
+        binding.emailField.value.isEmpty() && binding.companyField.value.isEmpty()
+
     fun getDetails(): VisitorDetails? {
         // Each field is checked on its own rather than stopping at the first failure, so every
         // invalid field shows its error together.
@@ -135,7 +139,7 @@ class VisitorDetailsView : FrameLayout {
         )
     }
 
-    interface OnRemoveListener {
+    fun interface OnRemoveListener {
         fun onRemove(view: VisitorDetailsView)
     }
 
