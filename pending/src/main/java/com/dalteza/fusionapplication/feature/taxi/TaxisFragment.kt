@@ -98,7 +98,7 @@ class TaxisFragment : Hilt_TaxisFragment(R.layout.fragment_taxis) {
         binding.swipeRefreshTaxis.isRefreshing = false
     }
 
-    private fun handleError(throwable: Throwable) {
+    private fun handleError(throwable: Throwable?) {
         binding.emptyStateView.isVisible = true
         binding.emptyStateView.showEmptyResults(
             ContextCompat.getDrawable(requireContext(), R.drawable.ic_no_notice),

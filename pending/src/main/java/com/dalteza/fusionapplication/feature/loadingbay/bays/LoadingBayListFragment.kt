@@ -56,7 +56,7 @@ import timber.log.Timber
         binding.loadingBayList.setAdapterItems(data)
     }
 
-    private fun handleError(throwable: Throwable) {
+    private fun handleError(throwable: Throwable?) {
         binding.emptyStateView.visibility = View.VISIBLE
         val icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_truck)
         val title = getStringFromResourceWrapper(R.string.loading_bay_empty_state_title)

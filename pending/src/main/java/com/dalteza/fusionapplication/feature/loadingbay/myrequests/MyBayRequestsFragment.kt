@@ -149,7 +149,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
      * Both fetch failures and cancellation failures end up here. Either way the list is replaced
      * by the empty-request state.
      */
-    private fun handleError(it: Throwable) {
+    private fun handleError(it: Throwable?) {
         hideLoading()
         binding.loadingBayList.visibility = View.GONE
         binding.emptyStateView.visibility = View.VISIBLE

@@ -71,7 +71,7 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
         }
     }
 
-    private fun displayError(e: Throwable) {
+    private fun displayError(e: Throwable?) {
         hideLoading()
         Timber.e(e)
 
@@ -205,7 +205,7 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
             // Prefill only the fields the user has not filled in yet
             val company = state.company
             if (!binding.companyField.value.isValid() && company != null) {
-                binding.companyField.setText(company)
+                binding.companyField.text = company
             }
             val equipment = state.vehicleType
             if (!binding.vehicleDetailsField.value.isValid() && equipment != null) {
@@ -219,11 +219,11 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
             }
             val numberPlate = state.registrationNumber
             if (!binding.registrationNumberField.value.isValid() && numberPlate != null) {
-                binding.registrationNumberField.setText(numberPlate)
+                binding.registrationNumberField.text = numberPlate
             }
             val shopNumber = state.shopNumber
             if (!binding.shopNumberField.value.isValid() && shopNumber != null) {
-                binding.shopNumberField.setText(shopNumber)
+                binding.shopNumberField.text = shopNumber
             }
         }
     }
@@ -249,12 +249,12 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
     }
 
     private fun submit() {
-        val shopNumber = binding.shopNumberField.getText()
-        val company = binding.companyField.getText()
+        val shopNumber = binding.shopNumberField.text
+        val company = binding.companyField.text
         // The casts rely on these fields producing selection and string values. A missing option
         // key is sent as an empty string.
         val equipment = (binding.vehicleDetailsField.value as FormFieldValue.SelectionValue).selectedOption.key as String? ?: ""
-        val numberPlate = binding.registrationNumberField.getText()
+        val numberPlate = binding.registrationNumberField.text
         val day = (binding.accessDateField.value as FormFieldValue.StringValue).value
         val time = (binding.arrivalTimeField.value as FormFieldValue.SelectionValue).selectedOption.key as String? ?: ""
         val remarks = binding.commentsField.getText()
@@ -329,13 +329,13 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
         binding.shopNumberField.maximumCharacters = 3
         binding.shopNumberField.setAllCaps(true)
         binding.accessDateField.fragmentManager = parentFragmentManager
-        binding.accessDateField.setListener(object : DateFormFieldView.DateSelectionListener {
+        binding.accessDateField.listener = object : DateFormFieldView.DateSelectionListener {
             override fun onDateSelected(calendar: Calendar) {
                 // A new date reloads the slots, and the arrival time options are then rebuilt from
                 // the resulting state.
                 viewModel.loadTimeSlots(calendar)
             }
-        })
+        }
         binding.arrivalTimeField.fragmentManager = parentFragmentManager
         binding.arrivalTimeField.hideQuantityAndPriceControls = true
         binding.arrivalTimeField.enableInput = false
@@ -350,7 +350,7 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
             QuantityPriceOption(getStringFromResourceWrapper(R.string.loading_bay_van))
         )
         binding.vehicleDetailsField.hideQuantityAndPriceControls = true
-        binding.commentsField.setHint(getStringFromResourceWrapper(R.string.loading_bay_remarks_hint))
+        binding.commentsField.hint = getStringFromResourceWrapper(R.string.loading_bay_remarks_hint)
 
         binding.submitButton.setOnClickListener {
             // Reset on every tap so that checkFormView can clear it. It stays true only if all

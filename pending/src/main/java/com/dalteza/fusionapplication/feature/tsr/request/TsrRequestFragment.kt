@@ -135,9 +135,9 @@ import timber.log.Timber
      */
     private fun onCategorySelected(categories: List<SubCategory>) {
         val options = categories.map { QuantityPriceOption(it.name) }
-        binding.subCategoryField.setOptions(options)
+        binding.subCategoryField.options = options
         binding.subCategoryField.isEnabled = true
-        binding.subCategoryField.setEnableInput(true)
+        binding.subCategoryField.enableInput = true
         binding.subCategoryField.setListener { index ->
             selectedSubCategory = categories[index]
         }
@@ -145,9 +145,9 @@ import timber.log.Timber
 
     private fun setupCategories(categories: List<Category>) {
         val options = categories.map { QuantityPriceOption(it.name) }
-        binding.categoryField.setOptions(options)
-        binding.categoryField.setHideQuantityAndPriceControls(true)
-        binding.categoryField.setFragmentManager(parentFragmentManager)
+        binding.categoryField.options = options
+        binding.categoryField.hideQuantityAndPriceControls = true
+        binding.categoryField.fragmentManager = parentFragmentManager
         // The index matches the categories list because the options were mapped from it in order.
         binding.categoryField.setListener { index ->
             val category = categories[index]
@@ -176,9 +176,9 @@ import timber.log.Timber
     }
 
     private fun setupSubCategories() {
-        binding.subCategoryField.setEnableInput(false)
-        binding.subCategoryField.setFragmentManager(parentFragmentManager)
-        binding.subCategoryField.setHideQuantityAndPriceControls(true)
+        binding.subCategoryField.enableInput = false
+        binding.subCategoryField.fragmentManager = parentFragmentManager
+        binding.subCategoryField.hideQuantityAndPriceControls = true
         binding.subCategoryField.isEnabled = false
     }
 
@@ -194,14 +194,14 @@ import timber.log.Timber
                 index == 0
             )
         }
-        binding.tenantField.setHideQuantityAndPriceControls(true)
-        binding.tenantField.setFragmentManager(parentFragmentManager)
+        binding.tenantField.hideQuantityAndPriceControls = true
+        binding.tenantField.fragmentManager = parentFragmentManager
         binding.tenantField.setListener { index -> selectedTenant = tenants[index] }
-        binding.tenantField.setOptions(options)
+        binding.tenantField.options = options
         // With a single tenant the field is locked, since there is nothing to choose.
         if (options.size == 1) {
             binding.tenantField.isEnabled = false
-            binding.tenantField.setEnableInput(false)
+            binding.tenantField.enableInput = false
         }
     }
 
@@ -216,7 +216,7 @@ import timber.log.Timber
             binding.subCategoryField to R.string.tsr_sub_category_error,
             binding.commentsField to R.string.tsr_comment_error,
             binding.chargesField to R.string.tsr_charges_error,
-        ).filter { it.first.visibility == View.VISIBLE && (it.first as FormField).isInvalid }
+        ).filter { it.first.visibility == View.VISIBLE && (it.first as FormField).isInvalid() }
         invalidFields.forEach {
             (it.first as FormField).showError(getStringFromResourceWrapper(it.second))
         }
@@ -262,7 +262,7 @@ import timber.log.Timber
         setupCategories(categories)
         setupSubCategories()
         setupCharges(isRequest)
-        binding.imageField.setFragmentManager(parentFragmentManager)
+        binding.imageField.fragmentManager = parentFragmentManager
         binding.submitButton.setOnClickListener { validateForm() }
     }
 }

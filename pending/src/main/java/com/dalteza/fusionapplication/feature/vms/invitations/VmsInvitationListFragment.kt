@@ -76,7 +76,7 @@ class VmsInvitationListFragment : Hilt_VmsInvitationListFragment(R.layout.fragme
         }
     }
 
-    private fun handleError(e: Throwable) {
+    private fun handleError(e: Throwable?) {
         // Errors reuse the empty state rather than a dedicated error message.
         setEmptyState()
         Timber.e(e)

@@ -117,7 +117,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
                             iconRes = R.drawable.ic_clock,
                             subtitleDrawableRes = R.drawable.ic_info_circle
                         )
-                        binding.visitTypeField.options = data.visitTypeOptions
+                        binding.visitTypeField.setOptions(data.visitTypeOptions)
                         binding.arrivalField.selectableDays = data.arrivalSelectableDays
                         binding.multiDepartureField.selectableDays = data.departureSelectableDays
                         binding.arrivalField.timeFrom = data.arrivalTimeFrom
@@ -388,8 +388,8 @@ import androidx.core.content.ContextCompat as ContextCompatLib
             arrivalField.maxDateNotice = settings.maxDateNotice
             multiDepartureField.maxDateNotice = settings.maxDateNotice
             // select arrival date and time
-            singleDepartureField.setEnableInput(false)
-            multiDepartureField.setEnableInput(false)
+            singleDepartureField.enableInput = false
+            multiDepartureField.enableInput = false
             arrivalField.listener = object : DateTimeInputView.DateTimeListener {
                 override fun onDateSelected(calendar: Calendar) {
                     viewModel.setArrivalDate(calendar)
@@ -398,8 +398,8 @@ import androidx.core.content.ContextCompat as ContextCompatLib
                 override fun onDateTimeSelected(dateTime: String) {
                     // update departure valid range
                     singleDepartureField.timeFrom = dateTime.split(" ")[1]
-                    singleDepartureField.setEnableInput(true)
-                    multiDepartureField.setEnableInput(true)
+                    singleDepartureField.enableInput = true
+                    multiDepartureField.enableInput = true
                     // clear departure value
                     getDepartureField().value = FormFieldValue.EmptyValue
                     getDepartureField().clearError()
