@@ -73,7 +73,7 @@ class TaxisFragment : Hilt_TaxisFragment(R.layout.fragment_taxis) {
         // Each view creation brings a new RecyclerView, so one decoration is added per list and
         // they never stack.
         binding.taxiList.addItemDecoration(SpacingItemDecoration(withFirstItem = true))
-        arguments?.getString("screenTitle")?.let { cbreToolbar.title = it }
+        arguments?.getString("screenTitle")?.let { cbreToolbar.setTitle(it) }
         AnalyticsTracker.trackScreen(activity, ScreenName.MOTHER_APP.getKey())
         configureEventTrack()
     }
@@ -98,7 +98,7 @@ class TaxisFragment : Hilt_TaxisFragment(R.layout.fragment_taxis) {
         binding.swipeRefreshTaxis.isRefreshing = false
     }
 
-    private fun handleError(throwable: Throwable) {
+    private fun handleError(throwable: Throwable?) {
         binding.emptyStateView.isVisible = true
         binding.emptyStateView.showEmptyResults(
             ContextCompat.getDrawable(requireContext(), R.drawable.ic_no_notice),

@@ -71,7 +71,7 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
         }
     }
 
-    private fun displayError(e: Throwable) {
+    private fun displayError(e: Throwable?) {
         hideLoading()
         Timber.e(e)
 
@@ -146,16 +146,16 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
             // The height row is hidden when no limit is given, while the opening hours row is
             // always shown.
             binding.heightLimitRow.visibility = if (state.heightLimit.isNullOrBlank()) View.GONE else View.VISIBLE
-            binding.heightLimitRow.bindWithDefaults(
+            binding.heightLimitRow.bind(
                 title = getStringFromResourceWrapper(R.string.loading_bay_height_limits),
                 subtitle = state.heightLimit,
-                icon = R.drawable.ic_car_garage
+                iconRes = R.drawable.ic_car_garage
             )
             binding.openingHoursRow.visibility = View.VISIBLE
-            binding.openingHoursRow.bindWithDefaults(
+            binding.openingHoursRow.bind(
                 title = getStringFromResourceWrapper(R.string.loading_bay_opening_hours),
                 subtitle = state.openingHours,
-                icon = R.drawable.ic_clock
+                iconRes = R.drawable.ic_clock
             )
 
             binding.warningLabelView.visibility = if (state.warningLabel.isNullOrBlank()) View.GONE else View.VISIBLE
@@ -165,16 +165,16 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
             binding.formContainer.visibility = View.VISIBLE
 
             binding.heightLimitRow.visibility = if (state.heightLimit.isNullOrBlank()) View.GONE else View.VISIBLE
-            binding.heightLimitRow.bindWithDefaults(
+            binding.heightLimitRow.bind(
                 title = getStringFromResourceWrapper(R.string.loading_bay_height_limits),
                 subtitle = state.heightLimit,
-                icon = R.drawable.ic_car_garage
+                iconRes = R.drawable.ic_car_garage
             )
             binding.openingHoursRow.visibility = View.VISIBLE
-            binding.openingHoursRow.bindWithDefaults(
+            binding.openingHoursRow.bind(
                 title = getStringFromResourceWrapper(R.string.loading_bay_opening_hours),
                 subtitle = state.openingHours,
-                icon = R.drawable.ic_clock
+                iconRes = R.drawable.ic_clock
             )
 
             val building = state.selectedBuilding
@@ -205,7 +205,7 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
             // Prefill only the fields the user has not filled in yet
             val company = state.company
             if (!binding.companyField.value.isValid() && company != null) {
-                binding.companyField.setText(company)
+                binding.companyField.text = company
             }
             val equipment = state.vehicleType
             if (!binding.vehicleDetailsField.value.isValid() && equipment != null) {
@@ -219,11 +219,11 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
             }
             val numberPlate = state.registrationNumber
             if (!binding.registrationNumberField.value.isValid() && numberPlate != null) {
-                binding.registrationNumberField.setText(numberPlate)
+                binding.registrationNumberField.text = numberPlate
             }
             val shopNumber = state.shopNumber
             if (!binding.shopNumberField.value.isValid() && shopNumber != null) {
-                binding.shopNumberField.setText(shopNumber)
+                binding.shopNumberField.text = shopNumber
             }
         }
     }
@@ -249,12 +249,12 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
     }
 
     private fun submit() {
-        val shopNumber = binding.shopNumberField.getText()
-        val company = binding.companyField.getText()
+        val shopNumber = binding.shopNumberField.text
+        val company = binding.companyField.text
         // The casts rely on these fields producing selection and string values. A missing option
         // key is sent as an empty string.
         val equipment = (binding.vehicleDetailsField.value as FormFieldValue.SelectionValue).selectedOption.key as String? ?: ""
-        val numberPlate = binding.registrationNumberField.getText()
+        val numberPlate = binding.registrationNumberField.text
         val day = (binding.accessDateField.value as FormFieldValue.StringValue).value
         val time = (binding.arrivalTimeField.value as FormFieldValue.SelectionValue).selectedOption.key as String? ?: ""
         val remarks = binding.commentsField.getText()
@@ -272,7 +272,7 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
         loadingBay = arguments?.get(SELECTED_BAY) as LoadingBayResponse
         bayRequest = arguments?.get(BAY_REQUEST) as BayRequest?
 
-        viewModel.setLoadingBay(loadingBay)
+        viewModel.loadingBay = loadingBay
 
         viewModel.getStateLiveData().observe(this, ::handleState)
 
@@ -291,14 +291,14 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
 
         view.setBackgroundColor(requireContext().getColor(R.color.white))
 
-        cbreToolbar.title = loadingBay.name
+        cbreToolbar.setTitle(loadingBay.name)
 
-        binding.imageHeaderView.setContentWithImageUrlDefaults(loadingBay.name, null, loadingBay.image)
+        binding.imageHeaderView.setContentWithImageUrl(loadingBay.name, null, loadingBay.image)
 
-        binding.buildingInfoRow.bindWithDefaults(
+        binding.buildingInfoRow.bind(
             title = getStringFromResourceWrapper(R.string.loading_bay_address),
             subtitle = loadingBay.address,
-            icon = R.drawable.ic_location
+            iconRes = R.drawable.ic_location
         )
         binding.buildingInfoRow.visibility = if (loadingBay.address.isBlank()) View.GONE else View.VISIBLE
 
@@ -329,13 +329,13 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
         binding.shopNumberField.maximumCharacters = 3
         binding.shopNumberField.setAllCaps(true)
         binding.accessDateField.fragmentManager = parentFragmentManager
-        binding.accessDateField.setListener(object : DateFormFieldView.DateSelectionListener {
+        binding.accessDateField.listener = object : DateFormFieldView.DateSelectionListener {
             override fun onDateSelected(calendar: Calendar) {
                 // A new date reloads the slots, and the arrival time options are then rebuilt from
                 // the resulting state.
                 viewModel.loadTimeSlots(calendar)
             }
-        })
+        }
         binding.arrivalTimeField.fragmentManager = parentFragmentManager
         binding.arrivalTimeField.hideQuantityAndPriceControls = true
         binding.arrivalTimeField.enableInput = false
@@ -350,7 +350,7 @@ class LoadingBayRequestFragment : Hilt_LoadingBayRequestFragment(R.layout.fragme
             QuantityPriceOption(getStringFromResourceWrapper(R.string.loading_bay_van))
         )
         binding.vehicleDetailsField.hideQuantityAndPriceControls = true
-        binding.commentsField.setHint(getStringFromResourceWrapper(R.string.loading_bay_remarks_hint))
+        binding.commentsField.hint = getStringFromResourceWrapper(R.string.loading_bay_remarks_hint)
 
         binding.submitButton.setOnClickListener {
             // Reset on every tap so that checkFormView can clear it. It stays true only if all

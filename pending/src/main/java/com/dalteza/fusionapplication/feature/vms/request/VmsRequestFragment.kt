@@ -62,7 +62,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
         val view = VisitorDetailsView(requireContext()).apply {
             this.count = count
             setRemoveEnabled(true)
-            setListener(::removeVisitorDetails)
+            listener = VisitorDetailsView.OnRemoveListener(::removeVisitorDetails)
         }
         binding.container.addView(view)
         visitorDetailsViews.add(view)
@@ -111,13 +111,13 @@ import androidx.core.content.ContextCompat as ContextCompatLib
                         ConfirmationFragment.newInstance(data.reference).display(requireActivity())
                     }
                     is VmsRequestState.Loaded -> {
-                        binding.availableHoursRow.bindWithDefaults(
+                        binding.availableHoursRow.bind(
                             title = getStringFromResourceWrapper(R.string.vms_accessible_hours),
-                            description = data.availableHours,
-                            startAction = R.drawable.ic_clock,
-                            endAction = R.drawable.ic_info_circle
+                            subtitle = data.availableHours,
+                            iconRes = R.drawable.ic_clock,
+                            subtitleDrawableRes = R.drawable.ic_info_circle
                         )
-                        binding.visitTypeField.options = data.visitTypeOptions
+                        binding.visitTypeField.setOptions(data.visitTypeOptions)
                         binding.arrivalField.selectableDays = data.arrivalSelectableDays
                         binding.multiDepartureField.selectableDays = data.departureSelectableDays
                         binding.arrivalField.timeFrom = data.arrivalTimeFrom
@@ -230,8 +230,8 @@ import androidx.core.content.ContextCompat as ContextCompatLib
             // so its errors show, and that expansion is what requires the delayed scroll.
             if (details == null) {
                 isValid = showError(isValid, it)
-                if (!it.isExpanded()) {
-                    it.setExpanded(true)
+                if (!it.isExpanded) {
+                    it.isExpanded = true
                     scrollToVisitor = true
                 }
             } else {
@@ -342,7 +342,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
             imageHeader.setContentWithImageUrlDefaults(settings.imageUrl, image = null, description = settings.headerDescription)
             imageHeader.setTextSize(AdjustableImageHeaderView.ImageHeaderTextSize.BIG)
             // setup general info
-            buildingInfoRow.bindWithDefaults(title = settings.buildingName, description = settings.buildingAddress, startAction = R.drawable.ic_location)
+            buildingInfoRow.bind(title = settings.buildingName, subtitle = settings.buildingAddress, iconRes = R.drawable.ic_location)
             // visiting hours
             availableHoursRow.setOnClickListener {
                 VisitingHoursBottomSheet.newInstance(settings.visitingHours).show(parentFragmentManager, null)
@@ -388,8 +388,8 @@ import androidx.core.content.ContextCompat as ContextCompatLib
             arrivalField.maxDateNotice = settings.maxDateNotice
             multiDepartureField.maxDateNotice = settings.maxDateNotice
             // select arrival date and time
-            singleDepartureField.setEnableInput(false)
-            multiDepartureField.setEnableInput(false)
+            singleDepartureField.enableInput = false
+            multiDepartureField.enableInput = false
             arrivalField.listener = object : DateTimeInputView.DateTimeListener {
                 override fun onDateSelected(calendar: Calendar) {
                     viewModel.setArrivalDate(calendar)
@@ -398,8 +398,8 @@ import androidx.core.content.ContextCompat as ContextCompatLib
                 override fun onDateTimeSelected(dateTime: String) {
                     // update departure valid range
                     singleDepartureField.timeFrom = dateTime.split(" ")[1]
-                    singleDepartureField.setEnableInput(true)
-                    multiDepartureField.setEnableInput(true)
+                    singleDepartureField.enableInput = true
+                    multiDepartureField.enableInput = true
                     // clear departure value
                     getDepartureField().value = FormFieldValue.EmptyValue
                     getDepartureField().clearError()
@@ -409,7 +409,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
             multiDepartureField.listener = MultiDepartureListener(this@with, this@VmsRequestFragment)
             // add visitor details
             visitorDetailsView.count = 1
-            visitorDetailsView.setListener(::removeVisitorDetails)
+            visitorDetailsView.listener = VisitorDetailsView.OnRemoveListener(::removeVisitorDetails)
             // The layout's built-in visitor view is entry 1 in the list. Views added later follow
             // it.
             visitorDetailsViews.add(visitorDetailsView)
