@@ -120,6 +120,7 @@ public class ThemeModel {
     public Integer gradientStartColor;
     public Integer headerBackgroundColor;
     public Integer headerElementColor;
+    public Integer headerColor;
     public Integer hidIndicatorColor;
     public Integer highlightColor;
     public float homeBannerTextSize;

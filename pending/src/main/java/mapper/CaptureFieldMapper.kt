@@ -14,7 +14,7 @@ object CaptureFieldMapper {
         is FormFieldValue.StringValue -> value.value
         is FormFieldValue.NumberValue -> value.value.toString()
         is FormFieldValue.SelectionValue -> value.value.first
-        is FormFieldValue.ListValue -> value.items.joinToString(",") { it.first }
+        is FormFieldValue.ListValue -> value.items.joinToString(",") { it.first.orEmpty() }
         is FormFieldValue.ImagesValue -> value.fileIds.joinToString(",")
         else -> null
     }

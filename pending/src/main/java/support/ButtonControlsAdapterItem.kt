@@ -14,9 +14,9 @@ data class ButtonControlsAdapterItem(
      * Fixed key shared by every instance. Equality depends only on the two callbacks, compared by
      * reference.
      */
-    override fun getViewModelKey() = "ButtonControlsAdapterItem"
+    override val itemId = "ButtonControlsAdapterItem"
 
-    override fun getLayoutRes() = R.layout.item_button_controls
+    override val layoutId = R.layout.item_button_controls
 
     /**
      * Each button forwards straight to its callback without checking state.

@@ -85,7 +85,7 @@ object HtmlUtils {
     fun createSpan(text: CharSequence, start: Int, length: Int): SpannableString = addSpan(text, start, length)
 
     @JvmStatic
-    fun styleRange(text: CharSequence, start: Int, end: Int): SpannableString = addSpan(text, start, end - start)
+    fun styleRange(text: CharSequence, start: Int, length: Int): SpannableString = app.format.styleRange(text, start, length)
 
     @JvmStatic
     fun addSpan(text: CharSequence, start: Int, length: Int): SpannableString = SpannableString(text).apply {

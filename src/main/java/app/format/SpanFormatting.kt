@@ -5,6 +5,8 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
+import android.text.TextPaint
+import android.text.style.CharacterStyle
 import android.text.style.ForegroundColorSpan
 import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
@@ -95,3 +97,15 @@ fun SpannableString.plus(other: CharSequence): SpannableString = concat(this, ot
 fun String.escapeHtml(): String = android.text.TextUtils.htmlEncode(this)
 
 fun formatHtml(html: String, @ColorInt color: Int): Spanned = html.fromHtml(color)
+
+/** Bold over [length] characters from [start]; a start of -1 (text not found) leaves the text plain. */
+fun styleRange(text: CharSequence, start: Int, length: Int): SpannableString = HtmlUtils.addSpan(text, start, length)
+
+/** [length] characters from [start] in the link colour of the view that shows them; a start of -1 leaves the text plain. */
+fun colorRange(text: CharSequence, start: Int, length: Int): SpannableString = SpannableString(text).apply {
+    if (start >= 0) setSpan(object : CharacterStyle() {
+        override fun updateDrawState(paint: TextPaint) {
+            paint.color = paint.linkColor
+        }
+    }, start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+}

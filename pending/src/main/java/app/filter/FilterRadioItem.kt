@@ -34,7 +34,7 @@ class FilterRadioItem<T>(
         // Cleared first so setting the checked state of a reused row doesn't fire
         // onRadioItemSelect.
         viewBinding.radioButton.setOnCheckedChangeListener(null)
-        viewBinding.labelText.text = filterOption.label
+        viewBinding.labelView.text = filterOption.label
         viewBinding.radioButton.isChecked = filterOption.isSelected
         viewBinding.root.setOnClickListener { view -> onRowClick(viewBinding, view) }
         viewBinding.radioButton.setOnCheckedChangeListener(::onRadioChecked)

@@ -174,10 +174,10 @@ fun Uri.isMediaUri(): Boolean {
 val Context.isLocationEnabled: Boolean
     get() = LocationManagerCompat.isLocationEnabled(getSystemService(Context.LOCATION_SERVICE) as LocationManager)
 
-fun ListItem<*>.isLocationItem() = this is WarningAdapterItem && uniqueId == "location_item"
-fun ListItem<*>.isLocationAccessItem() = this is WarningAdapterItem && uniqueId == "location_access_item"
-fun ListItem<*>.isBluetoothItem() = this is WarningAdapterItem && uniqueId == "bluetooth_item"
-fun ListItem<*>.isNfcItem() = this is WarningAdapterItem && uniqueId == "nfc_item"
+fun ListItem<*>.isLocationItem() = this is WarningAdapterItem && itemId == "location_item"
+fun ListItem<*>.isLocationAccessItem() = this is WarningAdapterItem && itemId == "location_access_item"
+fun ListItem<*>.isBluetoothItem() = this is WarningAdapterItem && itemId == "bluetooth_item"
+fun ListItem<*>.isNfcItem() = this is WarningAdapterItem && itemId == "nfc_item"
 
 fun Fragment.openAppSettings() {
     startActivityForResult(

@@ -25,10 +25,10 @@ import animation.AnimatorEndListener
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.list.ItemAdapter
 import com.dalteza.fusionapplication.common.base.list.ListItem
-import com.dalteza.fusionapplication.utility.FontUtils.getFontFamily
-import com.dalteza.fusionapplication.utility.FontUtils.getFontWeight
+import com.dalteza.fusionapplication.utility.AppUtils.getFontFamily
+import com.dalteza.fusionapplication.utility.AppUtils.getFontWeight
 import com.dalteza.fusionapplication.utility.FragmentRouter
-import com.dalteza.fusionapplication.utility.TypefaceUtils.getTypeface
+import com.dalteza.fusionapplication.utility.getTypeface
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Transformation
 import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper

@@ -136,7 +136,7 @@ class HidManager(private val application: CbreApplication) : OrigoKeysApiFactory
             val appComponent = AppUtils.getAppComponent(application)
             sharedPrefs.registerObserver(
                 HidSettingsObserver(
-                    appComponent.settingsFlow(),
+                    appComponent.getHidConfig(),
                     sharedPrefs
                 )
             )
@@ -214,7 +214,7 @@ class HidManager(private val application: CbreApplication) : OrigoKeysApiFactory
 
                 sharedPrefs.registerObserver(
                     HidSettingsObserver(
-                        AppUtils.getAppComponent(application).settingsFlow(),
+                        AppUtils.getAppComponent(application).getHidConfig(),
                         sharedPrefs
                     ))
 
@@ -227,7 +227,7 @@ class HidManager(private val application: CbreApplication) : OrigoKeysApiFactory
     }
 
     fun shouldUseHid(): Boolean {
-        val cbreConfig = application.getCbreConfig().value
+        val cbreConfig = application.getCbreConfig().buildingDataModel
 
         // A null configuration counts as disabled, unless the "mobile_access" menu action is
         // present.

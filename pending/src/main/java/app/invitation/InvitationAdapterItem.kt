@@ -19,15 +19,13 @@ data class InvitationAdapterItem(
     private val onClick: (String) -> Unit
 ) : ListItem<VisitDetailsCardBinding>() {
 
-    private val layoutRes: Int = R.layout.item_vms_invitation
+    override val layoutId: Int = R.layout.item_vms_invitation
     private var stableId: String = id
 
     /**
      * The invitation id doubles as the list key and the reference number shown below.
      */
-    override fun getItemKey(): String = stableId
-
-    override fun getLayout(): Int = layoutRes
+    override val itemId: String get() = stableId
 
     override fun bind(viewBinding: VisitDetailsCardBinding, position: Int) {
         val resources = viewBinding.root.resources
@@ -41,24 +39,24 @@ data class InvitationAdapterItem(
         viewBinding.referenceLabel.text =
             resources.getString(R.string.vms_reference_number, id)
 
-        viewBinding.startTimeRow.bindWithDefaults(
+        viewBinding.startTimeRow.bind(
             resources.getString(R.string.vms_start_time),
             startDate,
             R.drawable.ic_start_time
         )
-        viewBinding.endTimeRow.bindWithDefaults(
+        viewBinding.endTimeRow.bind(
             resources.getString(R.string.vms_end_time),
             endDate,
             R.drawable.ic_end_time
         )
         // Unlike the time rows, the visit type is the row label and the visitor count is its
         // value.
-        viewBinding.visitTypeRow.bindWithDefaults(
+        viewBinding.visitTypeRow.bind(
             visitType,
             numVisitors,
             R.drawable.ic_user
         )
     }
 
-    override fun initializeViewBinding(view: View): VisitDetailsCardBinding = VisitDetailsCardBinding.bind(view)
+    override fun createBinding(view: View): VisitDetailsCardBinding = VisitDetailsCardBinding.bind(view)
 }

@@ -9,8 +9,8 @@ import app.ui.binding.RowMobileAccessEntryListHeadingBinding
  * Fixed heading row. The layout supplies all its content, so nothing depends on position or data.
  */
 class EntryListHeadingItem : ListItem<RowMobileAccessEntryListHeadingBinding>() {
-    override val layoutRes = R.layout.row_mobile_access_entry_list_heading
-    override var tag: String = "EntryListHeading"
+    override val layoutId = R.layout.row_mobile_access_entry_list_heading
+    override val itemId: String = "EntryListHeading"
     override fun createBinding(view: View): RowMobileAccessEntryListHeadingBinding {
         return RowMobileAccessEntryListHeadingBinding.bind(view)
     }

@@ -22,8 +22,8 @@ class MobileAccessEmptyListItem(
     private val onContactSupportClick: (() -> Unit)?
 ) : ListItem<RowMobileAccessEmptyListBinding>() {
 
-    override val layoutRes = R.layout.row_mobile_access_empty_list
-    override var tag: String = "MobileAccessEmptyList"
+    override val layoutId = R.layout.row_mobile_access_empty_list
+    override val itemId: String = "MobileAccessEmptyList"
 
     /**
      * Kept from the last bind so startLoading can reach the button; until the first bind it is

@@ -17,8 +17,8 @@ data class MobileAccessErrorAdapterItem(
     private val text: String?
 ) : ListItem<RowMobileAccessErrorBinding>() {
 
-    override val layoutRes = R.layout.row_mobile_access_error
-    override var tag: String = "MobileAccessError"
+    override val layoutId = R.layout.row_mobile_access_error
+    override val itemId: String = "MobileAccessError"
 
     override fun bind(viewBinding: RowMobileAccessErrorBinding, position: Int) {
         // With no image the view is hidden rather than left showing a drawable from an earlier

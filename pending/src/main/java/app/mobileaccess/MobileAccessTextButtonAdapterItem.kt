@@ -8,7 +8,7 @@ import com.dalteza.fusionapplication.customview.ButtonStyle
 import app.ui.binding.RowMobileAccessTextBinding
 
 /**
- * Text-button row. The tag is the caller's id, so each row is identified by that id rather than by
+ * Text-button row. The item id is the caller's id, so each row is identified by that id rather than by
  * a shared constant.
  */
 data class MobileAccessTextButtonAdapterItem(
@@ -20,8 +20,8 @@ data class MobileAccessTextButtonAdapterItem(
     private val onClick: View.OnClickListener?
 ) : ListItem<RowMobileAccessTextBinding>() {
 
-    override val layoutRes = R.layout.row_mobile_access_text
-    override var tag: String = id
+    override val layoutId = R.layout.row_mobile_access_text
+    override val itemId: String = id
 
     override fun bind(viewBinding: RowMobileAccessTextBinding, position: Int) {
         viewBinding.root.setOnClickListener(onClick)
@@ -35,7 +35,7 @@ data class MobileAccessTextButtonAdapterItem(
         }
 
         // A null style leaves the button's current style unchanged.
-        style?.let { viewBinding.root.setStyle(it) }
+        style?.let { viewBinding.root.applyStyle(it) }
     }
 
     override fun createBinding(view: View): RowMobileAccessTextBinding {

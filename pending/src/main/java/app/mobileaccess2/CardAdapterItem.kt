@@ -18,13 +18,12 @@ data class CardAdapterItem(
     private val registeredDate: String?,
 ) : ListItem<BluetoothCardBinding>() {
 
-    private val layoutId = R.layout.item_mobile_access_card
-    override fun layoutRes() = layoutId
+    override val layoutId = R.layout.item_mobile_access_card
     private var currentId: String = id
     /**
      * The stable id is the id given at construction, whatever the other fields hold.
      */
-    override fun stableId() = currentId
+    override val itemId get() = currentId
 
     override fun bind(viewBinding: BluetoothCardBinding, position: Int) {
         viewBinding.subtitleLabel.text = subtitle

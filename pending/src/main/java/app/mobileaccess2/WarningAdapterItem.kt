@@ -12,7 +12,7 @@ import app.ui.binding.WarningItemBinding
  * lambdas never compare equal.
  */
 data class WarningAdapterItem(
-    private var itemId: String,
+    override var itemId: String,
     private val descriptionId: Int,
     private val noMargin: Boolean,
     private val affirmative: String,
@@ -20,13 +20,7 @@ data class WarningAdapterItem(
     private val onAffirmativeClick: () -> Unit,
 ) : ListItem<WarningItemBinding>() {
 
-    private val layoutId = R.layout.item_warning
-    override fun layoutRes() = layoutId
-
-    /**
-     * Each factory below uses a fixed id, so two warnings of the same kind share one stable id.
-     */
-    override fun stableId() = itemId
+    override val layoutId = R.layout.item_warning
 
     override fun bind(viewBinding: WarningItemBinding, position: Int) {
         // descriptionId is a string resource id, resolved against the view's own context on every

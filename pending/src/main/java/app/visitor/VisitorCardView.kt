@@ -66,10 +66,10 @@ class VisitorCardView(context: Context) : FrameLayout(context) {
         // This writes the same label as the count setter, and whichever runs last wins.
         binding.visitorLabel.text =
             resources.getString(R.string.vms_submitted_visitor_header, index, visitor.name)
-        binding.nameText.text = visitor.name
-        binding.phoneText.text = visitor.phone
-        binding.emailText.text = visitor.email
-        binding.companyText.text = visitor.company
+        binding.nameField.text = visitor.name
+        binding.phoneField.text = visitor.phone
+        binding.emailField.text = visitor.email
+        binding.companyField.text = visitor.company
     }
 
     fun setExpanded(isExpanded: Boolean) {

@@ -13,8 +13,8 @@ data class AccessModeAdapterItem(
     private val selectMode: (BluetoothScanMode) -> Unit,
 ) : ListItem<AccessModeBinding>() {
 
-    override val layoutRes: Int = R.layout.view_gallagher_access_mode
-    override val itemKey: String = "access_mode"
+    override val layoutId: Int = R.layout.view_gallagher_access_mode
+    override val itemId: String = "access_mode"
 
     // setup list of buttons for the options
     private lateinit var buttons: Array<CustomMaterialButton>
@@ -22,7 +22,7 @@ data class AccessModeAdapterItem(
 
     override fun createBinding(view: View): AccessModeBinding = AccessModeBinding.bind(view)
 
-    override fun bindView(viewBinding: AccessModeBinding, position: Int) {
+    override fun bind(viewBinding: AccessModeBinding, position: Int) {
         buttons = arrayOf(
             viewBinding.handsFreeBtn,
             viewBinding.screenOnBtn,

@@ -11,8 +11,8 @@ data class BleSensitivityAdapterItem(
     private val onButtonSelect: (Int) -> Unit,
 ) : ListItem<PriorityToggleBinding>() {
 
-    override val layoutRes = R.layout.item_button_group
-    override val itemKey = "bluetooth_sensitivity"
+    override val layoutId = R.layout.item_button_group
+    override val itemId = "bluetooth_sensitivity"
 
     private var maxLineCount = 1
 
@@ -20,11 +20,11 @@ data class BleSensitivityAdapterItem(
         return PriorityToggleBinding.bind(view)
     }
 
-    override fun bindView(viewBinding: PriorityToggleBinding, position: Int) {
+    override fun bind(viewBinding: PriorityToggleBinding, position: Int) {
         val buttons = arrayListOf(
-            viewBinding.veryLowButton,
-            viewBinding.lowButton,
-            viewBinding.normalButton,
+            viewBinding.buttonVeryLow,
+            viewBinding.buttonLow,
+            viewBinding.buttonNormal,
         )
 
         // Styles and click listeners are set only inside this post, so until it runs the buttons

@@ -12,11 +12,11 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName
 import com.dalteza.fusionapplication.utility.analytics.track
 
 /**
- * One row in the concierge request list. getItemId returns itemId, and bindView sets every label,
+ * One row in the concierge request list. itemId is the list key, and bind sets every label,
  * colour and visibility on each bind.
  */
 data class ConciergeRequestAdapterItem(
-    private var itemId: String,
+    override var itemId: String,
     private val imageUrl: String,
     private val name: String,
     private val status: String,
@@ -29,17 +29,14 @@ data class ConciergeRequestAdapterItem(
 ) : ListItem<RequestCardBinding>() {
 
     @LayoutRes
-    private val layoutRes: Int = R.layout.row_concierge_request
+    override val layoutId: Int = R.layout.row_concierge_request
 
-    override fun getLayoutId(): Int = layoutRes
-    override fun getItemId(): String = itemId
-
-    override fun createViewBinding(view: View): RequestCardBinding {
+    override fun createBinding(view: View): RequestCardBinding {
         return RequestCardBinding.bind(view)
     }
 
-    override fun bindView(viewBinding: RequestCardBinding, position: Int) {
-        viewBinding.imageHeaderView.setContentWithImageUrlDefaults(
+    override fun bind(viewBinding: RequestCardBinding, position: Int) {
+        viewBinding.imageHeaderView.setContentWithImageUrl(
             title = name,
             imageUrl = imageUrl,
         )

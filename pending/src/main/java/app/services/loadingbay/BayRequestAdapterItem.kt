@@ -11,11 +11,11 @@ import com.dalteza.fusionapplication.data.model.response.loadingbay.BayStatus
 import com.dalteza.fusionapplication.utility.DateTimeUtil
 
 /**
- * One row in the loading bay request list. getItemId returns itemId, and each bind sets every
+ * One row in the loading bay request list. itemId is the list key, and each bind sets every
  * field of the row.
  */
 data class BayRequestAdapterItem(
-    private var itemId: String,
+    override var itemId: String,
     private val imageUrl: String,
     private val name: String,
     private val address: String,
@@ -30,22 +30,19 @@ data class BayRequestAdapterItem(
 ) : ListItem<RequestItemBinding>() {
 
     @LayoutRes
-    private val layoutRes: Int = R.layout.row_loading_bay_request
+    override val layoutId: Int = R.layout.row_loading_bay_request
 
-    override fun getLayoutId(): Int = layoutRes
-    override fun getItemId(): String = itemId
-
-    override fun createViewBinding(view: View): RequestItemBinding {
+    override fun createBinding(view: View): RequestItemBinding {
         return RequestItemBinding.bind(view)
     }
 
-    override fun bindView(viewBinding: RequestItemBinding, position: Int) {
+    override fun bind(viewBinding: RequestItemBinding, position: Int) {
         val context = viewBinding.root.context
         val resources = viewBinding.root.resources
 
-        viewBinding.imageHeaderView.setContentWithImageUrlDefaults(
+        viewBinding.imageHeaderView.setContentWithImageUrl(
             title = name,
-            description = address,
+            subtitle = address,
             imageUrl = imageUrl
         )
 
@@ -53,10 +50,10 @@ data class BayRequestAdapterItem(
         viewBinding.requestStatusLabel.setTextOrGone(requestStatus?.getFormattedText(context))
         viewBinding.requestIdLabel.text = bookingId
 
-        viewBinding.requestDateRow.bindWithDefaults(
-            label = bookingDate,
-            description = bookingTime,
-            imageResId = R.drawable.ic_calendar
+        viewBinding.requestDateRow.bind(
+            title = bookingDate,
+            subtitle = bookingTime,
+            iconRes = R.drawable.ic_calendar
         )
 
         // The cancellation row and the cancel button both follow isCancellationAllowed, so they
@@ -66,13 +63,13 @@ data class BayRequestAdapterItem(
         // The row is filled even while hidden. cancellationWithin goes unchanged to
         // DateTimeUtil.formatDurationShort, and its text fills the loading_bay_cancel_within
         // string.
-        viewBinding.cancellationRow.bindWithDefaults(
-            label = resources.getString(R.string.loading_bay_cancellation_allowed),
-            description = resources.getString(
+        viewBinding.cancellationRow.bind(
+            title = resources.getString(R.string.loading_bay_cancellation_allowed),
+            subtitle = resources.getString(
                 R.string.loading_bay_cancel_within,
                 DateTimeUtil.formatDurationShort(context, cancellationWithin)
             ),
-            imageResId = R.drawable.ic_calendar_remove
+            iconRes = R.drawable.ic_calendar_remove
         )
 
         viewBinding.cancelRequestBtn.isVisible = isCancellationAllowed
@@ -81,7 +78,7 @@ data class BayRequestAdapterItem(
             onCancel()
         }
 
-        viewBinding.viewDetailsButton.setOnClickListener {
+        viewBinding.viewDetailsBtn.setOnClickListener {
             onViewDetails()
         }
     }

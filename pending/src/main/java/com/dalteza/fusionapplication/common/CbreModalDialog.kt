@@ -331,7 +331,7 @@ class CbreModalDialog : CbreDialogFragment() {
         modalCtaBtn.isVisible = ctaText.hasText()
         // Applied only when true. Otherwise the button keeps the style from the layout.
         if (isDestructive) {
-            modalCtaBtn.setStyle(ButtonStyle.DESTRUCTIVE)
+            modalCtaBtn.applyStyle(ButtonStyle.DESTRUCTIVE)
         }
         // Each button closes the modal before calling its listener method.
         modalCtaBtn.setOnClickListener {

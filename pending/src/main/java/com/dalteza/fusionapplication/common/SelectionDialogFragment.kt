@@ -91,13 +91,9 @@ class SelectionDialogFragment : CbreDialogFragment(), OnSelectionListener {
         private var layoutRes = R.layout.row_selection
         private var label = title
 
-        override fun label(): String {
-            return label
-        }
+        override val itemId: String get() = label
 
-        override fun layoutRes(): Int {
-            return layoutRes
-        }
+        override val layoutId: Int get() = layoutRes
 
         override fun bind(viewBinding: SelectionHeaderBinding, position: Int) {
             val itemView = viewBinding.root

@@ -95,12 +95,13 @@ class ImageSelectionBottomSheet: CustomBottomSheet() {
         activity?.let { it ->
             val message = SpannableString(getStringFromResourceWrapper(R.string.permission_required_message))
             // Request code 102 must match the check in onRequestPermissionsResult.
-            it.requestPermissionsWithRationale(
+            requestPermissionsWithRationale(
+                activity = it,
                 sharedPrefWrapper = sharedPrefWrapper,
-                rationale = message,
+                rationaleExplanation = message,
                 permissions = requiredPermissions,
                 requestCode = 102,
-                onPermissionsResult = ::dispatchTakePictureIntent
+                permittedAction = ::dispatchTakePictureIntent
             )
         }
     }

@@ -11,9 +11,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
-import presenter.KastlePinUnlockPresenter;
 import timber.log.Timber;
 
 public class DateTimeUtil {
@@ -124,7 +124,7 @@ public class DateTimeUtil {
         return (new Timer(serverTimestamp)).withDisplayMode(displayMode).toString();
     }
 
-    public static String formatDayMonth(KastlePinUnlockPresenter ts) {
+    public static String formatDayMonth(LocalDate ts) {
         return ts.format(DateTimeFormatter.ofPattern("dd MMM"));
     }
 

@@ -432,7 +432,7 @@ public class ExternalLinkHelper {
                 new DialogDismissListener() {
 
                     @Override
-                    public void onAction(DialogInterface dialogInterface, int i) {
+                    public void onPositiveClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // The package URI points the settings screen at this app's own details

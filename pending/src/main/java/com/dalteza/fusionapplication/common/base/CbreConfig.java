@@ -8,6 +8,7 @@ import com.dalteza.fusionapplication.data.model.AuthModel;
 import com.dalteza.fusionapplication.data.model.BuildingDataModel;
 import com.dalteza.fusionapplication.data.model.ThemeModelResponseData;
 import com.dalteza.fusionapplication.data.model.UserModel;
+import com.dalteza.fusionapplication.data.model.response.HidConfig;
 import com.dalteza.fusionapplication.feature.home.model.HomeModel;
 import com.dalteza.fusionapplication.feature.menu.MenuModel;
 import com.dalteza.fusionapplication.managers.ApiManager;
@@ -228,8 +229,8 @@ public class CbreConfig implements AppPreferences, AppComponent, UserComponent {
         return building;
     }
 
-    public BuildingDataModel getHidConfig() {
-        return building;
+    public HidConfig getHidConfig() {
+        return building == null ? null : building.hidConfig;
     }
 
     // Theme, read by the features under several names

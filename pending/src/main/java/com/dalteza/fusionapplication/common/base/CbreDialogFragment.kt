@@ -42,7 +42,7 @@ abstract class CbreDialogFragment : AppCompatDialogFragment(), BasePresenter.Bas
             // With no themeModel the drawable keeps its default colour. SRC_ATOP recolours it only
             // where it is opaque.
             progressIndicator?.indeterminateDrawable?.colorFilter =
-                PorterDuffColorFilter(it.progressColor, PorterDuff.Mode.SRC_ATOP)
+                PorterDuffColorFilter(it.progressBarColor, PorterDuff.Mode.SRC_ATOP)
         }
     }
 

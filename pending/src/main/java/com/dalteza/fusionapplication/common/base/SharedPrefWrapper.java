@@ -72,6 +72,10 @@ public class SharedPrefWrapper {
         return user.getString(key, null);
     }
 
+    public void putString(String key, String value) {
+        user.edit().putString(key, value).apply();
+    }
+
     public void remove(String key) {
         user.edit().remove(key).apply();
     }

@@ -67,7 +67,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
         clipChildren = false
         binding.inputView.inputType = InputType.TYPE_NULL
         binding.inputView.setDrawables(
-            end = ContextCompat.getDrawable(context, R.drawable.ic_chevron_arrow_down)
+            right = ContextCompat.getDrawable(context, R.drawable.ic_chevron_arrow_down)
         )
         binding.inputView.compoundDrawablePadding = UiHelper.dpToPx(8f, context).toInt()
 

@@ -60,10 +60,10 @@ class TimeFormFieldView : LinearLayout, FormField {
             if (value is FormFieldValue.StringValue) {
                 val dateFormats = UiHelper.getAppComponent(context).getAppSettings().dateFormats
                 val timer = Timer(value.text)
-                timer.setFormat(DateTimeUtil.getTimeFormat(dateFormats))
+                timer.setDisplayMode(DateTimeUtil.getTimeFormat(dateFormats))
                 binding.inputView.setText(timer.toString(), TextView.BufferType.EDITABLE)
             } else {
-                binding.inputView.text.clear()
+                binding.inputView.text?.clear()
             }
         }
     var enableInput: Boolean by EnableInputDelegate(binding.inputView)
@@ -108,7 +108,7 @@ class TimeFormFieldView : LinearLayout, FormField {
                         timePickerCallback,
                         false
                 )
-                timePickerDialog.setAccentColor(UiHelper.getAppComponent(context).getCompanySettings().primaryColor)
+                timePickerDialog.setAccentColor(UiHelper.getAppComponent(context).getColors().primaryColor)
                 // timeFrom and timeTo are read on each tap, so changes apply the next time the
                 // picker opens.
                 timeFrom?.let {

@@ -62,7 +62,7 @@ public class MultiChoiceAdapter extends recycler.BaseRecyclerAdapter<MultiChoice
 
         @Override
         public void bind(final MultiChoiceItem item, final int pos) {
-            radioButton.setText(item.choice.title);
+            radioButton.setText(item.choice);
             radioButton.setOnClickListener(v -> onRadioClicked(item, pos, v));
             if(item.selected)
                 radioButton.setChecked(true);
@@ -110,7 +110,7 @@ public class MultiChoiceAdapter extends recycler.BaseRecyclerAdapter<MultiChoice
                 if(!checkBox.isEnabled())
                 checkBox.setEnabled(true);
             }
-            checkBox.setText(item.choice.title);
+            checkBox.setText(item.choice);
             checkBox.setOnClickListener(v -> onCheckClicked(item, pos, v));
             checkBox.setChecked(item.selected);
         }

@@ -30,7 +30,7 @@ class FilterCheckboxItem(
             viewBinding.checkBox.performClick()
         }
         viewBinding.checkBox.setCustomOnCheckedChangeListener { _, isChecked ->
-            onSelect(id(), isChecked)
+            onSelect(itemId, isChecked)
         }
     }
 }

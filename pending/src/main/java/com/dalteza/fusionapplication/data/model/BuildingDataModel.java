@@ -2,6 +2,7 @@ package com.dalteza.fusionapplication.data.model;
 
 import com.dalteza.fusionapplication.data.model.response.Category;
 import com.dalteza.fusionapplication.data.model.response.DateFormats;
+import com.dalteza.fusionapplication.data.model.response.HidConfig;
 import com.dalteza.fusionapplication.data.model.response.ordering.VendorList;
 import com.dalteza.fusionapplication.feature.registration.CompanyModel;
 
@@ -63,6 +64,8 @@ public class BuildingDataModel implements Serializable {
     public boolean isProxyEnabled;
     public boolean isGallagherEnabled;
     public boolean isGallagherUser;
+    public boolean isHidEnabled;
+    public HidConfig hidConfig;
 
     public static class CountryCode implements Serializable {
         public String countryISO;
