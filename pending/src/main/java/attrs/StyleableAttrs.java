@@ -13,7 +13,7 @@ public final class StyleableAttrs {
     public static final int[] SingleLineTextCustomFieldView = R.styleable.SingleLineTextCustomFieldView;
     public static final int[] TimeCustomFieldView = R.styleable.TimeCustomFieldView;
     public static final int[] buttonStyle = R.styleable.buttonStyle;
-    public static final int[] cardView = R.styleable.cardView;
+    public static final int[] cardView = R.styleable.CardView;
     public static final int[] pagerIndicatorAttrs = R.styleable.pagerIndicatorAttrs;
     public static final int[] radioButtonAttrs = R.styleable.radioButtonAttrs;
     public static final int[] taxiOverviewProgress = R.styleable.taxiOverviewProgress;
