@@ -56,6 +56,7 @@ public class ThemeModel {
     public float bottomPanelSpacingOffset;
     public Integer buildingLabelBackgroundColor;
     public Integer buildingLabelTextColor;
+    public Integer buttonBackgroundColor;
     public Integer buttonColor;
     public float buttonCornerRadius;
     public String buttonFontStyle;
@@ -99,6 +100,8 @@ public class ThemeModel {
     public String defaultTextTransform;
     public Integer dividerColor;
     public float dividerSize;
+    public Integer errorColor;
+    public Integer errorTextColor;
     public Integer evenTileColor;
     public String fontName;
     public Integer formInputBackgroundColor;
@@ -119,8 +122,9 @@ public class ThemeModel {
     public Integer gradientEndColor;
     public Integer gradientStartColor;
     public Integer headerBackgroundColor;
-    public Integer headerElementColor;
     public Integer headerColor;
+    public Integer headerElementColor;
+    public float headerImageHeight;
     public Integer hidIndicatorColor;
     public Integer highlightColor;
     public float homeBannerTextSize;
@@ -151,6 +155,7 @@ public class ThemeModel {
     public float imageSliderHeight;
     public float labelCornerRadius;
     public float labelLetterSpacing;
+    public Integer labelTextColor;
     public float labelTextSize;
     public String labelTextTransform;
     public boolean lightStatusBar;
@@ -247,4 +252,5 @@ public class ThemeModel {
     public float tsrSmallTextSize;
     public Integer walkThroughButtonColor;
     public Integer walkThroughButtonTextColor;
+    public Integer warningTextColor;
 }

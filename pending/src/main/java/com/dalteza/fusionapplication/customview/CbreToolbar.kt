@@ -40,6 +40,10 @@ class CbreToolbar(
         binding.backButton.isInvisible = true
     }
 
+    fun hideMenuIcon() {
+        binding.menuIcon.isVisible = false
+    }
+
     fun hideLogo() {
         binding.logoImage.isVisible = false
     }
@@ -132,6 +136,11 @@ class CbreToolbar(
             binding.menuIcon.isVisible = false
         }
     }
+
+    /** The title as callers assign it; setting it is [setTitle]. */
+    var title: String?
+        get() = binding.toolBarTitle.text?.toString()
+        @JvmName("assignTitle") set(value) = setTitle(value)
 
     fun setTitle(text: String?) {
         binding.toolBarTitle.isVisible = true
