@@ -9,7 +9,4 @@ public class ErrorResponse {
 
     @SerializedName("message")
     public String message;
-
-    @SerializedName("code")
-    public int code;
 }
