@@ -99,6 +99,8 @@ public class ThemeModel {
     public String defaultTextTransform;
     public Integer dividerColor;
     public float dividerSize;
+    public Integer dropDownBackgroundColor;
+    public Integer errorTextColor;
     public Integer evenTileColor;
     public String fontName;
     public Integer formInputBackgroundColor;
@@ -145,9 +147,11 @@ public class ThemeModel {
     public Integer iconBackgroundColor;
     public Integer iconColor;
     public Integer iconTint;
+    public Integer iconTintColor;
     public float imageHeight;
     public float imageMargin;
     public float imageSliderHeight;
+    public Integer inputTextColor;
     public float labelCornerRadius;
     public float labelLetterSpacing;
     public float labelTextSize;
@@ -226,6 +230,7 @@ public class ThemeModel {
     public Integer smallButtonTextColor;
     public float smallButtonTextSize;
     public Integer spinnerArrowColor;
+    public Integer spinnerColor;
     public Integer statusBarColor;
     public Integer subtitleColor;
     public Integer tabSelectedColor;
@@ -246,4 +251,5 @@ public class ThemeModel {
     public float tsrSmallTextSize;
     public Integer walkThroughButtonColor;
     public Integer walkThroughButtonTextColor;
+    public Integer warningTextColor;
 }

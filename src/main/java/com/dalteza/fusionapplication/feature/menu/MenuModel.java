@@ -13,5 +13,6 @@ public class MenuModel {
     public String tileColor2;
     public int isBlankTile;
     public int isHidden;
+    public int tileColumnWidth;
     public MenuParamsModel params;
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Offer data handed to the details screen. It is stored with putSerializable, so it must stay
  * Serializable.
  */
-public class OffersModel extends BaseItem {
+public class OffersModel extends BaseItem implements java.io.Serializable {
 
     public int offerId;
     public String offerTitle;

@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.feature.registration;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * One tenant company of the building; tenancyPinEnabled asks for the tenancy PIN before
@@ -11,6 +12,7 @@ public class CompanyModel implements Serializable {
     public String companyName;
     public String companyDisplayName;
     public boolean tenancyPinEnabled;
+    public ArrayList<String> domainList;
 
     /** The display name, or the company name when there is none. */
     public String getDisplayName() {

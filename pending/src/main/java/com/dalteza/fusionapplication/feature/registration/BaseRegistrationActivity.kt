@@ -8,7 +8,7 @@ import com.dalteza.fusionapplication.utility.UiHelper
 import theme.ThemeModel
 
 open class BaseRegistrationActivity : TransparentStatusBarActivity() {
-    protected var themeModel: ThemeModel? = null
+    @JvmField protected var themeModel: ThemeModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

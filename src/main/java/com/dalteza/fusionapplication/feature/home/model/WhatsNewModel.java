@@ -10,4 +10,5 @@ public class WhatsNewModel {
     public String backgroundImageURL;
     public String itemCategory;
     public String linkTo;
+    public String categoryHeading;
 }

@@ -117,7 +117,7 @@ class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list),
     ) {
         // Details cannot be opened without an event id. The booking fields may still be null.
         if (eventId != null) {
-            EventDetailsFragment.newInstance(eventId, bookingId, bookingTitle, bookingPassed, isMyEventDetailsView = true).display(activity)
+            EventDetailsFragment.newInstanceWithBooking(eventId, bookingId, bookingTitle, bookingPassed, fromMyBookings = true).display(activity)
         }
     }
 

@@ -89,7 +89,7 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
         )
         presenter = detailsPresenter
         // The interactor reports results to the presenter, which then drives this fragment through
-        // setView.
+        // its view property.
         interactor.setListener(detailsPresenter)
     }
 
@@ -98,20 +98,20 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
         super.onResume()
         // Reattaches the view that onPause cleared, so presenter callbacks can reach the UI again
         // after returning to this screen.
-        presenter?.setView(this)
+        presenter?.view = this
     }
 
     override fun onPause() {
         super.onPause()
         // While detaching from this fragment, set view to null
-        presenter?.setView(null)
+        presenter?.view = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The view is attached here as well as in onResume, because the booking request below is
         // issued before onResume runs.
-        presenter?.setView(this)
+        presenter?.view = this
         binding.toolbar.setTitle(getStringFromResourceWrapper(R.string.event_details_title))
 
         val eventId = arguments?.getString("EventId")
@@ -313,7 +313,7 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
     }
 
     override fun addBookingToCalendar(
-        startDate: String?, eventLocation: String, eventDescription: String, startMillis: Long, endMillis: Long
+        startDate: String?, eventLocation: String?, eventDescription: String?, startMillis: Long, endMillis: Long
     ) {
         // Description is passed before location here, so the argument order must match
         // addCalendarEvent's parameters.
@@ -354,7 +354,7 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
         return payloadData
     }
 
-    override fun presentMeetingLinkTapped(meetingLink: String) {
+    override fun presentMeetingLinkTapped(meetingLink: String?) {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse(meetingLink))
         link.startActivityOrFallback(requireContext())
 

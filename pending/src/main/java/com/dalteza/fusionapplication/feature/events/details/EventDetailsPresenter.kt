@@ -62,7 +62,7 @@ class EventDetailsPresenter(
     private val items = mutableListOf<ListItem<*>>()
     private var locationText: String = ""
     private var descriptionText: String = ""
-    private var payLoadData: Map<String, Any> = LinkedHashMap()
+    private var payLoadData: Map<String, Any?> = LinkedHashMap()
 
     fun refreshEventDetails() {
         view?.showLoading()
@@ -481,7 +481,7 @@ class EventDetailsPresenter(
         interactor.getEventDetails(eventId, sessionDate, isPaidNow, suppressFooterUpdate)
     }
 
-    fun submitAdHocOrderRequest(payLoadData: Map<String, Any>) {
+    fun submitAdHocOrderRequest(payLoadData: Map<String, Any?>) {
         // Kept so onCostLoaded can pass the same payload to the checkout screen.
         this.payLoadData = payLoadData
         view?.showLoading()
@@ -536,7 +536,7 @@ class EventDetailsPresenter(
 
         fun presentCheckoutScreen(
             adHocOrderCostItem: AdHocOrderCostItem,
-            payLoadData: Map<String, Any>
+            payLoadData: Map<String, Any?>
         )
     }
 }

@@ -201,6 +201,7 @@ class BookedSpaceFragment : Hilt_BookedSpaceFragment(R.layout.fragment_booked_sp
                 bookedSpaceItem = space.data
                 displaySpace(space.data)
             }
+            is Resource.Loading -> Unit
         }
     }
 
