@@ -100,7 +100,6 @@ public class ThemeModel {
     public Integer dividerColor;
     public float dividerSize;
     public Integer dropDownBackgroundColor;
-    public Integer errorTextColor;
     public Integer evenTileColor;
     public String fontName;
     public Integer formInputBackgroundColor;
@@ -184,7 +183,7 @@ public class ThemeModel {
     public float panelHeaderLetterSpacing;
     public float panelHeaderTextSize;
     public String panelHeaderTextTransform;
-    public String pinDialogStyle;
+    public Integer pinDialogStyle;
     public Integer policyTextColor;
     public float policyTextSize;
     public Integer pollBarBackgroundColor;
@@ -251,5 +250,4 @@ public class ThemeModel {
     public float tsrSmallTextSize;
     public Integer walkThroughButtonColor;
     public Integer walkThroughButtonTextColor;
-    public Integer warningTextColor;
 }

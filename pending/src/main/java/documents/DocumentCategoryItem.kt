@@ -14,16 +14,16 @@ data class DocumentCategoryItem(
      * The id is the title, so categories with equal titles share an id.
      */
     override var itemId: String = title
-    override val layoutResource: Int = R.layout.item_document_category
+    override val layoutId: Int = R.layout.item_document_category
 
-    override fun bindView(viewBinding: TitleCardBinding, position: Int) {
+    override fun bind(viewBinding: TitleCardBinding, position: Int) {
         viewBinding.titleLabel.text = title
         // Setting the listener on every bind makes a recycled view invoke the current item's
         // callback.
         viewBinding.root.setOnClickListener { onClick() }
     }
 
-    override fun createViewBinding(itemView: View): TitleCardBinding {
+    override fun createBinding(itemView: View): TitleCardBinding {
         return TitleCardBinding.bind(itemView)
     }
 }

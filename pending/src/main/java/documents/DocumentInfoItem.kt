@@ -13,11 +13,11 @@ data class DocumentInfoItem(
      * A fixed id, so at most one such item should be in a list.
      */
     override var itemId: String = "DescriptionInfo"
-    override val layoutResource: Int = R.layout.item_document_info
+    override val layoutId: Int = R.layout.item_document_info
 
-    override fun bindView(viewBinding: DescriptionBinding, position: Int) {
+    override fun bind(viewBinding: DescriptionBinding, position: Int) {
         viewBinding.descriptionLabel.text = description
     }
 
-    override fun createViewBinding(itemView: View) = DescriptionBinding.bind(itemView)
+    override fun createBinding(itemView: View) = DescriptionBinding.bind(itemView)
 }

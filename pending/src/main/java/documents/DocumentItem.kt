@@ -14,13 +14,13 @@ data class DocumentItem(
      * The id is the title; documents with equal titles share an id.
      */
     override var itemId: String = title
-    override val layoutResource: Int = R.layout.item_document
+    override val layoutId: Int = R.layout.item_document
 
-    override fun bindView(viewBinding: CardTitleBinding, position: Int) {
+    override fun bind(viewBinding: CardTitleBinding, position: Int) {
         viewBinding.titleLabel.text = title
         // Rebound on every bind so recycled views call the current item's callback.
         viewBinding.root.setOnClickListener { onClick() }
     }
 
-    override fun createViewBinding(itemView: View) = CardTitleBinding.bind(itemView)
+    override fun createBinding(itemView: View) = CardTitleBinding.bind(itemView)
 }

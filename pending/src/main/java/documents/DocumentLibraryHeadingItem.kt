@@ -13,11 +13,11 @@ data class DocumentLibraryHeadingItem(
      * The id is the title, so headings with equal titles share an id.
      */
     override var itemId: String = title
-    override val layoutResource: Int = R.layout.item_document_category_heading
+    override val layoutId: Int = R.layout.item_document_category_heading
 
-    override fun bindView(viewBinding: DocumentLibraryHeadingBinding, position: Int) {
+    override fun bind(viewBinding: DocumentLibraryHeadingBinding, position: Int) {
         viewBinding.titleLabel.text = title
     }
 
-    override fun createViewBinding(itemView: View) = DocumentLibraryHeadingBinding.bind(itemView)
+    override fun createBinding(itemView: View) = DocumentLibraryHeadingBinding.bind(itemView)
 }

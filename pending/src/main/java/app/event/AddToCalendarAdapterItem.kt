@@ -13,7 +13,7 @@ data class AddToCalendarAdapterItem(private val onClick: () -> Unit) : ListItem<
     override var itemId: String = "add_to_calendar"
     override var layoutId: Int = R.layout.row_add_to_calendar
 
-    override fun initializeViewBinding(view: View) = AddToCalendarBinding.bind(view)
+    override fun createBinding(view: View) = AddToCalendarBinding.bind(view)
 
     override fun bind(viewBinding: AddToCalendarBinding, position: Int) = with(viewBinding) {
         // Set on every bind, replacing any listener left by an earlier item on a recycled view.

@@ -46,7 +46,7 @@ data class EventBookingInfoAdapterItem(
         }
     }
 
-    override fun initializeViewBinding(view: View) = BookingStatusBinding.bind(view)
+    override fun createBinding(view: View) = BookingStatusBinding.bind(view)
 
     override fun bind(viewBinding: BookingStatusBinding, position: Int) {
         viewBinding.root.context?.apply {

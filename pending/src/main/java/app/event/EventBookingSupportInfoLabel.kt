@@ -17,7 +17,7 @@ data class EventBookingSupportInfoLabel(
     override var itemId: String = typeId
     override var layoutId: Int = R.layout.view_event_booking_support_info_label
 
-    override fun initializeViewBinding(view: View) = InfoLabelGuidelinesBinding.bind(view)
+    override fun createBinding(view: View) = InfoLabelGuidelinesBinding.bind(view)
 
     override fun bind(viewBinding: InfoLabelGuidelinesBinding, position: Int) {
         // "== false" is false when the session or the flag is null, so a missing session shows

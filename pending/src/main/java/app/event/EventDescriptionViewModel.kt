@@ -14,7 +14,7 @@ data class EventDescriptionViewModel(
     override var itemId: String = "description"
     override var layoutId: Int = R.layout.view_event_description
 
-    override fun initializeViewBinding(view: View) = EventAboutBinding.bind(view)
+    override fun createBinding(view: View) = EventAboutBinding.bind(view)
 
     override fun bind(viewBinding: EventAboutBinding, position: Int) {
         // description is nullable and stripHtmlIndent is called without a safe call, so that

@@ -8,7 +8,7 @@ import com.dalteza.fusionapplication.common.base.list.ListItem
 class EventRegistrationOpensItem(private val openDate: String) :
     ListItem<InfoLabelBinding>() {
 
-    override val layoutRes: Int
+    override val layoutId: Int
         get() = R.layout.row_event_registration_opens
 
     /**
@@ -21,7 +21,7 @@ class EventRegistrationOpensItem(private val openDate: String) :
         viewBinding.infoLabel.setLabel(openDate)
     }
 
-    override fun createViewBinding(view: View): InfoLabelBinding {
+    override fun createBinding(view: View): InfoLabelBinding {
         return InfoLabelBinding.bind(view)
     }
 

@@ -31,14 +31,14 @@ data class EventSessionItem(
     // The session date serves as the item id
     private var sessionDateText: String = sessionDate ?: ""
 
-    override val layoutRes: Int = R.layout.item_event_session
+    override val layoutId: Int = R.layout.item_event_session
 
     /**
      * The session date doubles as the item id; a null date gives an empty id.
      */
-    override fun getItemId(): String = sessionDateText
+    override val itemId: String get() = sessionDateText
 
-    override fun bindViewBinding(viewBinding: EventDateTimeBinding, position: Int) {
+    override fun bind(viewBinding: EventDateTimeBinding, position: Int) {
         val context = viewBinding.root.context
         val resources = viewBinding.root.resources
         val theme = UiHelper.getAppComponent(context).getWhiteLabelTheme()
@@ -152,7 +152,7 @@ data class EventSessionItem(
         }
     }
 
-    override fun initializeViewBinding(view: View): EventDateTimeBinding =
+    override fun createBinding(view: View): EventDateTimeBinding =
         EventDateTimeBinding.bind(view)
 
     override fun toString(): String =

@@ -22,13 +22,11 @@ data class ExternalLinkItem(
      * Every instance shares this id, so two of these items in one list would be treated as the
      * same item.
      */
-    private var itemId: String = "external_links" // A safe singleton ID
+    override val itemId: String = "external_links" // A safe singleton ID
 
-    override val layoutRes: Int = R.layout.row_external_links
+    override val layoutId: Int = R.layout.row_external_links
 
-    override fun getItemId(): String = itemId
-
-    override fun bindViewBinding(viewBinding: ExternalLinksItemBinding, position: Int) {
+    override fun bind(viewBinding: ExternalLinksItemBinding, position: Int) {
         // The context comes from the bound view and is used later, when a link is clicked.
         val context = viewBinding.root.context
         // Each link click passes the link with the event-name and event parameter keys and the
@@ -50,7 +48,7 @@ data class ExternalLinkItem(
         )
     }
 
-    override fun initializeViewBinding(view: View): ExternalLinksItemBinding =
+    override fun createBinding(view: View): ExternalLinksItemBinding =
         ExternalLinksItemBinding.bind(view)
 
     override fun toString(): String = "ExternalLinkItemViewModel(eventDetails=$eventDetails)"

@@ -21,12 +21,10 @@ data class HeaderWithIconItem(
 ) : ListItem<RowHeaderWithIconBinding>() {
     // The id comes from typeId, so headers in one list need distinct typeIds to stay distinct
     // items.
-    private var itemId: String = typeId
-    override val layoutRes: Int = R.layout.row_header_with_icon
+    override val itemId: String = typeId
+    override val layoutId: Int = R.layout.row_header_with_icon
 
-    override fun getItemId(): String = itemId
-
-    override fun bindViewBinding(viewBinding: RowHeaderWithIconBinding, position: Int) {
+    override fun bind(viewBinding: RowHeaderWithIconBinding, position: Int) {
         val context = viewBinding.root.context
         setTextOrGone(viewBinding.titleView, title)
         setTextOrGone(viewBinding.subtitleView, subtitle)
@@ -71,7 +69,7 @@ data class HeaderWithIconItem(
         }.orEmpty()
     }
 
-    override fun initializeViewBinding(view: View): RowHeaderWithIconBinding =
+    override fun createBinding(view: View): RowHeaderWithIconBinding =
         RowHeaderWithIconBinding.bind(view)
 
     override fun toString(): String =

@@ -23,20 +23,18 @@ data class ImageHeaderItem(
      * The title is the id. A null title gives an empty id, and headers with equal titles share an
      * id.
      */
-    private var itemId: String = title ?: ""
+    override val itemId: String = title ?: ""
 
-    override val layoutRes: Int = R.layout.item_image_header
+    override val layoutId: Int = R.layout.item_image_header
 
-    override fun getItemId(): String = itemId
-
-    override fun bindViewBinding(viewBinding: ImageHeaderItemBinding, position: Int) {
+    override fun bind(viewBinding: ImageHeaderItemBinding, position: Int) {
         viewBinding.eventDetailsHeader.setContentWithImageUrl(title, subtitle, imageUrl)
         // The text size is reapplied on every bind after the content is set, so a recycled header
         // always shows BIG text.
         viewBinding.eventDetailsHeader.setTextSize(AdjustableImageHeaderView.ImageHeaderTextSize.BIG)
     }
 
-    override fun initializeViewBinding(view: View): ImageHeaderItemBinding =
+    override fun createBinding(view: View): ImageHeaderItemBinding =
         ImageHeaderItemBinding.bind(view)
 
     override fun toString(): String =

@@ -22,17 +22,15 @@ data class MultiSessionItem(
     private val sessions: List<EventSessionItem>,
     private var selectedPosition: Int
 ) : ListItem<MultiSessionBinding>() {
-    private var itemId: String = "event_multi_session" // A safe (immutable) singleton ID
-    override val layoutRes: Int = R.layout.view_event_multi_session
+    override val itemId: String = "event_multi_session" // A safe (immutable) singleton ID
+    override val layoutId: Int = R.layout.view_event_multi_session
 
     /**
      * This keeps the last bound list so that selectSession can re-select sessions after binding.
      */
     private var recyclerView: RecyclerView? = null
 
-    override fun getItemId(): String = itemId
-
-    override fun bindViewBinding(viewBinding: MultiSessionBinding, position: Int) {
+    override fun bind(viewBinding: MultiSessionBinding, position: Int) {
         recyclerView = viewBinding.multiSessionList
         // The decoration is added only while the list has no adapter, so rebinding a view that
         // already has one does not stack the spacing.
@@ -46,7 +44,7 @@ data class MultiSessionItem(
         selectSession(selectedPosition)
     }
 
-    override fun initializeViewBinding(view: View): MultiSessionBinding =
+    override fun createBinding(view: View): MultiSessionBinding =
         MultiSessionBinding.bind(view)
 
     /**

@@ -28,7 +28,7 @@ class EventViewModel(
     private val onReadMoreClicked: (String) -> Unit
 ) : ListItem<EventOrderingBinding>() {
 
-    override var layoutRes: Int = R.layout.item_event
+    override var layoutId: Int = R.layout.item_event
 
     override fun bind(viewBinding: EventOrderingBinding, position: Int) {
 
@@ -57,7 +57,7 @@ class EventViewModel(
         viewBinding.lastTransactionDateTimeView.setTextOrGone(lastTransactionDateTime)
     }
 
-    override fun createViewBinding(view: View): EventOrderingBinding {
+    override fun createBinding(view: View): EventOrderingBinding {
         return EventOrderingBinding.bind(view)
     }
 

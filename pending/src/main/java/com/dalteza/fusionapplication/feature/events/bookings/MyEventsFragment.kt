@@ -96,7 +96,7 @@ class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list),
                         getStringFromResourceWrapper(R.string.view_my_events),
                         getStringFromResourceWrapper(R.string.back_to_all_events)
                     )
-                ).display(fragmentActivity = it)
+                ).display(it)
             }
         }
     }

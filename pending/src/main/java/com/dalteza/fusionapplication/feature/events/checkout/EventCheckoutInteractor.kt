@@ -36,7 +36,7 @@ class EventCheckoutInteractor(
 
     private var presenter: EventCheckoutListener? = null
 
-    fun setPresenter(presenter: EventCheckoutListener) {
+    fun setPresenter(presenter: EventCheckoutListener?) {
         this.presenter = presenter
     }
 

@@ -36,7 +36,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.adapter.items.DividerAdapterItem
 import extensions.PaymentOutcome
 import app.format.formatCurrency
-import app.format.handlePaymentResult
+import extensions.handlePaymentResult
 import app.format.setAdapterItems
 import app.menu.items.SectionHeaderItem
 import javax.inject.Inject
@@ -359,7 +359,7 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
         // wins.
         var shouldAllowApiToCall = true
         val showPayImmediatelyCheckbox = (currentEvent?.allowsPayLater != currentEvent?.allowsCard)
-        val acceptedPolicies = mutableListOf<Policy>()
+        val acceptedPolicies = arrayListOf<Policy>()
         terms?.let { term ->
             if (term.isMandatory && !binding.vTerms.isChecked()) {
                 binding.vTerms.bind(

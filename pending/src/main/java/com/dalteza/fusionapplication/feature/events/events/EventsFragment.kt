@@ -68,7 +68,7 @@ class EventsFragment : CbreFragment(R.layout.fragment_events),
             setAdapterItems(binding.eventRecyclerView, emptyList<EventViewModel>())
             // Reset the cancelled session so the list shows it as no longer booked
             for (event in this.eventList) {
-                if (event.eventId == it?.eventID) {
+                if (event.itemId == it?.eventID) {
                     val list = event.sessionList
                     if (list != null) {
                         for (session in list) {
@@ -81,7 +81,7 @@ class EventsFragment : CbreFragment(R.layout.fragment_events),
                 }
             }
             if (!eventId.isNullOrEmpty()) {
-                val filteredList: List<EventViewModel> = this.eventList.filter { it.eventId == eventId }
+                val filteredList: List<EventViewModel> = this.eventList.filter { it.itemId == eventId }
                 setAdapterItems(binding.eventRecyclerView, filteredList)
             } else {
                 setAdapterItems(binding.eventRecyclerView, eventList)

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.view.View
 import androidx.core.content.ContextCompat
 import bundles.BundleUtils
-import capturefields.CaptureFieldsMapper
+import mapper.CaptureFieldMapper
 import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.common.base.CbreFragment
@@ -72,7 +72,7 @@ class EventRegistrationFragment : CbreFragment(R.layout.fragment_event_registrat
         // presenter casts it to ArrayList.
         if (binding.customFieldsContainer.data.isNullOrEmpty())
             map["capture_fields"] = ArrayList<Any>()
-        else map["capture_fields"] = CaptureFieldsMapper.toCaptureFields(binding.customFieldsContainer.data!!)
+        else map["capture_fields"] = CaptureFieldMapper.toCaptureFields(binding.customFieldsContainer.data!!)
         return map.toMap()
     }
 
@@ -81,7 +81,7 @@ class EventRegistrationFragment : CbreFragment(R.layout.fragment_event_registrat
      */
     override fun showError(error: String?) {
         if (error != null) {
-            super.showError(error)
+            super<CbreFragment>.showError(error)
         } else {
             showError(getStringFromResourceWrapper(R.string.event_api_error))
         }

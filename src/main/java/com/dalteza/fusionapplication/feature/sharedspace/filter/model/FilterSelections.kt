@@ -10,6 +10,6 @@ data class FilterSelections(
     @JvmField val startTime: String?,
     @JvmField val durationMinutes: Int?,
     @JvmField val capacity: Int?,
-    @JvmField val features: List<Int>?,
+    @JvmField val features: List<Int>,
     @JvmField val category: Int?
 ) : Parcelable
