@@ -54,7 +54,7 @@ data class EventBookingInfoAdapterItem(
                 confirmationTitle.text = buildStatusPair(this@apply).first
                 confirmationTitle.setTextColor(buildStatusPair(this@apply).second)
                 val activity = AppUtils.getAppComponent(this@apply)
-                val building = activity.buildingData()
+                val building = activity.buildingData
                 val sessionDate = formatEventDate(currentSession?.startDateTime, building)
                 // Hidden when the formatted date is empty, but the text is still set below.
                 statusInfo.isVisible = sessionDate.hasText()

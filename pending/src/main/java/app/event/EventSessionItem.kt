@@ -62,7 +62,7 @@ data class EventSessionItem(
         // The click reports the position given at bind time.
         viewBinding.eventContainer.setOnClickListener { onSessionClicked(position) }
 
-        setTextOrGone(viewBinding.eventDate, sessionDate)
+        viewBinding.eventDate.setTextOrGone(sessionDate)
 
         // BOOKED and CANCELLING share the booked label. Every other status shows the session's own
         // text, or hides the view when that is null.
@@ -80,7 +80,7 @@ data class EventSessionItem(
                 viewBinding.eventTime.text = closedText.toFormattedText()
             }
             else -> {
-                setTextOrGone(viewBinding.eventTime, eventSession?.sessionTime)
+                viewBinding.eventTime.setTextOrGone(eventSession?.sessionTime)
             }
         }
 

@@ -26,8 +26,8 @@ data class HeaderWithIconItem(
 
     override fun bind(viewBinding: RowHeaderWithIconBinding, position: Int) {
         val context = viewBinding.root.context
-        setTextOrGone(viewBinding.titleView, title)
-        setTextOrGone(viewBinding.subtitleView, subtitle)
+        viewBinding.titleView.setTextOrGone(title)
+        viewBinding.subtitleView.setTextOrGone(subtitle)
         viewBinding.iconImage.setImageResource(iconRes)
         // The icon is always tinted with one fixed colour, whatever colours the drawable has.
         viewBinding.iconImage.setColorFilter(context.getColor(R.color.event_info_icon))
