@@ -102,6 +102,7 @@ public class ThemeModel {
     public float dividerSize;
     public Integer errorColor;
     public Integer errorTextColor;
+    public Integer dropDownBackgroundColor;
     public Integer evenTileColor;
     public String fontName;
     public Integer formInputBackgroundColor;
@@ -150,9 +151,11 @@ public class ThemeModel {
     public Integer iconBackgroundColor;
     public Integer iconColor;
     public Integer iconTint;
+    public Integer iconTintColor;
     public float imageHeight;
     public float imageMargin;
     public float imageSliderHeight;
+    public Integer inputTextColor;
     public float labelCornerRadius;
     public float labelLetterSpacing;
     public Integer labelTextColor;
@@ -186,7 +189,7 @@ public class ThemeModel {
     public float panelHeaderLetterSpacing;
     public float panelHeaderTextSize;
     public String panelHeaderTextTransform;
-    public String pinDialogStyle;
+    public Integer pinDialogStyle;
     public Integer policyTextColor;
     public float policyTextSize;
     public Integer pollBarBackgroundColor;
@@ -232,6 +235,7 @@ public class ThemeModel {
     public Integer smallButtonTextColor;
     public float smallButtonTextSize;
     public Integer spinnerArrowColor;
+    public Integer spinnerColor;
     public Integer statusBarColor;
     public Integer subtitleColor;
     public Integer tabSelectedColor;
