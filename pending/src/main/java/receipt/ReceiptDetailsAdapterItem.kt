@@ -23,9 +23,9 @@ data class ReceiptDetailsAdapterItem(
     val customFields: ArrayList<OrderingCustomFieldResponse>,
     val onFinishedLayingOut: () -> Unit
 ) : ListItem<OrderStatusBinding>() {
-    override fun getViewModelKey() = "ReceiptDetailsViewModel"
+    override val itemId: String get() = "ReceiptDetailsViewModel"
 
-    override fun getLayoutRes() = R.layout.row_receipt_details
+    override val layoutId: Int get() = R.layout.row_receipt_details
 
     override fun bind(viewBinding: OrderStatusBinding, position: Int) {
         val context = viewBinding.root.context

@@ -22,9 +22,9 @@ data class ReceiptPaymentDetailsAdapterItem(
     /**
      * A null cardType shows up in the key as "null", e.g. "null 1234".
      */
-    override fun getViewModelKey() = "$cardType $cardDigits"
+    override val itemId: String get() = "$cardType $cardDigits"
 
-    override fun getLayoutRes() = R.layout.row_ordering_receipt_payment_details
+    override val layoutId: Int get() = R.layout.row_ordering_receipt_payment_details
 
     override fun bind(viewBinding: PaymentInfoBinding, position: Int) {
         val context = viewBinding.root.context

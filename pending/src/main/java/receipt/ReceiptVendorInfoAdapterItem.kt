@@ -15,9 +15,9 @@ class ReceiptVendorInfoAdapterItem(
     private val vendorPhone: String?,
     private val onClose: () -> Unit
 ) : ListItem<ReceiptDialogBinding>() {
-    override fun getViewModelKey() = "vendor_info"
+    override val itemId: String get() = "vendor_info"
 
-    override fun getLayoutRes() = R.layout.row_receipt_vendor_info
+    override val layoutId: Int get() = R.layout.row_receipt_vendor_info
 
     /**
      * Each vendor field goes through setTextOrGone separately. The close button only calls
@@ -28,7 +28,7 @@ class ReceiptVendorInfoAdapterItem(
         viewBinding.receiptVendorLocation.setTextOrGone(vendorAddress)
         viewBinding.receiptBusinessNumber.setTextOrGone(vendorPhone)
 
-        viewBinding.closeButton.setOnClickListener {
+        viewBinding.closeBtn.setOnClickListener {
             onClose()
         }
     }

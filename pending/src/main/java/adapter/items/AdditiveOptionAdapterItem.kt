@@ -14,8 +14,12 @@ data class AdditiveOptionAdapterItem(
     val isProductSoldOut: Boolean,
     val onAmountChanged: (String, Int) -> Unit
 ) : ListItem<CounterBinding>() {
+    interface Callback {
+        fun onUpdateQuantity(itemId: String, count: Int)
+    }
 
-    override val itemKey: String
+
+    override val itemId: String
         get() = id
     override val layoutId: Int
         get() = R.layout.row_additive_option
@@ -39,16 +43,16 @@ data class AdditiveOptionAdapterItem(
 
             // Enabled state is set only at bind time. The max clamp makes a tap at 1 still report
             // 1.
-            removeButton.isEnabled = count > 1
-            removeButton.setOnClickListener {
+            removeBtn.isEnabled = count > 1
+            removeBtn.setOnClickListener {
                 count = max(count - 1, 1)
                 countLabel.text = count.toString()
                 onAmountChanged(id, count)
             }
 
             // Adding is blocked only by the product being sold out.
-            addButton.isEnabled = !isProductSoldOut
-            addButton.setOnClickListener {
+            addBtn.isEnabled = !isProductSoldOut
+            addBtn.setOnClickListener {
                 count += 1
                 countLabel.text = count.toString()
                 onAmountChanged(id, count)
@@ -56,5 +60,5 @@ data class AdditiveOptionAdapterItem(
         }
     }
 
-    override fun createViewBinding(view: View) = CounterBinding.bind(view)
+    override fun createBinding(view: View) = CounterBinding.bind(view)
 }

@@ -14,7 +14,7 @@ data class AttributeAdapterItem(
     /**
      * The name doubles as the item key, so names should be unique within one list.
      */
-    override val itemKey: String
+    override val itemId: String
         get() = name
     override val layoutId: Int
         get() = R.layout.row_product_attribute
@@ -24,5 +24,5 @@ data class AttributeAdapterItem(
         viewBinding.amountView.setTextOrGone(amount)
     }
 
-    override fun createViewBinding(view: View) = AttributeRowBinding.bind(view)
+    override fun createBinding(view: View) = AttributeRowBinding.bind(view)
 }

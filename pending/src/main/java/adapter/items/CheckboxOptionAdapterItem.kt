@@ -24,8 +24,12 @@ data class CheckboxOptionAdapterItem(
     val isProductSoldOut: Boolean,
     val onCheckChanged: (String) -> Unit
 ) : ListItem<CheckBoxPriceBinding>() {
+    interface Callback {
+        fun onToggle(itemId: String)
+    }
 
-    override val itemKey: String
+
+    override val itemId: String
         get() = id
     override val layoutId: Int
         get() = R.layout.row_menu_option_checkbox
@@ -91,5 +95,5 @@ data class CheckboxOptionAdapterItem(
         }
     }
 
-    override fun createViewBinding(view: View) = CheckBoxPriceBinding.bind(view)
+    override fun createBinding(view: View) = CheckBoxPriceBinding.bind(view)
 }

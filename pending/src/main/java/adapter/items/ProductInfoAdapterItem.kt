@@ -31,8 +31,12 @@ data class ProductInfoAdapterItem(
     private val isSoldOut: Boolean,
     private val onProductAttributesClick: (ArrayList<ProductAttribute>) -> Unit
 ) : ListItem<ProductDetailBinding>() {
+    interface Callback {
+        fun onShowAttributes(attributes: ArrayList<ProductAttribute>)
+    }
 
-    override val itemKey: String
+
+    override val itemId: String
         get() = id
     override val layoutId: Int
         get() = R.layout.row_product_info
@@ -92,5 +96,5 @@ data class ProductInfoAdapterItem(
         }
     }
 
-    override fun createViewBinding(view: View) = ProductDetailBinding.bind(view)
+    override fun createBinding(view: View) = ProductDetailBinding.bind(view)
 }

@@ -20,10 +20,14 @@ data class RadioItemAdapterItem(
     val isProductSoldOut: Boolean,
     val onRadioItemSelect: (String, String) -> Unit
 ) : ListItem<PriceRadioBinding>() {
+    interface Callback {
+        fun onSelectItem(groupId: String, itemId: String)
+    }
 
-    override fun getViewModelKey() = id
 
-    override fun getLayoutRes() = R.layout.row_menu_option_radio
+    override val itemId: String get() = id
+
+    override val layoutId: Int get() = R.layout.row_menu_option_radio
 
     /**
      * Clears the old listener first so the isChecked assignment below cannot fire

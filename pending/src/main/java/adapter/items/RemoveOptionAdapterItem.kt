@@ -8,20 +8,24 @@ import com.castellana200.castellana200.R
 data class RemoveOptionAdapterItem(
     val onRemoveClicked: () -> Unit
 ) : ListItem<CountButtonBinding>() {
+    interface Callback {
+        fun onRemove()
+    }
+
 
     /**
      * Fixed key, so every instance reports the same key.
      */
-    override fun getViewModelKey() = "RemoveOptionViewModel"
+    override val itemId: String get() = "RemoveOptionViewModel"
 
-    override fun getLayoutRes() = R.layout.row_remove_option
+    override val layoutId: Int get() = R.layout.row_remove_option
 
     /**
      * The callback is the only property, so two instances are equal only if they hold the same
      * lambda.
      */
     override fun bind(viewBinding: CountButtonBinding, position: Int) {
-        viewBinding.countButton.setOnClickListener {
+        viewBinding.countLabel.setOnClickListener {
             onRemoveClicked()
         }
     }

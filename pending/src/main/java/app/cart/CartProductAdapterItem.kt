@@ -20,7 +20,7 @@ data class CartProductAdapterItem(
     override var itemId: String = id
     override var layoutId: Int = R.layout.row_cart_product
 
-    override fun initializeViewBinding(view: View) = ProductCountBinding.bind(view)
+    override fun createBinding(view: View) = ProductCountBinding.bind(view)
 
     override fun bind(viewBinding: ProductCountBinding, position: Int) = with(viewBinding) {
         productTitleText.text = name

@@ -25,7 +25,7 @@ data class CartProductGeneralAdapterItem(
     override var itemId: String = id
     override var layoutId: Int = R.layout.row_cart_general_adapter_item
 
-    override fun initializeViewBinding(view: View) = AddonBinding.bind(view)
+    override fun createBinding(view: View) = AddonBinding.bind(view)
 
     override fun bind(viewBinding: AddonBinding, position: Int) = with(viewBinding) {
         addonTitle.text = if (isTitleBold) name.toBold() else name

@@ -93,7 +93,7 @@ data class OrderHistoryAdapterItem(
         // Hidden only when neither value has text, so the empty third branch above is never
         // visible.
         viewBinding.orderIdView.isVisible = orderId.hasText() || collectionCode.hasText()
-        viewBinding.imageHeaderView.setContentWithImageUrlDefaults(
+        viewBinding.imageHeaderView.setContentWithImageUrl(
             name = vendorName,
             label = vendorLocation,
             imageUrl = vendorImgUrl
@@ -105,7 +105,7 @@ data class OrderHistoryAdapterItem(
         viewBinding.cancelOrderButton.setOnClickListener(::invokeCancel)
         viewBinding.productsRecyclerView.apply {
             // Each bind builds a new nested adapter holding only this order's products.
-            adapter = ItemAdapter<OrderHistoryProductAdapterItem>().apply {
+            adapter = ItemAdapter().apply {
                 setItems(products)
             }
             // An order with no products collapses the nested list.

@@ -188,7 +188,7 @@ fun VendorDetail.getServingOptionsText(resourceWrapper: ResourceWrapper): String
  * Null entries and types other than the two mapped ones are dropped, so the result never holds
  * null; a null list gives an empty list.
  */
-fun mapPaymentTypes(paymentTypes: ArrayList<PaymentType?>?): List<SelectPaymentType?> {
+fun mapPaymentTypes(paymentTypes: ArrayList<PaymentType?>?): List<SelectPaymentType> {
     return paymentTypes?.mapNotNull {
         when (it) {
             PaymentType.PAY_ON_ARRIVAL -> SelectPaymentType.ON_ARRIVAL
@@ -236,17 +236,17 @@ fun OrderItem.toCartItem(
     } ?: emptyList()
 
     return CartProductAdapterItem(
-        cartItemUniqueId = uniqueId,
-        productId = productId ?: "",
-        productName = productName ?: "",
-        quantity = quantity,
-        itemPrice = price,
-        basePrice = price,
+        uniqueId = uniqueId,
+        id = productId ?: "",
+        name = productName ?: "",
+        count = quantity,
+        productCost = price,
+        productBaseCost = price,
         currencySymbol = currencySymbol,
-        addOnItems = adapterAddons,
+        addons = adapterAddons,
         onProductClicked = onProductClicked,
-        onIncrementClicked = {},
-        onDecrementClicked = {},
+        onAmountChanged = { _, _ -> },
+        onRemoveProductClicked = {},
     )
 }
 
@@ -261,15 +261,15 @@ fun ProductAddon.toAddonItem(
     if (productId.hasText().not() || categoryId.hasText().not()) return null
 
     return CartAddonAdapterItem(
-        name = name ?: "",
-        parentProductUniqueId = productUniqueId,
+        id = productId!!,
+        uniqueProductId = productUniqueId,
+        categoryId = categoryId!!,
         categoryName = categoryName ?: "",
-        productId = productId,
-        categoryId = categoryId,
-        quantity = quantity,
-        productPrice = price?.toFloatOrNull() ?: 0f,
+        name = name ?: "",
+        productCount = quantity,
+        cost = price?.toFloatOrNull() ?: 0f,
         currencySymbol = currencySymbol,
-        selectType = SelectType.SINGLE,
+        type = SelectType.SINGLE,
         false,
         isCardChecked,
         false,
@@ -346,12 +346,12 @@ fun VendorDetail.toRitualVendorItem(
     onRitualClick: (String, RitualIntegration) -> Unit,
     onVendorClick: (String) -> Unit,
 ) = VendorAdapterItem(
-    vendorId = vendorID,
+    vendorID = vendorID,
     name = takeIf { it.isNameDisplayed }?.name,
     location = location,
-    servingOptions = getServingOptionsText(resourceWrapper),
-    isOpen = isAvailable == "1",
-    bannerUrl = banner,
+    servingOptionsDisplay = getServingOptionsText(resourceWrapper),
+    isAvailable = isAvailable == "1",
+    imageUrl = banner,
     category = category,
     openingHours = openingHours,
     ritualIntegration = ritualIntegration?.apply {

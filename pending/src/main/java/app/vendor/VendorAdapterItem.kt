@@ -31,11 +31,11 @@ class VendorAdapterItem(
     override val layoutId: Int =
         R.layout.row_vendor_food_bev
 
-    override fun bindView(viewBinding: VendorInfoBinding, position: Int) {
+    override fun bind(viewBinding: VendorInfoBinding, position: Int) {
         viewBinding.root.setOnClickListener { view ->
             handleClick(view)
         }
-        viewBinding.imageHeaderView.setContentWithImageUrlDefaults(
+        viewBinding.imageHeaderView.setContentWithImageUrl(
             name = name,
             location = location,
             imageUrl = imageUrl,
@@ -62,7 +62,7 @@ class VendorAdapterItem(
             ritualIntegration != null
     }
 
-    override fun createViewBinding(view: View) =
+    override fun createBinding(view: View) =
         VendorInfoBinding.bind(view)
 
     // Ritual-enabled vendors use the ritual callback when one is set; otherwise the vendor click is used.

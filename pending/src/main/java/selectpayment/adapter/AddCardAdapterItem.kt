@@ -21,7 +21,7 @@ data class AddCardAdapterItem(
 
     override fun createBinding(view: View): CardDigitsBinding = CardDigitsBinding.bind(view)
 
-    override fun CardDigitsBinding.bind(position: Int) {
+    override fun bind(viewBinding: CardDigitsBinding, position: Int): Unit = with(viewBinding) {
         root.setOnClickListener { onClicked() }
     }
 }

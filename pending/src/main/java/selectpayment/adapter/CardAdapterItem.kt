@@ -29,7 +29,7 @@ data class CardAdapterItem(
 
     override fun createBinding(view: View): CreditCardItemBinding = CreditCardItemBinding.bind(view)
 
-    override fun CreditCardItemBinding.bind(position: Int) {
+    override fun bind(viewBinding: CreditCardItemBinding, position: Int): Unit = with(viewBinding) {
         val context = root.context
 
         creditCardIcon.setImageDrawable(AppUtils.getCardBrandDrawable(brand,context))

@@ -22,7 +22,7 @@ data class PayLaterAdapterItem(
 
     override fun createBinding(view: View): SelectedBadgeBinding = SelectedBadgeBinding.bind(view)
 
-    override fun SelectedBadgeBinding.bind(position: Int) {
+    override fun bind(viewBinding: SelectedBadgeBinding, position: Int): Unit = with(viewBinding) {
         root.setOnClickListener { onClicked(itemId) }
 
         when {

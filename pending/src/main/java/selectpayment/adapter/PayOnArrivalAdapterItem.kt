@@ -26,7 +26,7 @@ data class PayOnArrivalAdapterItem(
 
     override fun createBinding(view: View): LabelWithBadgeBinding = LabelWithBadgeBinding.bind(view)
 
-    override fun LabelWithBadgeBinding.bind(position: Int) {
+    override fun bind(viewBinding: LabelWithBadgeBinding, position: Int): Unit = with(viewBinding) {
         // When hasText is false, the label's current text is left untouched.
         if (hasText(onArrivalLabel)) {
             label.text = onArrivalLabel

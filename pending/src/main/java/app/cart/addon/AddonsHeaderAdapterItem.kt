@@ -13,11 +13,11 @@ import com.dalteza.fusionapplication.common.base.list.ListItem
  */
 data class AddonsHeaderAdapterItem(private val title: String) : ListItem<RowAddonsHeaderBinding>() {
 
-  override val label = title
+  override val itemId = title
 
   override val layoutId = R.layout.row_addons_header
 
-  override fun binding(view: View): RowAddonsHeaderBinding =
+  override fun createBinding(view: View): RowAddonsHeaderBinding =
     RowAddonsHeaderBinding.bind(view)
 
   override fun bind(viewBinding: RowAddonsHeaderBinding, position: Int) {

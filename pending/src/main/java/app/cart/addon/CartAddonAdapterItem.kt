@@ -17,21 +17,21 @@ import com.dalteza.fusionapplication.utility.UiHelper
 
 data class CartAddonAdapterItem(
   override val id: String,
-  val uniqueProductId: String,
+  override val uniqueProductId: String,
   override val categoryId: String,
-  val categoryName: String?,
-  val name: String?,
-  val productCount: Int,
-  val cost: Float,
-  val currencySymbol: String,
-  val type: SelectType,
+  override val categoryName: String?,
+  override val name: String?,
+  override val productCount: Int,
+  override val cost: Float,
+  override val currencySymbol: String,
+  override val type: SelectType,
   override val isOutOfStock: Boolean,
-  val isParentProductOutOfStock: Boolean,
-  val isParentProductRemoved: Boolean,
-  val priceChange: Float,
-  val isRequired: Boolean,
-  val onAddonClicked: (String) -> Unit
-) : AddonAdapterItem<AddonCostBinding>(
+  override val isParentProductOutOfStock: Boolean,
+  override val isParentProductRemoved: Boolean,
+  override val priceChange: Float,
+  override val isRequired: Boolean,
+  override val onAddonClicked: (String) -> Unit
+) : ProductOptionItem<AddonCostBinding>(
   id,
   uniqueProductId,
   categoryId,
@@ -49,11 +49,11 @@ data class CartAddonAdapterItem(
   onAddonClicked
 ) {
 
-  override val label = id
+  override val itemId get() = id
 
   override val layoutId: Int = R.layout.row_cart_addon
 
-  override fun binding(view: View): AddonCostBinding = AddonCostBinding.bind(view)
+  override fun createBinding(view: View): AddonCostBinding = AddonCostBinding.bind(view)
 
   override fun bind(viewBinding: AddonCostBinding, position: Int) {
     val context = viewBinding.root.context

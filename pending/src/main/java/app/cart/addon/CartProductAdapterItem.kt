@@ -14,7 +14,7 @@ import app.format.applyColor
 import app.format.applyStrikeThrough
 import app.format.colorText
 import app.format.formatCurrency
-import app.format.highlight
+import app.format.HtmlUtils
 import app.format.setDrawables
 import kotlin.math.max
 
@@ -22,7 +22,7 @@ import kotlin.math.max
  * Cart row for one product. Editing mode swaps the count text for +/- controls, and every callback
  * receives uniqueId, not id.
  */
-internal data class CartProductAdapterItem(
+data class CartProductAdapterItem(
     val uniqueId: String,
     val id: String,
     private val name: String,
@@ -43,7 +43,7 @@ internal data class CartProductAdapterItem(
     /**
      * Rows are keyed by uniqueId, so two rows may share the same product id.
      */
-    override val key: String = uniqueId
+    override val itemId: String = uniqueId
 
     override fun bind(viewBinding: ProductAddonsBinding, position: Int) {
         val context = viewBinding.root.context
@@ -85,14 +85,14 @@ internal data class CartProductAdapterItem(
                 }
             } else {
                 countLabel.text = "$count"
-                root.setTouchTargetExpansion(removeBtn, UiHelper.dpToPx(16f, context))
-                root.setTouchTargetExpansion(addBtn, UiHelper.dpToPx(16f, context))
+                root.setTouchTargetExpansion(removeButton, UiHelper.dpToPx(16f, context))
+                root.setTouchTargetExpansion(addButton, UiHelper.dpToPx(16f, context))
 
-                removeBtn.isVisible = !isOutOfStock
-                addBtn.isVisible = !isOutOfStock
+                removeButton.isVisible = !isOutOfStock
+                addButton.isVisible = !isOutOfStock
                 countLabel.isVisible = !isOutOfStock
 
-                removeBtn.setOnClickListener {
+                removeButton.setOnClickListener {
                     // Clamped at zero, so tapping remove at count 0 reports 0 again rather than
                     // -1.
                     val newCount = max(count - 1, 0)
@@ -101,7 +101,7 @@ internal data class CartProductAdapterItem(
                     countLabel.text = "$newCount"
                     onAmountChanged.invoke(uniqueId, newCount)
                 }
-                addBtn.setOnClickListener {
+                addButton.setOnClickListener {
                     val newCount = count + 1
                     countLabel.text = "$newCount"
                     onAmountChanged.invoke(uniqueId, newCount)
@@ -139,7 +139,7 @@ internal data class CartProductAdapterItem(
                             .applyColor(ContextCompat.getColor(context, R.color.button_disabled))
                         count == 0 -> it.applyStrikeThrough()
                         // if there's a cost change, highlight the label
-                        priceChange != 0f && !isEditing -> it.highlight()
+                        priceChange != 0f && !isEditing -> HtmlUtils.highlight(it)
                         else -> it
                     }
                 }
@@ -163,7 +163,7 @@ internal data class CartProductAdapterItem(
 
             // Product addons
             productAddonsList.adapter = ItemAdapter().apply {
-                submitList(addons)
+                setItems(addons)
             }
             productAddonsList.isVisible = addons.isNotEmpty()
 
@@ -175,7 +175,7 @@ internal data class CartProductAdapterItem(
             var showIncompleteAddonState = false
             addons.forEach {
                 if ((it is CartAddonAdapterItem && it.isOutOfStock && it.isRequired)
-                    || (it is UpdateCartAddonItem && it.isOutOfStock && it.isRequired)) {
+                    || (it is UpdateCartAddonAdapterItem && it.isOutOfStock && it.isRequired)) {
                     showIncompleteAddonState = true
                     return@forEach
                 }

@@ -51,18 +51,18 @@ data class DeliveryOptionsAdapterItem(
 ) :
     ListItem<DeliveryDetailsBinding>() {
 
-    private val layoutId = R.layout.row_ordering_delivery_options
+    override val layoutId = R.layout.row_ordering_delivery_options
     private val viewModelName = "DeliveryOptionsViewModel"
 
 
     /**
      * Every instance returns the same key, whatever its data.
      */
-    override fun getKey(): String {
+    override val itemId: String get() {
         return viewModelName
     }
 
-    override fun getLayout(): Int {
+    fun getLayout(): Int {
         return layoutId
     }
 

@@ -9,17 +9,17 @@ import app.ui.binding.ProductHeaderBinding
 data class ProductHeaderAdapterItem(val title: String) :
     ListItem<ProductHeaderBinding>() {
 
-    private val layoutId = R.layout.row_product_header
+    override val layoutId = R.layout.row_product_header
     /**
      * Holds the title passed at construction and serves as the row key.
      */
     private var headerTitle = title
 
-    override fun getKey(): String {
+    override val itemId: String get() {
         return headerTitle
     }
 
-    override fun getLayout(): Int {
+    fun getLayout(): Int {
         return layoutId
     }
 

@@ -35,9 +35,9 @@ data class PromoCodeAdapterItem(
     /**
      * Every instance uses the same fixed key.
      */
-    override var itemKey = "promoCode"
+    override var itemId = "promoCode"
 
-    override fun bindViewBinding(viewBinding: PromoCodeBinding, position: Int) {
+    override fun bind(viewBinding: PromoCodeBinding, position: Int) {
         promoCode?.let {
             viewBinding.promoCodeField.setText(it, TextView.BufferType.EDITABLE)
         }
@@ -72,7 +72,7 @@ data class PromoCodeAdapterItem(
         }
     }
 
-    override fun createViewBinding(view: View) = PromoCodeBinding.bind(view)
+    override fun createBinding(view: View) = PromoCodeBinding.bind(view)
 
     private fun applyStatus(
         status: Boolean?,

@@ -34,9 +34,9 @@ class TermsAdapterItem(
     /**
      * Every instance uses the same fixed key.
      */
-    override var itemKey = "TsAndCsViewModel"
+    override var itemId = "TsAndCsViewModel"
 
-    override fun bindViewBinding(viewBinding: TermsCheckBinding, position: Int) {
+    override fun bind(viewBinding: TermsCheckBinding, position: Int) {
         val context = viewBinding.root.context
         val resources = viewBinding.root.resources
 
@@ -45,16 +45,16 @@ class TermsAdapterItem(
         }
 
         // Detach the listener so syncing the checked state does not report a change
-        viewBinding.termsCheckBox.setCustomOnCheckedChangeListener(null)
+        viewBinding.termsView.setCustomOnCheckedChangeListener(null)
 
         // Writes the state only on a mismatch, so a box that already matches is left untouched.
-        if (viewBinding.termsCheckBox.isChecked != this.checked) {
-            viewBinding.termsCheckBox.isChecked = this.checked
+        if (viewBinding.termsView.isChecked != this.checked) {
+            viewBinding.termsView.isChecked = this.checked
         }
 
         // The listener is reattached only after syncing, so only later user changes reach
         // onCheckChanged.
-        viewBinding.termsCheckBox.setCustomOnCheckedChangeListener { _, isChecked ->
+        viewBinding.termsView.setCustomOnCheckedChangeListener { _, isChecked ->
             onCheckChanged(isChecked)
         }
         viewBinding.warningLabel.visibility = if (showWarning == true) View.VISIBLE else View.GONE
@@ -120,5 +120,5 @@ class TermsAdapterItem(
         }
     }
 
-    override fun createViewBinding(view: View) = TermsCheckBinding.bind(view)
+    override fun createBinding(view: View) = TermsCheckBinding.bind(view)
 }

@@ -46,8 +46,8 @@ data class UpdateCartAddonAdapterItem(
     onAddonClicked
 ) {
 
-    override val layoutRes: Int = R.layout.row_update_addon
-    override val stableKey: String get() = id
+    override val layoutId: Int = R.layout.row_update_addon
+    override val itemId: String get() = id
 
     override fun createBinding(view: View): AddonBinding = AddonBinding.bind(view)
 
@@ -55,7 +55,7 @@ data class UpdateCartAddonAdapterItem(
      * Populates the dynamic UI components based on the current item state.
      * Orchestrates text styling and interaction logic.
      */
-    override fun bindItem(viewBinding: AddonBinding, position: Int) {
+    override fun bind(viewBinding: AddonBinding, position: Int) {
         val context = viewBinding.root.context
         val resources = viewBinding.root.resources
         // A null name or category is printed as the text "null" by the string template, e.g. "Milk
@@ -63,13 +63,13 @@ data class UpdateCartAddonAdapterItem(
         val styledProductName = "$name ($categoryName)"
 
         //Apply the name style to the title text based off of status
-        viewBinding.addonTitleText.text =
+        viewBinding.addonTitle.text =
             if (productCount != 0 && !isRemoved && !isParentProductOutOfStock) styledProductName
             else styledProductName.strikeThrough()
         // Branches are checked in order, so a parent that is out of stock wins over the add-on's
         // own state. A removed add-on that is out of stock is struck through and greyed, while one
         // that is still kept is only greyed.
-        viewBinding.addonTitleText.text = when {
+        viewBinding.addonTitle.text = when {
             isParentProductRemoved && isParentProductOutOfStock ->
                 styledProductName.strikeThrough()
                     .withTextColor(ContextCompat.getColor(context, R.color.button_disabled))
@@ -129,7 +129,7 @@ data class UpdateCartAddonAdapterItem(
         }
         // A stock problem on the add-on or its parent strikes and greys the price whether or not
         // it is removed. Otherwise it is struck only when the count is 0 or the add-on is removed.
-        viewBinding.addonCostText.text = if (!isParentProductOutOfStock && !isOutOfStock) {
+        viewBinding.addonCost.text = if (!isParentProductOutOfStock && !isOutOfStock) {
             if (productCount == 0 || isRemoved) formattedCost.strikeThrough() else formattedCost
         } else {
             formattedCost.strikeThrough()

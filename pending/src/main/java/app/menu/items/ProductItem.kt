@@ -28,11 +28,11 @@ class ProductItem(
     private var label = id
     private var layoutResId: Int = R.layout.row_menu_product
 
-    override fun getLabel(): String = label
+    override val itemId: String get() = label
 
-    override fun getLayoutResId(): Int = layoutResId
+    override val layoutId: Int get() = layoutResId
 
-    override fun bindView(viewBinding: ProductCardBinding, position: Int) {
+    override fun bind(viewBinding: ProductCardBinding, position: Int) {
         viewBinding.productTitleView.text = title
 
         viewBinding.productImageView.loadImage(imageUrl)
@@ -43,11 +43,11 @@ class ProductItem(
         val context = viewBinding.root.context
 
         viewBinding.productPriceView.text = OrderingFormatter.buildPriceSpan(
-            price = priceList.first().price,
-            subtitle = subtitle,
-            unavailable = unavailable,
-            productAttribute = attributes,
-            currencySymbol = currencySymbol,
+            unitPrice = priceList.first().price,
+            status = subtitle,
+            disabled = unavailable,
+            attributes = attributes,
+            exchangeRateSymbol = currencySymbol,
             context = context,
         )
         viewBinding.root.setOnClickListener {
@@ -62,5 +62,5 @@ class ProductItem(
         viewBinding.productImageView.alpha = if (unavailable) 0.6f else 1f
     }
 
-    override fun createViewBinding(view: View): ProductCardBinding = ProductCardBinding.bind(view)
+    override fun createBinding(view: View): ProductCardBinding = ProductCardBinding.bind(view)
 }

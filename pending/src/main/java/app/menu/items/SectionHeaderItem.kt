@@ -18,15 +18,15 @@ class SectionHeaderItem(
     private var label = title
     private var layoutResId: Int = R.layout.row_menu_header
 
-    override fun getLabel(): String = label
+    override val itemId: String get() = label
 
-    override fun getLayoutResId(): Int = layoutResId
+    override val layoutId: Int get() = layoutResId
 
-    override fun bindView(viewBinding: MenuHeaderBinding, position: Int) {
+    override fun bind(viewBinding: MenuHeaderBinding, position: Int) {
         // Subtitle, action label and action are passed through even when null, leaving their
         // handling to the header view.
         viewBinding.headerView.setData(title, subtitle, actionLabel, action)
     }
 
-    override fun createViewBinding(view: View): MenuHeaderBinding = MenuHeaderBinding.bind(view)
+    override fun createBinding(view: View): MenuHeaderBinding = MenuHeaderBinding.bind(view)
 }

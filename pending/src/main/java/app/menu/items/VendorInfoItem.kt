@@ -12,15 +12,15 @@ data class VendorInfoItem(private val onClick: () -> Unit) : ListItem<VendorInfo
      * info row.
      */
     private var itemKey = "vendor_info"
-    override fun getLabel(): String = itemKey
-    override fun getLayoutResId(): Int = layoutResId
+    override val itemId: String get() = itemKey
+    override val layoutId: Int get() = layoutResId
 
-    override fun bindView(viewBinding: VendorInfoBinding, position: Int) {
+    override fun bind(viewBinding: VendorInfoBinding, position: Int) {
         viewBinding.root.setOnClickListener {
             // onClick runs on each tap of the whole row.
             onClick()
         }
     }
 
-    override fun createViewBinding(view: View): VendorInfoBinding = VendorInfoBinding.bind(view)
+    override fun createBinding(view: View): VendorInfoBinding = VendorInfoBinding.bind(view)
 }

@@ -26,12 +26,12 @@ data class VendorMenuDetailsAdapterItem(
      */
     private var label = vendorID ?: ""
 
-    override fun getLabel(): String = label
+    override val itemId: String get() = label
 
-    override fun getLayoutResId(): Int = layoutResId
+    override val layoutId: Int get() = layoutResId
 
-    override fun bindView(viewBinding: VendorHeaderBinding, position: Int) {
-        viewBinding.imageHeaderView.setContentWithImageUrlDefaults(name, location, imageUrl)
+    override fun bind(viewBinding: VendorHeaderBinding, position: Int) {
+        viewBinding.imageHeader.setContentWithImageUrl(name, location, imageUrl)
         // Category always shows when it has text. Serving options show only while the vendor is
         // available. For example, category "Cafe", serving "Pickup" gives "Cafe | Pickup", or
         // "Cafe" when unavailable.
@@ -53,5 +53,5 @@ data class VendorMenuDetailsAdapterItem(
         }
     }
 
-    override fun createViewBinding(view: View): VendorHeaderBinding = VendorHeaderBinding.bind(view)
+    override fun createBinding(view: View): VendorHeaderBinding = VendorHeaderBinding.bind(view)
 }

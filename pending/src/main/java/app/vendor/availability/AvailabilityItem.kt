@@ -18,15 +18,15 @@ data class AvailabilityItem(
     private var label = daysOfWeek
     private var layoutResId: Int = R.layout.vendor_availability_item
 
-    override fun getLabel(): String = label
+    override val itemId: String get() = label
 
-    override fun getLayoutResId(): Int = layoutResId
+    override val layoutId: Int get() = layoutResId
 
-    override fun bindView(viewBinding: AvailabilityBinding, position: Int) {
+    override fun bind(viewBinding: AvailabilityBinding, position: Int) {
         viewBinding.dayOfWeekText.text = daysOfWeek
         viewBinding.availabilityText.text = openCloseTime
     }
 
-    override fun createViewBinding(view: View): AvailabilityBinding =
+    override fun createBinding(view: View): AvailabilityBinding =
         AvailabilityBinding.bind(view)
 }

@@ -41,9 +41,9 @@ data class CartProduct(
 
 /** One chosen option of a cart product. */
 data class CartAddon(
-    val categoryName: String,
+    val categoryName: String?,
     val categoryId: String,
-    val name: String,
+    val name: String?,
     val id: String,
     val cost: Float,
     val type: com.dalteza.fusionapplication.data.model.response.ordering.SelectType,
@@ -52,5 +52,5 @@ data class CartAddon(
     val required: Boolean = false,
     val isDefault: Boolean = false
 ) {
-    val groupName: String get() = categoryName
+    val groupName: String? get() = categoryName
 }

@@ -12,7 +12,7 @@ import app.cart.addon.ProductHeaderAdapterItem
 import app.cart.addon.ProductOptionItem
 import app.cart.addon.PromoCodeAdapterItem
 import app.cart.addon.TermsAdapterItem
-import app.cart.addon.UpdateCartAddonItem
+import app.cart.addon.UpdateCartAddonAdapterItem
 import app.format.debounce
 import app.format.formatCurrency
 import com.dalteza.fusionapplication.common.base.list.ListItem
@@ -298,7 +298,7 @@ class OrderSummaryPresenter(
                     val addonsSum = adapterProduct.addons.fold(0f) { sum, addon ->
                         sum + when (addon) {
                             is CartAddonAdapterItem -> addon.cost
-                            is UpdateCartAddonItem -> addon.cost
+                            is UpdateCartAddonAdapterItem -> addon.cost
                             else -> 0f
                         }
                     }
@@ -307,8 +307,8 @@ class OrderSummaryPresenter(
                     val finalProductCost = productCost + addonsSum
                     val productAddons = adapterProduct.addons.mapNotNull { addon ->
                         when (addon) {
-                            is CartAddonAdapterItem -> CartAddon(addon.categoryName, addon.categoryId, addon.name, addon.productId, addon.cost, addon.type, addon.outOfStock, 0f, addon.required)
-                            is UpdateCartAddonItem -> CartAddon(addon.categoryName, addon.categoryId, addon.name, addon.itemId, addon.cost, addon.type, addon.outOfStock, 0f, addon.required)
+                            is CartAddonAdapterItem -> CartAddon(addon.categoryName, addon.categoryId, addon.name, addon.id, addon.cost, addon.type, addon.isOutOfStock, 0f, addon.isRequired)
+                            is UpdateCartAddonAdapterItem -> CartAddon(addon.categoryName, addon.categoryId, addon.name, addon.itemId, addon.cost, addon.type, addon.isOutOfStock, 0f, addon.isRequired)
                             else -> null
                         }
                     }
@@ -487,12 +487,12 @@ class OrderSummaryPresenter(
             // Keep a list of currently out of stock items
             getProductItems().forEach {
                 if (it.isOutOfStock) {
-                    itemsWithStockChanges.add(it.productId)
+                    itemsWithStockChanges.add(it.id)
                 }
                 it.addons.forEach { addon ->
                     when (addon) {
-                        is CartAddonAdapterItem -> if (addon.outOfStock) itemsWithStockChanges.add(addon.productId)
-                        is UpdateCartAddonItem -> if (addon.outOfStock) itemsWithStockChanges.add(addon.itemId)
+                        is CartAddonAdapterItem -> if (addon.isOutOfStock) itemsWithStockChanges.add(addon.id)
+                        is UpdateCartAddonAdapterItem -> if (addon.isOutOfStock) itemsWithStockChanges.add(addon.itemId)
                         else -> {
                             // Do nothing
                         }
@@ -518,13 +518,13 @@ class OrderSummaryPresenter(
         val updatedItems = mutableListOf<ListItem<*>>()
         items.forEach { item ->
             if (item is CartProductAdapterItem) {
-                val isOutOfStock = soldOutIds.contains(item.productId)
+                val isOutOfStock = soldOutIds.contains(item.id)
                 // hide addons if product is out of stock or not selected
-                val hideAddons = isOutOfStock || !selectedProductIds.contains(item.productId)
+                val hideAddons = isOutOfStock || !selectedProductIds.contains(item.id)
                 val updatedAddons = item.addons.map { addon ->
                     when (addon) {
                         is CartAddonAdapterItem -> {
-                            val addonOutOfStock = soldOutIds.contains(addon.productId)
+                            val addonOutOfStock = soldOutIds.contains(addon.id)
                             // Sold out always wins. Under a hidden parent the addon is not flagged
                             // itself, and otherwise it is flagged when the last request did not
                             // include it.
@@ -534,14 +534,14 @@ class OrderSummaryPresenter(
                                 // Hide addon if its parent is hidden
                                 false
                             } else {
-                                !selectedAddonIds.contains(addon.productId)
+                                !selectedAddonIds.contains(addon.id)
                             }
-                            if (addon.required && outOfStock) {
+                            if (addon.isRequired && outOfStock) {
                                 placeOrderEnabled = false
                             }
-                            addon.copy(outOfStock = outOfStock, parentProductOutOfStock = hideAddons)
+                            addon.copy(isOutOfStock = outOfStock, isParentProductOutOfStock = hideAddons)
                         }
-                        is UpdateCartAddonItem -> {
+                        is UpdateCartAddonAdapterItem -> {
                             val addonOutOfStock = soldOutIds.contains(addon.itemId)
                             val outOfStock = if (addonOutOfStock) {
                                 true
@@ -551,10 +551,10 @@ class OrderSummaryPresenter(
                             } else {
                                 !selectedAddonIds.contains(addon.itemId)
                             }
-                            if (addon.required && outOfStock) {
+                            if (addon.isRequired && outOfStock) {
                                 placeOrderEnabled = false
                             }
-                            addon.copy(outOfStock = outOfStock, parentOutOfStock = hideAddons)
+                            addon.copy(isOutOfStock = outOfStock, isParentProductOutOfStock = hideAddons)
                         }
                         else -> addon
                     }
@@ -727,7 +727,7 @@ class OrderSummaryPresenter(
                 (items[index] as TermsAdapterItem).run {
                     // The warning stays only if it was already visible, the terms are mandatory
                     // and they are still unchecked.
-                    items[index] = createTermsItem(termsLinkEnabled, isWarningVisible && termsLinkEnabled && !checked, checked, title)
+                    items[index] = createTermsItem(termsClickEnabled, showWarning && termsClickEnabled && !checked, checked, title)
                 }
                 refreshPlaceOrderState()
                 refreshItems()
@@ -790,11 +790,11 @@ class OrderSummaryPresenter(
             onSectionHeaderClick()
         }
 
-        findProduct(CartManager.vendor, cartProduct.productId)?.let { product ->
+        findProduct(CartManager.vendor, cartProduct.id)?.let { product ->
             var selectedSizePosition = 0
             var preselectedOption: String? = null
             cartProduct.addons.forEach { addon ->
-                if (addon is ProductOptionItem) {
+                if (addon is ProductOptionItem<*>) {
                     if (addon.optionName.equals("size", true)) {
                         // The size option is matched to the price list by name, ignoring case.
                         // Position 0 is kept when there is no match.
@@ -825,7 +825,7 @@ class OrderSummaryPresenter(
             product.options.forEach { productOption ->
                 if (productOption.selectType == SelectType.MULTI) {
                     productOption.items.forEach { optionItem ->
-                        (cartProduct.addons.find { it is ProductOptionItem && it.valueId == optionItem.value } as ProductOptionItem?).let { addon ->
+                        (cartProduct.addons.find { it is ProductOptionItem<*> && it.valueId == optionItem.value } as ProductOptionItem<*>?).let { addon ->
                             optionItem.setSelected(if (addon != null) "1" else "0")
                             if (addon != null && addon.isSelected) {
                                 optionItem.setDefaultValue("1")
@@ -847,8 +847,8 @@ class OrderSummaryPresenter(
                     isRemoved = true,
                     addons = item.addons.map { addon ->
                         when (addon) {
-                            is CartAddonAdapterItem -> addon.copy(parentProductRemoved = true)
-                            is UpdateCartAddonItem -> addon.copy(parentRemoved = true)
+                            is CartAddonAdapterItem -> addon.copy(isParentProductRemoved = true)
+                            is UpdateCartAddonAdapterItem -> addon.copy(isParentProductRemoved = true)
                             else -> addon
                         }
                     },
@@ -871,7 +871,7 @@ class OrderSummaryPresenter(
                     addons = item.addons.map { addon ->
                         when (addon) {
                             is CartAddonAdapterItem -> addon.copy(productCount = quantity)
-                            is UpdateCartAddonItem -> addon.copy(productCount = quantity)
+                            is UpdateCartAddonAdapterItem -> addon.copy(productCount = quantity)
                             else -> addon
                         }
                     },
@@ -890,8 +890,8 @@ class OrderSummaryPresenter(
         val updatedProducts = items.map { item ->
             if (item is CartProductAdapterItem && item.uniqueId == productId) {
                 item.addons.map { addon ->
-                    if (addon is UpdateCartAddonItem && addon.itemId == addonId) {
-                        addon.copy(removed = selected)
+                    if (addon is UpdateCartAddonAdapterItem && addon.itemId == addonId) {
+                        addon.copy(isRemoved = selected)
                     } else {
                         addon
                     }
@@ -936,7 +936,7 @@ class OrderSummaryPresenter(
             return
         }
         // Required additional fields must have a non-blank response
-        deliveryItem?.additionalFields?.forEach { field ->
+        deliveryItem?.customFields?.forEach { field ->
             if (field.required == "true") {
                 val responses = deliveryItem.customFieldResponses
                 // A response that is missing, empty or only whitespace counts as unanswered.
@@ -947,13 +947,13 @@ class OrderSummaryPresenter(
             }
         }
         val termsItem = items.find { it is TermsAdapterItem } as TermsAdapterItem?
-        if (termsItem?.isWarningVisible == true) {
+        if (termsItem?.showWarning == true) {
             updatePlaceOrderButton()
             return
         }
-        // In setupOrder termsLinkEnabled is filled from policy.isMandatory, so only mandatory
+        // In setupOrder termsClickEnabled is filled from policy.isMandatory, so only mandatory
         // terms block the button.
-        if (termsItem?.termsLinkEnabled == true && !termsItem.checked) {
+        if (termsItem?.termsClickEnabled == true && !termsItem.checked) {
             updatePlaceOrderButton()
             return
         }
@@ -1018,7 +1018,7 @@ class OrderSummaryPresenter(
                     val deliveryItem = items[deliveryPosition] as DeliveryOptionsAdapterItem
                     val additionalResponses = deliveryItem.customFieldResponses
 
-                    val additionalFieldsIncomplete = deliveryItem.additionalFields?.any {
+                    val additionalFieldsIncomplete = deliveryItem.customFields?.any {
                         it.required == "true" && (!additionalResponses.containsKey(it.id) || additionalResponses[it.id].isNullOrBlank())
                     } ?: false
                     // The delivery item is rebuilt only when its error flag has to change.
@@ -1048,8 +1048,8 @@ class OrderSummaryPresenter(
                         // non-mandatory unchecked terms go straight to tipping.
                         val cells = items[termsPosition] as TermsAdapterItem
                         // Proceed with purchase if terms are not mandated
-                        if (!cells.checked && cells.termsLinkEnabled) {
-                            items[termsPosition] = createTermsItem(cells.termsLinkEnabled, true, cells.checked, cells.title)
+                        if (!cells.checked && cells.termsClickEnabled) {
+                            items[termsPosition] = createTermsItem(cells.termsClickEnabled, true, cells.checked, cells.title)
                             val placeOrderButton = createPlaceOrderItem(null, false)
                             if (items.any { it is PlaceOrderAdapterItem }) {
                                 items.removeAll { it is PlaceOrderAdapterItem }
@@ -1078,7 +1078,7 @@ class OrderSummaryPresenter(
         val editingText: String
         if (isEditing) {
             // Entering edit mode swaps each CartAddonAdapterItem for an editable
-            // UpdateCartAddonItem, single-select ones first. Any other addon kind is dropped from
+            // UpdateCartAddonAdapterItem, single-select ones first. Any other addon kind is dropped from
             // the product.
             items = items.map { item ->
                 if (item is CartProductAdapterItem) {
@@ -1086,8 +1086,8 @@ class OrderSummaryPresenter(
                         item.addons.forEach { addon ->
                             if (addon is CartAddonAdapterItem && addon.type == SelectType.SINGLE) {
                                 add(
-                                    UpdateCartAddonItem(
-                                        addon.productId,
+                                    UpdateCartAddonAdapterItem(
+                                        addon.id,
                                         item.uniqueId,
                                         addon.categoryId,
                                         addon.categoryName,
@@ -1097,11 +1097,11 @@ class OrderSummaryPresenter(
                                         false,
                                         currencySymbol,
                                         addon.type,
-                                        addon.outOfStock,
+                                        addon.isOutOfStock,
                                         item.isOutOfStock,
                                         false,
                                         addon.priceChange,
-                                        addon.required,
+                                        addon.isRequired,
                                         ::setAddonSelected,
                                         ::editProductById,
                                     ),
@@ -1115,8 +1115,8 @@ class OrderSummaryPresenter(
                             item.addons.forEach { addon ->
                                 if (addon is CartAddonAdapterItem && addon.type == SelectType.MULTI) {
                                     add(
-                                        UpdateCartAddonItem(
-                                            addon.productId,
+                                        UpdateCartAddonAdapterItem(
+                                            addon.id,
                                             item.uniqueId,
                                             addon.categoryId,
                                             addon.categoryName,
@@ -1126,11 +1126,11 @@ class OrderSummaryPresenter(
                                             false,
                                             currencySymbol,
                                             addon.type,
-                                            addon.outOfStock,
+                                            addon.isOutOfStock,
                                             item.isOutOfStock,
                                             false,
                                             addon.priceChange,
-                                            addon.required,
+                                            addon.isRequired,
                                             ::setAddonSelected,
                                             ::editProductById,
                                         ),
@@ -1163,7 +1163,7 @@ class OrderSummaryPresenter(
                     if (!item.isRemoved && item.count > 0) {
                         shouldExit = true
                     } else {
-                        removedProductIds.add(item.productId)
+                        removedProductIds.add(item.id)
                     }
                 }
             }
@@ -1172,16 +1172,16 @@ class OrderSummaryPresenter(
                 items.forEach { item ->
                     val updatedProduct = if (item is CartProductAdapterItem) {
                         if (item.isRemoved || item.count == 0) {
-                            view?.presentTrackProductRemoved(item.productId)
+                            view?.presentTrackProductRemoved(item.id)
                             null
                         } else {
                             val updatedAddons = item.addons.mapNotNull { addon ->
                                 when (addon) {
                                     is CartAddonAdapterItem -> addon
-                                    is UpdateCartAddonItem -> {
+                                    is UpdateCartAddonAdapterItem -> {
                                         // Addons marked removed during editing are dropped here.
                                         // The rest go back to plain CartAddonAdapterItems.
-                                        if (!addon.removed) {
+                                        if (!addon.isRemoved) {
                                             CartAddonAdapterItem(
                                                 addon.itemId,
                                                 item.uniqueId,
@@ -1192,11 +1192,11 @@ class OrderSummaryPresenter(
                                                 addon.cost,
                                                 currencySymbol,
                                                 addon.type,
-                                                addon.outOfStock,
+                                                addon.isOutOfStock,
                                                 item.isOutOfStock,
                                                 item.isRemoved,
                                                 addon.priceChange,
-                                                addon.required,
+                                                addon.isRequired,
                                                 ::editProductById,
                                             )
                                         } else {
@@ -1294,7 +1294,7 @@ class OrderSummaryPresenter(
                     // product.
                     val hasDifferentParentId = index == 0 || cartProducts[index - 1].sku != cartProduct.sku
                     if (hasDifferentParentId) {
-                        add(ProductHeaderAdapterItem(cartProduct.sku))
+                        add(ProductHeaderAdapterItem(cartProduct.sku.orEmpty()))
                     }
                 }
                 val adapterAddons = cartProduct.addons.map { addon ->
@@ -1328,7 +1328,7 @@ class OrderSummaryPresenter(
         var total = 0f
         // A local first estimate before any price response. For example, two items at 3.00 show
         // 6.00.
-        CartManager.cartProducts.forEach { total += it.productPrice * it.count }
+        CartManager.cartProducts.forEach { total += it.productCost * it.count }
         return CostSummaryAdapterItem(
             formatCurrency(total, currencySymbol, true), null, null, false, null, null, formatCurrency(total, currencySymbol, true), null, null, null, true,
         )
@@ -1363,7 +1363,7 @@ class OrderSummaryPresenter(
     }
 
     private fun createPromoCodeItem(promoCode: String?, discountAmount: Float?, wasSuccessful: Boolean?, errorMessage: String?) =
-        PromoCodeAdapterItem(promoCode, discountAmount, wasSuccessful, errorMessage, ::updatePromoCodeText, ::applyPromoCode, ::clearPromoCode)
+        PromoCodeAdapterItem(promoCode, discountAmount, wasSuccessful, errorMessage, ::applyPromoCode, ::clearPromoCode, ::updatePromoCodeText)
 
     private fun createTermsItem(termsLinkEnabled: Boolean, isWarningVisible: Boolean, checked: Boolean, title: String?) =
         TermsAdapterItem(checked, termsLinkEnabled, title, isWarningVisible, ::showTerms, ::updateTermsAccepted)

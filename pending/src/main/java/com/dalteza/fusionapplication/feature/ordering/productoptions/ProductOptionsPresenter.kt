@@ -117,7 +117,7 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
                             // exactly one entry.
                             if (((this.sizeId == item.groupId) && sizeId.isEmpty() || item.groupId == "Product_Size") && product.priceList.size != 1) {
                                 sizeId = item.itemId
-                                sizeName = item.itemName
+                                sizeName = item.name
                                 // Rebuilds the entry's own value from the relative cost: a base of
                                 // 3.0 plus a cost of 0.5 gives 3.5.
                                 sizePrice = basePrice + item.cost
@@ -133,7 +133,7 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
                             CartAddon(
                                 item.groupName,
                                 item.groupId,
-                                item.itemName,
+                                item.name,
                                 item.itemId,
                                 item.cost,
                                 SelectType.SINGLE,
@@ -149,8 +149,8 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
                             CartAddon(
                                 item.groupName,
                                 item.groupId,
-                                item.optionName,
-                                item.optionId,
+                                item.name,
+                                item.id,
                                 item.cost,
                                 SelectType.MULTI,
                                 isDefault = false
@@ -200,7 +200,7 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
 
     private fun toggleItem(itemId: String) {
         val index =
-            items.indexOfFirst { it is CheckboxOptionAdapterItem && it.optionId == itemId }
+            items.indexOfFirst { it is CheckboxOptionAdapterItem && it.id == itemId }
         if (index >= 0) {
             val item = items[index] as CheckboxOptionAdapterItem
             items[index] = item.copy(isSelected = !item.isSelected)
@@ -279,7 +279,7 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
         items.add(
             product.toProductDetailItem(
                 currencySymbol = currencySymbol,
-                callback = AttributesCallback(this)
+                onProductAttributesClick = AttributesCallback(this)::onShowAttributes
             )
         )
         // The size section appears only with more than one price entry. This mirrors the
@@ -300,17 +300,17 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
                 // No size row is selected when selectedSizeIndex is outside the list.
                 items.add(
                     RadioItemAdapterItem(
-                        itemId = item.id,
+                        id = item.id,
                         groupId = sizeId,
-                        itemName = item.name,
+                        name = item.name,
                         groupName = resourceWrapper.getString(R.string.ordering_size),
-                        priceText = cost.formatSignedCurrency(currencySymbol),
+                        price = cost.formatSignedCurrency(currencySymbol),
                         cost = cost,
                         isSelected = index == selectedSizeIndex, //mapa indice
                         isSoldOut = false,
-                        price = "",
+                        soldOutText = "",
                         isProductSoldOut = (product.soldOut == "1") || !isStoreOpen,
-                        callback = SizeSelectCallback(this)
+                        onRadioItemSelect = SizeSelectCallback(this)::onSelectItem
                     )
                 )
             }
@@ -325,15 +325,15 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
                         CheckboxOptionAdapterItem(
                             groupId = opt.id,
                             groupName = opt.name,
-                            optionId = itm.id,
-                            optionName = itm.name,
+                            id = itm.id,
+                            name = itm.name,
                             cost = itm.price,
                             isSelected = (itm.defaultFlag == "1" && itm.soldOut != "1"),
                             isSoldOut = (itm.soldOut == "1"),
-                            price = itm.priceText,
+                            soldOutText = itm.priceText,
                             currencySymbol = currencySymbol,
                             isProductSoldOut = (product.soldOut == "1") || !isStoreOpen,
-                            callback = ToggleCallback(this)
+                            onCheckChanged = ToggleCallback(this)::onToggle
                         )
                     )
                 }
@@ -354,17 +354,17 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
                 opt.items.forEach { itm ->
                     items.add(
                         RadioItemAdapterItem(
-                            itemId = itm.id,
+                            id = itm.id,
                             groupId = opt.id,
-                            itemName = itm.name,
+                            name = itm.name,
                             groupName = opt.name,
-                            priceText = itm.price.formatSignedCurrency(currencySymbol),
+                            price = itm.price.formatSignedCurrency(currencySymbol),
                             cost = itm.price,
                             isSelected = (itm.defaultFlag == "1" && itm.soldOut != "1"),
                             isSoldOut = (itm.soldOut == "1"),
-                            price = itm.priceText,
+                            soldOutText = itm.priceText,
                             isProductSoldOut = (product.soldOut == "1") || !isStoreOpen,
-                            callback = SelectionCallback(this)
+                            onRadioItemSelect = SelectionCallback(this)::onSelectItem
                         )
                     )
                 }
@@ -373,14 +373,14 @@ class ProductOptionsPresenter(private val resourceWrapper: ResourceWrapper) {
         // Always added; disabled when the product is sold out or the store is closed.
         items.add(
             AdditiveOptionAdapterItem(
-                itemId = product.productID,
+                id = product.productID,
                 count = sideQuantity,
-                isDisabled = (product.soldOut == "1") || !isStoreOpen,
-                callback = QuantityCallback(this)
+                isProductSoldOut = (product.soldOut == "1") || !isStoreOpen,
+                onAmountChanged = QuantityCallback(this)::onUpdateQuantity
             )
         )
         if (productEditMode == ProductEditMode.UPDATE) {
-            items.add(RemoveOptionAdapterItem(RemoveCallback(this)))
+            items.add(RemoveOptionAdapterItem(RemoveCallback(this)::onRemove))
         }
         refreshList()
     }

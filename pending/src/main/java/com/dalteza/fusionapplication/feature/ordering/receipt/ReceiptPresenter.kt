@@ -92,7 +92,7 @@ class ReceiptPresenter
         val sizePriceCost = priceOption?.price ?: 0.0f
         var addonsPrice = 0.0f
         for (addon in selectedAddons) {
-            addonsPrice += addon.price
+            addonsPrice += addon.cost
         }
         // Unit price is the base plus every selected addon, e.g. 4.00 + 0.50 + 1.00 = 5.50.
         val unitPrice = defaultPrice + addonsPrice
@@ -328,7 +328,7 @@ class ReceiptPresenter
                 order.vendorName,
                 order.vendorLocation,
                 vendorProfileIdText,
-                onCloseTapped = { view?.presentCloseReceipt() }
+                onClose = { view?.presentCloseReceipt() }
             )
         )
 
@@ -363,7 +363,7 @@ class ReceiptPresenter
                 addressTemp.toString(),
                 order.collectionCode,
                 order.customFields,
-                onCloseTapped = {
+                onFinishedLayingOut = {
                     view?.presentInitialScrollPosition()
                 }
             )
