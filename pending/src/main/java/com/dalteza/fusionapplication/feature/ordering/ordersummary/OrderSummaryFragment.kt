@@ -154,7 +154,7 @@ class OrderSummaryFragment :
     override fun presentDeliveryLocationSelector(
         location: OrderDeliveryLocationModel,
         deliveryLocations: ArrayList<String>,
-        deliveryCosts: ArrayList<Float?>) {
+        deliveryCosts: ArrayList<Float>) {
 
         val currencySymbol = cbreConfig.buildingData.currencySymbol
         val items = mutableListOf<SelectionItem>()
@@ -309,7 +309,7 @@ class OrderSummaryFragment :
 
     override fun presentSelectPayment() {
         val paymentTypes = CartManager.currentVendor()?.details?.paymentTypes
-        val mapped = paymentTypes.mapPaymentTypes()
+        val mapped = mapPaymentTypes(paymentTypes)
 
         val buildingPaymentLabel = CartManager.currentVendor()?.details?.paymentLabel
 

@@ -38,6 +38,10 @@ class OrderTippingBottomSheet : Hilt_OrderTippingBottomSheet() {
 
     lateinit var listener: TipSelectionListener
 
+    fun setListener(listener: TipSelectionListener) {
+        this.listener = listener
+    }
+
     companion object {
         fun create(): OrderTippingBottomSheet = OrderTippingBottomSheet()
     }
@@ -127,7 +131,7 @@ class OrderTippingBottomSheet : Hilt_OrderTippingBottomSheet() {
         }
     }
 
-    interface TipSelectionListener {
+    fun interface TipSelectionListener {
         fun onTipSelected(
             tipValue: Int,
             totalPrice: Float,

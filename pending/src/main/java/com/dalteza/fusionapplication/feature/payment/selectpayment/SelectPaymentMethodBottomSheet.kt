@@ -43,6 +43,10 @@ class SelectPaymentMethodBottomSheet : Hilt_SelectPaymentMethodBottomSheet() {
     private val binding by viewBinding(BottomSheetSelectPaymentMethodBinding::bind)
     var listener: PaymentMethodListener? = null
 
+    fun setListener(listener: PaymentMethodListener) {
+        this.listener = listener
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The first state value is only posted once onViewCreated assigns paymentOptions, so
@@ -143,7 +147,7 @@ class SelectPaymentMethodBottomSheet : Hilt_SelectPaymentMethodBottomSheet() {
         Timber.e(e)
     }
 
-    interface PaymentMethodListener {
+    fun interface PaymentMethodListener {
         fun onPaymentMethodSelected(method: PaymentMethod)
     }
 }

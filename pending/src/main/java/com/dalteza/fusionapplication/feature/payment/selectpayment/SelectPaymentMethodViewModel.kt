@@ -39,7 +39,7 @@ class SelectPaymentMethodViewModel(
                 items.add(
                     PayLaterAdapterItem(
                         isSelected = selectedMethod == PaymentMethod.PayLaterMethod,
-                        onSelect = {
+                        onClicked = {
                             selectedMethod = PaymentMethod.PayLaterMethod
                             updateSelection()
                         }
@@ -50,9 +50,9 @@ class SelectPaymentMethodViewModel(
             if (value.contains(PaymentType.ON_ARRIVAL)) {
                 items.add(
                     PayOnArrivalAdapterItem(
-                        label = onArrivalLabel,
+                        onArrivalLabel = onArrivalLabel,
                         isSelected = selectedMethod == PaymentMethod.PayOnArrivalMethod,
-                        onSelect = {
+                        onClicked = {
                             selectedMethod = PaymentMethod.PayOnArrivalMethod
                             updateSelection()
                         }
@@ -86,15 +86,15 @@ class SelectPaymentMethodViewModel(
     private fun createCardItem(card: CardModel): CardAdapterItem = CardAdapterItem(
         itemId = card.cardId,
         brand = card.brand,
-        title = resources.getString(R.string.payment_card_brand_and_number, card.last4),
-        expires = resources.getString(
+        last4 = resources.getString(R.string.payment_card_brand_and_number, card.last4),
+        expDate = resources.getString(
             R.string.payment_card_expiry,
             card.expMonth,
             card.expYear
         ),
         isDefault = card.cardId == defaultCardId,
         isSelected = card.cardId == selectedMethod?.id,
-        onSelect = {
+        onCardClicked = {
             selectedMethod = PaymentMethod.CardMethod(it, card.last4, card.brand)
             updateSelection()
         }

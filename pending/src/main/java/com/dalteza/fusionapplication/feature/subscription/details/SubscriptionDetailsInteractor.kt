@@ -25,7 +25,7 @@ class SubscriptionDetailsInteractor(
         fun onDetailsUpdated(details: SubscriptionDetails)
         fun onUpdateFailed()
         fun onCancelSucceeded()
-        fun onCardsLoaded(creditCards: List<CardModel>)
+        fun onCardsLoaded(creditCards: List<@JvmSuppressWildcards CardModel>)
         fun onCardsLoadFailed(error: String)
         fun onCardUpdateSucceeded(details: SubscriptionDetails)
     }

@@ -2,9 +2,12 @@ package com.dalteza.fusionapplication.feature.payment.selectpayment.model
 
 /** How the user pays: a saved card, later (invoice), or on arrival. */
 sealed class PaymentMethod {
-    data class CardMethod(val id: String, val lastFour: String?, val cardType: String?) : PaymentMethod()
-    object PayLaterMethod : PaymentMethod()
-    object PayOnArrivalMethod : PaymentMethod()
+    /** The id of the row that offers this method: the card id, or the payment type's name. */
+    abstract val id: String
+
+    data class CardMethod(override val id: String, val lastFour: String?, val cardType: String?) : PaymentMethod()
+    object PayLaterMethod : PaymentMethod() { override val id get() = PaymentType.LATER.name }
+    object PayOnArrivalMethod : PaymentMethod() { override val id get() = PaymentType.ON_ARRIVAL.name }
 }
 
 /** The ways of paying a feature can offer. */
