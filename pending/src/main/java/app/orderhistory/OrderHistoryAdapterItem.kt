@@ -94,8 +94,8 @@ data class OrderHistoryAdapterItem(
         // visible.
         viewBinding.orderIdView.isVisible = orderId.hasText() || collectionCode.hasText()
         viewBinding.imageHeaderView.setContentWithImageUrl(
-            name = vendorName,
-            label = vendorLocation,
+            title = vendorName,
+            subtitle = vendorLocation,
             imageUrl = vendorImgUrl
         )
         // Listeners are set on every bind because rows are reused for other orders.

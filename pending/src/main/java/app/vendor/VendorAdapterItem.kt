@@ -36,8 +36,8 @@ class VendorAdapterItem(
             handleClick(view)
         }
         viewBinding.imageHeaderView.setContentWithImageUrl(
-            name = name,
-            location = location,
+            title = name,
+            subtitle = location,
             imageUrl = imageUrl,
         )
         // Serving options show only while the vendor is available. Category "Cafe" with options

@@ -219,7 +219,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), ReceiptPresenter.Receip
      * is recreated. Callers must set it again through setListener.
      */
     private var listener: OrderCancelListener? = null
-    interface OrderCancelListener {
+    fun interface OrderCancelListener {
         fun onOrderCancelled()
     }
 }

@@ -149,8 +149,8 @@ class VendorsPresenter (
                 list.map {  it.vendorDetails.toRitualVendorItem(
                     resourceWrapper,
                     it.integrations?.ritualIntegration,
-                    this::loadVendor,
-                    this::openRitualVendor
+                    this::openRitualVendor,
+                    this::loadVendor
                 ) }
             )
             // The ids "0" and "-1" never trigger the unavailable message. The id is cleared after
