@@ -93,9 +93,9 @@ data class OrderHistoryAdapterItem(
         // Hidden only when neither value has text, so the empty third branch above is never
         // visible.
         viewBinding.orderIdView.isVisible = orderId.hasText() || collectionCode.hasText()
-        viewBinding.imageHeaderView.setContentWithImageUrlDefaults(
-            name = vendorName,
-            label = vendorLocation,
+        viewBinding.imageHeaderView.setContentWithImageUrl(
+            title = vendorName,
+            subtitle = vendorLocation,
             imageUrl = vendorImgUrl
         )
         // Listeners are set on every bind because rows are reused for other orders.
@@ -105,7 +105,7 @@ data class OrderHistoryAdapterItem(
         viewBinding.cancelOrderButton.setOnClickListener(::invokeCancel)
         viewBinding.productsRecyclerView.apply {
             // Each bind builds a new nested adapter holding only this order's products.
-            adapter = ItemAdapter<OrderHistoryProductAdapterItem>().apply {
+            adapter = ItemAdapter().apply {
                 setItems(products)
             }
             // An order with no products collapses the nested list.

@@ -31,13 +31,13 @@ class VendorAdapterItem(
     override val layoutId: Int =
         R.layout.row_vendor_food_bev
 
-    override fun bindView(viewBinding: VendorInfoBinding, position: Int) {
+    override fun bind(viewBinding: VendorInfoBinding, position: Int) {
         viewBinding.root.setOnClickListener { view ->
             handleClick(view)
         }
-        viewBinding.imageHeaderView.setContentWithImageUrlDefaults(
-            name = name,
-            location = location,
+        viewBinding.imageHeaderView.setContentWithImageUrl(
+            title = name,
+            subtitle = location,
             imageUrl = imageUrl,
         )
         // Serving options show only while the vendor is available. Category "Cafe" with options
@@ -62,7 +62,7 @@ class VendorAdapterItem(
             ritualIntegration != null
     }
 
-    override fun createViewBinding(view: View) =
+    override fun createBinding(view: View) =
         VendorInfoBinding.bind(view)
 
     // Ritual-enabled vendors use the ritual callback when one is set; otherwise the vendor click is used.
