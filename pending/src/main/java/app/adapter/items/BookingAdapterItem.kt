@@ -17,7 +17,7 @@ data class BookingAdapterItem(
     override var itemId: String = title
     override fun createBinding(view: View): SummaryRowBinding = SummaryRowBinding.bind(view)
 
-    override fun bindView(viewBinding: SummaryRowBinding, position: Int) {
+    override fun bind(viewBinding: SummaryRowBinding, position: Int) {
         viewBinding.titleLabel.setText(title)
         viewBinding.descriptionLabel.setText(description)
         viewBinding.amountLabel.setText(amount)

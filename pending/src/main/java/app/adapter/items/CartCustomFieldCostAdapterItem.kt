@@ -14,11 +14,11 @@ data class CartCustomFieldCostAdapterItem(val id: String, val name: String, val 
 
     override fun createBinding(view: View) = CostFieldBinding.bind(view)
 
-    override fun bindView(viewBinding: CostFieldBinding, position: Int) {
-        viewBinding.title.setText(name)
+    override fun bind(viewBinding: CostFieldBinding, position: Int) {
+        viewBinding.customFieldTitle.setText(name)
         // When showPriceChange is set, the cost is shown signed, as a change to the price.
         // Otherwise it is shown as a plain amount.
-        viewBinding.cost.setText(
+        viewBinding.customFieldCost.setText(
             if (showPriceChange) cost.formatSignedCurrency(currencySymbol) else cost.formatCurrency(
                 currencySymbol
             )

@@ -13,7 +13,7 @@ data class CheckoutHeaderAdapterItem(val name: String) : ListItem<CheckoutHeader
     override var itemId: String = name
     override fun createBinding(view: View): CheckoutHeaderRowBinding = CheckoutHeaderRowBinding.bind(view)
 
-    override fun bindView(viewBinding: CheckoutHeaderRowBinding, position: Int) {
+    override fun bind(viewBinding: CheckoutHeaderRowBinding, position: Int) {
         viewBinding.title.setText(name)
     }
 

@@ -27,19 +27,19 @@ data class CostSummaryAdapterItem(
 
     override fun createBinding(view: View): OrderingCostSummaryRowBinding = OrderingCostSummaryRowBinding.bind(view)
 
-    override fun bindView(viewBinding: OrderingCostSummaryRowBinding, position: Int) {
-        viewBinding.costSummaryView.setData(
+    override fun bind(viewBinding: OrderingCostSummaryRowBinding, position: Int) {
+        viewBinding.costSummaryView.setSummary(
             subTotal = subTotal,
             tax = tax,
             taxName = taxName,
-            taxInclusive = taxInclusive,
+            includeTaxInSubTotal = taxInclusive,
             promotion = promotion,
-            delivery = delivery,
-            totalCost = totalCost,
+            deliveryCost = delivery,
+            total = totalCost,
             promoCode = promoCode,
-            message = message,
-            tip = tip,
-            isLoading = isLoading)
+            status = message,
+            showTip = tip,
+            isDisabled = isLoading)
 
         // Only the top padding is set to zero. Left, right and bottom keep the values the view
         // already has.

@@ -24,14 +24,14 @@ data class DetailAdapterItem(
      * Each row gets its model only when that model is non-null and is hidden when it is null. A
      * hidden row keeps whatever model it had before.
      */
-    override fun bindView(viewBinding: CostDateLocationBinding, position: Int) {
-        dateModel?.let { viewBinding.dateRow.setModel(it) }
+    override fun bind(viewBinding: CostDateLocationBinding, position: Int) {
+        dateModel?.let { viewBinding.dateRow.bindModel(it) }
         viewBinding.dateRow.isVisible = dateModel != null
 
-        placeModel?.let { viewBinding.placeRow.setModel(it) }
+        placeModel?.let { viewBinding.placeRow.bindModel(it) }
         viewBinding.placeRow.isVisible = placeModel != null
 
-        costModel?.let { viewBinding.costRow.setModel(it) }
+        costModel?.let { viewBinding.costRow.bindModel(it) }
         viewBinding.costRow.isVisible = costModel != null
     }
 }

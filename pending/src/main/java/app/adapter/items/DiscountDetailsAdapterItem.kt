@@ -18,7 +18,7 @@ data class DiscountDetailsAdapterItem(
     override var itemId: String = description.toString()
     override fun createBinding(view: View): AmountExpiryBinding = AmountExpiryBinding.bind(view)
 
-    override fun bindView(viewBinding: AmountExpiryBinding, position: Int) {
+    override fun bind(viewBinding: AmountExpiryBinding, position: Int) {
         viewBinding.descriptionLabel.setText(description)
         viewBinding.amountLabel.setText(amount)
         // expiryInfo may be null, unlike the description and amount.

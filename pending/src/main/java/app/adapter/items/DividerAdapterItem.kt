@@ -15,7 +15,7 @@ class DividerAdapterItem : ListItem<DividerRowBinding>() {
     override var itemId: String = UUID.randomUUID().toString()
     override fun createBinding(view: View): DividerRowBinding = DividerRowBinding.bind(view)
 
-    override fun bindView(viewBinding: DividerRowBinding, position: Int) {
+    override fun bind(viewBinding: DividerRowBinding, position: Int) {
         // no-op
     }
 

@@ -15,7 +15,7 @@ data class InfoLabelAdapterItem(val label: String, val state: InfoLabelView.Stat
     override var itemId: String = label
     override fun createBinding(view: View): InfoLabelRowBinding = InfoLabelRowBinding.bind(view)
 
-    override fun bindView(viewBinding: InfoLabelRowBinding, position: Int) {
+    override fun bind(viewBinding: InfoLabelRowBinding, position: Int) {
         viewBinding.infoLabel.setLabel(label)
         viewBinding.infoLabel.setState(state)
     }

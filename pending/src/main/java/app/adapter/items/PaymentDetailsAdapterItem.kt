@@ -22,7 +22,7 @@ data class PaymentDetailsAdapterItem(
 
     override fun createBinding(view: View): OrderingPaymentDetailsRowBinding = OrderingPaymentDetailsRowBinding.bind(view)
 
-    override fun bindView(viewBinding: OrderingPaymentDetailsRowBinding, position: Int) {
+    override fun bind(viewBinding: OrderingPaymentDetailsRowBinding, position: Int) {
         viewBinding.paymentDetailsView.setListener { onPaymentSelected.invoke(it) }
         viewBinding.paymentDetailsView.setPaymentDetails(paymentOptions, label = paymentLabel, note = paymentNote)
         // The method is pushed only when it is set and differs from the one the view already

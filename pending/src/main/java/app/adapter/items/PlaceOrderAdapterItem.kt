@@ -16,11 +16,11 @@ data class PlaceOrderAdapterItem(private val text: String,
     private var stableId: String = "PlaceOrderViewModel"
     private var layoutRes: Int = R.layout.row_ordering_place_order
 
-    override fun getItemKey(): String {
+    override val itemId: String get() {
         return this.stableId
     }
 
-    override fun getLayout(): Int {
+    override val layoutId: Int get() {
         return this.layoutRes
     }
 
@@ -33,7 +33,7 @@ data class PlaceOrderAdapterItem(private val text: String,
         button.setFakeDisabled(!isEnabled)
     }
 
-    override fun initializeViewBinding(view: View): PlaceOrderBinding {
+    override fun createBinding(view: View): PlaceOrderBinding {
         return PlaceOrderBinding.bind(view)
     }
 }

@@ -14,11 +14,11 @@ data class TotalCostAdapterItem(private val amount: String) : ListItem<AmountLab
     private var stableId: String = amount
     private var layoutRes: Int = R.layout.row_total_cost
 
-    override fun getItemKey(): String {
+    override val itemId: String get() {
         return this.stableId
     }
 
-    override fun getLayout(): Int {
+    override val layoutId: Int get() {
         return this.layoutRes
     }
 
@@ -26,7 +26,7 @@ data class TotalCostAdapterItem(private val amount: String) : ListItem<AmountLab
         viewBinding.amountLabel.text = amount
     }
 
-    override fun initializeViewBinding(view: View): AmountLabelBinding {
+    override fun createBinding(view: View): AmountLabelBinding {
         return AmountLabelBinding.bind(view)
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalteza.fusionapplication.externalrequest.Navigator;
 import com.dalteza.fusionapplication.utility.AppUtils;
 
 /**
@@ -15,6 +16,8 @@ public abstract class CbreActivity extends AppCompatActivity {
 
     protected CbreConfig cbreConfig;
     protected SharedPrefWrapper sharedPrefWrapper;
+    protected Navigator navigator;
+    protected boolean isResumed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -24,7 +27,27 @@ public abstract class CbreActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isResumed = true;
+    }
+
+    @Override
+    protected void onPause() {
+        isResumed = false;
+        super.onPause();
+    }
+
     public void showError(String message) {
         AppUtils.showToastMessage(this, message);
+    }
+
+    public void showShortToast(String message) {
+        AppUtils.showToastMessage(this, message);
+    }
+
+    public void setNavigator(Navigator navigator) {
+        this.navigator = navigator;
     }
 }

@@ -52,7 +52,7 @@ class PaymentDetailsView(context: Context, attrs: AttributeSet?) :
             ) {
                 field = value
                 val iconDrawable = if (cardDetails != null) {
-                    CardUtils.getCardBrandDrawable(cardDetails.brand, context)
+                    CardUtils.getCardBrandDrawable(cardDetails.cardType, context)
                 } else if (payLaterDetails != null) {
                     DrawableLoader.load(context, R.drawable.ic_invoice)
                 } else if (payOnArrivalDetails != null) {
@@ -69,7 +69,7 @@ class PaymentDetailsView(context: Context, attrs: AttributeSet?) :
                 }
                 binding.label.text = when {
                     cardDetails != null -> {
-                        resources.getString(R.string.card_numbers, cardDetails.digits)
+                        resources.getString(R.string.card_numbers, cardDetails.lastFour)
                     }
                     payLaterDetails != null -> {
                         resources.getString(R.string.events_pay_by_invoice)

@@ -50,6 +50,7 @@ public enum EventName {
     FEEDBACK_SUBMIT("feedback_submit"),
     FOOD_AND_BEV_REMOVE_FROM_CART("food_and_bev_remove_from_cart"),
     FOOD_AND_BEV_VENDOR_TAPPED("food_and_bev_vendor_tapped"),
+    HID_BUILDING_ACCESS_VIEWED("hid_building_access_viewed"),
     HID_FIRST_TIME_REGISTER_DEVICE_TAPPED("hid_first_time_register_device_tapped"),
     HID_ONBOARDING_CLOSED_TAPPED("hid_onboarding_closed_tapped"),
     HID_ONBOARDING_SWIPED("hid_onboarding_swiped"),
