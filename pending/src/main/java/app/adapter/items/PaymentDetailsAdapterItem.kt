@@ -6,6 +6,7 @@ import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentMethod
 import com.dalteza.fusionapplication.feature.payment.selectpayment.model.PaymentType
 import com.dalteza.fusionapplication.common.base.list.ListItem
+import com.dalteza.fusionapplication.customview.payment.PaymentDetailsView
 
 data class PaymentDetailsAdapterItem(
     private val paymentOptions: List<PaymentType>,
@@ -23,15 +24,15 @@ data class PaymentDetailsAdapterItem(
     override fun createBinding(view: View): OrderingPaymentDetailsRowBinding = OrderingPaymentDetailsRowBinding.bind(view)
 
     override fun bind(viewBinding: OrderingPaymentDetailsRowBinding, position: Int) {
-        viewBinding.paymentDetailsView.setListener { onPaymentSelected.invoke(it) }
-        viewBinding.paymentDetailsView.setPaymentDetails(paymentOptions, label = paymentLabel, note = paymentNote)
+        viewBinding.paymentDetailsView.listener = PaymentDetailsView.PaymentMethodListener { it?.let(onPaymentSelected) }
+        viewBinding.paymentDetailsView.setPaymentOptions(paymentOptions, payOnArrivalNote = paymentNote, infoLabelText = paymentLabel)
         // The method is pushed only when it is set and differs from the one the view already
         // holds. The listener is detached around setPaymentMethod so that any callback it fires
         // does not reach onPaymentSelected.
-        if (paymentMethod != null && paymentMethod != viewBinding.paymentDetailsView.getPaymentMethod()) {
-            viewBinding.paymentDetailsView.setListener(null)
-            viewBinding.paymentDetailsView.setPaymentMethod(paymentMethod)
-            viewBinding.paymentDetailsView.setListener { onPaymentSelected.invoke(it) }
+        if (paymentMethod != null && paymentMethod != viewBinding.paymentDetailsView.paymentMethod) {
+            viewBinding.paymentDetailsView.listener = null
+            viewBinding.paymentDetailsView.paymentMethod = paymentMethod
+            viewBinding.paymentDetailsView.listener = PaymentDetailsView.PaymentMethodListener { it?.let(onPaymentSelected) }
         }
     }
 }

@@ -33,7 +33,7 @@ class PaymentDetailsView(context: Context, attrs: AttributeSet?) :
     private var payOnArrivalNote: String? = null
     private var infoLabelText: String? = null
 
-    interface PaymentMethodListener {
+    fun interface PaymentMethodListener {
         fun onPaymentMethodSelected(paymentMethod: PaymentMethod?)
     }
 
