@@ -6,6 +6,8 @@ package theme;
  */
 public class ThemeModel {
     public Integer accentColor;
+    public int color;
+    public Integer dangerTextColor;
     public float accordionCardBottomMargin;
     public float accordionCardRadius;
     public Integer accordionCardStrokeColor;

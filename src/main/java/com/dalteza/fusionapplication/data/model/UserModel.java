@@ -20,7 +20,7 @@ public class UserModel implements Serializable {
     public String isEmailChecked;
     public String isSMSChecked;
     public String isNotificationChecked;
-    public boolean isMenuPresent;
+    public String isMenuPresent;
     public boolean canToggleBuilding;
 
     /** A user is enabled once registration has given it an auth token. */

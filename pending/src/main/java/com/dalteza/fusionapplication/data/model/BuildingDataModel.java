@@ -67,6 +67,22 @@ public class BuildingDataModel implements Serializable {
     public boolean isHidEnabled;
     public HidConfig hidConfig;
 
+    public float strokeWidth;
+    public float cornerRadius;
+    public Integer textColorOverride;
+    public String title;
+    public String key;
+    public String fallbackTitle;
+    public String fallbackKey;
+    public ArrayList<Category> conciergeCategories;
+    public String kastleRequestEmail;
+    public String taxName;
+    public Integer ledgerTransactionLimit;
+    public boolean showCarouselOverlay;
+    public boolean launchMenuOnLoad;
+    public boolean enableConciergeQrScan;
+    public int primaryColor;
+
     public static class CountryCode implements Serializable {
         public String countryISO;
         public String countryCode;

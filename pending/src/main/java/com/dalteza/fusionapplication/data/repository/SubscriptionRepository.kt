@@ -10,7 +10,7 @@ import com.dalteza.fusionapplication.feature.subscription.history.SubscriptionHi
 
 class SubscriptionRepository {
 
-    enum class SubscriptionStatus { ALL, ACTIVE, CANCELLED }
+    enum class SubscriptionStatus { ALL, ACTIVE, PENDING, CANCELLED, APPROVED }
 
     private val api = HostApi()
 

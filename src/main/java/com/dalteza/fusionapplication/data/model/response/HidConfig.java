@@ -6,4 +6,5 @@ import java.io.Serializable;
 public class HidConfig implements Serializable {
     public HIDSettingToggle enableMobileId;
     public HIDSettingToggle enableTwistGo;
+    public boolean ignoreBackgroundLocation;
 }

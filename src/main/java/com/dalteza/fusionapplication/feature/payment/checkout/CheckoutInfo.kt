@@ -10,20 +10,22 @@ import kotlinx.parcelize.RawValue
 sealed class CheckoutInfo : Parcelable {
     abstract val title: String
     abstract val paymentTypes: List<PaymentType>
+    abstract val spaceName: String
+    abstract val currency: String
     val paymentMethods: List<PaymentType> get() = paymentTypes
 
     /** A paid space booking: the space, when, for how long, for how many, and the form's answers. */
     @Parcelize
     class SpacesCheckoutInfo(
         override val title: String,
-        val spaceName: String,
+        override val spaceName: String,
         val date: String,
         val startTime: String,
         val durationInMinutes: Int,
         val location: String?,
         val feeAndPeriod: CharSequence?,
         val requiresApproval: Boolean,
-        val currency: String,
+        override val currency: String,
         override val paymentTypes: List<PaymentType>,
         val spaceId: String,
         val occupantId: Int,

@@ -5,6 +5,7 @@ class AdHocOrderCostRequest {
     var orderType: String? = null
     var eventId: String? = null
     var sessionId: String? = null
+    var serviceId: String? = null
     var sessionTime: String? = null
     var captureFields: ArrayList<CaptureFieldsModel>? = null
 

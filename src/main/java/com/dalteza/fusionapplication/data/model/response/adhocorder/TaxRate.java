@@ -7,4 +7,7 @@ public class TaxRate implements Serializable {
     public String name;
     public double rate;
     public boolean inclusive;
+    public String taxName;
+    public boolean taxInclusive;
+    public double taxComponent;
 }

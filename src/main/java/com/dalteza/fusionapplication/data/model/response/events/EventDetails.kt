@@ -26,6 +26,7 @@ data class EventDetails(
     val cost: String = "",
     val amountDue: Float = 0f,
     val price: String? = null,
+    val currencySymbol: String? = null,
     val priceAmount: Float? = null,
     val originalPrice: String? = null,
     val discount: String? = null,

@@ -11,6 +11,7 @@ data class OrderHistoryModel(
     val invoiceNumber: String? = null,
     val collectionCode: String? = null,
     val isCancellable: Boolean = false,
+    val vendorId: String? = null,
     val vendorName: String? = null,
     val vendorLocation: String? = null,
     val vendorBanner: String? = null,

@@ -11,6 +11,7 @@ data class Job(
         val scRequestId: String,
         val type: String? = null,
         val category: String? = null,
+        val groupName: String? = null,
         val fault: String? = null,
         val conditionDetail: String? = null,
         val address: String? = null,

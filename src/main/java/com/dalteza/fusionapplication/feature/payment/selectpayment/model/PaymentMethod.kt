@@ -5,7 +5,10 @@ sealed class PaymentMethod {
     /** The id of the row that offers this method: the card id, or the payment type's name. */
     abstract val id: String
 
-    data class CardMethod(override val id: String, val lastFour: String?, val cardType: String?) : PaymentMethod()
+    data class CardMethod(override val id: String, val lastFour: String?, val cardType: String?) : PaymentMethod() {
+        val brand: String? get() = cardType
+        val digits: String? get() = lastFour
+    }
     object PayLaterMethod : PaymentMethod() { override val id get() = PaymentType.LATER.name }
     object PayOnArrivalMethod : PaymentMethod() { override val id get() = PaymentType.ON_ARRIVAL.name }
 }
