@@ -30,7 +30,7 @@ sealed class CheckoutInfo : Parcelable {
         val spaceId: String,
         val occupantId: Int,
         val notes: @RawValue ArrayList<CaptureFieldsModel>?,
-        val discountInfo: CharSequence?
+        val expiryInfo: CharSequence?
     ) : CheckoutInfo() {
         val paymentLabel: String? get() = feeAndPeriod?.toString()
         val reference: String get() = spaceName
