@@ -37,7 +37,7 @@ public class TaxiStationMarker extends FrameLayout {
         View selectionDot = findViewById(R.id.selected_circle);
 
         // status must be non-null here, because its colour is read while the view is built.
-        stationStatus.setBackgroundTintList(androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, status.getColor()));
+        stationStatus.setBackgroundTintList(androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, status.color));
         selectionDot.setVisibility(selected ? VISIBLE : GONE);
     }
 
