@@ -77,7 +77,7 @@ class OrderSummaryFragment :
         // Posted so the presenter hears about the overflow after this visibility change, on a
         // later pass of the message queue. The value is true when the list does not fit.
         binding.orderSummaryRecyclerView.post {
-            orderSummaryPresenter.updatePlaceOrderVisibility(!haveAllItems)
+            orderSummaryPresenter.placeOrderButtonEnabledChanged(!haveAllItems)
         }
     }
 

@@ -314,7 +314,11 @@ class ReceiptPresenter
         view?.presentOrderCancelled(orderId)
     }
 
-    fun showReceipt(
+    fun attachView(view: ReceiptView?) {
+        this.view = view
+    }
+
+    fun loadReceipt(
         order: OrderHistoryModel,
         currencySymbol: String
     ) {
