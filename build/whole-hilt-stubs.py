@@ -9,7 +9,7 @@ for root in ('src/main/java', 'pending/src/main/java'):
             if not f.endswith(('.kt', '.java')):
                 continue
             text = open(os.path.join(d, f), encoding='utf-8').read()
-            ann = re.search(r'AndroidEntryPoint\(\s*([\w.]+?)(?:::class|\.class)\s*\)', text)
+            ann = re.search(r'(?:AndroidEntryPoint|HiltAndroidApp)\(\s*([\w.]+?)(?:::class|\.class)\s*\)', text)
             sup = re.search(r'\bHilt_(\w+)\s*(\(([^)]*)\))?', text)
             if not ann or not sup:
                 continue

@@ -33,7 +33,8 @@ import timber.log.Timber;
  * Application entry point. It also observes the process lifecycle itself, so inForeground is true
  * after onStart runs and false after onStop runs.
  */
-public class CbreApplication extends BaseApplication implements DefaultLifecycleObserver {
+@dagger.hilt.android.HiltAndroidApp(BaseApplication.class)
+public class CbreApplication extends Hilt_CbreApplication implements DefaultLifecycleObserver {
 
     private MobileAccessController mobileAccessService;
     private CbreConfig cbreConfig;
