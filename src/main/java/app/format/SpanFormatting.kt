@@ -62,6 +62,8 @@ fun String.fromHtml(@ColorInt color: Int? = null): Spanned {
 @JvmName("fromHtmlOf")
 fun fromHtml(html: String): Spanned = html.fromHtml()
 
+fun String.toFormattedText(): Spanned = fromHtml()
+
 /* The same helpers under the other names their callers use. */
 
 fun CharSequence.colorText(@ColorInt color: Int): SpannableString = colored(color)

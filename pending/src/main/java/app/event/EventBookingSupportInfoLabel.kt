@@ -26,7 +26,7 @@ data class EventBookingSupportInfoLabel(
         val shouldDisplayCancelInfo = currentSession?.cancellable == false && currentSession?.bookingType == "1" && currentSession?.cancellationOverridden == false
         viewBinding.infoLabelTv.visibility = if (shouldDisplayDirectBookInfo || shouldDisplayCancelInfo) View.VISIBLE else View.GONE
         val activity = AppUtils.getAppComponent(viewBinding.root.context)
-        val config = activity.brandingConfig()
+        val config = activity.theme()
         // The branding colour overrides the layout colour only when one is configured.
         config.labelTextColor?.let { viewBinding.infoLabelTv.setTextColor(it) }
 

@@ -56,11 +56,11 @@ data class EventSessionItem(
             val width = displayMetrics.widthPixels
 
             val listSpace = activity.resources.getDimension(R.dimen.list_space).toInt()
-            viewBinding.eventContainer.layoutParams.width = (width - (3 * listSpace)) / 2
+            viewBinding.eventDateTime.layoutParams.width = (width - (3 * listSpace)) / 2
         }
 
         // The click reports the position given at bind time.
-        viewBinding.eventContainer.setOnClickListener { onSessionClicked(position) }
+        viewBinding.eventDateTime.setOnClickListener { onSessionClicked(position) }
 
         viewBinding.eventDate.setTextOrGone(sessionDate)
 
@@ -86,7 +86,7 @@ data class EventSessionItem(
 
         // The container background must be a GradientDrawable, or this cast throws. It is then
         // restyled in place on every bind.
-        val gradientDrawable = viewBinding.eventContainer.background as GradientDrawable
+        val gradientDrawable = viewBinding.eventDateTime.background as GradientDrawable
         val borderRadius = UiHelper.dpToPx(5f, context)
         // Unavailable statuses, including CANCELLED, get a grey fill. All others stay transparent.
         var tintColor = if (

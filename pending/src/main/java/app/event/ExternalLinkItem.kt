@@ -33,7 +33,7 @@ data class ExternalLinkItem(
         // event category from the analytics model.
         viewBinding.externalLinksView.bindLinks(
             eventDetails.externalLinks,
-            onEventLinkClick = { link ->
+            onLinkSelected = { link ->
                 ExternalLinkHelper.handleExternalLink(
                     context,
                     link,

@@ -38,7 +38,7 @@ class EventViewModel(
             this.onReadMoreClick()
         }
 
-        viewBinding.imageHeaderView.setContentWithImageUrlDefaults(
+        viewBinding.imageHeaderView.setContentWithImageUrl(
             title = title,
             subtitle = location,
             imageUrl = image

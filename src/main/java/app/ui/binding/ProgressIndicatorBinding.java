@@ -11,18 +11,21 @@ import androidx.viewbinding.ViewBindings;
 import com.castellana200.castellana200.R;
 
 /**
- * Binding whose root is the progress container itself; the progress bar child is required but not
- * kept.
+ * Binding whose root is the progress container itself; the progress bar child is required and kept
+ * as appProgressBar.
  */
 public final class ProgressIndicatorBinding implements ViewBinding {
     @NonNull
     private final FrameLayout root;
     @NonNull
     public final FrameLayout progressContainer;
+    @NonNull
+    public final ProgressBar appProgressBar;
     private ProgressIndicatorBinding(@NonNull FrameLayout root,
             @NonNull FrameLayout progressContainer, @NonNull ProgressBar progressIndicator) {
         this.root = root;
         this.progressContainer = progressContainer;
+        this.appProgressBar = progressIndicator;
     }
 
     @Override

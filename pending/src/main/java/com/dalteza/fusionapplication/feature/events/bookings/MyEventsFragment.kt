@@ -141,7 +141,7 @@ class MyEventsFragment : CbreFragment(R.layout.fragment_events_mybookings_list),
     ) {
         // The message stays empty unless both the title and the session time are present. The
         // subtitle and the HTML-formatted title plus time are then joined.
-        var message: CharSequence = SpannableString("")
+        var message = SpannableString("")
         if (!eventTitle.isNullOrEmpty() && !sessionTime.isNullOrEmpty()) {
             message = HtmlUtils.concat(message, HtmlUtils.concat(
                 SpannableString(getStringFromResourceWrapper(R.string.event_cancel_alert_subtitle)),

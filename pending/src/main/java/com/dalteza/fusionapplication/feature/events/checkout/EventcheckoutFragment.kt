@@ -206,23 +206,24 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
 
             terms = it.policies?.terms
             policies = it.policies?.policy
-            // The pay-now checkbox appears only when the two flags differ, that is, when exactly
-            // one payment route is offered.
+            // The pay-now flag is set only when the two flags differ, that is, when exactly one
+            // payment route is offered. TsAndCsView has no pay-now checkbox; the flag goes to its
+            // showDivider, the parameter in the same place.
             val showPayImmediatelyCheckbox = (it.allowsPayLater != it.allowsCard)
 
             terms?.let { term ->
                 binding.vTerms.bind(
-                    policy = term,
-                    shouldShowPopToPayNowCheckbox = totalCostOfEvent != 0.0f && showPayImmediatelyCheckbox,
-                    policyPayloadCallback = { validateCostFromServer() },
+                    terms = term,
+                    showDivider = totalCostOfEvent != 0.0f && showPayImmediatelyCheckbox,
+                    onChecked = { validateCostFromServer() },
                 )
             }
             policies?.let { policy ->
                 binding.vPolicies.bind(
-                    policy = policy,
-                    shouldShowPopToPayNowCheckbox =
+                    terms = policy,
+                    showDivider =
                         totalCostOfEvent != 0.0f && showPayImmediatelyCheckbox && terms == null,
-                    policyPayloadCallback = { validateCostFromServer() },
+                    onChecked = { validateCostFromServer() },
                 )
             }
             // With neither policy view bound, the placeholder keeps space above the bottom of the
@@ -361,12 +362,12 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
         val showPayImmediatelyCheckbox = (currentEvent?.allowsPayLater != currentEvent?.allowsCard)
         val acceptedPolicies = arrayListOf<Policy>()
         terms?.let { term ->
-            if (term.isMandatory && !binding.vTerms.isChecked()) {
+            if (term.isMandatory && !binding.vTerms.isChecked) {
                 binding.vTerms.bind(
-                    policy = term,
-                    shouldShowPopToPayNowCheckbox = (totalCostOfEvent != 0.0f && showPayImmediatelyCheckbox),
-                    shouldHighlight = true,
-                    policyPayloadCallback = { validateCostFromServer() },
+                    terms = term,
+                    showDivider = (totalCostOfEvent != 0.0f && showPayImmediatelyCheckbox),
+                    showError = true,
+                    onChecked = { validateCostFromServer() },
                 )
                 focusOnView(binding.vTerms)
                 shouldAllowApiToCall = false
@@ -376,13 +377,13 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
             acceptedPolicies.add(term)
         }
         policies?.let { policy ->
-            if (policy.isMandatory && !binding.vPolicies.isChecked()) {
+            if (policy.isMandatory && !binding.vPolicies.isChecked) {
                 binding.vPolicies.bind(
-                    policy = policy,
-                    shouldShowPopToPayNowCheckbox =
+                    terms = policy,
+                    showDivider =
                         totalCostOfEvent != 0.0f && showPayImmediatelyCheckbox && terms == null,
-                    shouldHighlight = true,
-                    policyPayloadCallback = { validateCostFromServer() },
+                    showError = true,
+                    onChecked = { validateCostFromServer() },
                 )
                 focusOnView(binding.vPolicies)
                 shouldAllowApiToCall = false

@@ -182,8 +182,8 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
                                 else View.VISIBLE
                         }
 
-                        setText(getStringFromResourceWrapper(R.string.cancel_booking))
-                        buttonView.setStyle(ButtonStyle.DESTRUCTIVE)
+                        text = getStringFromResourceWrapper(R.string.cancel_booking)
+                        buttonView.applyStyle(ButtonStyle.DESTRUCTIVE)
                         // handleFooterButtonClicking chooses the cancel or book path from this
                         // tag.
                         tag = "cancel"
@@ -207,8 +207,8 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
                     binding.footerButton.apply {
                         postDelayed({
                             visibility = View.VISIBLE
-                            setText(getStringFromResourceWrapper(R.string.book_now))
-                            buttonView.setStyle(ButtonStyle.FILLED)
+                            text = getStringFromResourceWrapper(R.string.book_now)
+                            buttonView.applyStyle(ButtonStyle.FILLED)
                             tag = "book"
                         }, 200)
                     }

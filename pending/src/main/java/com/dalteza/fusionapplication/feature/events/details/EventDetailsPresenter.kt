@@ -226,8 +226,8 @@ class EventDetailsPresenter(
                     HtmlUtils.build { buildLocationText(locationName) },
                     details.address,
                     R.drawable.ic_location,
-                    isSelected = session?.cancelled == true,
-                    key = "location"
+                    hasCancelled = session?.cancelled == true,
+                    typeId = "location"
                 )
             )
         }
@@ -301,14 +301,14 @@ class EventDetailsPresenter(
         return HeaderWithIconItem(
             title = HtmlUtils.build { dateText(session) },
             subtitle = timeDisplay,
-            icon = R.drawable.ic_calendar,
-            key = "date",
-            isSelected = session?.cancelled == true
+            iconRes = R.drawable.ic_calendar,
+            typeId = "date",
+            hasCancelled = session?.cancelled == true
         )
     }
 
     private fun buildDurationItem(session: EventSession?): HeaderWithIconItem =
-        HeaderWithIconItem(resourceWrapper.getString(com.castellana200.castellana200.R.string.event_duration), session?.duration, R.drawable.ic_clock, key = "duration")
+        HeaderWithIconItem(resourceWrapper.getString(com.castellana200.castellana200.R.string.event_duration), session?.duration, R.drawable.ic_clock, typeId = "duration")
 
     private fun buildPriceItem(
         session: EventSession?,
@@ -332,7 +332,7 @@ class EventDetailsPresenter(
                             ContextCompat.getColor(
                                 contextWrapper.getContext(),
                                 R.color.disabled_grey
-                            ), HtmlUtils.strikeThrough(details.originalPrice)
+                            ), HtmlUtils.strikeThrough(details.originalPrice.orEmpty())
                         )
                     ),
                     HtmlUtils.coloredText(
@@ -343,17 +343,17 @@ class EventDetailsPresenter(
             }
         }
 
-        // The price is struck through only when the session is sold out and bookedFlag is "0".
+        // The sold-out pill shows only when the session is sold out and bookedFlag is "0".
         return HeaderWithIconItem(
             title = title,
-            icon = R.drawable.ic_credit_card,
+            iconRes = R.drawable.ic_credit_card,
             subtitle = "",
-            isStrikeThrough = (session?.isSoldOut == true && session.bookedFlag == "0"),
-            isSelected = session?.cancelled == true,
-            key = "cost",
-            originalPriceStr = bookingStatus,
-            coupunErrorMsg = statusMessage,
-            coupunCode = session?.registrationOpen,
+            hasSoldOut = (session?.isSoldOut == true && session.bookedFlag == "0"),
+            hasCancelled = session?.cancelled == true,
+            typeId = "cost",
+            paymentStatus = bookingStatus,
+            paymentStatusText = statusMessage,
+            allowsBooking = session?.registrationOpen,
         )
     }
 
@@ -369,8 +369,8 @@ class EventDetailsPresenter(
                 items.add(
                     HeaderWithIconItem(
                         text,
-                        icon = R.drawable.ic_camera_studio,
-                        key = "meetingLink"
+                        iconRes = R.drawable.ic_camera_studio,
+                        typeId = "meetingLink"
                     ) {
                         view?.presentMeetingLinkTapped(session.meetingLink)
                     }

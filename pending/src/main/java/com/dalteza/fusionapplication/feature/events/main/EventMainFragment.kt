@@ -81,7 +81,7 @@ class EventMainFragment : CbreFragment(R.layout.fragment_event_main), TabSelecta
 
         // A title from the arguments wins over the menu entry, which wins over the default string.
         binding.toolbar.title = when {
-            title.hasText -> title
+            title.hasText() -> title
             menuItem != null -> menuItem.title
             else -> getStringFromResourceWrapper(R.string.event_classes)
         }

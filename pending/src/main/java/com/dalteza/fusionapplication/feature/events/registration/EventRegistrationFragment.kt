@@ -89,8 +89,8 @@ class EventRegistrationFragment : CbreFragment(R.layout.fragment_event_registrat
 
     private fun renderUI() {
         val currentEvent = this.currentEvent ?: return
-        // The event counts as free only when price equals 0f.
-        isFree = currentEvent.price.equals(0f)
+        // The event counts as free only when priceAmount equals 0f.
+        isFree = currentEvent.priceAmount?.equals(0f) == true
         val selectedSession = currentEvent.sessions?.get(sessionPosition)
         binding.eventTitleText.text = currentEvent.title ?: ""
         var durationString: String = selectedSession?.displayTime ?: ""

@@ -15,7 +15,7 @@ data class EventDetails(
     val imageUrl: String? = null,
     val label: String? = null,
     val eventType: String? = null,
-    val displayImageTag: String? = null,
+    val displayImageTag: Boolean = false,
     val displayReserve: String? = null,
     val reference: String? = null,
     val dateTime: String? = null,
