@@ -13,7 +13,7 @@ interface FormField {
     var isBold: Boolean
     var value: FormFieldValue
 
-    fun showError(error: String?)
+    fun showError(error: String? = null)
 
     fun clearError() {}
 

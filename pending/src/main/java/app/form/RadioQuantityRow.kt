@@ -128,6 +128,10 @@ class RadioQuantityRow(context: Context) : LinearLayout(context) {
         quantityView.maxQuantity = maxQuantity
     }
 
+    fun setDetails(details: String?) {
+        details?.let { binding.subtitle.setTextOrGone(it) }
+    }
+
     fun setPrice(price: Float?) {
         quantityView.price = price
     }

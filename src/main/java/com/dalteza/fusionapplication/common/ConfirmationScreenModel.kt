@@ -16,7 +16,7 @@ data class ConfirmationScreenModel(
     val title: String?,
     val subtitle: String?,
     @ColorRes val subtitleColor: Int,
-    val prompt: String?,
+    val prompt: CharSequence?,
     val ctaText: String?,
     val dismissText: String?
 ) : Parcelable

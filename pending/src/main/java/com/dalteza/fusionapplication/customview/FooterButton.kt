@@ -145,7 +145,7 @@ class FooterButton constructor(context: Context, attrs: AttributeSet?) :
         binding.button.setOnClickListener(l)
     }
 
-    interface CountListener {
+    fun interface CountListener {
         fun onUpdate(newCount: Int)
     }
 

@@ -10,6 +10,8 @@ sealed class FormFieldValue : Parcelable {
 
     fun isEmpty(): Boolean = !hasValue()
 
+    fun isValid(): Boolean = hasValue()
+
     val isNotEmpty: Boolean get() = hasValue()
 
     @Parcelize
@@ -30,6 +32,7 @@ sealed class FormFieldValue : Parcelable {
     @Parcelize
     data class SelectionValue(val value: Pair<String, Int>) : FormFieldValue() {
         val selection: Pair<String, Int> get() = value
+        val selectedOption: Map.Entry<String, Int> get() = mapOf(value).entries.first()
     }
 
     /** The checked options' labels and quantities. */

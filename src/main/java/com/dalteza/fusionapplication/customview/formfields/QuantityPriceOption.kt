@@ -27,4 +27,7 @@ class QuantityPriceOption @JvmOverloads constructor(
     val title: String get() = name
 
     val label: String get() = name
+
+    /** Extra text shown under the option's title. */
+    var details: String? = null
 }

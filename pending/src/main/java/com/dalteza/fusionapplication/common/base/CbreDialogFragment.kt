@@ -61,7 +61,7 @@ abstract class CbreDialogFragment : AppCompatDialogFragment(), BasePresenter.Bas
      * @param formatArgs additional args to apply to the retrieved string
      * @return the string resource as String
      */
-    protected fun getStringFromResourceWrapper(@StringRes stringRes: Int, vararg formatArgs: Any): String {
+    protected fun getStringFromResourceWrapper(@StringRes stringRes: Int, vararg formatArgs: Any?): String {
         return resourceWrapper.getString(stringRes, *formatArgs)
     }
 

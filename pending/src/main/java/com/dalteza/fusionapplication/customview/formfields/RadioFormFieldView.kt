@@ -187,6 +187,16 @@ class RadioFormFieldView : LinearLayout, FormField {
         this.listener = listener
     }
 
+    fun setRequired(required: Boolean) {
+        isMandatory = required
+    }
+
+    fun setShowCharges(show: Boolean) {
+        for (radio in radios) {
+            radio.quantityView.hidePrice(!show)
+        }
+    }
+
     fun setOptions(value: List<QuantityPriceOption>) {
         options = value
         for (radio in radios) {
@@ -274,7 +284,7 @@ class RadioFormFieldView : LinearLayout, FormField {
         }
     }
 
-    interface SelectionListener {
+    fun interface SelectionListener {
         fun onRadioSelected(radio: RadioQuantityRow)
     }
 }

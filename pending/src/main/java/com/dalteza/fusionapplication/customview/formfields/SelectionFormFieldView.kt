@@ -53,7 +53,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
     val currencySymbol: String
     private var clickListener: OnClickListener? = null
     var wasSelected: Boolean = false
-    var listener: SelectionListener? = null
+    private var listener: SelectionListener? = null
 
     var quantityView: QuantityPriceView
 
@@ -338,7 +338,11 @@ class SelectionFormFieldView : LinearLayout, FormField {
         }
     }
 
-    interface SelectionListener {
+    fun setListener(listener: SelectionListener?) {
+        this.listener = listener
+    }
+
+    fun interface SelectionListener {
         fun onOptionSelected(index: Int)
     }
 

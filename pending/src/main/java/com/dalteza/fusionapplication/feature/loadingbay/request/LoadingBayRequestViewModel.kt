@@ -150,7 +150,7 @@ import java.util.Locale
         // Slots are stepped from opening time, not from midnight.
         startingTime = alignToBookingInterval(startingTime, openingTimer)
         while (startingTime <= closingTimer) {
-            startingTime.applyDisplayMode(DateTimeUtil.getTimerDisplayMode(dateFormats))
+            startingTime.displayMode = DateTimeUtil.getTimerDisplayMode(dateFormats)
             timeOptions.add(QuantityPriceOption(
                 name = startingTime.toString()
             ))

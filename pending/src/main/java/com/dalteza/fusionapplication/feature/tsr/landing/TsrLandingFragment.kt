@@ -67,11 +67,11 @@ class TsrLandingFragment : Hilt_TsrLandingFragment(R.layout.fragment_tsr_landing
     }
 
     override fun showLoading() {
-        binding.tsrProgressBar.appProgressBar.isVisible = true
+        binding.tsrProgressBar.progressContainer.isVisible = true
     }
 
     override fun hideLoading() {
-        binding.tsrProgressBar.appProgressBar.isVisible = false
+        binding.tsrProgressBar.progressContainer.isVisible = false
     }
 
     private fun handleData(tsrData: TsrFormResponse) {

@@ -84,11 +84,11 @@ class TsrRequestGroupsFragment : Hilt_TsrRequestGroupsFragment(R.layout.fragment
     }
 
     override fun showLoading() {
-        binding.requestsProgressBar.appProgressBar.visibility = View.VISIBLE
+        binding.requestsProgressBar.progressContainer.visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
-        binding.requestsProgressBar.appProgressBar.visibility = View.GONE
+        binding.requestsProgressBar.progressContainer.visibility = View.GONE
     }
 
     companion object {

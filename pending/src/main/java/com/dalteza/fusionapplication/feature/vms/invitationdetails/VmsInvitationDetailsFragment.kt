@@ -136,7 +136,7 @@ class VmsInvitationDetailsFragment : Hilt_VmsInvitationDetailsFragment(R.layout.
             binding.contentContainer.addView(visitorCardView)
         }
 
-        binding.cancelButton.buttonView.setStyle(ButtonStyle.DESTRUCTIVE)
+        binding.cancelButton.buttonView.applyStyle(ButtonStyle.DESTRUCTIVE)
         // Only active invitations that allow cancellation show the cancel button
         binding.cancelButton.visibility =
             if (invite.status == InvitationStatus.ACTIVE && invite.canCancel) View.VISIBLE else View.GONE
@@ -160,7 +160,7 @@ class VmsInvitationDetailsFragment : Hilt_VmsInvitationDetailsFragment(R.layout.
                 image = ContextCompat.getDrawable(requireContext(), R.drawable.ic_visitor_card_error),
                 ctaText = getStringFromResourceWrapper(R.string.vms_cancel_invite),
                 dismissText = getStringFromResourceWrapper(R.string.vms_keep_invite),
-                showCircleImage = true,
+                isDestructive = true,
                 listener = object : CbreModalDialog.ModalListener {
                     override fun onConfirm() {
                         // The outcome arrives through viewModel.cancellation and is handled by

@@ -20,6 +20,7 @@ import com.dalteza.fusionapplication.common.CbreModalDialog
 import com.dalteza.fusionapplication.common.ConfirmationFragment
 import com.dalteza.fusionapplication.common.MainActivity
 import com.dalteza.fusionapplication.customview.AdjustableImageHeaderView
+import com.dalteza.fusionapplication.customview.FooterButton
 import com.dalteza.fusionapplication.customview.InfoLabelView
 import com.dalteza.fusionapplication.customview.formfields.DateTimeInputView
 import com.dalteza.fusionapplication.customview.formfields.FormFieldValue
@@ -339,7 +340,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
         }
         with(binding) {
             // header
-            imageHeader.setContentWithImageUrlDefaults(settings.imageUrl, image = null, description = settings.headerDescription)
+            imageHeader.setContentWithImageUrl(imageUrl = settings.imageUrl, subtitle = settings.headerDescription)
             imageHeader.setTextSize(AdjustableImageHeaderView.ImageHeaderTextSize.BIG)
             // setup general info
             buildingInfoRow.bind(title = settings.buildingName, subtitle = settings.buildingAddress, iconRes = R.drawable.ic_location)
@@ -364,7 +365,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
             visitTypeField.setListener {
                 // Single visit is detected by comparing the chosen label with this localized
                 // string, so the option labels must match that resource text.
-                viewModel.setSingleVisit(it.getLabel() == getStringFromResourceWrapper(R.string.vms_single_visit))
+                viewModel.setSingleVisit(it.label == getStringFromResourceWrapper(R.string.vms_single_visit))
                 singleDepartureField.visibility =
                     if (viewModel.isSingleVisit()) View.VISIBLE else View.GONE
                 multiDepartureField.visibility =
@@ -443,7 +444,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
                 termsErrorView.visibility = View.GONE
             }
             // submit
-            submitBtn.countListener = { count ->
+            submitBtn.countListener = FooterButton.CountListener { count ->
                 if (count > visitorDetailsViews.size) {
                     // Each callback adds or removes exactly one view, so the list follows the
                     // counter one step at a time. Removal always takes the last entry.

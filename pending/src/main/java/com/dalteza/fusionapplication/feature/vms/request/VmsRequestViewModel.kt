@@ -96,8 +96,8 @@ import kotlin.math.abs
         val timeFormat = DateTimeUtil.getTimeFormat(dateFormats)
         val visitingHoursText = resources.getFormattedString(
             R.string.vms_visiting_hours_today,
-            Timer(visitingHours.getStart()).withTimeFormat(timeFormat).toString(),
-            Timer(visitingHours.getEnd()).withTimeFormat(timeFormat).toString()
+            Timer(visitingHours.getStart()).withDisplayMode(timeFormat).toString(),
+            Timer(visitingHours.getEnd()).withDisplayMode(timeFormat).toString()
         )
         // Every floor starts unselected.
         settings.getFloors().forEach {

@@ -12,7 +12,7 @@ data class VisitorSettings(
     val buildingAddress: String? = null,
     val imageUrl: String? = null,
     val headerDescription: String? = null,
-    val description: String? = null,
+    val description: String = "",
     val terms: String = "",
     val maxVisitors: Int = 1,
     val maxDateNotice: Int = 0,
