@@ -4,6 +4,8 @@ import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import androidx.annotation.ColorInt
@@ -48,6 +50,10 @@ object HtmlUtils {
     fun colorize(text: CharSequence, @ColorInt color: Int): SpannableString = text.colored(color)
 
     @JvmStatic
+    fun colorize(text: CharSequence, @ColorInt color: Int, start: Int, length: Int): SpannableString =
+        rangeSpan(text, ForegroundColorSpan(color), start, length)
+
+    @JvmStatic
     fun coloredText(@ColorInt color: Int, text: CharSequence): SpannableString = text.colored(color)
 
     @JvmStatic
@@ -70,6 +76,14 @@ object HtmlUtils {
 
     @JvmStatic
     fun strikeThrough(text: CharSequence): SpannableString = text.strikeThrough()
+
+    @JvmStatic
+    fun strikeThrough(text: CharSequence, start: Int, length: Int): SpannableString =
+        rangeSpan(text, StrikethroughSpan(), start, length)
+
+    private fun rangeSpan(text: CharSequence, span: Any, start: Int, length: Int) = SpannableString(text).apply {
+        if (start >= 0) setSpan(span, start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
 
     @JvmStatic
     fun asUnderlined(text: CharSequence): SpannableString =

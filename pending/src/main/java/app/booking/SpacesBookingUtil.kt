@@ -27,6 +27,7 @@ object SpacesBookingUtil {
      * isPending picks the icon, subtitle, colour and prompt together; isFreeBooking changes only
      * the prompt.
      */
+    @JvmStatic
     fun createConfirmationModel(
         resources: ResourceProvider,
         isPending: Boolean,
@@ -59,6 +60,7 @@ object SpacesBookingUtil {
      * A bound of zero or less is left out of the text, e.g. min 0 and max 90 gives the max-only
      * string. Returns null without a context or when both bounds are zero or less.
      */
+    @JvmStatic
     fun formatDurationRange(minDuration: Int, maxDuration: Int, context: Context?): String? {
         val ctx = context?.resources ?: return null
         val minTimer = Timer(minDuration).apply { setDisplayMode(Timer.DisplayMode.HOUR_MINUTE) }
@@ -79,6 +81,7 @@ object SpacesBookingUtil {
      * Null when there is no context or the notice is zero or negative, so callers must handle a
      * missing line.
      */
+    @JvmStatic
     fun formatReservationNotice(reservationNoticeDuration: Int, context: Context?): String? {
         val ctx = context ?: return null
         return if (reservationNoticeDuration > 0) {
@@ -91,6 +94,7 @@ object SpacesBookingUtil {
         }
     }
 
+    @JvmStatic
     fun getWeekdayLabels(locale: Locale): WeekDayFormatter {
         val weekLabelsShort = weekdays.map {
             it.getDisplayName(TextStyle.SHORT_STANDALONE, locale)

@@ -39,47 +39,47 @@ class MyBookingAdapterItem(
      */
     private var stableId: String = bookingId ?: "mybookings"
 
-    private val layoutId = R.layout.item_event_mybooking
+    override val layoutId = R.layout.item_event_mybooking
     val eventName = eventName
 
-    override fun stableId() = stableId
-    override fun layoutRes() = layoutId
+    override val itemId get() = stableId
+    fun layoutRes() = layoutId
 
     override fun createBinding(view: View) = BookingConfirmationBinding.bind(view)
 
     override fun bind(viewBinding: BookingConfirmationBinding, position: Int) {
         with(viewBinding) {
             val cardDefaultLocation = EventStatusHelper.formatLabel(venueName, address, isOnlineEvent)
-            imageHeaderView.setContentWithImageUrlDefaults(eventId, cardDefaultLocation, headerImageUrl)
+            imageHeaderView.setContentWithImageUrl(eventId, cardDefaultLocation, headerImageUrl)
             with(root.context) {
                 // resolveStatus runs twice here, once for the text and once for the colour. A null
                 // cancelled counts as confirmed.
-                confirmationTitleView.setText(resolveStatus(this, cancelled).first)
-                confirmationTitleView.setTextColor(resolveStatus(this, cancelled).second)
+                confirmationTitle.setText(resolveStatus(this, cancelled).first)
+                confirmationTitle.setTextColor(resolveStatus(this, cancelled).second)
                 // The text is formatted even when bookedDateTime is null; the next line hides it
                 // in that case.
                 statusInfo.text = getString(R.string.event_booked_date_time, bookedDateTime)
-                statusInfo.isVisible = bookedDateTime.hasText
+                statusInfo.isVisible = bookedDateTime.hasText()
 
                 // A null booking id shows the label with an empty value.
-                bookingReferenceView.text = getString(R.string.my_booking_id, bookingId ?: "")
-                eventDatetime.bindWithDefaults(startTime, EventStatusHelper.formatStartEndTime(locationDetail ?: "", timeZone), R.drawable.ic_calendar)
-                eventDuration.bindWithDefaults(getString(R.string.event_duration), durationText, R.drawable.ic_clock)
+                bookingReference.text = getString(R.string.my_booking_id, bookingId ?: "")
+                eventDatetime.bind(startTime, EventStatusHelper.formatStartEndTime(locationDetail ?: "", timeZone), R.drawable.ic_calendar)
+                eventDuration.bind(getString(R.string.event_duration), durationText, R.drawable.ic_clock)
                 // Online events use the venue name as the heading; others use the generic location
                 // label.
-                eventLocation.bindWithDefaults(if (isOnlineEvent) venueName else getString(R.string.event_location), address, R.drawable.ic_location)
+                eventLocation.bind(if (isOnlineEvent) venueName else getString(R.string.event_location), address, R.drawable.ic_location)
                 val (labelBackgroundColor, labelTextColor) = EventStatusHelper.getStatusColors(this, bookingStatus, false, null)
-                eventCost.bindWithDefaults(costText, null, R.drawable.ic_credit_card, labelText = costNote, labelTextColor = labelTextColor, labelBackgroundColor = labelBackgroundColor)
+                eventCost.bind(costText, null, R.drawable.ic_credit_card, statusText = costNote, statusTextColor = labelTextColor, statusBackgroundTint = labelBackgroundColor)
 
                 // Only an explicit false hides the cancel button; null shows it.
-                cancelButton.isVisible = showDetailsButton != false
-                cancelButton.setOnClickListener {
+                eventCancelButton.isVisible = showDetailsButton != false
+                eventCancelButton.setOnClickListener {
                     // eventDate is formatted when the button is clicked, not when the item is
                     // bound.
-                    onCancelClick.invoke(eventId, eventName, bookingRef, eventDate.formatLongDayDate())
+                    onCancelClick.invoke(eventId, eventName, bookingRef, formatLongDayDate(eventDate))
                 }
 
-                viewDetailsButton.setOnClickListener {
+                eventViewDetails.setOnClickListener {
                     onViewDetailsClick.invoke(eventName, bookingId, bookingRef, cancelled, bookingStatus, costNote)
                 }
             }

@@ -69,7 +69,7 @@ class MultiSelectBottomSheet : CustomBottomSheet() {
         this.listener = listener
     }
 
-    interface OnSelectionConfirmedListener {
+    fun interface OnSelectionConfirmedListener {
         fun onItemsConfirmed(items: List<Selectable>)
     }
 

@@ -56,7 +56,7 @@ class DocumentCategoryFragment : CbreFragment(R.layout.fragment_document_categor
             }
         })
 
-        binding.recyclerview.replaceItemDecoration(SpacingItemDecoration(hasHeader = true))
+        binding.recyclerview.replaceItemDecoration(SpacingItemDecoration(includeEnds = true))
         binding.recyclerview.setAdapterItems(items)
     }
 

@@ -73,7 +73,7 @@ class DocumentOptionsSheet : Hilt_DocumentOptionsSheet() {
 
     private fun handleState(it: Resource<String>) {
         // The progress bar shows only during Loading; Error and Success both hide it.
-        binding.loadingView.appProgressBar.isVisible = it is Resource.Loading
+        binding.loadingView.progressContainer.isVisible = it is Resource.Loading
         when (it) {
             is Resource.Error -> AppUtils.showToastMessage(context, it.throwable?.message)
 

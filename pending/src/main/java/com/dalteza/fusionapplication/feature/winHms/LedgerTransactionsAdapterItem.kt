@@ -32,10 +32,10 @@ data class LedgerTransactionsAdapterItem(
             // Inflated without a parent, then added explicitly. The amount is always set, while
             // the other labels go through setTextOrGone.
             val transactionBinding = LedgerTransactionRowBinding.inflate(inflater)
-            transactionBinding.titleLabel.setTextOrGone(item.title)
-            transactionBinding.subtitleLabel.setTextOrGone(item.subtitle)
-            transactionBinding.detailLabel.setTextOrGone(item.detail)
-            transactionBinding.amountLabel.text = item.amount
+            transactionBinding.title.setTextOrGone(item.title)
+            transactionBinding.caption.setTextOrGone(item.subtitle)
+            transactionBinding.debit.setTextOrGone(item.detail)
+            transactionBinding.credit.text = item.amount
             viewBinding.transactionsContainer.addView(transactionBinding.root)
         }
     }

@@ -68,14 +68,14 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
                 imageViewHeight = imageViewContainer.height
             }
 
-            binding.selectionField.setFragmentManager(parentFragmentManager)
-            binding.selectionField.setHideQuantityAndPriceControls(true)
+            binding.selectionField.fragmentManager = parentFragmentManager
+            binding.selectionField.hideQuantityAndPriceControls = true
             binding.selectionField.setListener {
                 // reload the floor plan image with the newly selected option
                 setFloorPlanImage(floorPlans[it].url)
             }
 
-            tipBar.bind(TipBarView.Tip.Screen.FloorPlanTip)
+            tipBarView.bind(TipBarView.Tip.FloorPlanTip)
         }
 
         AppUtils.runWithContext(context) { viewModel.fetchFloorPlans() }
@@ -113,7 +113,7 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
                 }
                 floorPlans.size > 1 -> {
                     this@FloorPlansFragment.floorPlans = floorPlans
-                    binding.selectionField.setOptions(floorPlans.map { QuantityPriceOption(it.name) })
+                    binding.selectionField.options = floorPlans.map { QuantityPriceOption(it.name) }
                     // Starts the selection on the first plan in the list.
                     binding.selectionField.selectOption(0)
                 }

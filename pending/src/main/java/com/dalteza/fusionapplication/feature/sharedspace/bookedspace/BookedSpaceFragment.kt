@@ -79,7 +79,7 @@ class BookedSpaceFragment : Hilt_BookedSpaceFragment(R.layout.fragment_booked_sp
     }
 
     private fun displaySpace(space: BookedSpaceItem) {
-        binding.imageSlider.setup(space.imageSlider, space.title, space.location)
+        binding.imageSlider.setDataWithSubtitle(space.imageSlider, space.title, space.location)
 
         when(space.status) {
             SpaceApprovalStatus.PENDING -> {
@@ -100,24 +100,24 @@ class BookedSpaceFragment : Hilt_BookedSpaceFragment(R.layout.fragment_booked_sp
         // formatDurationShort(90) plus ")".
         val displayTime = space.displayTime + " (${DateTimeUtil.formatDurationShort(context, space.durationMins)})"
 
-        binding.rowSpaceDateTime.bindWithDefaults(space.date, displayTime, R.drawable.ic_calendar)
+        binding.rowSpaceDateTime.bind(space.date, displayTime, R.drawable.ic_calendar)
 
         // The cut-off check wins over the minutes value. A cut-off of zero or less that has not
         // passed hides the row.
         if(space.isPastCancellationCutOff) {
-            binding.rowCancellation.bindWithDefaults(getStringFromResourceWrapper(R.string.spaces_cancellation_not_allowed),
+            binding.rowCancellation.bind(getStringFromResourceWrapper(R.string.spaces_cancellation_not_allowed),
                 null, R.drawable.ic_calendar_remove
             )
         } else if(space.cancellationCutoffMinutes > 0) {
             val cancellationMins = DateTimeUtil.formatDurationShort(context, space.cancellationCutoffMinutes)
-            binding.rowCancellation.bindWithDefaults(getStringFromResourceWrapper(R.string.cancellation_allowed),
+            binding.rowCancellation.bind(getStringFromResourceWrapper(R.string.cancellation_allowed),
                 getStringFromResourceWrapper(R.string.spaces_cancel_within, cancellationMins), R.drawable.ic_calendar_remove
             )
         } else {
             binding.rowCancellation.visibility = View.GONE
         }
 
-        binding.rowSeats.bindWithDefaults(getStringFromResourceWrapper(R.string.spaces_seats_upto, space.seats),
+        binding.rowSeats.bind(getStringFromResourceWrapper(R.string.spaces_seats_upto, space.seats),
             null, R.drawable.ic_user_add
         )
 

@@ -83,7 +83,7 @@ public class BrowseSpaceFragment extends CbreFragment implements BrowseSpacePres
         // The presenter and the interactor point at each other. setPresenter must run before any
         // load, and loads start no earlier than onViewCreated.
         BrowseSpaceInteractor interactor =
-                new BrowseSpaceInteractor(new AvailabilityRepository(), cbreConfig.getBuildingData().currencySymbol);
+                new BrowseSpaceInteractor(new AvailabilityRepository(), cbreConfig.getBuildingData());
         presenter = new BrowseSpacePresenter(this, interactor);
         interactor.setPresenter(presenter);
 

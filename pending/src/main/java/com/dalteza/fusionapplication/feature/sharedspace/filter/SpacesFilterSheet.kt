@@ -48,16 +48,16 @@ class SpacesFilterSheet : Hilt_SpacesFilterSheet() {
             dateTimeField.apply {
                 timeFrom = state.timeFrom
                 state.dateTime?.also { value = FormFieldValue.StringValue(it) }
-                setListener(object : DateTimeInputView.DateTimeListener {
+                listener = object : DateTimeInputView.DateTimeListener {
                     override fun onDateTimeSelected(dateTime: String) {
                         viewModel.updateDateTime(dateTime)
                     }
-                })
+                }
             }
             durationField.apply {
                 // Detached so that filling options and calling selectOption during render does not
                 // call back into the view model.
-                setListener(null)
+                listener = null
                 options = state.durationOptions
                 state.durationIndex?.also { selectOption(it) }
                 setListener { index ->
@@ -112,17 +112,17 @@ class SpacesFilterSheet : Hilt_SpacesFilterSheet() {
             dateTimeField.apply {
                 fragmentManager = parentFragmentManager
                 minDateNotice = 0
-                setListener(object : DateTimeInputView.DateTimeListener {
+                listener = object : DateTimeInputView.DateTimeListener {
                     override fun onDateSelected(calendar: Calendar) {
                         viewModel.updateDate(calendar)
                     }
-                })
+                }
             }
             durationField.apply {
                 fragmentManager = parentFragmentManager
                 hideQuantityAndPriceControls = true
             }
-            capacityField.setLabel(getStringFromResourceWrapper(R.string.capacity))
+            capacityField.label = getStringFromResourceWrapper(R.string.capacity)
             selectedFeaturesInfo.state = InfoLabelView.State.INFO
             categoriesField.apply {
                 fragmentManager = parentFragmentManager
@@ -151,11 +151,11 @@ class SpacesFilterSheet : Hilt_SpacesFilterSheet() {
         // of stopping at the first.
         var invalid = binding.dateTimeField.hasValidationError()
         if (invalid) {
-            binding.dateTimeField.showValidationError()
+            binding.dateTimeField.showError(null)
         }
         if (binding.durationField.hasValidationError()) {
             invalid = true
-            binding.durationField.showValidationError()
+            binding.durationField.showError(null)
         }
         return !invalid
     }

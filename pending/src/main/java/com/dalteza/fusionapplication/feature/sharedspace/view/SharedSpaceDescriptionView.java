@@ -97,7 +97,7 @@ public class SharedSpaceDescriptionView extends ConstraintLayout {
             // Names are joined with ", " and no trailing separator, e.g. "Wi-Fi, Projector".
             StringBuilder featureText = new StringBuilder();
             for (int i = 0; i < features.size(); i++) {
-                featureText.append(features.get(i).name);
+                featureText.append(features.get(i).getName());
                 if (i < features.size() - 1) {
                     featureText.append(", ");
                 }
