@@ -346,12 +346,6 @@ class SelectionFormFieldView : LinearLayout, FormField {
         fun onOptionSelected(index: Int)
     }
 
-    fun setListener(onOptionSelected: (index: Int) -> Unit) {
-        listener = object : SelectionListener {
-            override fun onOptionSelected(index: Int) = onOptionSelected(index)
-        }
-    }
-
     fun setQuantityInputEnabled(isEnabled: Boolean) {
         quantityView.isPriceHidden = isEnabled
     }
