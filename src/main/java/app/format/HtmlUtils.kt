@@ -68,6 +68,14 @@ object HtmlUtils {
     @JvmStatic
     fun bold(text: CharSequence): SpannableString = text.bold()
 
+    /** An open vendor's status line, in bold. */
+    @JvmStatic
+    fun toOpenText(text: CharSequence): SpannableString = text.bold()
+
+    /** The "closed" label of a vendor's status line, in bold. */
+    @JvmStatic
+    fun toClosedText(text: CharSequence): SpannableString = text.bold()
+
     @JvmStatic
     fun strikeThrough(text: CharSequence): SpannableString = text.strikeThrough()
 

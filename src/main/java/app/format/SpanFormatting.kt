@@ -84,7 +84,7 @@ fun normal(text: CharSequence): SpannableString = text.toSpannable()
 
 fun spannable(block: () -> CharSequence): SpannableString = buildSpannable(block)
 
-fun buildSpanned(block: () -> CharSequence): SpannableString = buildSpannable(block)
+fun buildSpanned(block: SpannableStringBuilder.() -> Unit): SpannableString = SpannableString(SpannableStringBuilder().apply(block))
 
 fun lazySpanned(block: () -> CharSequence): SpannableString = buildSpannable(block)
 
@@ -100,6 +100,11 @@ fun formatHtml(html: String, @ColorInt color: Int): Spanned = html.fromHtml(colo
 
 /** Bold over [length] characters from [start]; a start of -1 (text not found) leaves the text plain. */
 fun styleRange(text: CharSequence, start: Int, length: Int): SpannableString = HtmlUtils.addSpan(text, start, length)
+
+/** Marks (bolds) the segment at [start] of [length]; further segments can be added to the result. */
+fun CharSequence.markSegment(start: Int, length: Int): SpannableString = HtmlUtils.addSpan(this, start, length)
+
+fun CharSequence.addMarkedSegment(start: Int, length: Int): SpannableString = markSegment(start, length)
 
 /** [length] characters from [start] in the link colour of the view that shows them; a start of -1 leaves the text plain. */
 fun colorRange(text: CharSequence, start: Int, length: Int): SpannableString = SpannableString(text).apply {

@@ -8,7 +8,7 @@ import app.format.setTextOrGone
 
 data class AttributeAdapterItem(
     val name: String,
-    val amount: String?
+    val value: String?
 ) : ListItem<AttributeRowBinding>() {
 
     /**
@@ -21,7 +21,7 @@ data class AttributeAdapterItem(
 
     override fun bind(viewBinding: AttributeRowBinding, position: Int) {
         viewBinding.titleView.setTextOrGone(name)
-        viewBinding.amountView.setTextOrGone(amount)
+        viewBinding.amountView.setTextOrGone(value)
     }
 
     override fun createBinding(view: View) = AttributeRowBinding.bind(view)

@@ -78,7 +78,7 @@ data class CheckboxOptionAdapterItem(
             priceView.text = price
             // The price view is hidden when the chosen text is empty, for example a blank
             // soldOutText.
-            priceView.isVisible = price.toString().hasText
+            priceView.isVisible = price.toString().hasText()
 
             // Row taps go through the checkbox, so the change reaches the caller only via its
             // listener.

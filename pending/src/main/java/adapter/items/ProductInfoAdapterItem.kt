@@ -45,7 +45,7 @@ data class ProductInfoAdapterItem(
         val context = viewBinding.root.context
         viewBinding.titleView.text = title
         viewBinding.productImageView.loadImage(imageUrl)
-        viewBinding.productImageView.isVisible = imageUrl.hasText
+        viewBinding.productImageView.isVisible = imageUrl.hasText()
 
         // priceList must not be empty, because first() throws NoSuchElementException on an empty
         // list.

@@ -45,10 +45,10 @@ fun findProduct(vendor: Vendor?, productId: String): Product? {
         ?.find { it.productID == productId }
 }
 
-fun colorStatusText(status: OrderStatus?, context: Context, statusText: String): SpannableString {
+fun OrderStatus?.colorStatusText(context: Context, statusText: String): SpannableString {
     // A null or unlisted status falls back to the default text colour, and PAID shares the colour
     // of COMPLETE.
-    val (color, text) = when (status) {
+    val (color, text) = when (this) {
         OrderStatus.RECEIVED -> R.color.order_received to statusText
         OrderStatus.PAID -> R.color.order_complete to statusText
         OrderStatus.CANCELLED -> R.color.order_cancelled to statusText

@@ -70,7 +70,7 @@ data class DeliveryOptionsAdapterItem(
         with(viewBinding) {
             val context = root.context
 
-            deliveryLocationView.text = when {
+            deliveryLocationLabel.text = when {
                 // The price suffix is shown only for a non-zero amount; null or 0f shows the
                 // location alone.
                 deliveryAmount == null || deliveryAmount == 0f -> deliveryLocation
@@ -83,45 +83,45 @@ data class DeliveryOptionsAdapterItem(
             // A single location is not selectable, so the field background, arrow and all padding
             // but the right are removed.
             if (singleLocation) {
-                deliveryLocationView.background = null
-                deliveryLocationView.updatePadding(
+                deliveryLocationLabel.background = null
+                deliveryLocationLabel.updatePadding(
                     left = 0,
                     top = 0,
-                    right = deliveryLocationView.paddingRight,
+                    right = deliveryLocationLabel.paddingRight,
                     bottom = 0
                 )
                 deliveryLocationArrow.setImageDrawable(null)
 
             } else {
-                deliveryLocationView.setOnClickListener { deliveryLocationLabel ->
+                deliveryLocationLabel.setOnClickListener { deliveryLocationLabel ->
                     deliveryLocation?.let { onLocationClick(it) }
                 }
             }
 
-            deliveryTimeView.text = deliveryTime
+            deliveryTimeLabel.text = deliveryTime
             deliveryTimeGroup.isVisible = deliveryTime.hasText()
 
             if (singleTime) {
-                deliveryTimeView.background = null
-                deliveryTimeView.updatePadding(
+                deliveryTimeLabel.background = null
+                deliveryTimeLabel.updatePadding(
                     left = 0,
                     top = 0,
-                    right = deliveryTimeView.paddingRight,
+                    right = deliveryTimeLabel.paddingRight,
                     bottom = 0
                 )
                 deliveryTimeArrow.setImageDrawable(null)
                 // Row views can be reused, so a listener from an earlier selectable bind is
                 // cleared.
-                deliveryTimeView.setOnClickListener(null)
+                deliveryTimeLabel.setOnClickListener(null)
 
             } else {
                 // Background, padding and arrow are restored because a reused view may have had
                 // them stripped by the single-time branch.
-                deliveryTimeView.background =
+                deliveryTimeLabel.background =
                     ContextCompat.getDrawable(context, R.drawable.ordering_field_background)
 
                 context.resources.getDimensionPixelSize(R.dimen.spacing_16).let {
-                    deliveryTimeView.setPadding(it)
+                    deliveryTimeLabel.setPadding(it)
                 }
 
                 deliveryTimeArrow.setImageDrawable(
@@ -131,7 +131,7 @@ data class DeliveryOptionsAdapterItem(
                     )
                 )
 
-                deliveryTimeView.setOnClickListener { deliveryTimeLabel ->
+                deliveryTimeLabel.setOnClickListener { deliveryTimeLabel ->
                     handleTimeClick(deliveryTimeLabel)
                 }
             }
@@ -174,12 +174,12 @@ data class DeliveryOptionsAdapterItem(
             label.text = if (additionalField.required == "true") {
                 spannable {
                     concat(
-                        normal(additionalField.title),
+                        normal(additionalField.title.orEmpty()),
                         colored(ContextCompat.getColor(context, R.color.error_text), "*")
                     )
                 }
             } else {
-                spannable { normal(additionalField.title) }
+                spannable { normal(additionalField.title.orEmpty()) }
             }
             // The view must already be added, or it has no layout params; the cast requires the
             // group to be a LinearLayout.

@@ -6,7 +6,7 @@ import app.format.formatPrice
 import app.format.strikeThrough
 import app.format.toColoredText
 import app.format.withTextColor
-import app.ui.binding.AddonBinding
+import app.ui.binding.AddonBinding2
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.ordering.SelectType
 
@@ -28,7 +28,7 @@ data class UpdateCartAddonAdapterItem(
     override val isRequired: Boolean,
     private val onAddonStatusChanged: (String, String, Boolean) -> Unit,
     override val onAddonClicked: (String) -> Unit
-) : ProductOptionItem<AddonBinding>(
+) : ProductOptionItem<AddonBinding2>(
     id,
     uniqueProductId,
     categoryId,
@@ -49,13 +49,13 @@ data class UpdateCartAddonAdapterItem(
     override val layoutId: Int = R.layout.row_update_addon
     override val itemId: String get() = id
 
-    override fun createBinding(view: View): AddonBinding = AddonBinding.bind(view)
+    override fun createBinding(view: View): AddonBinding2 = AddonBinding2.bind(view)
 
     /**
      * Populates the dynamic UI components based on the current item state.
      * Orchestrates text styling and interaction logic.
      */
-    override fun bind(viewBinding: AddonBinding, position: Int) {
+    override fun bind(viewBinding: AddonBinding2, position: Int) {
         val context = viewBinding.root.context
         val resources = viewBinding.root.resources
         // A null name or category is printed as the text "null" by the string template, e.g. "Milk
@@ -63,13 +63,13 @@ data class UpdateCartAddonAdapterItem(
         val styledProductName = "$name ($categoryName)"
 
         //Apply the name style to the title text based off of status
-        viewBinding.addonTitle.text =
+        viewBinding.addonTitleText.text =
             if (productCount != 0 && !isRemoved && !isParentProductOutOfStock) styledProductName
             else styledProductName.strikeThrough()
         // Branches are checked in order, so a parent that is out of stock wins over the add-on's
         // own state. A removed add-on that is out of stock is struck through and greyed, while one
         // that is still kept is only greyed.
-        viewBinding.addonTitle.text = when {
+        viewBinding.addonTitleText.text = when {
             isParentProductRemoved && isParentProductOutOfStock ->
                 styledProductName.strikeThrough()
                     .withTextColor(ContextCompat.getColor(context, R.color.button_disabled))
@@ -83,7 +83,7 @@ data class UpdateCartAddonAdapterItem(
         }
 
         //Apply the option style to the product options ie "Remove, Keep item" based off of status
-        viewBinding.addonOption.apply {
+        viewBinding.addonOptionText.apply {
             // An out-of-stock required add-on offers Change, a removed add-on still in stock
             // offers Keep item, and every other case, including removed and out of stock, offers
             // Remove.
@@ -129,7 +129,7 @@ data class UpdateCartAddonAdapterItem(
         }
         // A stock problem on the add-on or its parent strikes and greys the price whether or not
         // it is removed. Otherwise it is struck only when the count is 0 or the add-on is removed.
-        viewBinding.addonCost.text = if (!isParentProductOutOfStock && !isOutOfStock) {
+        viewBinding.addonCostText.text = if (!isParentProductOutOfStock && !isOutOfStock) {
             if (productCount == 0 || isRemoved) formattedCost.strikeThrough() else formattedCost
         } else {
             formattedCost.strikeThrough()

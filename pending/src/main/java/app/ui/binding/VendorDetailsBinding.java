@@ -40,8 +40,10 @@ public final class VendorDetailsBinding implements androidx.viewbinding.ViewBind
 
     public final CustomRecyclerView openingHours;
 
+    public final CustomTextView openingHoursTitle;
+
     /**
-     * Divider, both guidelines, the location container and the opening hours title are passed so
+     * Divider, both guidelines and the location container are passed so
      * bind can require them, but no field keeps them.
      */
     private VendorDetailsBinding(ScrollView root, View divider, Guideline endGuideline,
@@ -58,6 +60,7 @@ public final class VendorDetailsBinding implements androidx.viewbinding.ViewBind
         this.locationName = vendorLocationName;
         this.name = vendorName;
         this.openingHours = vendorOpeningHours;
+        this.openingHoursTitle = openingHoursTitle;
     }
 
     @Override

@@ -32,7 +32,7 @@ class CompletedFieldOptionView(
     ) {
         // The currency symbol is read from app settings on every call, not cached.
         val component = UiHelper.getAppComponent(context)
-        val currency = component.settings().currencySymbol
+        val currency = component.settings.currencySymbol
 
         binding.labelName.text = choice.name
         // The count is shown through the common_count string resource rather than as a bare

@@ -28,6 +28,13 @@ public class CustomTabLayout extends TabLayout {
         setTabMode(count > MAX_FIXED_TABS ? MODE_SCROLLABLE : MODE_FIXED);
     }
 
+    public void setTabTitles(java.util.List<String> titles) {
+        removeAllTabs();
+        for (String title : titles) {
+            addTab(newTab().setText(title));
+        }
+    }
+
     public void setTabClickListener(TabClickListener listener) {
         tabClickListener = listener;
         for (int i = 0; i < getTabCount(); i++) {

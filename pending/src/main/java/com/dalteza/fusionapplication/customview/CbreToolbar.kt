@@ -58,6 +58,9 @@ class CbreToolbar(
         onMenuClickListener = listener
     }
 
+    /** Puts the toolbar in its plain form: back button and title, no menu. */
+    fun setup() = showTitleOnly()
+
     fun showTitleOnly() {
         binding.menuIcon.isVisible = false
         binding.menuText.isVisible = false

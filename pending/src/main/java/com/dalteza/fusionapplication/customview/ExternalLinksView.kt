@@ -80,7 +80,7 @@ class ExternalLinksView(
         }
     }
 
-    interface OnLinkSelectedListener {
+    fun interface OnLinkSelectedListener {
         fun onLinkSelected(link: ExternalLinksFieldsModel)
     }
 

@@ -29,8 +29,11 @@ data class CartProduct(
 
     val price: Float get() = productCost
 
+    /** False when the product is sold out. */
+    val isAvailable: Boolean get() = !isOutOfStock
+
     /** The menu section the product was added from. */
-    val categoryName: String? get() = sku
+    val categoryName: String get() = sku.orEmpty()
     val categoryId: Int get() = minCount
 
     /** Product, size and options: two lines with the same selection are the same order line. */

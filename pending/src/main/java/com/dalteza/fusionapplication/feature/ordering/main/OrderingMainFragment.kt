@@ -36,7 +36,7 @@ class OrderingMainFragment : CbreFragment(R.layout.fragment_ordering_main), TabS
         // Title precedence is the "Title" argument if it has text, then the "food_and_beverage"
         // menu title, then the generic food string.
         binding.toolbar.title = when {
-            title.hasText -> title
+            title.hasText() -> title
             menu != null -> menu.title
             else -> getStringFromResourceWrapper(R.string.food)
         }

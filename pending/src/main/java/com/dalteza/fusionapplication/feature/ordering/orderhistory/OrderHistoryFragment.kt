@@ -119,12 +119,12 @@ class OrderHistoryFragment : CbreFragment(R.layout.fragment_order_history), Orde
     }
 
     override fun showLoading() {
-        binding.orderHistoryProgressBar.appProgressBar.isVisible = true
+        binding.orderHistoryProgressBar.progressContainer.isVisible = true
     }
 
     override fun hideLoading() {
         // Also stops the swipe spinner, since pull-to-refresh loads never showed the progress bar.
-        binding.orderHistoryProgressBar.appProgressBar.isGone = true
+        binding.orderHistoryProgressBar.progressContainer.isGone = true
         binding.refreshLayout.isRefreshing = false
     }
 

@@ -61,7 +61,7 @@ class OrderHistoryPresenter(
                 model.toOrderHistoryItem(
                     currency,
                     { view?.presentOrderReceipt(model) },
-                    { view?.presentCancelModal(model.orderId) }
+                    { view?.presentCancelModal(model.orderId.orEmpty()) }
                 )
             }
             view?.presentOrderHistoryItems(list)

@@ -304,7 +304,7 @@ class OrderSummaryFragment :
 
     override fun presentPlaceOrderButton(text: String, isEnabled: Boolean) {
         binding.btnPlaceOrder.text = text
-        binding.btnPlaceOrder.isFakeDisabled = !isEnabled
+        binding.btnPlaceOrder.setFakeDisabled(!isEnabled)
     }
 
     override fun presentSelectPayment() {

@@ -134,7 +134,7 @@ class ProductAttributesDialogFragment : CbreDialogFragment() {
 
         // The key must match the one written in newInstance. Attributes are read here rather than
         // in onCreate because initViews needs them right after the view exists.
-        attributes = arguments?.getParcelableArrayList("attributes")
+        attributes = arguments?.getSerializable("attributes") as? ArrayList<ProductAttribute>
 
         initViews()
     }

@@ -36,7 +36,7 @@ class OrderTippingViewModel(
     /**
      * Rapid tip changes collapse into one price request for the latest tip.
      */
-    private val tipDebouncer = debounce(scope = viewModelScope) { puppy: Int ->
+    private val tipDebouncer = debounce(coroutineScope = viewModelScope) { puppy: Int ->
         fetchPriceDetails(puppy)
     }
 

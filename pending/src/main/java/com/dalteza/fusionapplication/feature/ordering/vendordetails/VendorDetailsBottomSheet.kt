@@ -95,7 +95,7 @@ class VendorDetailsBottomSheet : CustomBottomSheet(), VendorDetailsView {
                     // blank.
                     val isAvailable = it.isAvailable == "1"
                     var result = it.category
-                    val text = getServingOptionsText(it, resourceWrapper)
+                    val text = it.getServingOptionsText(resourceWrapper)
                     if (hasText(result) && hasText(text) && isAvailable) {
                         result += " | $text"
                     } else if (!hasText(result) && hasText(text) && isAvailable) {
@@ -106,7 +106,7 @@ class VendorDetailsBottomSheet : CustomBottomSheet(), VendorDetailsView {
                     result
                 }
             openingHoursTitle.setTextOrGone(availabilityHeader)
-            externalLinks.bindLinks(vendor?.externalLinks,onExternalLinkPress = ::onExternalLinkPress)
+            externalLinks.bindLinks(vendor?.externalLinks,onLinkSelected = ::onExternalLinkPress)
         }
     }
 

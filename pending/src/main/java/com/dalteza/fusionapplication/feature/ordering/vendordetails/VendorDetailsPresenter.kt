@@ -26,8 +26,8 @@ class VendorDetailsPresenter(
             // Opening hours are keyed by the lowercased day name, such as "monday".
             val time = vendorDetail.openingHours[it.toString().lowercase(Locale.getDefault())]
             AvailabilityItem(
-                day = it.getDisplayName(TextStyle.FULL, Locale.getDefault()),
-                timing = when {
+                daysOfWeek = it.getDisplayName(TextStyle.FULL, Locale.getDefault()),
+                openCloseTime = when {
                     (time == null) -> resourceWrapper.getString(R.string.common_closed)
                     // A day with no entry shows as closed; an all-day entry shows the 24-hour text
                     // instead of a time range.

@@ -142,7 +142,7 @@ class VendorsFragment : CbreFragment(R.layout.fragment_vendors), VendorsView {
     //region VendorView Implementation Methods
     override fun hideLoading() {
         val progressBar = binding.vendorsProgressBar
-        progressBar.appProgressBar.visibility = View.GONE
+        progressBar.progressContainer.visibility = View.GONE
     }
 
     override fun presentBrowser(url: String, useInternalBrowser: Boolean, title: String?) {
@@ -234,7 +234,7 @@ class VendorsFragment : CbreFragment(R.layout.fragment_vendors), VendorsView {
     }
 
     override fun showLoading() {
-        binding.vendorsProgressBar.appProgressBar.visibility = View.VISIBLE
+        binding.vendorsProgressBar.progressContainer.visibility = View.VISIBLE
     }
 
     private fun configureEventTrack(vendorId :String?, vendorName :String?){

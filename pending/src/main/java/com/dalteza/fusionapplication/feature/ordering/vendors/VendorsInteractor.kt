@@ -16,7 +16,7 @@ class VendorsInteractor(private val repository: CartRepository) {
 
     private var presenter: VendorsInteractorCallback? = null
 
-    fun setPresenter(presenter: VendorsInteractorCallback) {
+    fun setPresenter(presenter: VendorsInteractorCallback?) {
         this.presenter = presenter
     }
 
