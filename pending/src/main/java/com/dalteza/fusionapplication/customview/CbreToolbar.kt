@@ -68,9 +68,6 @@ class CbreToolbar(
         binding.logoImage.isVisible = true
     }
 
-    /** The plain toolbar: back button, title and logo, no menu. */
-    fun setUp() = showTitleOnly()
-
 
     fun setMenuIconTint(tintColor: Int) {
         binding.menuIcon.backgroundTintList = ColorStateList.valueOf(tintColor)

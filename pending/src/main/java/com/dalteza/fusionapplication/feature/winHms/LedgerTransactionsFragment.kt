@@ -47,7 +47,7 @@ class LedgerTransactionsFragment : CbreFragment(R.layout.fragment_ledger_transac
             resources,
             requireContext()
         )
-        cbreToolbar.setUp()
+        cbreToolbar.setup()
 
         (requireActivity() as? MainActivity)?.setBottomNavigationVisibility(View.GONE)
 
