@@ -240,6 +240,7 @@ public class ThemeModel {
     public Integer spinnerColor;
     public Integer statusBarColor;
     public Integer subtitleColor;
+    public int tabPosition;
     public Integer tabSelectedColor;
     public Integer tabTextColor;
     public Integer tenantLabelBackgroundColor;

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /** Pages of a tabbed screen: one fragment and its tab title each. */
-class TabAdapter(fragmentManager: FragmentManager, private val tabs: List<TabItem>) :
+class TabAdapter(fragmentManager: FragmentManager, val tabs: List<TabItem>) :
     FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     open class TabItem(val fragment: Fragment, val title: String)

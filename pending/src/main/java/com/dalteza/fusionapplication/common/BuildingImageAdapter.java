@@ -85,20 +85,20 @@ public class BuildingImageAdapter extends RecyclerView.Adapter {
             volumeButton = itemView.findViewById(R.id.exo_volume);
         }
 
-        public PlayerView getVideoView() {
+        public PlayerView getPlayerView() {
             return this.videoView;
         }
         public ImageButton getVolumeButton()  {
             return this.volumeButton;
         }
 
-        public void showVideo() {
+        public void onPlaybackStopped() {
             playButton.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
         }
 
-        public void showImage(){
+        public void onPlaybackStarted(){
             playButton.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
             videoView.setVisibility(View.VISIBLE);

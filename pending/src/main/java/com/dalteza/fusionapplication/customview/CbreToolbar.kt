@@ -65,6 +65,12 @@ class CbreToolbar(
         binding.logoImage.isVisible = true
     }
 
+    /** Back to the plain title bar: no menu icon, text or badge, and no menu listener. */
+    fun reset() {
+        showTitleOnly()
+        onMenuClickListener = null
+    }
+
 
     fun setMenuIconTint(tintColor: Int) {
         binding.menuIcon.backgroundTintList = ColorStateList.valueOf(tintColor)

@@ -109,6 +109,10 @@ public class CustomTextView extends AppCompatTextView {
         setTextStyling(styleName);
     }
 
+    public void applyThemeStyle(ThemeModel config, String styleName) {
+        bindConfig(config, styleName);
+    }
+
     /**
      * Layout params are read here rather than in the constructors because a view only receives
      * them when it is added to a parent, which happens before attachment. Each attach reapplies

@@ -986,6 +986,14 @@ public class AppUtils {
         alert.show();
     }
 
+    /** A dialog closed only by its one button. */
+    public static void showAlertDialog(Context context, String message, String title, String positiveLabel,
+                                       DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_MinWidth)
+                .setTitle(title).setMessage(message).setCancelable(false)
+                .setPositiveButton(positiveLabel, listener).show();
+    }
+
     /**
      * Create an intent to allow the user to dial the phone number specified in the parameter.
      *

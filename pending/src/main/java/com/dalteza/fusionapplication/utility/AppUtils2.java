@@ -6,6 +6,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 import com.castellana200.castellana200.R;
+import com.dalteza.fusionapplication.data.policy.Policies;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,6 +49,12 @@ public class AppUtils2 {
 
     public static boolean hasItems(List<?> items) {
         return items != null && items.size() > 0;
+    }
+
+    /** Policies hold items when any policy is present: terms, privacy, general vendor or a vendor's. */
+    public static boolean hasItems(Policies policies) {
+        return policies != null && (policies.termsPolicy != null || policies.privacyPolicy != null
+                || policies.generalVendorPolicy != null || policies.hasVendorPolicies());
     }
 
     public static boolean isValidEmail(String email) {

@@ -14,6 +14,10 @@ public class CompanyModel implements Serializable {
     public boolean tenancyPinEnabled;
     public ArrayList<String> domainList;
 
+    public String getName() {
+        return companyName;
+    }
+
     /** The display name, or the company name when there is none. */
     public String getDisplayName() {
         return companyDisplayName != null && !companyDisplayName.trim().isEmpty() ? companyDisplayName : companyName;

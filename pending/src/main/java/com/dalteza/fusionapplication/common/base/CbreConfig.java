@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import com.dalteza.fusionapplication.common.consts.AppConsts;
 import com.dalteza.fusionapplication.data.model.AuthModel;
 import com.dalteza.fusionapplication.data.model.BuildingDataModel;
 import com.dalteza.fusionapplication.data.model.ThemeModelResponseData;
@@ -142,6 +143,11 @@ public class CbreConfig implements AppPreferences, AppComponent, UserComponent {
 
     public void setAuthModel(AuthModel auth) {
         saveAuth(auth);
+    }
+
+    /** The client ids of the host configuration in use. */
+    public String getClientIds() {
+        return AppConsts.clientIds;
     }
 
     @Override

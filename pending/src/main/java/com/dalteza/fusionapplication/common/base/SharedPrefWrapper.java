@@ -56,7 +56,7 @@ public class SharedPrefWrapper {
 
     // Plain values
 
-    public boolean getBoolean(String key) {
+    public Boolean getBoolean(String key) {
         return settings.getBoolean(key, false);
     }
 

@@ -81,6 +81,7 @@ public class BuildingDataModel implements Serializable {
     public boolean showCarouselOverlay;
     public boolean launchMenuOnLoad;
     public boolean enableConciergeQrScan;
+    public boolean allowIdScanning;
     public int primaryColor;
 
     public static class CountryCode implements Serializable {

@@ -785,7 +785,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
         if (AppSettings.client == AppConsts.CLIENT.HKL) {
             rl_help_support.setVisibility(View.GONE);
             setUpForHelpAndSupport(rootView);
-            cbreToolbar.hideNavigationIcon();
+            cbreToolbar.hideBackIcon();
             rootView.findViewById(R.id.cv_clear_data).setVisibility(View.GONE);
             etEmail.setEnabled(false);
         }

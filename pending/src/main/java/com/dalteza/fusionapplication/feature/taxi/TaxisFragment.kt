@@ -72,7 +72,7 @@ class TaxisFragment : Hilt_TaxisFragment(R.layout.fragment_taxis) {
         }
         // Each view creation brings a new RecyclerView, so one decoration is added per list and
         // they never stack.
-        binding.taxiList.addItemDecoration(SpacingItemDecoration(withFirstItem = true))
+        binding.taxiList.addItemDecoration(SpacingItemDecoration(includeEnds = true))
         arguments?.getString("screenTitle")?.let { cbreToolbar.setTitle(it) }
         AnalyticsTracker.trackScreen(activity, ScreenName.MOTHER_APP.getKey())
         configureEventTrack()

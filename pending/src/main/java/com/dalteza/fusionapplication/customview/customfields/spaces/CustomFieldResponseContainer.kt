@@ -2,9 +2,11 @@ package com.dalteza.fusionapplication.customview.customfields.spaces
 
 import android.content.Context
 import android.util.AttributeSet
+import android.webkit.URLUtil
 import android.widget.LinearLayout
 import android.widget.Space
 import androidx.core.content.ContextCompat
+import androidx.core.view.children
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.data.model.response.customfields.CompletedCustomField
 import com.dalteza.fusionapplication.utility.AppUtils
@@ -43,6 +45,19 @@ class CustomFieldResponseContainer(context: Context, attrs: AttributeSet?) :
                 params.height = AppUtils.dpToPx(8f, context).toInt()
                 spacer.layoutParams = params
             }
+        }
+    }
+
+    fun interface OnImageClickListener {
+        fun onImageClick(url: String)
+    }
+
+    /** As above; a response whose value is a URL opens it as an image on a tap. */
+    fun setResponses(responses: List<CompletedCustomField>, onImageClick: OnImageClickListener) {
+        setResponses(responses)
+        children.filter { it !is Space }.zip(responses.asSequence()).forEach { (row, response) ->
+            val url = response.value
+            if (URLUtil.isValidUrl(url)) row.setOnClickListener { onImageClick.onImageClick(url!!) }
         }
     }
 }

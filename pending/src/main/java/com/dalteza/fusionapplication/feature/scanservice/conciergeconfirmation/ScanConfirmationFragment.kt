@@ -89,8 +89,8 @@ class ScanConfirmationFragment : Hilt_ScanConfirmationFragment(R.layout.fragment
             iconRes = R.drawable.ic_location)
 
         // The callback receives an image URL from a custom field and shows it in the image viewer.
-        binding.customFieldsContainer.showFields(state.customFieldsData) {
-            binding.imageViewer.bind(imageUrl = it)
+        binding.customFieldsContainer.setResponses(state.customFieldsData.orEmpty()) {
+            binding.imageViewer.loadImage(it)
         }
         // The divider, label and list are hidden together when there is no history.
         binding.historyDivider.visibility = if(state.serviceHistory.isNotEmpty()) View.VISIBLE else View.GONE
