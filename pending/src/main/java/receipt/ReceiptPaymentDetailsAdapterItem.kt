@@ -39,7 +39,7 @@ data class ReceiptPaymentDetailsAdapterItem(
 
             // Constrain the amount paid field to the label
             val layoutParams = viewBinding.amountPaidField.layoutParams as ConstraintLayout.LayoutParams
-            layoutParams.m = R.id.tvLabel
+            layoutParams.baselineToBaseline = R.id.tvLabel
             // Assigning the params back is what applies the changed constraint to the view.
             viewBinding.amountPaidField.layoutParams = layoutParams
         } else {

@@ -92,6 +92,8 @@ fun concatSpans(vararg parts: CharSequence): SpannableString = concat(*parts)
 
 fun CharSequence.appendText(text: CharSequence): SpannableString = concat(this, text)
 
+fun CharSequence.append(text: CharSequence): SpannableString = concat(this, text)
+
 fun SpannableString.plus(other: CharSequence): SpannableString = concat(this, other)
 
 fun String.escapeHtml(): String = android.text.TextUtils.htmlEncode(this)

@@ -14,7 +14,10 @@ import com.dalteza.fusionapplication.common.base.list.ListItem
  * Shows the card brand icon, last four digits, expiry date, and optional default label.
  */
 data class CardAdapterItem(
-    val itemId: String,
+    /**
+     * The backend card id is the key, so edits to other fields keep the same row identity.
+     */
+    override val itemId: String,
     val brand: String,
     val last4: String,
     val expDate: String,
@@ -25,11 +28,7 @@ data class CardAdapterItem(
 
     private val layoutRes: Int = R.layout.row_credit_card
 
-    /**
-     * The backend card id is the key, so edits to other fields keep the same row identity.
-     */
-    override fun getItemKey(): String = itemId
-    override fun getLayout(): Int = layoutRes
+    override val layoutId: Int get() = layoutRes
 
     override fun bind(viewBinding: CreditCardBinding, position: Int) {
 
@@ -69,5 +68,5 @@ data class CardAdapterItem(
         }
     }
 
-    override fun initializeViewBinding(view: View): CreditCardBinding = CreditCardBinding.bind(view)
+    override fun createBinding(view: View): CreditCardBinding = CreditCardBinding.bind(view)
 }

@@ -24,10 +24,10 @@ class ConciergeRepository @Inject constructor() {
     fun updateService(request: PutServiceRequest, callback: ApiCallback2<PutServiceResponse>) =
         api.enqueue<PutServiceResponse>(Endpoint.CONCIERGE_SCAN_UPDATE, request, callback = callback)
 
-    fun putService(request: PutServicesRequest, callback: ApiCallback2<PutServiceResponse>) =
+    fun putService(request: PutServicesRequest?, callback: ApiCallback2<PutServiceResponse>) =
         api.enqueue<PutServiceResponse>(Endpoint.CONCIERGE_SERVICE, request, callback = callback)
 
-    fun setService(request: SetServiceRequest, callback: ApiCallback2<SetServiceResponse>) =
+    fun setService(request: SetServiceRequest?, callback: ApiCallback2<SetServiceResponse>) =
         api.enqueue<SetServiceResponse>(Endpoint.CONCIERGE_LOAN, request, callback = callback)
 
     fun getServices(serviceId: String?, category: String?, callback: ApiCallback2<ModelConcierge>) = api.enqueue<ModelConcierge>(

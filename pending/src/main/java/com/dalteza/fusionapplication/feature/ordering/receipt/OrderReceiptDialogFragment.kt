@@ -83,8 +83,8 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), ReceiptPresenter.Receip
         // moved to the secondary action. Otherwise reordering is the only action.
         if (orderHistoryModel.isCancellable) {
             binding.footerButton.text = getStringFromResourceWrapper(R.string.cancel_order_cta)
-            binding.footerButton.buttonView.setStyle(ButtonStyle.DESTRUCTIVE)
-            binding.footerButton.setSecondaryAction(getStringFromResourceWrapper(R.string.order_again)) {
+            binding.footerButton.buttonView.applyStyle(ButtonStyle.DESTRUCTIVE)
+            binding.footerButton.setSecondaryButton(getStringFromResourceWrapper(R.string.order_again)) {
                 AppUtils.checkNetwork(context) {
                     presenter.reorderAgain()
                 }

@@ -71,8 +71,8 @@ class ReceiptPresenter
         // default flag.
         val isDefaultItem = reorderValidation?.selectedAddonIds?.let { itemId in it } ?: isDefaultItem
         return CartAddon(
-            optionName, optionId, itemName, itemId,
-            price, selectType, isDefaultItem, diffPrice, isRequired
+            optionName, optionId.orEmpty(), itemName, itemId.orEmpty(),
+            price, selectType ?: SelectType.SINGLE, priceChange = diffPrice, required = isRequired, isDefault = isDefaultItem
         )
     }
 
@@ -263,7 +263,7 @@ class ReceiptPresenter
         productsList: ArrayList<CartProduct>,
         order: OrderHistoryModel,
     ) {
-        if (productsList.isNotEmpty() && productsList.find { !it.isAvailable } != null) {
+        if (productsList.isNotEmpty() && productsList.find { !it.isOutOfStock } != null) {
             CartManager.setCartProducts(productsList)
             view?.hideLoading()
             var totalPrice = 0.0f
@@ -405,23 +405,23 @@ class ReceiptPresenter
             val orderSubtotal = order.ordersubtotal.formatCurrency(currencySymbol)
 
             orderList.add(CostSummaryAdapterItem(
-                subTotalPrice = orderSubtotal,
-                taxesCostPrice = taxCost,
+                subTotal = orderSubtotal,
+                tax = taxCost,
                 taxName = order.taxName,
                 taxInclusive = order.taxInclusive,
-                discountCost = discount,
-                deliveryCost = deliveryPrice,
-                additionalText = null,
+                promotion = discount,
+                delivery = deliveryPrice,
+                totalCost = null,
                 promoCode = order.promoCode,
-                promoCodeAdditionalText = null,
-                tipCost = tip,
+                message = null,
+                tip = tip,
             ))
         }
 
         //payment details information
         val totalOrderPrice = if(order.status != OrderStatus.REJECTED) order.costTotalDiscounted else 0f
         val cardNumber = resourceWrapper.getString(R.string.card_numbers, order.cardLastFourDigits ?: "")
-        val totalOrderPriceFormatted = totalOrderPrice.formatCurrency(currencySymbol, includeTax = true)
+        val totalOrderPriceFormatted = totalOrderPrice.formatCurrency(currencySymbol, true)
         orderList.add(
             ReceiptPaymentDetailsAdapterItem(
                 order.cardBrand,

@@ -55,7 +55,7 @@ class CheckoutFragment : Hilt_CheckoutFragment(R.layout.fragment_checkout) {
         binding.submitBookingBtn.visibility = if (atBoth) View.VISIBLE else View.GONE
         if (atBoth) {
             binding.list.post {
-                viewModel.publishItems()
+                viewModel.removePlaceOrderItem()
             }
         }
     }

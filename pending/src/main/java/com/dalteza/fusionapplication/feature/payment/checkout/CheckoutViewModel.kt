@@ -113,7 +113,7 @@ class CheckoutViewModel(
         if (info is CheckoutInfo.SpacesCheckoutInfo) {
             items.add(
                 SectionHeaderItem(
-                    label = resources.getString(R.string.spaces_details),
+                    title = resources.getString(R.string.spaces_details),
                     actionLabel = resources.getString(R.string.spaces_change_details),
                     action = {
                         openDetails()
@@ -282,7 +282,7 @@ class CheckoutViewModel(
         items.add(
             totalIndex,
             PaymentDetailsAdapterItem(
-                paymentTypes = if (adHocOrderCostItem.isFree) emptyList() else info.paymentTypes,
+                paymentOptions = if (adHocOrderCostItem.isFree) emptyList() else info.paymentTypes,
                 paymentMethod = selectedPayment,
                 onPaymentSelected = {
                     selectedPayment = it
@@ -464,8 +464,8 @@ class CheckoutViewModel(
         // The place-order button is kept last. removePlaceOrderItem removes it later by type.
         items.add(
             PlaceOrderAdapterItem(
-                label = resources.getString(R.string.book_now),
-                enabled = true,
+                text = resources.getString(R.string.book_now),
+                isEnabled = true,
                 onClick = {
                     bookSpace(info, costItem)
                 }

@@ -97,12 +97,12 @@ class SelectPaymentMethodBottomSheet : Hilt_SelectPaymentMethodBottomSheet() {
         // A newly added card becomes the selection and the list reloads so it appears; this sheet
         // returns to full height.
         cardSheet.setListener { id, last4, brand ->
-            getBehaviour()?.state = BottomSheetBehavior.STATE_EXPANDED
+            behaviour?.state = BottomSheetBehavior.STATE_EXPANDED
             viewModel.selectedMethod = PaymentMethod.CardMethod(id, last4, brand)
             viewModel.loadCards()
         }
         // This sheet drops to half height while the add-card sheet is shown over it.
-        getBehaviour()?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+        behaviour?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         cardSheet.show(parentFragmentManager, null)
     }
 
@@ -142,7 +142,7 @@ class SelectPaymentMethodBottomSheet : Hilt_SelectPaymentMethodBottomSheet() {
     /**
      * Errors only hide the spinner and get logged; the list is left as it was.
      */
-    private fun handleFailure(e: Throwable) {
+    private fun handleFailure(e: Throwable?) {
         binding.progress.isVisible = false
         Timber.e(e)
     }

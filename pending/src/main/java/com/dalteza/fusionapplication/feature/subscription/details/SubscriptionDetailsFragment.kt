@@ -108,7 +108,7 @@ class SubscriptionDetailsFragment : Hilt_SubscriptionDetailsFragment(R.layout.fr
     }
 
     override fun disableCreditCardChange() {
-       binding.creditCardSelector.disableChange()
+       binding.creditCardSelector.hideChangeButton()
     }
 
     override fun hideCreditCardSelector() {

@@ -6,11 +6,11 @@ import com.dalteza.fusionapplication.data.model.request.adhocorder.CaptureFields
 class BookSpaceRequest(
     @JvmField var spaceId: String? = null,
     duration: Int = 0,
-    @JvmField var occupantsId: String? = null,
+    @JvmField var occupantsId: Int? = null,
     @JvmField var startTime: String? = null,
     date: String? = null,
     @JvmField var cost: Double? = null,
-    @JvmField var notes: String? = null,
+    @JvmField var notes: ArrayList<CaptureFieldsModel>? = null,
     @JvmField var cardId: String? = null,
     private var paymentMethod: PaymentMethod? = null,
 ) {
