@@ -31,7 +31,7 @@ data class ReceiptDetailsAdapterItem(
         val context = viewBinding.root.context
 
         // A null statusText is passed on as an empty string.
-        viewBinding.orderStatusField.text = colorStatusText(orderStatus, context, statusText ?: "")
+        viewBinding.orderStatusField.text = orderStatus.colorStatusText(context, statusText ?: "")
 
         viewBinding.codeField.text = collectionCode
         viewBinding.codeGroup.visibility = if (collectionCode.hasText()) View.VISIBLE else View.GONE

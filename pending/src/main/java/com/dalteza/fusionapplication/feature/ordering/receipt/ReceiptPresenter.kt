@@ -263,7 +263,7 @@ class ReceiptPresenter
         productsList: ArrayList<CartProduct>,
         order: OrderHistoryModel,
     ) {
-        if (productsList.isNotEmpty() && productsList.find { !it.isOutOfStock } != null) {
+        if (productsList.isNotEmpty() && productsList.find { it.isAvailable } != null) {
             CartManager.setCartProducts(productsList)
             view?.hideLoading()
             var totalPrice = 0.0f
