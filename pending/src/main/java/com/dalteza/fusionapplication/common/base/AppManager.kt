@@ -14,9 +14,9 @@ class AppManager private constructor() {
     fun tenantName(): String = config.buildingData.tenant ?: ""
 
     companion object {
-        private val instance by lazy { AppManager() }
+        private val shared by lazy { AppManager() }
 
         @JvmStatic
-        fun getInstance(): AppManager = instance
+        fun getInstance(): AppManager = shared
     }
 }

@@ -38,8 +38,8 @@ class OrderTippingBottomSheet : Hilt_OrderTippingBottomSheet() {
 
     lateinit var listener: TipSelectionListener
 
-    fun setListener(listener: TipSelectionListener) {
-        this.listener = listener
+    fun setListener(onTipSelected: (tipValue: Int, totalPrice: Float) -> Unit) {
+        listener = TipSelectionListener(onTipSelected)
     }
 
     companion object {

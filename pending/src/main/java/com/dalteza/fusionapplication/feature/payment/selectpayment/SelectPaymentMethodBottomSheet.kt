@@ -43,8 +43,8 @@ class SelectPaymentMethodBottomSheet : Hilt_SelectPaymentMethodBottomSheet() {
     private val binding by viewBinding(BottomSheetSelectPaymentMethodBinding::bind)
     var listener: PaymentMethodListener? = null
 
-    fun setListener(listener: PaymentMethodListener) {
-        this.listener = listener
+    fun setListener(onPaymentMethodSelected: (PaymentMethod) -> Unit) {
+        listener = PaymentMethodListener(onPaymentMethodSelected)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
