@@ -5,6 +5,9 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
+# Every build compiles the whole app again: Dagger and Hilt write a class only when none of that name is on the
+# class path, so old outputs must go first.
+rm -rf $T/classes $T/generated-sources/kapt
 mkdir -p $T/aars $T/aar-classes $T/classes $T/test-classes $T/aar-res $T/generated-sources/r $T/android
 res_dirs=()
 packages=()

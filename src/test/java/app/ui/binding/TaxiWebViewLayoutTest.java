@@ -14,11 +14,8 @@ import com.castellana200.castellana200.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// CbreApplication still waits in pending/, so the plain Application hosts this test.
-@Config(application = android.app.Application.class)
 public class TaxiWebViewLayoutTest {
 
     @Test

@@ -1,9 +1,11 @@
 #!/usr/bin/env python3
-"""Whole-tree check only: Hilt writes Hilt_X only in the normal build (kapt), so for the check each
-`@AndroidEntryPoint(Base) X : Hilt_X(...)` gets a plain Java Hilt_X that extends Base, in target/whole-hilt."""
-import os, re, sys
+"""kapt's stub step only: Hilt writes Hilt_X in kapt's apt step, after the stubs, and K2 kapt needs every supertype
+to make its stubs. So each `@AndroidEntryPoint(Base)` / `@HiltAndroidApp(Base)` X : Hilt_X(...) gets a plain Java
+Hilt_X extending Base (target/hilt-placeholders), seen by the stub step alone; the apt step writes the real ones."""
+import os, re, shutil, sys
 out = sys.argv[1]
-for root in ('src/main/java', 'pending/src/main/java'):
+shutil.rmtree(out, ignore_errors=True)
+for root in ('src/main/java',):
     for d, _, files in os.walk(root):
         for f in files:
             if not f.endswith(('.kt', '.java')):
