@@ -7,7 +7,14 @@ import android.content.pm.ProviderInfo;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.dalteza.fusionapplication.common.base.SharedPrefWrapper;
+import com.dalteza.fusionapplication.common.consts.AppConsts;
+import com.dalteza.fusionapplication.common.consts.AppSettings;
+import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
+
 import org.robolectric.Robolectric;
+
+import backend.BackendServer;
 
 /**
  * The part of Android's start that Robolectric leaves to its caller: Android creates the content providers that
@@ -25,5 +32,14 @@ public final class AndroidHost {
         for (ProviderInfo provider : providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
+    }
+
+    /** Stores the backend stand-in as the custom host, as ClientActivity stores a host the user types. */
+    public static void useBackend(BackendServer server) {
+        AppConfiguration custom = new AppConfiguration();
+        custom.name = AppConsts.CUSTOM_HOST_CONFIG;
+        custom.endpoint = server.baseUrl();
+        custom.clientIds = AppSettings.buildVersion;
+        new SharedPrefWrapper(ApplicationProvider.getApplicationContext()).saveSelectedConfiguration(custom);
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.dalteza.fusionapplication.feature.splash.SplashActivity;
 
+import backend.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): Robolectric, as the Android host, creates CbreApplication from the manifest and starts the
- * launcher SplashActivity; each activity the app starts is launched next, as Android would. At the end it prints
+ * launcher SplashActivity, with the backend stand-in (stubs/backend) chosen as the custom host the way the client
+ * screen stores it; each activity the app starts is launched next, as Android would. At the end it prints
  * the texts of the screen it rests on and saves a screenshot, target/start-screen.png. Run only on demand
  * (`mvn test -Dtest=AppStart`), not with the tests.
  */
@@ -35,6 +38,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AndroidHost.installContentProviders();
+        BackendServer server = BackendServer.start();
+        AndroidHost.useBackend(server);
+        // The answer a user gives to the location prompt of the splash screen.
+        shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 3000) {
@@ -58,6 +66,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
+        server.stop();
     }
 
     private static void printTexts(View view) {

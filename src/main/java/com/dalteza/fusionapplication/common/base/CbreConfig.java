@@ -105,8 +105,9 @@ public class CbreConfig implements AppPreferences, AppComponent, UserComponent {
         return user;
     }
 
+    /** The headers' user: before registration an empty one, so no Authorization header is sent. */
     public UserModel getAuthHeader() {
-        return user;
+        return user != null ? user : new UserModel();
     }
 
     public UserModel getCurrentUser() {
