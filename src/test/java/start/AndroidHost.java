@@ -1,9 +1,14 @@
 package start;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -13,6 +18,8 @@ import com.dalteza.fusionapplication.common.consts.AppSettings;
 import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
 
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -41,5 +48,26 @@ public final class AndroidHost {
         custom.endpoint = server.baseUrl();
         custom.clientIds = AppSettings.buildVersion;
         new SharedPrefWrapper(ApplicationProvider.getApplicationContext()).saveSelectedConfiguration(custom);
+    }
+
+    /**
+     * Runs the app as Android would until it rests: the main looper runs while the backend's answers come back on
+     * the client's threads, and each activity the app starts is launched next. Returns the activity it rests on,
+     * once nothing has happened for quietMillis.
+     */
+    public static Activity follow(Activity activity, long quietMillis) throws Exception {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < quietMillis) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("start: " + next.getComponent().getClassName());
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, next).setup().get();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(50);
+        }
+        return activity;
     }
 }

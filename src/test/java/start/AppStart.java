@@ -1,10 +1,8 @@
 package start;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,19 +41,7 @@ public class AppStart {
         // The answer a user gives to the location prompt of the splash screen.
         shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 3000) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                System.out.println("start: " + next.getComponent().getClassName());
-                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
-                quietSince = System.currentTimeMillis();
-            }
-            Thread.sleep(50);
-        }
+        Activity activity = AndroidHost.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 3000);
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
         printTexts(root);

@@ -52,7 +52,9 @@ public class CbreConfig implements AppPreferences, AppComponent, UserComponent {
         user = read(KEY_USER, UserModel.class);
         auth = read(KEY_AUTH, AuthModel.class);
         building = read(KEY_BUILDING, BuildingDataModel.class);
-        theme = read(KEY_THEME, ThemeModel.class);
+        // Until the backend's theme is stored, the views draw with the default (empty) theme.
+        ThemeModel stored = read(KEY_THEME, ThemeModel.class);
+        theme = stored != null ? stored : new ThemeModel();
         menuList = read(KEY_MENU, new TypeToken<ArrayList<MenuModel>>() {}.getType());
     }
 
@@ -70,7 +72,7 @@ public class CbreConfig implements AppPreferences, AppComponent, UserComponent {
         user = null;
         auth = null;
         building = null;
-        theme = null;
+        theme = new ThemeModel();
         menuList = null;
         homeModel = null;
         prefs.edit().clear().apply();
