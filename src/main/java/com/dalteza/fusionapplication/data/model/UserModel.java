@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /** The signed-in user as the app stores it. Flags are the strings "true"/"false" or "1"/"0". */
 public class UserModel implements Serializable {
-    public String authToken;
+    public String authToken = "";
     public String deviceID;
     public String name;
     public String firstName;
