@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalteza.fusionapplication.common.base.SharedPrefWrapper;
@@ -19,7 +20,10 @@ import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import backend.BackendServer;
 
@@ -34,6 +38,11 @@ public final class AndroidHost {
 
     public static void installContentProviders() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        // A process has one Application; Robolectric makes one per test, but the lifecycle library keeps the first
+        // in its static AndroidViewModelFactory, which would hand it to every later AndroidViewModel.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers) {
@@ -52,10 +61,11 @@ public final class AndroidHost {
 
     /**
      * Runs the app as Android would until it rests: the main looper runs while the backend's answers come back on
-     * the client's threads, and each activity the app starts is launched next. Returns the activity it rests on,
-     * once nothing has happened for quietMillis.
+     * the client's threads, and each activity the app starts is launched next; one that finishes gives way to the
+     * one under it. Returns the activity it rests on, once nothing has happened for quietMillis.
      */
     public static Activity follow(Activity activity, long quietMillis) throws Exception {
+        Deque<Activity> under = new ArrayDeque<>();
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < quietMillis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -63,7 +73,11 @@ public final class AndroidHost {
             if (next != null && next.getComponent() != null) {
                 System.out.println("start: " + next.getComponent().getClassName());
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                if (!activity.isFinishing()) under.push(activity);
                 activity = Robolectric.buildActivity(type, next).setup().get();
+                quietSince = System.currentTimeMillis();
+            } else if (activity.isFinishing() && !under.isEmpty()) {
+                activity = under.pop();
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(50);

@@ -61,6 +61,7 @@ public final class BackendServer {
             JsonObject user = e.getAsJsonObject();
             JsonObject account = new JsonObject();
             account.add("user", user);
+            if (user.has("accepted")) account.add("accepted", user.remove("accepted"));
             accounts.put(user.remove("authToken").getAsString(), account);
             nextUserId++;
         }

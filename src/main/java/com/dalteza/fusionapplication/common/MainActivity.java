@@ -92,6 +92,7 @@ import com.dalteza.fusionapplication.utility.analytics.model.EventName;
 import com.dalteza.fusionapplication.utility.analytics.model.ScreenName;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -161,8 +162,8 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
         // This fills themeModel, model, userModel and authModel. initializeComponent and the
         // navigation setup read them straight away, so this call has to come first.
         getDataFromModel();
-        // The building name is attached to crash reports only when a building model is cached.
-        if (cbreConfig.getBuildingModel() != null) {
+        // The building name is attached to crash reports only when a building model is cached and Firebase is set up.
+        if (cbreConfig.getBuildingModel() != null && !FirebaseApp.getApps(this).isEmpty()) {
             FirebaseCrashlytics.getInstance().setCustomKey("building_name", cbreConfig.getBuildingModel().buildingName);
         }
         initializeComponent();
