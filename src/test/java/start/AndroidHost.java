@@ -19,11 +19,12 @@ import com.dalteza.fusionapplication.common.consts.AppSettings;
 import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -36,13 +37,20 @@ public final class AndroidHost {
     private AndroidHost() {
     }
 
+    /** The activities follow() started, ended when the next test starts the app again. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     public static void installContentProviders() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        // A process has one Application; Robolectric makes one per test, but the lifecycle library keeps the first
-        // in its static AndroidViewModelFactory, which would hand it to every later AndroidViewModel.
+        // Each start is a new process on Android: the activities of an earlier test end, so that they stop observing
+        // the app's shared observables.
+        for (ActivityController<? extends Activity> controller : started) controller.pause().stop().destroy();
+        started.clear();
+        // Each start is a new process on Android; the sandbox that Robolectric reuses keeps the view model factory
+        // of an earlier test, which would hand that test's Application to the new view models.
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        Application app = ApplicationProvider.getApplicationContext();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers) {
@@ -61,11 +69,10 @@ public final class AndroidHost {
 
     /**
      * Runs the app as Android would until it rests: the main looper runs while the backend's answers come back on
-     * the client's threads, and each activity the app starts is launched next; one that finishes gives way to the
-     * one under it. Returns the activity it rests on, once nothing has happened for quietMillis.
+     * the client's threads, and each activity the app starts is launched next. Returns the activity it rests on,
+     * once nothing has happened for quietMillis.
      */
     public static Activity follow(Activity activity, long quietMillis) throws Exception {
-        Deque<Activity> under = new ArrayDeque<>();
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < quietMillis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -73,11 +80,10 @@ public final class AndroidHost {
             if (next != null && next.getComponent() != null) {
                 System.out.println("start: " + next.getComponent().getClassName());
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                if (!activity.isFinishing()) under.push(activity);
-                activity = Robolectric.buildActivity(type, next).setup().get();
-                quietSince = System.currentTimeMillis();
-            } else if (activity.isFinishing() && !under.isEmpty()) {
-                activity = under.pop();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                started.add(controller);
+                // One that finishes as it starts leaves the user where they were.
+                if (!controller.get().isFinishing()) activity = controller.get();
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(50);
