@@ -1,11 +1,13 @@
 package com.dalteza.fusionapplication.feature.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -15,12 +17,17 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.base.CbreApplication;
+import com.dalteza.fusionapplication.common.consts.AppConsts;
+import com.dalteza.fusionapplication.data.model.ClientModel;
+import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
+import com.dalteza.fusionapplication.feature.walkthrough.WalkthroughActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.BackendServer;
 import start.AndroidHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +46,29 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.layout_internet).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.ivLogo).getVisibility());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void firstStartOnlineLoadsTheClientConfigAndRoutesToTheWalkthrough() throws Exception {
+        AndroidHost.installContentProviders();
+        BackendServer server = BackendServer.start();
+        try {
+            AndroidHost.useBackend(server);
+            Application app = ApplicationProvider.getApplicationContext();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+
+            Activity screen = AndroidHost.follow(Robolectric.setupActivity(SplashActivity.class), 1000);
+
+            assertTrue(screen instanceof WalkthroughActivity);
+            assertEquals(server.baseUrl() + AppConsts.apiPath, AppConsts.apiUrl);
+            AppConfiguration host = screen.getIntent().getParcelableExtra("selected_configuration");
+            assertEquals(AppConsts.CUSTOM_HOST_CONFIG, host.name);
+            ClientModel client = screen.getIntent().getParcelableExtra(ClientModel.class.getName());
+            assertNotNull(client.authToken);
+            assertEquals("Madrid", client.listState.get(0).stateName);
+            assertEquals(2, client.walkthrough.size());
+        } finally {
+            server.stop();
+        }
     }
 }
