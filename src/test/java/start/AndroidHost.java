@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dalteza.fusionapplication.common.base.SharedPrefWrapper;
@@ -18,8 +19,12 @@ import com.dalteza.fusionapplication.common.consts.AppSettings;
 import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -32,7 +37,19 @@ public final class AndroidHost {
     private AndroidHost() {
     }
 
+    /** The activities follow() started, ended when the next test starts the app again. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     public static void installContentProviders() throws Exception {
+        // Each start is a new process on Android: the activities of an earlier test end, so that they stop observing
+        // the app's shared observables.
+        for (ActivityController<? extends Activity> controller : started) controller.pause().stop().destroy();
+        started.clear();
+        // Each start is a new process on Android; the sandbox that Robolectric reuses keeps the view model factory
+        // of an earlier test, which would hand that test's Application to the new view models.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Application app = ApplicationProvider.getApplicationContext();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -63,7 +80,10 @@ public final class AndroidHost {
             if (next != null && next.getComponent() != null) {
                 System.out.println("start: " + next.getComponent().getClassName());
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                activity = Robolectric.buildActivity(type, next).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                started.add(controller);
+                // One that finishes as it starts leaves the user where they were.
+                if (!controller.get().isFinishing()) activity = controller.get();
                 quietSince = System.currentTimeMillis();
             }
             Thread.sleep(50);

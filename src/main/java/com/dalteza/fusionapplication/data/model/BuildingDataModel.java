@@ -4,6 +4,7 @@ import com.dalteza.fusionapplication.data.model.response.Category;
 import com.dalteza.fusionapplication.data.model.response.DateFormats;
 import com.dalteza.fusionapplication.data.model.response.HidConfig;
 import com.dalteza.fusionapplication.data.model.response.ordering.VendorList;
+import com.dalteza.fusionapplication.data.policy.Policies;
 import com.dalteza.fusionapplication.feature.registration.CompanyModel;
 
 import java.io.Serializable;
@@ -47,6 +48,7 @@ public class BuildingDataModel implements Serializable {
     public String regPrivacyText;
     public String regGeneralVendorText;
     public String regIndividualVendorsText;
+    public Policies policies;
     public String globalVendorsTitle;
     public ArrayList<VendorList> vendorList;
 

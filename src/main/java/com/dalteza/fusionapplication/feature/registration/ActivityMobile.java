@@ -103,6 +103,8 @@ public class ActivityMobile extends BaseRegistrationActivity implements Observer
     private void getDataFromIntent() {
         buildingDataModel = cbreConfig.getBuildingData();
         policyProvider = OrderRepository.getInstance();
+        // The building answer carries the policies the user accepts here.
+        if (buildingDataModel.policies != null) policyProvider.savePolicies(buildingDataModel.policies);
         policies= policyProvider.getPolicies();
         tenantPosition = getIntent().getIntExtra("tenantPosition", 0);
         firstName = getIntent().getStringExtra("first_name");

@@ -14,14 +14,16 @@ import com.dalteza.fusionapplication.managers.ApiManager
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.UiHelper
 import observable.ClientObservable
+import observable.ThemeObservable
 import org.json.JSONObject
+import responses.ThemeResponse
 import java.util.Observable
 import java.util.Observer
 
 /**
  * Chooses the backend host (saved choice, else the device's country, else the default), then
  * decides where the app starts: home for a registered user, else the walkthrough or the client
- * choice with the client data the backend sends for the device's location.
+ * choice with the client data the backend sends for the device's location and its theme.
  */
 class SplashViewModel(application: Application) : AndroidViewModel(application), Observer {
 
@@ -36,6 +38,9 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
     /** Every host the user can pick on the client screen. */
     var primaryConfig: ArrayList<AppConfiguration> = arrayListOf()
         private set
+
+    /** The client data, held while its theme is loaded. */
+    private var client: ClientModel? = null
 
     /** The host in use. */
     var secondaryConfig: AppConfiguration? = null
@@ -85,18 +90,31 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
     }
 
     override fun update(observable: Observable?, data: Any?) {
+        if (observable is ThemeObservable) {
+            observable.deleteObserver(this)
+            // The walkthrough and the registration screens draw with the client's theme.
+            (data as? ThemeResponse)?.takeUnless { "error".equals(it.status, ignoreCase = true) }?.data?.let(cbreConfig::saveTheme)
+            val client = client ?: return
+            if (client.walkthrough.isNullOrEmpty()) navigationData.value = Resource.Success(SplashState.Client(client))
+            else navigationData.value = Resource.Success(SplashState.Walkthrough(ArrayList(client.walkthrough), client))
+            return
+        }
         if (observable !is ClientObservable) return
         observable.deleteObserver(this)
         val client = data as? ClientModel
         when {
             client == null -> stateData.value = Resource.Error(Exception())
             "error".equals(client.status, ignoreCase = true) -> stateData.value = Resource.Error(Exception(client.message))
-            client.walkthrough.isNullOrEmpty() -> navigationData.value = Resource.Success(SplashState.Client(client))
-            else -> navigationData.value = Resource.Success(SplashState.Walkthrough(ArrayList(client.walkthrough), client))
+            else -> {
+                this.client = client
+                ThemeObservable.getInstance().addObserver(this)
+                ApiManager.getInstance().fetchTheme(getApplication<Application>(), JSONObject().put("clientid", AppConsts.CLIENT_ID))
+            }
         }
     }
 
     override fun onCleared() {
         ClientObservable.getInstance().deleteObserver(this)
+        ThemeObservable.getInstance().deleteObserver(this)
     }
 }
