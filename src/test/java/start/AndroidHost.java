@@ -41,15 +41,17 @@ public final class AndroidHost {
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     public static void installContentProviders() throws Exception {
-        // Each start is a new process on Android: the activities of an earlier test end, so that they stop observing
-        // the app's shared observables.
+        // Each start is a new process on Android, but Robolectric reuses its sandbox: the activities of an earlier test
+        // end, so that they stop observing the app's shared observables, and the view model factory that holds the
+        // earlier test's Application is dropped.
         for (ActivityController<? extends Activity> controller : started) controller.pause().stop().destroy();
         started.clear();
-        // Each start is a new process on Android; the sandbox that Robolectric reuses keeps the view model factory
-        // of an earlier test, which would hand that test's Application to the new view models.
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // A spinner tells its listener of a new selection once, after layout, as on Android (Robolectric's spinner
+        // shadow would also tell it at once).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Application app = ApplicationProvider.getApplicationContext();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

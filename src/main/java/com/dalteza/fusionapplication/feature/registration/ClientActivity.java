@@ -421,9 +421,8 @@ public class ClientActivity extends BaseRegistrationActivity implements Observer
     }
 
     private void updateAppConfig(AppConfiguration config) {
-        // The first call comes from the spinner's initial selection and is skipped, as is the host already in use
-        // (the spinner reselects it each time the controls are rebuilt, as after the theme call)
-        if (config == null || !hasSpinnerInitialised || (selectedConfiguration != null && Objects.equals(config.name, selectedConfiguration.name))) {
+        // The first call comes from the spinner's initial selection and is skipped
+        if (config == null || !hasSpinnerInitialised) {
             hasSpinnerInitialised = true;
             return;
         }
