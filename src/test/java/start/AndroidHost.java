@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +19,7 @@ import com.dalteza.fusionapplication.common.base.SharedPrefWrapper;
 import com.dalteza.fusionapplication.common.consts.AppConsts;
 import com.dalteza.fusionapplication.common.consts.AppSettings;
 import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
+import com.dalteza.fusionapplication.feature.hid.service.HidService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +56,9 @@ public final class AndroidHost {
         // shadow would also tell it at once).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Application app = ApplicationProvider.getApplicationContext();
+        // Android creates a bound service and hands its binder to the connection; Robolectric hands what it is told.
+        Service hid = Robolectric.setupService(HidService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HidService.class), hid.onBind(new Intent(app, HidService.class)));
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers) {

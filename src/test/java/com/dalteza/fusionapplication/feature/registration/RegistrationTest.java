@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.feature.registration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,14 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.castellana200.castellana200.R;
+import com.dalteza.fusionapplication.common.MainActivity;
+import com.dalteza.fusionapplication.feature.home.HomeFragment;
+import com.dalteza.fusionapplication.utility.AppUtils;
 import com.dalteza.fusionapplication.feature.registration.tenancy.TenancyPinActivity;
 import com.dalteza.fusionapplication.feature.splash.SplashActivity;
 import com.dalteza.fusionapplication.feature.walkthrough.WalkthroughActivity;
@@ -66,6 +72,35 @@ public class RegistrationTest {
     }
 
     /** Splash, walkthrough, client screen with building 1, then the tenant typed as the user types it. */
+    @Test
+    public void mobileAndPoliciesRegisterAndOpenTheHomeScreen() throws Exception {
+        Activity main = register();
+        assertTrue(main instanceof MainActivity);
+        Fragment shown = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content);
+        assertTrue(shown instanceof HomeFragment && shown.isVisible());
+        assertEquals("success", AppUtils.getConfig(main).getAuthModel().status);
+        assertEquals("ana@acme.example", AppUtils.getConfig(main).getUser().emailAddress);
+    }
+
+    @Test
+    public void secondStartGoesStraightToMainActivity() throws Exception {
+        register();
+        assertTrue(AndroidHost.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000) instanceof MainActivity);
+    }
+
+    private Activity register() throws Exception {
+        Activity details = submit(chooseTenant("Acme"), R.id.pin_entry, "1357");
+        type(details, R.id.etFirstName, "Ana");
+        type(details, R.id.etLastName, "García");
+        Activity mobile = submit(details, R.id.etEmail, "ana@acme.example");
+        View next = mobile.findViewById(R.id.btn_continue);
+        assertFalse(next.isEnabled());
+        mobile.findViewById(R.id.term_policy).findViewById(R.id.cb_terms).performClick();
+        mobile.findViewById(R.id.privacy_policy).findViewById(R.id.cb_terms).performClick();
+        assertTrue(next.isEnabled());
+        return submit(mobile, R.id.etMobile, "600123456");
+    }
+
     private Activity chooseTenant(String tenant) throws Exception {
         AndroidHost.installContentProviders();
         server = BackendServer.start();
