@@ -30,6 +30,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import com.dalteza.fusionapplication.common.base.CbreConfig;
+import com.dalteza.fusionapplication.data.api.ApiClient;
+import com.dalteza.fusionapplication.data.model.AuthModel;
+import com.dalteza.fusionapplication.data.model.BuildingDataModel;
+import com.dalteza.fusionapplication.data.model.UserModel;
+import com.dalteza.fusionapplication.data.policy.Policies;
+import com.dalteza.fusionapplication.utility.AppUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import policies.OrderRepository;
+import responses.ThemeResponse;
+import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * The part of Android's start that Robolectric leaves to its caller: Android creates the content providers that
@@ -97,5 +112,41 @@ public final class AndroidHost {
             Thread.sleep(50);
         }
         return activity;
+    }
+
+    /** What registration stores (ActivityMobile): the user's key, the building, theme and auth the backend answers for it, the policies. */
+    public static void storeRegistration(BackendServer server, String token) throws Exception {
+        CbreConfig config = AppUtils.getAppComponent(ApplicationProvider.getApplicationContext());
+        Gson gson = ApiClient.getInstance().getGson();
+        UserModel user = new UserModel();
+        user.authToken = token;
+        config.saveUser(user);
+        String answer = call(server.baseUrl() + "api/building", token, "{\"buildingid\": \"1\"}");
+        BuildingDataModel building = gson.fromJson(answer, BuildingDataModel.class);
+        AppUtils.updateUserProfile(config, building.userFirstName, building.userLastName, building.userMobileNumber,
+                building.userEmail, building.userCanToggleBuilding);
+        AppUtils.clearUserInfo(building);
+        config.saveBuildingData(building);
+        OrderRepository.getInstance().savePolicies(gson.fromJson(JsonParser.parseString(answer).getAsJsonObject().get("policies"), Policies.class));
+        String theme = call(server.baseUrl() + "api/theme", token, "{\"clientid\": \"" + AppConsts.CLIENT_ID + "\", \"buildingid\": \"1\"}");
+        config.saveTheme(gson.fromJson(theme, ThemeResponse.class).data);
+        AuthModel auth = gson.fromJson(call(server.baseUrl() + "api/auth", token, null), AuthModel.class);
+        user = config.getUser();
+        user.isEmailValidated = auth.isEmailValidated;
+        config.saveUser(user);
+        config.saveAuth(auth);
+    }
+
+    /** A GET, or a POST of the JSON body, as the given user. */
+    public static String call(String url, String token, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+        if (token != null) http.setRequestProperty("Authorization", token);
+        if (body != null) {
+            http.setDoOutput(true);
+            http.getOutputStream().write(body.getBytes(UTF_8));
+        }
+        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
+            return new String(in.readAllBytes(), UTF_8);
+        }
     }
 }

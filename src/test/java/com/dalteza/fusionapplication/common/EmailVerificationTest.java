@@ -60,7 +60,7 @@ public class EmailVerificationTest {
         AndroidHost.installContentProviders();
         BackendServer server = BackendServer.start();
         AndroidHost.useBackend(server);
-        storeRegistration(server, register(server));
+        AndroidHost.storeRegistration(server, register(server));
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = AndroidHost.follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
@@ -77,7 +77,7 @@ public class EmailVerificationTest {
         assertEquals(1, server.sentEmails().size());
         JsonObject mail = server.sentEmails().get(0);
         assertEquals(EMAIL, mail.get("to").getAsString());
-        assertTrue(call(mail.get("link").getAsString(), null, null).contains("Email confirmed"));
+        assertTrue(AndroidHost.call(mail.get("link").getAsString(), null, null).contains("Email confirmed"));
 
         main.findViewById(R.id.navigation_custom_2).performClick();
         dialog = ShadowDialog.getLatestDialog();
@@ -94,47 +94,11 @@ public class EmailVerificationTest {
 
     /** Registers a user of Norte Legal through the backend's own calls: the policies, then the user; returns its key. */
     private static String register(BackendServer server) throws Exception {
-        call(server.baseUrl() + "api/policies/accept", null, "{\"policies\": [{\"id\": \"terms\"}, {\"id\": \"privacy\"}]}");
-        String answer = call(server.baseUrl() + "api/user", null, "{\"first_name\": \"Pablo\", \"last_name\": \"Ruiz\", "
+        AndroidHost.call(server.baseUrl() + "api/policies/accept", null, "{\"policies\": [{\"id\": \"terms\"}, {\"id\": \"privacy\"}]}");
+        String answer = AndroidHost.call(server.baseUrl() + "api/user", null, "{\"first_name\": \"Pablo\", \"last_name\": \"Ruiz\", "
                 + "\"email_address\": \"" + EMAIL + "\", \"mobile_prefix\": \"+34\", \"mobile_number\": \"600333444\", "
                 + "\"buildingid\": \"1\", \"tenantid\": \"12\"}");
         String data = JsonParser.parseString(answer).getAsJsonObject().get("data").getAsString();
         return JsonParser.parseString(data).getAsJsonObject().getAsJsonObject("user_profile").get("auth_key").getAsString();
-    }
-
-    /** What registration stores (ActivityMobile): the user's key, the building, theme and auth the backend answers for it, the policies. */
-    private static void storeRegistration(BackendServer server, String token) throws Exception {
-        CbreConfig config = AppUtils.getAppComponent(ApplicationProvider.getApplicationContext());
-        Gson gson = ApiClient.getInstance().getGson();
-        UserModel user = new UserModel();
-        user.authToken = token;
-        config.saveUser(user);
-        String answer = call(server.baseUrl() + "api/building", token, "{\"buildingid\": \"1\"}");
-        BuildingDataModel building = gson.fromJson(answer, BuildingDataModel.class);
-        AppUtils.updateUserProfile(config, building.userFirstName, building.userLastName, building.userMobileNumber,
-                building.userEmail, building.userCanToggleBuilding);
-        AppUtils.clearUserInfo(building);
-        config.saveBuildingData(building);
-        OrderRepository.getInstance().savePolicies(gson.fromJson(JsonParser.parseString(answer).getAsJsonObject().get("policies"), Policies.class));
-        String theme = call(server.baseUrl() + "api/theme", token, "{\"clientid\": \"" + AppConsts.CLIENT_ID + "\", \"buildingid\": \"1\"}");
-        config.saveTheme(gson.fromJson(theme, ThemeResponse.class).data);
-        AuthModel auth = gson.fromJson(call(server.baseUrl() + "api/auth", token, null), AuthModel.class);
-        user = config.getUser();
-        user.isEmailValidated = auth.isEmailValidated;
-        config.saveUser(user);
-        config.saveAuth(auth);
-    }
-
-    /** A GET, or a POST of the JSON body, as the given user. */
-    private static String call(String url, String token, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        if (token != null) http.setRequestProperty("Authorization", token);
-        if (body != null) {
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(UTF_8));
-        }
-        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
-            return new String(in.readAllBytes(), UTF_8);
-        }
     }
 }

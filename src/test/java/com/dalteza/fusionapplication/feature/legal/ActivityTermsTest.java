@@ -51,7 +51,7 @@ public class ActivityTermsTest {
         AndroidHost.installContentProviders();
         BackendServer server = BackendServer.start();
         AndroidHost.useBackend(server);
-        storeRegistration(server, "seed-user-lucia");
+        AndroidHost.storeRegistration(server, "seed-user-lucia");
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -67,44 +67,8 @@ public class ActivityTermsTest {
         assertEquals("Terms of use", ((CbreToolbar) terms.findViewById(R.id.cbre_toolbar_view)).getTitle());
         String link = shadowOf((WebView) terms.findViewById(R.id.term_webview)).getLastLoadedUrl();
         assertEquals(server.baseUrl() + "api/policies/terms", link);
-        assertTrue(call(link, null, null).contains("you agree to follow the building's rules"));
+        assertTrue(AndroidHost.call(link, null, null).contains("you agree to follow the building's rules"));
         assertEquals(View.GONE, terms.findViewById(R.id.llBottomView).getVisibility());
         server.stop();
-    }
-
-    /** What registration stores (ActivityMobile): the user's key, the building, theme and auth the backend answers for it, the policies. */
-    private static void storeRegistration(BackendServer server, String token) throws Exception {
-        CbreConfig config = AppUtils.getAppComponent(ApplicationProvider.getApplicationContext());
-        Gson gson = ApiClient.getInstance().getGson();
-        UserModel user = new UserModel();
-        user.authToken = token;
-        config.saveUser(user);
-        String answer = call(server.baseUrl() + "api/building", token, "{\"buildingid\": \"1\"}");
-        BuildingDataModel building = gson.fromJson(answer, BuildingDataModel.class);
-        AppUtils.updateUserProfile(config, building.userFirstName, building.userLastName, building.userMobileNumber,
-                building.userEmail, building.userCanToggleBuilding);
-        AppUtils.clearUserInfo(building);
-        config.saveBuildingData(building);
-        OrderRepository.getInstance().savePolicies(gson.fromJson(JsonParser.parseString(answer).getAsJsonObject().get("policies"), Policies.class));
-        String theme = call(server.baseUrl() + "api/theme", token, "{\"clientid\": \"" + AppConsts.CLIENT_ID + "\", \"buildingid\": \"1\"}");
-        config.saveTheme(gson.fromJson(theme, ThemeResponse.class).data);
-        AuthModel auth = gson.fromJson(call(server.baseUrl() + "api/auth", token, null), AuthModel.class);
-        user = config.getUser();
-        user.isEmailValidated = auth.isEmailValidated;
-        config.saveUser(user);
-        config.saveAuth(auth);
-    }
-
-    /** A GET, or a POST of the JSON body, as the given user. */
-    private static String call(String url, String token, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-        if (token != null) http.setRequestProperty("Authorization", token);
-        if (body != null) {
-            http.setDoOutput(true);
-            http.getOutputStream().write(body.getBytes(UTF_8));
-        }
-        try (InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()) {
-            return new String(in.readAllBytes(), UTF_8);
-        }
     }
 }
