@@ -2,6 +2,7 @@ package start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -13,13 +14,18 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.castellana200.castellana200.R;
+import com.dalteza.fusionapplication.common.MainActivity;
 import com.dalteza.fusionapplication.common.base.SharedPrefWrapper;
 import com.dalteza.fusionapplication.common.consts.AppConsts;
 import com.dalteza.fusionapplication.common.consts.AppSettings;
 import com.dalteza.fusionapplication.data.model.response.AppConfiguration;
 import com.dalteza.fusionapplication.feature.hid.service.HidService;
+import com.dalteza.fusionapplication.feature.menu.MenuModel;
+import com.dalteza.fusionapplication.feature.splash.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -135,6 +141,41 @@ public final class AndroidHost {
         user.isEmailValidated = auth.isEmailValidated;
         config.saveUser(user);
         config.saveAuth(auth);
+    }
+
+    /**
+     * Starts the app as a registered user (what registration stored for the seed user with this token) on the backend
+     * stand-in, with the location prompt answered yes, and follows it from SplashActivity to MainActivity.
+     */
+    public static Activity startAs(BackendServer server, String token) throws Exception {
+        installContentProviders();
+        useBackend(server);
+        storeRegistration(server, token);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity main = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);
+        if (!(main instanceof MainActivity)) throw new IllegalStateException("The app rests on " + main);
+        return main;
+    }
+
+    /** Opens the menu from the bottom bar and taps the tile of this action, as a user does; follows the app after it. */
+    public static Activity openTile(Activity main, String action) throws Exception {
+        main.findViewById(R.id.navigation_menu).performClick();
+        follow(main, 300);
+        List<MenuModel> tiles = new ArrayList<>();
+        for (MenuModel menu : AppUtils.getAppComponent(main).getMenuList()) {
+            if (menu.isHidden == 0) tiles.add(menu);
+        }
+        int position = -1;
+        for (int i = 0; i < tiles.size(); i++) {
+            if (action.equals(tiles.get(i).action)) position = i;
+        }
+        if (position < 0) throw new IllegalArgumentException("No tile for " + action);
+        RecyclerView grid = main.findViewById(R.id.grid_menu_list);
+        grid.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cv_main).performClick();
+        return follow(main, 1000);
     }
 
     /** A GET, or a POST of the JSON body, as the given user. */

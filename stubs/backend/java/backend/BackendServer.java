@@ -53,8 +53,15 @@ public final class BackendServer {
     private final Map<String, JsonObject> accounts = new HashMap<>();
     /** The verification emails sent, as a mail catcher would keep them: to, subject, link. */
     private final List<JsonObject> outbox = new ArrayList<>();
+    /** The areas' own calls, each in its class with its seed in data/<area>.json; asked in turn after the start-up calls. */
+    private final List<Area> areas = new ArrayList<>();
     private HttpServer http;
     private int nextUserId = 1;
+
+    /** One area's calls: answers a call of its own, or null for one that is not. */
+    interface Area {
+        Reply route(String call, JsonObject in, JsonObject account);
+    }
 
     public BackendServer() {
         for (JsonElement e : seed("users.json")) {
@@ -65,6 +72,21 @@ public final class BackendServer {
             accounts.put(user.remove("authToken").getAsString(), account);
             nextUserId++;
         }
+        areas.add(new ShellApi(this));
+        areas.add(new NewsApi(this));
+        areas.add(new BuildingInfoApi(this));
+        areas.add(new EventsApi(this));
+        areas.add(new OrderingApi(this));
+        areas.add(new PaymentsApi(this));
+        areas.add(new SpacesApi(this));
+        areas.add(new ConciergeApi(this));
+        areas.add(new ScanningApi(this));
+        areas.add(new ServiceRequestsApi(this));
+        areas.add(new VisitorsApi(this));
+        areas.add(new LoadingBayApi(this));
+        areas.add(new AccessApi(this));
+        areas.add(new TaxiApi(this));
+        areas.add(new SettingsApi(this));
     }
 
     /** Starts a server with the seed data on a free port of the loopback address. */
@@ -87,6 +109,19 @@ public final class BackendServer {
 
     public synchronized List<JsonObject> sentEmails() {
         return Collections.unmodifiableList(new ArrayList<>(outbox));
+    }
+
+    /** Another area's calls, for an area whose work reaches into it (a payment that settles a booking). */
+    <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) return type.cast(area);
+        }
+        throw new IllegalStateException("No area " + type.getSimpleName());
+    }
+
+    /** Keeps a mail the backend sends, as a mail catcher would: to, subject and what it carries. */
+    synchronized void sendEmail(JsonObject mail) {
+        outbox.add(mail);
     }
 
     public static void main(String[] args) throws IOException {
@@ -128,6 +163,10 @@ public final class BackendServer {
             case "POST /user/token": return pushToken(in, account);
             default:
                 if (call.startsWith("GET /policies/")) return policyPage(call.substring("GET /policies/".length()));
+                for (Area area : areas) {
+                    Reply reply = area.route(call, in, account);
+                    if (reply != null) return reply;
+                }
                 return error(404, 404, "No such call: " + call);
         }
     }
@@ -462,7 +501,7 @@ public final class BackendServer {
     // Seed look-ups
 
     /** By the client's id (the app's client ids) or its key (AppConsts.CLIENT_ID). */
-    private JsonObject findClient(String id) {
+    JsonObject findClient(String id) {
         for (JsonElement e : clients) {
             JsonObject client = e.getAsJsonObject();
             if (id != null && (id.equals(str(client, "id")) || id.equals(str(client, "key")))) return client;
@@ -470,14 +509,14 @@ public final class BackendServer {
         return null;
     }
 
-    private JsonObject findBuilding(String id) {
+    JsonObject findBuilding(String id) {
         for (JsonElement e : buildings) {
             if (id != null && id.equals(str(e.getAsJsonObject(), "buildingID"))) return e.getAsJsonObject();
         }
         return null;
     }
 
-    private static JsonObject findTenant(JsonObject building, String id) {
+    static JsonObject findTenant(JsonObject building, String id) {
         for (JsonElement e : building.getAsJsonArray("tenantList")) {
             if (id != null && id.equals(str(e.getAsJsonObject(), "companyID"))) return e.getAsJsonObject();
         }
@@ -486,7 +525,7 @@ public final class BackendServer {
 
     // Requests and replies
 
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final String type;
         final String body;
@@ -521,20 +560,20 @@ public final class BackendServer {
         return URLDecoder.decode(text, StandardCharsets.UTF_8);
     }
 
-    private static JsonObject ok(String message) {
+    static JsonObject ok(String message) {
         JsonObject out = new JsonObject();
         out.addProperty("status", "success");
         out.addProperty("message", message);
         return out;
     }
 
-    private static Reply data(String message, String data) {
+    static Reply data(String message, String data) {
         JsonObject out = ok(message);
         out.addProperty("data", data);
         return json(200, out);
     }
 
-    private static Reply error(int status, int code, String message) {
+    static Reply error(int status, int code, String message) {
         JsonObject out = new JsonObject();
         out.addProperty("status", "error");
         out.addProperty("code", code);
@@ -542,11 +581,11 @@ public final class BackendServer {
         return json(status, out);
     }
 
-    private static Reply json(int status, JsonObject body) {
+    static Reply json(int status, JsonObject body) {
         return new Reply(status, "application/json", body.toString());
     }
 
-    private static Reply page(int status, String title, String text) {
+    static Reply page(int status, String title, String text) {
         String body = "<html><head><title>" + escape(title) + "</title></head><body><h1>" + escape(title)
                 + "</h1><p>" + escape(text) + "</p></body></html>";
         return new Reply(status, "text/html", body);
@@ -556,21 +595,26 @@ public final class BackendServer {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    private static String str(JsonObject object, String name) {
+    static String str(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static JsonArray list(JsonObject account, String name) {
+    static JsonArray list(JsonObject account, String name) {
         if (!account.has(name)) account.add(name, new JsonArray());
         return account.getAsJsonArray(name);
     }
 
-    private static JsonArray seed(String name) {
+    static JsonArray seed(String name) {
+        return seedFile(name).getAsJsonArray();
+    }
+
+    /** A seed file of stubs/backend/data, an array or an object. */
+    static JsonElement seedFile(String name) {
         InputStream in = BackendServer.class.getResourceAsStream("/backend/" + name);
         if (in == null) throw new IllegalStateException("Seed file missing from the class path: backend/" + name);
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonArray();
+            return JsonParser.parseReader(reader);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
