@@ -3,11 +3,28 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 final class AccessApi implements BackendServer.Area {
 
     private final BackendServer server;
+    private final JsonObject seed = BackendServer.seedFile("access.json").getAsJsonObject();
+    /** Access QR code -> the user it was issued to and until when it opens ("userId", "expires"). */
+    private final Map<String, JsonObject> qrCodes = new HashMap<>();
+    /** User id -> the user's current access QR code; an earlier one no longer opens. */
+    private final Map<String, String> currentQr = new HashMap<>();
+    /** The support requests received. */
+    private final JsonArray supportRequests = new JsonArray();
+    /** Openpath: the doors opened ("userId", "doorId") and the access requests of users without an account. */
+    private final JsonArray openpathUnlocks = new JsonArray();
+    private final JsonArray openpathProvisioning = new JsonArray();
 
     AccessApi(BackendServer server) {
         this.server = server;
@@ -15,6 +32,149 @@ final class AccessApi implements BackendServer.Area {
 
     @Override
     public BackendServer.Reply route(String call, JsonObject in, JsonObject account) {
-        return null;
+        JsonObject user = account.getAsJsonObject("user");
+        if (user == null) return null;
+        switch (call) {
+            case "GET /access/qrcode": return accessQr(user, "true".equals(BackendServer.str(in, "force")));
+            case "POST /access/qrcode/validate": return validateQr(BackendServer.str(in, "qrCode"));
+            case "POST /access/support": return support(user, in);
+            case "POST /openpath/user": return openpathUser(user, BackendServer.str(in, "buildingId"));
+            case "GET /openpath/doors": return openpathDoors(user);
+            default:
+                if (call.startsWith("POST /openpath/doors/") && call.endsWith("/unlock")) {
+                    return openpathUnlock(user, call.substring("POST /openpath/doors/".length(), call.length() - "/unlock".length()));
+                }
+                return null;
+        }
+    }
+
+    // QR access (J59)
+
+    /** The user's current code, or a new one when asked or when it has run out; no code for a tenant without QR access. */
+    private BackendServer.Reply accessQr(JsonObject user, boolean force) {
+        JsonObject settings = seed.getAsJsonObject("qrAccess");
+        String userId = BackendServer.str(user, "id");
+        JsonObject data = new JsonObject();
+        data.addProperty("qr_payload", "");
+        if (settings.getAsJsonArray("tenants").contains(user.get("tenantId"))) {
+            String code = currentQr.get(userId);
+            if (force || code == null || qrCodes.get(code).get("expires").getAsLong() < System.currentTimeMillis()) {
+                code = "C200-" + userId + "-" + UUID.randomUUID();
+                JsonObject issued = new JsonObject();
+                issued.addProperty("userId", userId);
+                issued.addProperty("expires", System.currentTimeMillis() + settings.get("validSeconds").getAsLong() * 1000);
+                qrCodes.put(code, issued);
+                currentQr.put(userId, code);
+            }
+            data.addProperty("qr_payload", code);
+            data.add("heading", settings.get("heading"));
+            data.add("subheading", settings.get("subheading"));
+            data.add("can_refresh", settings.get("canRefresh"));
+            data.add("can_contact", settings.get("canContact"));
+            data.addProperty("registration_id", "qr-" + userId);
+        }
+        JsonObject out = BackendServer.ok("");
+        out.add("data", data);
+        return BackendServer.json(200, out);
+    }
+
+    /** A code opens while it is its user's current one and has not run out. */
+    private BackendServer.Reply validateQr(String code) {
+        JsonObject issued = code == null ? null : qrCodes.get(code);
+        if (issued == null) return BackendServer.error(403, 403, "Unknown access code");
+        if (!code.equals(currentQr.get(BackendServer.str(issued, "userId")))) {
+            return BackendServer.error(403, 403, "This access code has been replaced");
+        }
+        if (issued.get("expires").getAsLong() < System.currentTimeMillis()) return BackendServer.error(403, 403, "This access code has expired");
+        return BackendServer.data("Access granted", BackendServer.str(issued, "userId"));
+    }
+
+    // Support requests (J60)
+
+    /** Keeps the request and mails it to the access team. */
+    private BackendServer.Reply support(JsonObject user, JsonObject in) {
+        String message = BackendServer.str(in, "message");
+        if (message == null || message.isBlank()) return BackendServer.error(400, 400, "message is required");
+        JsonObject request = new JsonObject();
+        request.add("userId", user.get("id"));
+        request.add("email", user.get("email"));
+        for (String field : new String[]{"message", "errorCode", "errorMessage", "badgeNumber"}) request.add(field, in.get(field));
+        supportRequests.add(request);
+        JsonObject mail = request.deepCopy();
+        mail.add("to", seed.get("supportEmail"));
+        mail.addProperty("subject", "Mobile access: " + (in.has("errorCode") && !in.get("errorCode").isJsonNull() ? BackendServer.str(in, "errorCode") : "support request"));
+        server.sendEmail(mail);
+        return BackendServer.data("Your request has been sent", String.valueOf(supportRequests.size()));
+    }
+
+    // Openpath (J56)
+
+    /**
+     * The user's Openpath account in the building: its id and the entries of the building's site; a user without an
+     * account gets the id of the access request made for them, and no doors.
+     */
+    private BackendServer.Reply openpathUser(JsonObject user, String buildingId) {
+        if (buildingId == null || !buildingId.equals(BackendServer.str(user, "buildingId"))) {
+            return BackendServer.error(403, 403, "You are not registered in this building");
+        }
+        JsonObject account = seed.getAsJsonObject("openpath").getAsJsonObject("users").getAsJsonObject(BackendServer.str(user, "id"));
+        JsonObject data = new JsonObject();
+        if (account == null) {
+            String provisioningId = "op-request-" + BackendServer.str(user, "id");
+            if (!openpathProvisioning.contains(new JsonPrimitive(provisioningId))) openpathProvisioning.add(provisioningId);
+            data.addProperty("userId", "");
+            data.addProperty("provisioningId", provisioningId);
+            data.add("doors", new JsonArray());
+        } else {
+            data.addProperty("userId", "op-" + BackendServer.str(user, "id"));
+            data.add("doors", siteDoors(user));
+        }
+        JsonObject out = BackendServer.ok("");
+        out.add("data", data);
+        return BackendServer.json(200, out);
+    }
+
+    private BackendServer.Reply openpathDoors(JsonObject user) {
+        if (!seed.getAsJsonObject("openpath").getAsJsonObject("users").has(BackendServer.str(user, "id"))) {
+            return BackendServer.error(404, 404, "No Openpath account");
+        }
+        JsonObject out = BackendServer.ok("");
+        out.add("data", siteDoors(user));
+        return BackendServer.json(200, out);
+    }
+
+    /** The entries of the site of the user's building, as the app's DoorEntry. */
+    private JsonArray siteDoors(JsonObject user) {
+        JsonArray doors = new JsonArray();
+        for (JsonElement e : seed.getAsJsonObject("openpath").getAsJsonArray("doors")) {
+            JsonObject door = e.getAsJsonObject();
+            if (!BackendServer.str(door, "buildingId").equals(BackendServer.str(user, "buildingId"))) continue;
+            JsonObject entry = new JsonObject();
+            entry.add("id", door.get("id"));
+            entry.add("type", door.get("type"));
+            entry.add("name", door.get("name"));
+            doors.add(entry);
+        }
+        return doors;
+    }
+
+    /** A door opens for a user in one of its groups. */
+    private BackendServer.Reply openpathUnlock(JsonObject user, String doorId) {
+        JsonObject account = seed.getAsJsonObject("openpath").getAsJsonObject("users").getAsJsonObject(BackendServer.str(user, "id"));
+        for (JsonElement e : seed.getAsJsonObject("openpath").getAsJsonArray("doors")) {
+            JsonObject door = e.getAsJsonObject();
+            if (!BackendServer.str(door, "id").equals(doorId)) continue;
+            boolean allowed = false;
+            if (account != null) {
+                for (JsonElement group : account.getAsJsonArray("groups")) allowed |= door.getAsJsonArray("groups").contains(group);
+            }
+            if (!allowed) return BackendServer.error(403, 403, "You have no access to " + BackendServer.str(door, "name"));
+            JsonObject unlock = new JsonObject();
+            unlock.add("userId", user.get("id"));
+            unlock.add("doorId", door.get("id"));
+            openpathUnlocks.add(unlock);
+            return BackendServer.data(BackendServer.str(door, "name") + " unlocked", doorId);
+        }
+        return BackendServer.error(404, 404, "Unknown door");
     }
 }
