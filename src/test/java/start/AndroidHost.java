@@ -63,12 +63,20 @@ public final class AndroidHost {
 
     /** The activities follow() started, ended when the next test starts the app again. */
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The HID service, bound and started as one instance, as Android keeps it. */
+    private static Service hid;
 
     public static void installContentProviders() throws Exception {
         // Each start is a new process on Android, but Robolectric reuses its sandbox: the activities of an earlier test
         // end, so that they stop observing the app's shared observables, and the view model factory that holds the
         // earlier test's Application is dropped.
-        for (ActivityController<? extends Activity> controller : started) controller.pause().stop().destroy();
+        for (ActivityController<? extends Activity> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // What it registered with the previous test's Application (a receiver, a looper barrier) is gone with it.
+            }
+        }
         started.clear();
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
@@ -78,7 +86,7 @@ public final class AndroidHost {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Application app = ApplicationProvider.getApplicationContext();
         // Android creates a bound service and hands its binder to the connection; Robolectric hands what it is told.
-        Service hid = Robolectric.setupService(HidService.class);
+        hid = Robolectric.setupService(HidService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HidService.class), hid.onBind(new Intent(app, HidService.class)));
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -105,6 +113,11 @@ public final class AndroidHost {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < quietMillis) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            // A service the app starts gets its intent, as Android hands it to the running instance.
+            Intent service = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedService();
+            if (service != null && service.getComponent() != null && HidService.class.getName().equals(service.getComponent().getClassName())) {
+                hid.onStartCommand(service, 0, 1);
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 System.out.println("start: " + next.getComponent().getClassName());
