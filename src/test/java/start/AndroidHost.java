@@ -42,6 +42,7 @@ import com.dalteza.fusionapplication.data.model.AuthModel;
 import com.dalteza.fusionapplication.data.model.BuildingDataModel;
 import com.dalteza.fusionapplication.data.model.UserModel;
 import com.dalteza.fusionapplication.data.policy.Policies;
+import com.dalteza.fusionapplication.feature.registration.CompanyModel;
 import com.dalteza.fusionapplication.utility.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -133,6 +134,15 @@ public final class AndroidHost {
                 building.userEmail, building.userCanToggleBuilding);
         AppUtils.clearUserInfo(building);
         config.saveBuildingData(building);
+        // What ActivityMobile keeps beside: the dialling code, the mobile's length and the tenant's work domains.
+        user = config.getUser();
+        user.mobilePrefix = building.mobilePrefix;
+        user.mobileMin = building.mobileMin;
+        user.mobileMax = building.mobileMax;
+        for (CompanyModel tenant : building.tenantList) {
+            if (tenant.companyID.equals(building.tenantID)) user.domainList = tenant.domainList;
+        }
+        config.saveUser(user);
         OrderRepository.getInstance().savePolicies(gson.fromJson(JsonParser.parseString(answer).getAsJsonObject().get("policies"), Policies.class));
         String theme = call(server.baseUrl() + "api/theme", token, "{\"clientid\": \"" + AppConsts.CLIENT_ID + "\", \"buildingid\": \"1\"}");
         config.saveTheme(gson.fromJson(theme, ThemeResponse.class).data);

@@ -245,7 +245,7 @@ public final class BackendServer {
             out.add("userLastName", user.get("lastName"));
             out.add("userMobileNumber", user.get("mobileNumber"));
             out.add("userEmail", user.get("email"));
-            out.addProperty("userCanToggleBuilding", false);
+            out.addProperty("userCanToggleBuilding", user.has("canToggleBuilding") && user.get("canToggleBuilding").getAsBoolean());
             JsonObject tenant = findTenant(building, str(user, "tenantId"));
             if (tenant != null) {
                 out.add("tenantID", tenant.get("companyID"));
@@ -384,7 +384,8 @@ public final class BackendServer {
     private static void fillUser(JsonObject user, JsonObject in) {
         String[][] fields = {{"firstName", "first_name"}, {"lastName", "last_name"}, {"email", "email_address"},
                 {"mobilePrefix", "mobile_prefix"}, {"mobileNumber", "mobile_number"}, {"buildingId", "buildingid"},
-                {"tenantId", "tenantid"}, {"deviceToken", "device_token"}, {"deviceType", "device_type"}};
+                {"tenantId", "tenantid"}, {"deviceToken", "device_token"}, {"deviceType", "device_type"},
+                {"notification", "user_notification"}};
         for (String[] field : fields) {
             if (in.has(field[1])) user.add(field[0], in.get(field[1]));
         }

@@ -1,0 +1,103 @@
+package com.dalteza.fusionapplication.feature.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.castellana200.castellana200.R;
+import com.dalteza.fusionapplication.customview.CustomCheckBox;
+import com.dalteza.fusionapplication.customview.ImageSelectionBottomSheet;
+import com.dalteza.fusionapplication.customview.formfields.SingleLineTextFormFieldView;
+import com.dalteza.fusionapplication.utility.AppUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import backend.BackendServer;
+import start.AndroidHost;
+
+/**
+ * J63: a registered user opens the profile tab, sees her name, email and mobile, saves a new first name, mobile and
+ * notification choice (an empty first name is refused first) and uploads a new photo picked from the gallery and cropped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private static final String TOKEN = "seed-user-lucia";
+
+    @Test
+    public void theProfileSavesTheDetailsAndThePhoto() throws Exception {
+        BackendServer server = BackendServer.start();
+        Activity main = AndroidHost.startAs(server, TOKEN);
+        main.findViewById(R.id.navigation_custom_2).performClick();
+        AndroidHost.follow(main, 500);
+        main.findViewById(R.id.ll_parent_personal).performClick();
+
+        SingleLineTextFormFieldView firstName = main.findViewById(R.id.firstNameField);
+        SingleLineTextFormFieldView mobile = main.findViewById(R.id.mobileNumberField);
+        assertEquals("Lucía", firstName.getText());
+        assertEquals("Martín", ((SingleLineTextFormFieldView) main.findViewById(R.id.lastNameField)).getText());
+        assertEquals("lucia@acme.example", ((SingleLineTextFormFieldView) main.findViewById(R.id.emailField)).getText());
+        assertEquals("600111222", mobile.getText());
+
+        firstName.setText(" ");
+        main.findViewById(R.id.btnSave).performClick();
+        AndroidHost.follow(main, 300);
+        assertEquals(main.getString(R.string.toast_enter_first_name), ShadowToast.getTextOfLatestToast());
+        assertEquals("Lucía", user(server).get("userFirstName").getAsString());
+
+        firstName.setText("Lucy");
+        mobile.setText("600333444");
+        ((CustomCheckBox) main.findViewById(R.id.cb_mail)).performClick();
+        main.findViewById(R.id.btnSave).performClick();
+        AndroidHost.follow(main, 500);
+        assertEquals(main.getString(R.string.toast_details), ShadowToast.getTextOfLatestToast());
+        JsonObject user = user(server);
+        assertEquals("Lucy", user.get("userFirstName").getAsString());
+        assertEquals("600333444", user.get("userMobileNumber").getAsString());
+        assertEquals("true", AppUtils.getAppComponent(main).getUser().isEmailChecked);
+
+        // A new photo: the gallery hands back a picture, the user crops it and saves.
+        main.findViewById(R.id.tvChangeProfile).performClick();
+        AndroidHost.follow(main, 300);
+        ImageSelectionBottomSheet sheet = (ImageSelectionBottomSheet) ((FragmentActivity) main).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof ImageSelectionBottomSheet).findFirst().get();
+        sheet.requireView().findViewById(R.id.btnGallery).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(main.getCacheDir(), "picked.jpg");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        AndroidHost.follow(main, 1000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_crop_view).getVisibility());
+        main.findViewById(R.id.btn_save).performClick();
+        AndroidHost.follow(main, 1000);
+
+        String photo = JsonParser.parseString(AndroidHost.call(server.baseUrl() + "api/user/photo", TOKEN, null))
+                .getAsJsonObject().get("image").getAsString();
+        assertTrue(photo, photo.startsWith("data:image/jpeg;base64,") && photo.length() > 40);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_crop_view).getVisibility());
+        server.stop();
+    }
+
+    /** The user's fields as the backend answers them with the user's building. */
+    private static JsonObject user(BackendServer server) throws Exception {
+        return JsonParser.parseString(AndroidHost.call(server.baseUrl() + "api/building", TOKEN, "{\"buildingid\": \"1\"}")).getAsJsonObject();
+    }
+}
