@@ -1,6 +1,7 @@
 // Stand-in for the Kastle SDK (com.kastle.kastlesdk). It keeps what the app hands it in the app's SharedPreferences:
-// the e-mail a user was validated with, the registration made with the one-time PIN (a 4 to 8 digit PIN for the
-// validated e-mail; the name comes from the e-mail's local part, "jane.doe@..." -> Jane Doe), the mode of
+// the e-mail a user was validated with and the six-digit one-time PIN mailed to it ("one_time_pin", the mail sent),
+// the registration made with that PIN (another is refused; the name comes from the e-mail's local part,
+// "jane.doe@..." -> Jane Doe), the mode of
 // operation, the push token, and the door readers that push messages told it about (a message whose entries hold
 // readerId and optionally description, readerTypeString, readerZone, readerRSSI, readerModeOfOperation). It
 // answers through the app's callbacks on the main thread: nothing works before init, every service but
@@ -200,7 +201,8 @@ public final class KastleManager {
             } else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 fail(callback, 9004, "Invalid e-mail address");
             } else {
-                prefs.edit().putString("validated_email", email).apply();
+                String oneTimePin = String.format(Locale.ROOT, "%06d", new java.security.SecureRandom().nextInt(1000000));
+                prefs.edit().putString("validated_email", email).putString("one_time_pin", oneTimePin).apply();
                 log("user validated");
                 answer(callback, new KSValidateUserResponse("A one-time PIN was sent to " + email));
             }
@@ -213,7 +215,7 @@ public final class KastleManager {
                 fail(callback, 9001, "SDK not initialised");
             } else if (email == null) {
                 fail(callback, 9003, "Validate the user's e-mail first");
-            } else if (!pin.matches("\\d{4,8}")) {
+            } else if (!pin.equals(prefs.getString("one_time_pin", null))) {
                 fail(callback, 9005, "Invalid PIN");
             } else {
                 String[] parts = email.substring(0, email.indexOf('@')).split("[._-]+", 2);

@@ -26,7 +26,7 @@ class OpenpathSettingsBottomSheet : Hilt_OpenpathSettingsBottomSheet() {
         @ApplicationContext context: Context,
         private val dataStore: MobileAccessScanForDoorsDataStore
     ) : BaseMobileAccessSettingsViewModel(context.resources, dataStore) {
-        override val preferenceKey = "openpath"
+        override val preferenceKey get() = "openpath"
         override fun applyEnabled(enabled: Boolean) = dataStore.setScanForDoorsEnabled(preferenceKey, enabled)
     }
 

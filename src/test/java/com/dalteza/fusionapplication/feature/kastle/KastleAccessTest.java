@@ -1,0 +1,154 @@
+package com.dalteza.fusionapplication.feature.kastle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.castellana200.castellana200.R;
+import com.dalteza.fusionapplication.externalrequest.AppFirebaseMessagingService;
+import com.dalteza.fusionapplication.feature.kastle.new_pin.KastleNewPinFragment;
+import com.dalteza.fusionapplication.feature.kastle.pin_entry.KastleOtpEntryFragment;
+import com.dalteza.fusionapplication.feature.kastle.presence.KastlePINUnlockDialogFragment;
+import com.dalteza.fusionapplication.feature.kastle.presence.KastlePresenceFragment;
+import com.dalteza.fusionapplication.feature.kastle.settings.KastleSettingsFragment;
+import com.dalteza.fusionapplication.feature.kastle.success_screen.KastleSuccessFragment;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import start.AndroidHost;
+
+/**
+ * J53: a user registers for Kastle with the work e-mail, types the one-time PIN Kastle mailed (a wrong one is
+ * refused), sets a PIN, starts; the door system tells of a reader, which opens after the PIN; the settings keep
+ * sound and work days, and the feedback e-mail carries the exported log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KastleAccessTest {
+
+    @Test
+    public void theMailedPinRegistersAndTheReaderOpens() throws Exception {
+        BackendServer server = BackendServer.start();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        Activity main = AndroidHost.startAs(server, "seed-user-lucia");
+        AndroidHost.openTile(main, "kastle_building_access");
+        View register = top(main).requireView();
+        assertEquals("lucia@acme.example", ((TextView) register.findViewById(R.id.etCompanyEmail)).getText().toString());
+        register.findViewById(R.id.btnContinue).performClick();
+        AndroidHost.follow(main, 300);
+
+        assertTrue(top(main) instanceof KastleOtpEntryFragment);
+        View otp = top(main).requireView();
+        String oneTimePin = app.getSharedPreferences("kastle_sdk", Context.MODE_PRIVATE).getString("one_time_pin", null);
+        ((EditText) otp.findViewById(R.id.etPinEntry)).setText(oneTimePin.equals("111111") ? "222222" : "111111");
+        otp.findViewById(R.id.btnContinue).performClick();
+        AndroidHost.follow(main, 300);
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.cvInvalidPIN).getVisibility());
+        assertEquals("Invalid PIN", ((TextView) otp.findViewById(R.id.txtErrorNotification)).getText().toString());
+        ((EditText) otp.findViewById(R.id.etPinEntry)).setText(oneTimePin);
+        otp.findViewById(R.id.btnContinue).performClick();
+        AndroidHost.follow(main, 300);
+
+        assertTrue(top(main) instanceof KastleNewPinFragment);
+        View newPin = top(main).requireView();
+        ((EditText) newPin.findViewById(R.id.etPinEntry)).setText("2468");
+        ((EditText) newPin.findViewById(R.id.etConfirmPinEntry)).setText("2468");
+        newPin.findViewById(R.id.btnRegister).performClick();
+        AndroidHost.follow(main, 300);
+        assertTrue(top(main) instanceof KastleSuccessFragment);
+        top(main).requireView().findViewById(R.id.btnStartUsing).performClick();
+        AndroidHost.follow(main, 300);
+
+        Fragment presence = top(main);
+        assertTrue(presence instanceof KastlePresenceFragment);
+        assertEquals(View.VISIBLE, presence.requireView().findViewById(R.id.noReaderInRange).getVisibility());
+        // The door system tells of the reader at the lobby, which asks for the PIN.
+        AppFirebaseMessagingService push = Robolectric.setupService(AppFirebaseMessagingService.class);
+        push.onMessageReceived(new RemoteMessage.Builder("kastle@fcm.googleapis.com").addData("readerId", "R-100")
+                .addData("description", "main lobby").addData("readerZone", "2").addData("readerModeOfOperation", "4").build());
+        AndroidHost.follow(main, 1500);
+        assertEquals("Main lobby", ((TextView) presence.requireView().findViewById(R.id.readerTitle)).getText().toString());
+        presence.requireView().findViewById(R.id.btnUnlock).performClick();
+        AndroidHost.follow(main, 300);
+        KastlePINUnlockDialogFragment pinDialog = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof KastlePINUnlockDialogFragment) pinDialog = (KastlePINUnlockDialogFragment) f;
+        }
+        ((EditText) pinDialog.requireView().findViewById(R.id.pinEditText)).setText("2468");
+        pinDialog.requireView().findViewById(R.id.btnUnlock).performClick();
+        AndroidHost.follow(main, 1500);
+        assertEquals(app.getString(R.string.kastle_status_success),
+                ((TextView) presence.requireView().findViewById(R.id.kastleStatus)).getText().toString());
+
+        // Settings: sound off, Saturday a work day; they stay set.
+        presence.requireView().findViewById(R.id.menu_icon).performClick();
+        AndroidHost.follow(main, 300);
+        View sheet = settings(main).requireView();
+        boolean saturday = ((CompoundButton) sheet.findViewById(R.id.chkWorkDaysSat)).isChecked();
+        ((CompoundButton) sheet.findViewById(R.id.switchSound)).setChecked(false);
+        sheet.findViewById(R.id.chkWorkDaysSat).performClick();
+        sheet.findViewById(R.id.btnDone).performClick();
+        AndroidHost.follow(main, 500);
+        presence.requireView().findViewById(R.id.menu_icon).performClick();
+        AndroidHost.follow(main, 300);
+        sheet = settings(main).requireView();
+        assertFalse(((CompoundButton) sheet.findViewById(R.id.switchSound)).isChecked());
+        assertEquals(!saturday, ((CompoundButton) sheet.findViewById(R.id.chkWorkDaysSat)).isChecked());
+
+        // Feedback by e-mail, with the exported log attached.
+        ComponentName compose = new ComponentName("org.example.mail", "org.example.mail.Compose");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("message/rfc822");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(compose);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(compose, send);
+        sheet.findViewById(R.id.btnFeedback).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent feedback = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        assertEquals("Feedback on Kastle Mobile Access", feedback.getStringExtra(Intent.EXTRA_SUBJECT));
+        Uri log = feedback.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(log.getPath()).toPath())).contains("door opened at R-100"));
+        server.stop();
+    }
+
+    private static Fragment top(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static KastleSettingsFragment settings(Activity main) {
+        KastleSettingsFragment sheet = null;
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof KastleSettingsFragment && f.isAdded()) sheet = (KastleSettingsFragment) f;
+        }
+        return sheet;
+    }
+}
