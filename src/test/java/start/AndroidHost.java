@@ -63,6 +63,8 @@ public final class AndroidHost {
 
     /** The activities follow() started, ended when the next test starts the app again. */
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    /** The intents for other apps (browser, dialer, another app's link) that follow() saw the app start. */
+    private static final List<Intent> outside = new ArrayList<>();
 
     public static void installContentProviders() throws Exception {
         // Each start is a new process on Android, but Robolectric reuses its sandbox: the activities of an earlier test
@@ -70,6 +72,7 @@ public final class AndroidHost {
         // earlier test's Application is dropped.
         for (ActivityController<? extends Activity> controller : started) controller.pause().stop().destroy();
         started.clear();
+        outside.clear();
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
@@ -114,6 +117,8 @@ public final class AndroidHost {
                 // One that finishes as it starts leaves the user where they were.
                 if (!controller.get().isFinishing()) activity = controller.get();
                 quietSince = System.currentTimeMillis();
+            } else if (next != null) {
+                outside.add(next);
             }
             Thread.sleep(50);
         }
@@ -176,6 +181,11 @@ public final class AndroidHost {
         shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cv_main).performClick();
         return follow(main, 1000);
+    }
+
+    /** The last intent for another app that follow() saw the app start, or null. */
+    public static Intent lastOutsideIntent() {
+        return outside.isEmpty() ? null : outside.get(outside.size() - 1);
     }
 
     /** A GET, or a POST of the JSON body, as the given user. */
