@@ -66,6 +66,8 @@ public final class AndroidHost {
     private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     /** The HID service, bound and started as one instance, as Android keeps it. */
     private static Service hid;
+    /** The intents for other apps (browser, dialer, another app's link) that follow() saw the app start. */
+    private static final List<Intent> outside = new ArrayList<>();
 
     public static void installContentProviders() throws Exception {
         // Each start is a new process on Android, but Robolectric reuses its sandbox: the activities of an earlier test
@@ -79,6 +81,7 @@ public final class AndroidHost {
             }
         }
         started.clear();
+        outside.clear();
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
@@ -128,6 +131,8 @@ public final class AndroidHost {
                 // One that finishes as it starts leaves the user where they were.
                 if (!controller.get().isFinishing()) activity = controller.get();
                 quietSince = System.currentTimeMillis();
+            } else if (next != null) {
+                outside.add(next);
             }
             Thread.sleep(50);
         }
@@ -199,6 +204,11 @@ public final class AndroidHost {
         shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cv_main).performClick();
         return follow(main, 1000);
+    }
+
+    /** The last intent for another app that follow() saw the app start, or null. */
+    public static Intent lastOutsideIntent() {
+        return outside.isEmpty() ? null : outside.get(outside.size() - 1);
     }
 
     /** A GET, or a POST of the JSON body, as the given user. */
