@@ -35,7 +35,7 @@ internal fun formatEventDate(dateText: String?, buildingData: BuildingDataModel)
     }
 
     // The building's pattern is used when one is set. Output follows the device locale.
-    val dateFormat = buildingData.dateFormats.eventDateFormat?.format ?: "EEE, MMM dd, yyyy hh:mm A"
+    val dateFormat = buildingData.dateFormats.eventDateFormat?.format ?: "EEE, MMM dd, yyyy hh:mm a"
     val outputFormat = SimpleDateFormat(dateFormat, Locale.getDefault()).apply {
         applyAmPmCase(buildingData.dateFormats)
     }
