@@ -1343,7 +1343,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
                     }
 
                     FragmentScanMenu scanMenuFragment = (FragmentScanMenu) fragmentManager
-                            .findFragmentByTag(FragmentScanMenu.class.getName());
+                            .findFragmentByTag(FragmentScanMenu.class.getSimpleName());
                     if (scanMenuFragment != null && scanMenuFragment.isVisible()) {
                         scanMenuFragment.makeCallTOAfterScanAPI(qrCodeResult);
                     }
