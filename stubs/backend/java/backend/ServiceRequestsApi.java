@@ -3,11 +3,20 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
 
 final class ServiceRequestsApi implements BackendServer.Area {
 
     private final BackendServer server;
+    private final JsonObject seed = BackendServer.seedFile("servicerequests.json").getAsJsonObject();
+    /** Every tenant request, with its user, building, integration and status. */
+    private final JsonArray requests = seed.getAsJsonArray("requests");
+    /** The photos sent with requests. */
+    private final JsonArray uploads = new JsonArray();
 
     ServiceRequestsApi(BackendServer server) {
         this.server = server;
@@ -15,6 +24,150 @@ final class ServiceRequestsApi implements BackendServer.Area {
 
     @Override
     public BackendServer.Reply route(String call, JsonObject in, JsonObject account) {
-        return null;
+        JsonObject user = account.getAsJsonObject("user");
+        if (user == null) return null;
+        switch (call) {
+            case "GET /it/categories": {
+                JsonObject out = BackendServer.ok("");
+                out.add("listCategory", seed.getAsJsonArray("itCategories").deepCopy());
+                return BackendServer.json(200, out);
+            }
+            case "POST /it/requests": return itRequest(in, user);
+            case "GET /tsr/formdata": return form(in, user);
+            case "POST /tsr/requests": return submit(in, user);
+            case "GET /tsr/requests": return groups(in, user);
+            default:
+                if (call.startsWith("GET /uploads/")) {
+                    int id = Integer.parseInt(call.substring("GET /uploads/".length()));
+                    return id < uploads.size() ? answer(uploads.get(id)) : BackendServer.error(404, 404, "No such upload");
+                }
+                return null;
+        }
+    }
+
+    // IT requests: kept with the user and sent to the category's address
+
+    private BackendServer.Reply itRequest(JsonObject in, JsonObject user) {
+        String message = BackendServer.str(in, "service_message");
+        if (message == null || message.isBlank()) return BackendServer.json(200, refused("Please describe the problem"));
+        JsonObject category = null;
+        for (JsonElement e : seed.getAsJsonArray("itCategories")) {
+            if (BackendServer.str(e.getAsJsonObject(), "Category").equals(BackendServer.str(in, "service_category"))) category = e.getAsJsonObject();
+        }
+        if (category == null || !BackendServer.str(category, "email").equals(BackendServer.str(in, "delivery_address"))) {
+            return BackendServer.json(200, refused("Unknown category"));
+        }
+        JsonObject request = in.deepCopy();
+        request.add("userId", user.get("id"));
+        BackendServer.list(user, "itRequests").add(request);
+        JsonObject mail = new JsonObject();
+        mail.add("to", category.get("email"));
+        mail.addProperty("subject", "IT request: " + BackendServer.str(in, "service_category") + " / " + BackendServer.str(in, "service_sub_category"));
+        mail.addProperty("text", message + "\n\n" + BackendServer.str(user, "firstName") + " " + BackendServer.str(user, "lastName") + " <" + BackendServer.str(user, "email") + ">");
+        server.sendEmail(mail);
+        return BackendServer.json(200, BackendServer.ok("Your request has been sent to the IT desk"));
+    }
+
+    // Tenant requests (the default integration)
+
+    /** The integration's form, with the user's own tenant. */
+    private BackendServer.Reply form(JsonObject in, JsonObject user) {
+        JsonObject form = seed.getAsJsonObject("forms").getAsJsonObject(BackendServer.str(in, "integration"));
+        if (form == null) return BackendServer.error(404, 404, "Unknown integration");
+        form = form.deepCopy();
+        JsonArray tenants = new JsonArray();
+        JsonObject tenant = BackendServer.findTenant(server.findBuilding(BackendServer.str(user, "buildingId")), BackendServer.str(user, "tenantId"));
+        if (tenant != null) {
+            JsonObject item = new JsonObject();
+            item.add("id", tenant.get("companyID"));
+            item.add("displayName", tenant.get("companyName"));
+            tenants.add(item);
+        }
+        form.add("tenants", tenants);
+        return answer(form);
+    }
+
+    private BackendServer.Reply submit(JsonObject in, JsonObject user) {
+        String integration = BackendServer.str(in, "integration");
+        JsonObject form = seed.getAsJsonObject("forms").getAsJsonObject(String.valueOf(integration));
+        if (form == null) return BackendServer.error(404, 404, "Unknown integration");
+        String comments = BackendServer.str(in, "comments");
+        if (comments == null || comments.isBlank()) return BackendServer.error(400, 400, "Please describe the request");
+        String type = BackendServer.str(in, "requestType");
+        JsonObject category = null;
+        JsonObject subCategory = null;
+        for (JsonElement e : form.getAsJsonObject("categories").getAsJsonArray("request".equals(type) ? "requests" : "issues")) {
+            if (!BackendServer.str(e.getAsJsonObject(), "id").equals(BackendServer.str(in, "categoryType"))) continue;
+            category = e.getAsJsonObject();
+            for (JsonElement s : category.getAsJsonArray("subCategories")) {
+                if (BackendServer.str(s.getAsJsonObject(), "id").equals(BackendServer.str(in, "categoryDescription"))) subCategory = s.getAsJsonObject();
+            }
+        }
+        if (subCategory == null) return BackendServer.error(400, 400, "Unknown category");
+        String reference = "SR-" + (requests.size() + 1);
+        JsonObject tsr = new JsonObject();
+        tsr.addProperty("scRequestId", reference);
+        tsr.addProperty("type", type);
+        tsr.add("category", category.get("name"));
+        tsr.add("groupName", subCategory.get("name"));
+        tsr.addProperty("fault", comments);
+        tsr.addProperty("conditionDetail", "1".equals(BackendServer.str(in, "serviceCharges")) ? "Service charges accepted" : null);
+        tsr.add("address", in.get("name"));
+        tsr.addProperty("occupationDate", LocalDate.now().toString());
+        tsr.add("businessOwner", user.get("firstName"));
+        String photo = BackendServer.str(in, "filesToUpload");
+        tsr.addProperty("imageLink", photo == null || photo.isBlank() ? "" : server.baseUrl() + "api/uploads/" + uploads.size());
+        if (photo != null && !photo.isBlank()) uploads.add(photo);
+        JsonObject request = new JsonObject();
+        request.add("userId", user.get("id"));
+        request.add("buildingId", in.get("buildingId"));
+        request.addProperty("integration", integration);
+        request.addProperty("status", "Open");
+        request.add("tsr", tsr);
+        requests.add(request);
+        JsonObject out = new JsonObject();
+        out.addProperty("id", reference);
+        return answer(out);
+    }
+
+    /** The user's requests in the building, in groups by status, open first. */
+    private BackendServer.Reply groups(JsonObject in, JsonObject user) {
+        JsonObject byStatus = new JsonObject();
+        byStatus.add("Open", new JsonArray());
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            JsonObject request = requests.get(i).getAsJsonObject();
+            if (!BackendServer.str(request, "userId").equals(BackendServer.str(user, "id"))
+                    || !BackendServer.str(request, "buildingId").equals(BackendServer.str(in, "buildingId"))
+                    || !BackendServer.str(request, "integration").equals(BackendServer.str(in, "integration"))) continue;
+            String status = BackendServer.str(request, "status");
+            if (!byStatus.has(status)) byStatus.add(status, new JsonArray());
+            JsonObject job = new JsonObject();
+            job.add("tsr", request.get("tsr"));
+            byStatus.getAsJsonArray(status).add(job);
+        }
+        JsonArray groups = new JsonArray();
+        for (String status : byStatus.keySet()) {
+            if (byStatus.getAsJsonArray(status).size() == 0) continue;
+            JsonObject group = new JsonObject();
+            group.addProperty("id", status);
+            group.add("jobs", byStatus.get(status));
+            groups.add(group);
+        }
+        JsonObject out = new JsonObject();
+        out.add("tsrGroups", groups);
+        return answer(out);
+    }
+
+    private static JsonObject refused(String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status", "error");
+        out.addProperty("message", message);
+        return out;
+    }
+
+    private static BackendServer.Reply answer(JsonElement data) {
+        JsonObject out = BackendServer.ok("");
+        out.add("data", data);
+        return BackendServer.json(200, out);
     }
 }

@@ -1,0 +1,46 @@
+package com.dalteza.fusionapplication.feature.tsr;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.castellana200.castellana200.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+import start.AndroidHost;
+import start.Screen;
+
+/** J45: a user with an earlier, completed request has just made one; My requests groups them by status; the open group lists the new one, which opens with its details. */
+@RunWith(RobolectricTestRunner.class)
+public class TsrRequestGroupsTest {
+
+    @Test
+    public void requestsByStatusAndOneInDetail() throws Exception {
+        BackendServer server = BackendServer.start();
+        // The request the user has just made, as the request screen sends it.
+        AndroidHost.call(server.baseUrl() + "api/tsr/requests", "seed-user-lucia", "{\"buildingId\": \"1\", \"integration\": \"default\","
+                + " \"name\": \"Acme Iberia S.L.\", \"tenantId\": \"11\", \"categoryType\": \"41\", \"categoryDescription\": \"411\","
+                + " \"comments\": \"Room 5.2 is too hot\", \"requestType\": \"issue\", \"serviceCharges\": \"0\", \"filesToUpload\": \"\"}");
+        Activity main = AndroidHost.startAs(server, "seed-user-lucia");
+        AndroidHost.openTile(main, "tsr");
+        Screen.tap(Screen.top(main), main.getString(R.string.common_my_request));
+        Screen.settle(800);
+
+        View groups = Screen.top(main);
+        assertNotNull(Screen.texts(groups).toString(), Screen.find(groups, main.getString(R.string.tsr_requests, "Completed")));
+        Screen.tap(groups, main.getString(R.string.tsr_requests, "Open"));
+        Screen.settle(300);
+        View open = Screen.top(main);
+        assertNotNull(Screen.texts(open).toString(), Screen.find(open, "SR-2"));
+        Screen.tap(open, "SR-2");
+        Screen.settle(300);
+        View details = Screen.top(main);
+        assertNotNull(Screen.texts(details).toString(), Screen.find(details, "Room 5.2 is too hot"));
+        server.stop();
+    }
+}
