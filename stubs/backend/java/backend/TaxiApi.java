@@ -19,13 +19,7 @@ final class TaxiApi implements BackendServer.Area {
 
     @Override
     public BackendServer.Reply route(String call, JsonObject in, JsonObject account) {
-        JsonObject user = account.getAsJsonObject("user");
-        if (user == null) return null;
-        if (call.equals("GET /taxi/stands")) {
-            JsonObject out = BackendServer.ok("");
-            out.add("data", stands(BackendServer.str(user, "buildingId")));
-            return BackendServer.json(200, out);
-        }
+        // A stand's stream page is public: the web view asks for it without the user's key.
         if (call.startsWith("GET /taxi/stream/")) {
             String id = call.substring("GET /taxi/stream/".length());
             for (JsonElement e : stands) {
@@ -36,7 +30,11 @@ final class TaxiApi implements BackendServer.Area {
             }
             return BackendServer.page(404, "Not found", "There is no such stand.");
         }
-        return null;
+        JsonObject user = account.getAsJsonObject("user");
+        if (user == null || !call.equals("GET /taxi/stands")) return null;
+        JsonObject out = BackendServer.ok("");
+        out.add("data", stands(BackendServer.str(user, "buildingId")));
+        return BackendServer.json(200, out);
     }
 
     /**

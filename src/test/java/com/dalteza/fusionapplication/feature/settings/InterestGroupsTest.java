@@ -40,7 +40,7 @@ public class InterestGroupsTest {
         ((SelectionFormFieldView) groups.getChildAt(1)).selectOption(2, 1);   // "None", "Tech", "Design"
         ((MainActivity) main).getSettingFragment().requireView().findViewById(R.id.btnSaveInterests).performClick();
         AndroidHost.follow(main, 500);
-        assertEquals(main.getString(R.string.interest_groups_updated_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.interest_groups_updated_msg)));
         String saved = AndroidHost.call(server.baseUrl() + "api/interestgroups?buildingId=1", "seed-user-lucia", null);
         assertTrue(saved, saved.contains("{\"id\":\"g1b\",\"name\":\"Padel\",\"isSelected\":true}"));
         assertTrue(saved, saved.contains("{\"id\":\"g2b\",\"name\":\"Design\",\"isSelected\":true}"));

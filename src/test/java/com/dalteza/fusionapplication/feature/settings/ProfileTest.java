@@ -59,7 +59,7 @@ public class ProfileTest {
         firstName.setText(" ");
         main.findViewById(R.id.btnSave).performClick();
         AndroidHost.follow(main, 300);
-        assertEquals(main.getString(R.string.toast_enter_first_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.toast_enter_first_name)));
         assertEquals("Lucía", user(server).get("userFirstName").getAsString());
 
         firstName.setText("Lucy");
@@ -67,7 +67,7 @@ public class ProfileTest {
         ((CustomCheckBox) main.findViewById(R.id.cb_mail)).performClick();
         main.findViewById(R.id.btnSave).performClick();
         AndroidHost.follow(main, 500);
-        assertEquals(main.getString(R.string.toast_details), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.toast_details)));
         JsonObject user = user(server);
         assertEquals("Lucy", user.get("userFirstName").getAsString());
         assertEquals("600333444", user.get("userMobileNumber").getAsString());

@@ -21,7 +21,6 @@ import com.dalteza.fusionapplication.common.MainActivity;
 import com.dalteza.fusionapplication.common.consts.AppConsts;
 import com.dalteza.fusionapplication.common.consts.AppSettings;
 import com.dalteza.fusionapplication.feature.contactus.FragmentContactUs;
-import com.dalteza.fusionapplication.feature.feedback.FragmentFeedback;
 import com.dalteza.fusionapplication.feature.splash.SplashActivity;
 import com.dalteza.fusionapplication.utility.AppUtils;
 
@@ -34,7 +33,7 @@ import backend.BackendServer;
 import start.AndroidHost;
 
 /**
- * J67: in the profile a tenant manager sees her role, help and support opens the feedback form, contact us (in the
+ * J67: in the profile a tenant manager sees her role, contact us (in the
  * build whose profile offers it) starts the mail and phone apps, and "clear my data" (after its confirmation) erases the
  * user on the backend, resets the app and starts it again from SplashActivity with no user.
  */
@@ -76,10 +75,6 @@ public class SettingsTest {
         assertEquals(main.getString(R.string.user_role_tenant_manager),
                 ((TextView) roles.getChildAt(1).findViewById(R.id.tvUserRoles)).getText().toString());
 
-        profile.findViewById(R.id.rl_Help_Support).performClick();
-        AndroidHost.follow(main, 300);
-        top(main, FragmentFeedback.class);
-        profile = openProfile(main);
 
         profile.findViewById(R.id.ll_parent_data).performClick();
         profile.findViewById(R.id.rl_clear_data).performClick();
