@@ -1,8 +1,10 @@
 // Stand-in for the Proxy SDK (co.proxy.sdk). It keeps what the app hands it in the app's SharedPreferences: the
 // client id of init, the e-mail a verification was asked for, the access token obtained for that client id, and
 // the signal setting. It answers through the app's callbacks on the main thread: nothing works before init, a
-// blank or malformed e-mail, token or code fails, a code is taken only for the e-mail a verification was asked
-// for, and the Bluetooth services start only for an authenticated client. The scanner is told of no readers, so
+// blank or malformed e-mail, token or code fails, a verification mails a new four-digit PIN (kept as the mail sent,
+// "verification_pin"), a code is taken only for the e-mail a verification was asked for and only if it is that PIN
+// (another is refused with no error, as Proxy's server refuses it), and the Bluetooth services start only for an
+// authenticated client. The scanner is told of no readers, so
 // it reports none.
 package co.proxy.sdk;
 
@@ -71,7 +73,8 @@ public final class ProxySDK {
         } else if (!isEmail(email)) {
             fail(callback, new IllegalArgumentException("Invalid e-mail address"));
         } else {
-            prefs.edit().putString("verification_email", email.trim().toLowerCase()).apply();
+            String pin = String.format(java.util.Locale.ROOT, "%04d", new java.security.SecureRandom().nextInt(10000));
+            prefs.edit().putString("verification_email", email.trim().toLowerCase()).putString("verification_pin", pin).apply();
             succeed(callback);
         }
     }
@@ -84,6 +87,8 @@ public final class ProxySDK {
             fail(callback, new IllegalArgumentException("No verification was asked for this e-mail address"));
         } else if (code == null || !code.trim().matches("\\d{4,8}")) {
             fail(callback, new IllegalArgumentException("Invalid code"));
+        } else if (!code.trim().equals(prefs.getString("verification_pin", null))) {
+            fail(callback, null);
         } else {
             storeToken(email.trim().toLowerCase() + ":" + code.trim());
             succeed(callback);

@@ -37,12 +37,13 @@ class ProxyCheckUserViewModel @Inject constructor(
         val proxyBuilding = cbreConfig.buildingData?.isProxyEnabled == true ||
             cbreConfig.menuItems?.any { it.action == "proxy_building_access" } == true
         if (!proxyBuilding) {
-            _state.value = Resource.Error(IllegalStateException("Proxy access is not enabled for this building"))
+            _state.postValue(Resource.Error(IllegalStateException("Proxy access is not enabled for this building")))
             return
         }
         if (!ProxySDK.getInitStatus()) ProxyManager.initProxySdk(context)
-        _state.value = Resource.Success(
+        // Posted, so the fragment navigates after the transaction that shows it, not inside it.
+        _state.postValue(Resource.Success(
             if (ProxyManager.isAuthenticated()) Result.Registered else Result.NotRegistered
-        )
+        ))
     }
 }
