@@ -59,7 +59,7 @@ public final class BackendServer {
     private int nextUserId = 1;
 
     /** One area's calls: answers a call of its own, or null for one that is not. */
-    interface Area {
+    public interface Area {
         Reply route(String call, JsonObject in, JsonObject account);
     }
 
@@ -111,12 +111,18 @@ public final class BackendServer {
         return Collections.unmodifiableList(new ArrayList<>(outbox));
     }
 
-    /** Another area's calls, for an area whose work reaches into it (a payment that settles a booking). */
-    <T extends Area> T area(Class<T> type) {
+    /** Another area's calls, for an area whose work reaches into it (a payment that settles a booking), or a test. */
+    public <T extends Area> T area(Class<T> type) {
         for (Area area : areas) {
             if (type.isInstance(area)) return type.cast(area);
         }
         throw new IllegalStateException("No area " + type.getSimpleName());
+    }
+
+    /** The registered user of an auth token as the backend keeps them (a copy), or null. */
+    public synchronized JsonObject user(String token) {
+        JsonObject account = accounts.get(token);
+        return account == null || !account.has("user") ? null : account.getAsJsonObject("user").deepCopy();
     }
 
     /** Keeps a mail the backend sends, as a mail catcher would: to, subject and what it carries. */

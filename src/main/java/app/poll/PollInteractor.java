@@ -43,7 +43,7 @@ public class PollInteractor {
         repository.submitAnswers(pollId, answerIds, new ApiCallback2<PollQuestionResponse>() {
             @Override
             public void onSuccess(PollQuestionResponse poll) {
-                presenter.onAnswersPosted(poll);
+                presenter.onAnswersPosted(poll, answerIds);
             }
 
             @Override

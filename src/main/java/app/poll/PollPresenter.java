@@ -60,6 +60,7 @@ public class PollPresenter {
 
     void onPollLoaded(PollQuestionResponse loaded) {
         poll = loaded;
+        if (loaded != null && loaded.csat != null) view.showCsat(loaded.csat);
         if (loaded == null || loaded.answers == null || loaded.answers.isEmpty()) {
             view.hideBanner();
             return;
@@ -75,8 +76,9 @@ public class PollPresenter {
             item.choice = answer.text;
             choices.add(item);
         }
-        view.renderQuestion(poll, choices, minAnswers(), maxAnswers());
+        // The sheet finds its views when it is first shown, so it is shown before it is filled.
         view.showSheet();
+        view.renderQuestion(poll, choices, minAnswers(), maxAnswers());
     }
 
     public void updateChoices(List<MultiChoiceItem> current) {
@@ -92,9 +94,27 @@ public class PollPresenter {
         interactor.submitAnswers(poll.id, ids);
     }
 
-    void onAnswersPosted(PollQuestionResponse result) {
+    void onAnswersPosted(PollQuestionResponse result, List<Integer> chosen) {
         view.hideBanner();
-        view.bindQuestion(poll);
+        if (poll.rules != null && poll.rules.showResults && result != null && result.answers != null) {
+            view.showResults(results(result, chosen));
+        } else {
+            view.bindQuestion(poll);
+        }
+    }
+
+    /** Each answer's share of all the votes the backend counted, in percent, and the answers this user chose. */
+    private PollResultsViewModel results(PollQuestionResponse result, List<Integer> chosen) {
+        PollResultsViewModel results = new PollResultsViewModel();
+        int total = 0;
+        for (PollQuestionResponse.Answer answer : result.answers) total += answer.votes;
+        for (PollQuestionResponse.Answer answer : result.answers) {
+            results.ids.add(answer.id);
+            results.labels.add(answer.text);
+            results.percentages.add(total > 0 ? answer.votes * 100f / total : 0f);
+        }
+        results.selectedAnswerIds.addAll(chosen);
+        return results;
     }
 
     void onPostFailed() {

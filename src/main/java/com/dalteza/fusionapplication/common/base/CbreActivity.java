@@ -24,6 +24,8 @@ public abstract class CbreActivity extends AppCompatActivity {
         // Set before super.onCreate, so fragments restored there find them.
         cbreConfig = AppUtils.getAppComponent(this);
         sharedPrefWrapper = new SharedPrefWrapper(this);
+        // The screen a push, a shortcut or a link asked for (ExternalNavigator, the splash) travels in the intent.
+        navigator = (Navigator) getIntent().getSerializableExtra("NAVIGATOR_KEY");
         super.onCreate(savedInstanceState);
     }
 

@@ -63,6 +63,10 @@ public abstract class SplashBaseActivity extends Hilt_SplashBaseActivity {
         viewModel.getNavigation().observe(this, this::handleState);
 
         Intent intent = getIntent();
+        // A launcher shortcut carries its typeId in its link (<scheme>://navigation?typeId=N, AppUtils.refreshAppShortcuts).
+        if (intent.getData() != null && intent.getData().getQueryParameter("typeId") != null) {
+            intent.putExtra("typeId", intent.getData().getQueryParameter("typeId"));
+        }
         if (AppUtils.isDeepLink(intent)) {
             AppUtils.handleDeepLink(this, intent);
         } else {
