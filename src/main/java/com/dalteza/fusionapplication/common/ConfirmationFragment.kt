@@ -138,9 +138,10 @@ open class ConfirmationFragment : CbreFragment(R.layout.fragment_common_success)
      */
     protected fun handleBackPress(lastTab: Boolean = false) {
         // The pop runs first so the TabSelectable fragment is back in the manager before it is
-        // looked up below.
+        // looked up below; the pop detaches this fragment, so the manager is taken before it.
+        val manager = requireActivity().supportFragmentManager
         FragmentUtil.popToFragment(TabSelectable::class.java, this)
-        with(requireActivity().supportFragmentManager) {
+        with(manager) {
             executePendingTransactions()
             // If several fragments match, only the first gets a tab. If none matches, no tab is
             // selected.

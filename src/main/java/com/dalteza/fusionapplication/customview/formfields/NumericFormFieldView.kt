@@ -116,7 +116,7 @@ class NumericFormFieldView : LinearLayout, FormField {
   }
 
   override fun isMissingRequiredValue(): Boolean {
-    return isMandatory && !value.isEmpty()
+    return isMandatory && value.isEmpty()
   }
 
   override fun showError(errorMessage: String?) {

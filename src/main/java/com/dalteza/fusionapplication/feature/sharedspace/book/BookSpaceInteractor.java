@@ -124,26 +124,8 @@ public class BookSpaceInteractor {
         });
     }
 
-    /** Books a free or approval-required space. */
+    /** Prices a paid booking (the presenter has set its space and payment method); the payment itself happens at checkout. */
     void submitBooking(BookSpaceRequest request, HashMap<String, FormFieldValue> formData) {
-        request.captureFields = CaptureFieldMapper.toCaptureFields(formData);
-        availabilityRepository.bookSpace(request, new ApiCallback2<BookSpaceResponse>() {
-            @Override
-            public void onSuccess(BookSpaceResponse response) {
-                listener.onBookingSuccess();
-            }
-
-            @Override
-            public void onError(ErrorResponse error) {
-                listener.onBookingFailed(message(error));
-            }
-        });
-    }
-
-    /** Prices a paid booking; the payment itself happens at checkout. */
-    void submitBookingNow(BookSpaceRequest.PaymentMethod paymentMethod, BookSpaceRequest request, HashMap<String, FormFieldValue> formData) {
-        request.setPaymentMethod(paymentMethod);
-        request.spaceId = spaceId;
         request.captureFields = CaptureFieldMapper.toCaptureFields(formData);
         adHocOrderRepository.fetchSpaceCost(request, new ApiCallback2<AdHocOrderCostItem>() {
             @Override
@@ -158,6 +140,24 @@ public class BookSpaceInteractor {
             @Override
             public void onError(ErrorResponse error) {
                 listener.onSubmitError(message(error));
+            }
+        });
+    }
+
+    /** Books a free or approval-required space at once. */
+    void submitBookingNow(BookSpaceRequest.PaymentMethod paymentMethod, BookSpaceRequest request, HashMap<String, FormFieldValue> formData) {
+        request.setPaymentMethod(paymentMethod);
+        request.spaceId = spaceId;
+        request.captureFields = CaptureFieldMapper.toCaptureFields(formData);
+        availabilityRepository.bookSpace(request, new ApiCallback2<BookSpaceResponse>() {
+            @Override
+            public void onSuccess(BookSpaceResponse response) {
+                listener.onBookingSuccess();
+            }
+
+            @Override
+            public void onError(ErrorResponse error) {
+                listener.onBookingFailed(message(error));
             }
         });
     }
