@@ -1,8 +1,8 @@
-// Stand-in for the HID Origo SDK (com.hid.origo): the result of an opening. No reader is told to the stand-in, so it
-// reports nothing of this type.
+// Stand-in for the HID Origo SDK (com.hid.origo): the result of an opening. Told by the
+// reader connection callback when a reader in range opens or fails.
 package com.hid.origo.api.ble;
 
 public final class OrigoOpeningResult {
-    private OrigoOpeningResult() {
+    OrigoOpeningResult() {
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the HID Origo SDK (com.hid.origo): how a door was opened. No reader is told to the stand-in, so it
-// reports nothing of this type.
+// Stand-in for the HID Origo SDK (com.hid.origo): how a door was opened. Told by the
+// reader connection callback when a reader in range opens or fails.
 package com.hid.origo.api.ble;
 
 public final class OrigoOpeningType {
-    private OrigoOpeningType() {
+    OrigoOpeningType() {
     }
 }

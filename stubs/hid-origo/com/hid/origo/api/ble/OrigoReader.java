@@ -1,8 +1,14 @@
-// Stand-in for the HID Origo SDK (com.hid.origo): a door reader. No reader is told to the stand-in, so it
-// reports nothing of this type.
+// Stand-in for the HID Origo SDK (com.hid.origo): a door reader, by the name it advertises.
 package com.hid.origo.api.ble;
 
 public final class OrigoReader {
-    private OrigoReader() {
+    private final String name;
+
+    OrigoReader(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
     }
 }
