@@ -30,6 +30,7 @@ public final class Scanner {
             Thread.sleep(50);
         }
         if (started == null || !started.intent.getAction().equals(Intents.Scan.ACTION)) throw new IllegalStateException("No scan started: " + started);
+        shadowOf(main).getNextStartedActivity();   // the same start, which Robolectric also lists as a plain one
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, text));
     }
 
