@@ -541,19 +541,23 @@ public final class BackendServer {
     private static JsonObject request(HttpExchange exchange) {
         JsonObject in = new JsonObject();
         String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int at = pair.indexOf('=');
-                if (at > 0) in.addProperty(decode(pair.substring(0, at)), decode(pair.substring(at + 1)));
-            }
-        }
+        if (query != null) addPairs(in, query);
         try (InputStream body = exchange.getRequestBody()) {
             String text = new String(body.readAllBytes(), StandardCharsets.UTF_8);
-            if (!text.isBlank()) JsonParser.parseString(text).getAsJsonObject().entrySet().forEach(e -> in.add(e.getKey(), e.getValue()));
+            // A form body (an OAuth token request) is read as the query is.
+            if (text.strip().startsWith("{")) JsonParser.parseString(text).getAsJsonObject().entrySet().forEach(e -> in.add(e.getKey(), e.getValue()));
+            else if (!text.isBlank()) addPairs(in, text);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return in;
+    }
+
+    private static void addPairs(JsonObject in, String pairs) {
+        for (String pair : pairs.split("&")) {
+            int at = pair.indexOf('=');
+            if (at > 0) in.addProperty(decode(pair.substring(0, at)), decode(pair.substring(at + 1)));
+        }
     }
 
     private static String decode(String text) {

@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.data.repository
 
+import app.ordering.CartManager
 import com.dalteza.fusionapplication.data.ApiCallback2
 import com.dalteza.fusionapplication.data.HostApi
 import com.dalteza.fusionapplication.data.api.Endpoint
@@ -15,13 +16,13 @@ class CartRepository {
 
     fun getOrderPriceDetails(
         cardId: String?, vendorId: String, cart: Any?, cartId: Any?, deliveryType: Any?,
-        buildingId: Any?, spaceId: Any?, tip: Int, paymentType: Any?, callback: ApiCallback2<OrderPriceDetails>
+        buildingId: Any?, spaceId: Any?, tip: Int, paymentType: Any?, promoCode: String? = CartManager.promoCode, callback: ApiCallback2<OrderPriceDetails>
     ) = api.enqueue<OrderPriceDetails>(
         Endpoint.ORDER_PRICE,
         mapOf(
             "cardId" to cardId, "vendorId" to vendorId, "cart" to cart, "cartId" to cartId,
             "deliveryType" to deliveryType, "buildingId" to buildingId, "spaceId" to spaceId,
-            "tip" to tip, "paymentType" to paymentType
+            "tip" to tip, "paymentType" to paymentType, "promoCode" to promoCode
         ),
         callback = callback
     )

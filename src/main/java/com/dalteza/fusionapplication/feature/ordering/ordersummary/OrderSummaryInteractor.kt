@@ -81,6 +81,7 @@ class OrderSummaryInteractor(
             spaceId = deliveryLocationId?.toString(),
             tip = 0,
             paymentType = paymentType,
+            promoCode = promoCode,
             callback = object : ApiCallback2<OrderPriceDetails> {
                 override fun onSuccess(response: OrderPriceDetails?) {
                     if (response != null) presenter?.onPriceDetailsLoaded(response)

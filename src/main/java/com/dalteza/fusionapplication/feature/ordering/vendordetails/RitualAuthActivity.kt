@@ -32,7 +32,7 @@ class RitualAuthActivity : Hilt_RitualAuthActivity() {
         if (vendorUri.getQueryParameter(EMBED) != null) it
         else Uri.Builder()
             .scheme(vendorUri.scheme)
-            .authority(vendorUri.authority)
+            .encodedAuthority(vendorUri.encodedAuthority)
             .path(vendorUri.path)
             .query(vendorUri.query)
             .appendQueryParameter(EMBED, "1")
