@@ -8,8 +8,9 @@ import com.dalteza.fusionapplication.data.model.response.sharedspace.BookSpaceRe
 import com.dalteza.fusionapplication.data.model.response.sharedspace.SharedSpace
 import com.dalteza.fusionapplication.feature.sharedspace.bookings.BookedSpaceItem
 import com.dalteza.fusionapplication.feature.sharedspace.calendar.SpaceAvailabilityItem
+import javax.inject.Inject
 
-class AvailabilityRepository {
+class AvailabilityRepository @Inject constructor() {
 
     private val api = HostApi()
 

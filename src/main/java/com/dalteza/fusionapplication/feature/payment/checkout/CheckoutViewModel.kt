@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 import com.dalteza.fusionapplication.common.ConfirmationScreenModel
 import com.dalteza.fusionapplication.common.base.ContextWrapper2
@@ -62,7 +64,8 @@ import com.castellana200.castellana200.R
  * Builds the checkout list for a space booking and drives booking and payment. All list rows live
  * in one mutable list that is republished after each change.
  */
-class CheckoutViewModel(
+@HiltViewModel
+class CheckoutViewModel @Inject constructor(
     private val spacesRepository: AvailabilityRepository,
     private val paymentRepository: PaymentRepository,
     private val sharedPrefs: SharedPrefWrapper,
