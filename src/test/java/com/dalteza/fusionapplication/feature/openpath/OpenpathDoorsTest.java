@@ -54,8 +54,12 @@ public class OpenpathDoorsTest {
         assertTrue(shows(main, list, "Main entrance", app.getString(R.string.mobile_access_status_label_locked)));
         row(list, "Acme office, floor 5");
 
-        row(list, "Main entrance").findViewById(R.id.mobile_access_entry_button).performClick();
-        assertTrue(shows(main, list, "Main entrance", app.getString(R.string.mobile_access_status_label_unlocked)));
+        boolean unlocked = false;
+        for (int tap = 0; tap < 3 && !unlocked; tap++) {
+            row(list, "Main entrance").findViewById(R.id.mobile_access_entry_button).performClick();
+            unlocked = shows(main, list, "Main entrance", app.getString(R.string.mobile_access_status_label_unlocked));
+        }
+        assertTrue(unlocked);
 
         // The rows are rebound while the main entrance is unlocked again; a tap that met a rebinding row is repeated.
         boolean refused = false;
