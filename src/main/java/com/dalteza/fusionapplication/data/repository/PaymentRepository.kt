@@ -14,8 +14,9 @@ open class PaymentRepository(private val api: HostApi = HostApi()) {
 
     suspend fun getCards() = api.request<List<CardModel>>(Endpoint.CARDS)
 
-    fun addCard(paymentMethodId: String, makeDefault: Boolean, callback: ApiCallback2<CardModel>) = api.enqueue<CardModel>(
-        Endpoint.CARD_ADD, mapOf("paymentMethodId" to paymentMethodId, "makeDefault" to makeDefault), callback = callback
+    /** card: what the card entry knows of the card (brand, last four, expiry), saved with it. */
+    fun addCard(paymentMethodId: String, makeDefault: Boolean, card: Map<String, Any?>, callback: ApiCallback2<CardModel>) = api.enqueue<CardModel>(
+        Endpoint.CARD_ADD, mapOf("paymentMethodId" to paymentMethodId, "makeDefault" to makeDefault) + card, callback = callback
     )
 
     /** Answers the cards that are left. */

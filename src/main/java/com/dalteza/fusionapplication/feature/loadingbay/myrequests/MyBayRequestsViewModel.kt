@@ -106,11 +106,13 @@ import app.services.loadingbay.BayRequestAdapterItem
             ),
             isCancellationAllowed = request.cancellationAllowed,
             cancellationWithin = request.cancellationWindow,
+            // The fragment shows the details of requestToCancel and asks to cancel selectedRequest, as the
+            // first commit passed these two in this order.
             onViewDetails = {
-                _selectedRequest.value = request
+                _requestToCancel.value = request
             },
             onCancel = {
-                _requestToCancel.value = request
+                _selectedRequest.value = request
             }
         )
     }

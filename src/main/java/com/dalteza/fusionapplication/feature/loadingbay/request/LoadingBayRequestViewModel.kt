@@ -239,7 +239,7 @@ import java.util.Locale
         }
 
         val buildingOptions = loadingBay.buildings.map { QuantityPriceOption(it.name) }
-        val selectedBuilding = loadingBay.buildings.indexOfOrNull(formValues?.buildingId)
+        val selectedBuilding = loadingBay.buildings.map { it.id }.indexOfOrNull(formValues?.buildingId)
 
         state.value = Resource.Success(LoadingBayState.Display.Available(
             heightClearance,
@@ -252,8 +252,8 @@ import java.util.Locale
             bookableDays,
             emptyList(),
             formValues?.company,
-            formValues?.date,
-            formValues?.comments
+            formValues?.registration,
+            formValues?.shop
         ))
     }
 

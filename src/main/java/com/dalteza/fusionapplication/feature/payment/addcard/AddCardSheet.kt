@@ -46,7 +46,9 @@ class AddCardSheet : CustomBottomSheet() {
             Stripe(context, PaymentConfiguration.getInstance(context).publishableKey)
                 .createPaymentMethod(params, callback = object : ApiResultCallback<PaymentMethod> {
                     override fun onSuccess(result: PaymentMethod) {
-                        saveCard(result.id.orEmpty(), binding.defaultCheckbox.isChecked)
+                        val card = result.card
+                        saveCard(result.id.orEmpty(), binding.defaultCheckbox.isChecked, mapOf("brand" to card?.brand?.code,
+                            "last4" to card?.last4, "expMonth" to card?.expiryMonth?.toString(), "expYear" to card?.expiryYear?.toString()))
                     }
 
                     override fun onError(e: Exception) {
@@ -56,8 +58,8 @@ class AddCardSheet : CustomBottomSheet() {
         }
     }
 
-    private fun saveCard(paymentMethodId: String, makeDefault: Boolean) {
-        PaymentRepository().addCard(paymentMethodId, makeDefault, object : ApiCallback2<CardModel> {
+    private fun saveCard(paymentMethodId: String, makeDefault: Boolean, card: Map<String, Any?>) {
+        PaymentRepository().addCard(paymentMethodId, makeDefault, card, object : ApiCallback2<CardModel> {
             override fun onSuccess(data: CardModel?) {
                 setLoading(false)
                 if (data == null) {

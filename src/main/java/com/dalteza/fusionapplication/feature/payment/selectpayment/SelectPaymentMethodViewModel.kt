@@ -20,7 +20,7 @@ import selectpayment.adapter.PayLaterAdapterItem
 import selectpayment.adapter.PayOnArrivalAdapterItem
 import app.network.Resource
 
-class SelectPaymentMethodViewModel(
+@dagger.hilt.android.lifecycle.HiltViewModel class SelectPaymentMethodViewModel @javax.inject.Inject constructor(
     private val paymentRepository: PaymentRepository,
     private val resources: ResourceProvider,
     private val sharedPreferences: SharedPrefWrapper

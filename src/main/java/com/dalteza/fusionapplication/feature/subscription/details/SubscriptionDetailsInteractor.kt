@@ -43,9 +43,9 @@ class SubscriptionDetailsInteractor(
 
     fun getCachedDetails(): SubscriptionDetails = cached
 
+    /** Keeps the details the screen shows (the screen calls this as it shows them, so it tells no listener). */
     fun updateDetails(details: SubscriptionDetails) {
         cached = details
-        listener?.onDetailsFetched(details)
     }
 
     fun isCreditCardChangeAllowed(): Boolean =

@@ -10,6 +10,7 @@ data class BayRequest(
     val building: LoadingBayBuilding,
     val buildingId: Int? = building.id,
     val floor: String? = null,
+    val shop: String? = null,
     val locationName: String? = null,
     val locationDetails: String? = null,
     val company: String? = null,
