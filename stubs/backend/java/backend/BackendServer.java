@@ -74,19 +74,19 @@ public final class BackendServer {
         }
         areas.add(new ShellApi(this));
         areas.add(new NewsApi(this));
-        areas.add(new BuildingInfoApi(this));
+        areas.add(new InfoApi(this));
         areas.add(new EventsApi(this));
         areas.add(new OrderingApi(this));
         areas.add(new PaymentsApi(this));
         areas.add(new SpacesApi(this));
         areas.add(new ConciergeApi(this));
-        areas.add(new ScanningApi(this));
+        areas.add(new ScanApi(this));
         areas.add(new ServiceRequestsApi(this));
         areas.add(new VisitorsApi(this));
         areas.add(new LoadingBayApi(this));
         areas.add(new AccessApi(this));
         areas.add(new TaxiApi(this));
-        areas.add(new SettingsApi(this));
+        areas.add(new ProfileApi(this));
     }
 
     /** Starts a server with the seed data on a free port of the loopback address. */

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (stubs/backend): the calls of service requests: new and old tenant requests, IT requests (J44-J47), seeded from data/servicerequests.json.
+ * Part of the backend stand-in (stubs/backend): the calls of service requests: new and old tenant requests, IT requests (J44-J47), seeded from data/requests.json.
  */
 package backend;
 
@@ -12,7 +12,7 @@ import java.time.LocalDate;
 final class ServiceRequestsApi implements BackendServer.Area {
 
     private final BackendServer server;
-    private final JsonObject seed = BackendServer.seedFile("servicerequests.json").getAsJsonObject();
+    private final JsonObject seed = BackendServer.seedFile("requests.json").getAsJsonObject();
     /** Every tenant request, with its user, building, integration and status. */
     private final JsonArray requests = seed.getAsJsonArray("requests");
     /** The photos sent with requests. */

@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (stubs/backend): the calls of building info, documents, web links, feedback and comfort (J17-J21), seeded from data/buildinginfo.json.
+ * Part of the backend stand-in (stubs/backend): the calls of building info, documents, web links, feedback and comfort (J17-J21), seeded from data/info.json.
  */
 package backend;
 
@@ -17,16 +17,16 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-final class BuildingInfoApi implements BackendServer.Area {
+final class InfoApi implements BackendServer.Area {
 
     private final BackendServer server;
-    private final JsonObject seed = BackendServer.seedFile("buildinginfo.json").getAsJsonObject();
+    private final JsonObject seed = BackendServer.seedFile("info.json").getAsJsonObject();
     /** The feedback sent: user, category, text. */
     private final List<JsonObject> feedback = new ArrayList<>();
     /** The comfort votes: user, floor, point, vote. */
     private final List<JsonObject> votes = new ArrayList<>();
 
-    BuildingInfoApi(BackendServer server) {
+    InfoApi(BackendServer server) {
         this.server = server;
     }
 

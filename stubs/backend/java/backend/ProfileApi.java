@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (stubs/backend): the calls of profile and settings: profile, building change, interest groups, ledger, clear data (J63-J67), seeded from data/settings.json.
+ * Part of the backend stand-in (stubs/backend): the calls of profile and settings: profile, building change, interest groups, ledger, clear data (J63-J67), seeded from data/profile.json.
  */
 package backend;
 
@@ -8,17 +8,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-final class SettingsApi implements BackendServer.Area {
+final class ProfileApi implements BackendServer.Area {
 
     private final BackendServer server;
-    private final JsonObject seed = BackendServer.seedFile("settings.json").getAsJsonObject();
+    private final JsonObject seed = BackendServer.seedFile("profile.json").getAsJsonObject();
     /** The buildings' ids, in the seed's order (their data is the server's own). */
     private final JsonArray buildings = BackendServer.seed("buildings.json");
     /** User id -> the user's photo (base64 JPEG) and chosen interest group ids. */
     private final JsonObject photos = new JsonObject();
     private final JsonObject chosenGroups = new JsonObject();
 
-    SettingsApi(BackendServer server) {
+    ProfileApi(BackendServer server) {
         this.server = server;
     }
 

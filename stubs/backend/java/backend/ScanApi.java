@@ -1,5 +1,5 @@
 /*
- * Part of the backend stand-in (stubs/backend): the calls of staff scanning: event check-in, concierge items, ID scanner, scan menu (J40-J43), seeded from data/scanning.json.
+ * Part of the backend stand-in (stubs/backend): the calls of staff scanning: event check-in, concierge items, ID scanner, scan menu (J40-J43), seeded from data/scan.json.
  */
 package backend;
 
@@ -16,14 +16,14 @@ import java.time.format.DateTimeFormatter;
  * its party size) and, for a concierge user, visitors signed in and out. Each scan changes the state the next one
  * sees.
  */
-final class ScanningApi implements BackendServer.Area {
+final class ScanApi implements BackendServer.Area {
 
     private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final BackendServer server;
-    private final JsonObject seed = BackendServer.seedFile("scanning.json").getAsJsonObject();
+    private final JsonObject seed = BackendServer.seedFile("scan.json").getAsJsonObject();
 
-    ScanningApi(BackendServer server) {
+    ScanApi(BackendServer server) {
         this.server = server;
     }
 
