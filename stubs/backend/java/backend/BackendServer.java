@@ -85,6 +85,7 @@ public final class BackendServer {
         areas.add(new VisitorsApi(this));
         areas.add(new LoadingBayApi(this));
         areas.add(new AccessApi(this));
+        areas.add(new AccessDevicesApi(this));
         areas.add(new TaxiApi(this));
         areas.add(new ProfileApi(this));
     }
