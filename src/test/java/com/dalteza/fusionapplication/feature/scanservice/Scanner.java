@@ -24,12 +24,14 @@ public final class Scanner {
     /** Waits until the app has started the scanner, then hands back this text as the scanner's result. */
     public static void scan(Activity main, String text) throws InterruptedException {
         ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
+        // Another start for a result (a permission request) may come first; the scanner's is the one it waits for.
+        for (int i = 0; i < 50 && (started == null || !Intents.Scan.ACTION.equals(started.intent.getAction())); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             started = shadowOf(main).getNextStartedActivityForResult();
+            if (started != null) System.out.println("started for a result: " + started.intent);
             Thread.sleep(50);
         }
-        if (started == null || !started.intent.getAction().equals(Intents.Scan.ACTION)) throw new IllegalStateException("No scan started: " + started);
+        if (started == null || !Intents.Scan.ACTION.equals(started.intent.getAction())) throw new IllegalStateException("No scan started: " + started);
         shadowOf(main).getNextStartedActivity();   // the same start, which Robolectric also lists as a plain one
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, text));
     }
