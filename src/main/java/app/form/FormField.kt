@@ -25,7 +25,7 @@ interface FormField {
 
     fun isValid(): Boolean = true
 
-    fun isInvalid(): Boolean = false
+    fun isInvalid(): Boolean = isMandatory && value.isEmpty()
 
     fun hasError(): Boolean = false
 

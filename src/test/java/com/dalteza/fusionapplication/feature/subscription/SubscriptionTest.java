@@ -21,7 +21,6 @@ import com.dalteza.fusionapplication.feature.subscription.details.SubscriptionDe
 import com.dalteza.fusionapplication.feature.subscription.history.SubscriptionHistoryFragment;
 import com.dalteza.fusionapplication.feature.subscription.receipt.SubscriptionReceiptFragment;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +36,6 @@ import start.AndroidHost;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
 
-    @Ignore("Does not run yet: the card change is stored by the stand-in but the details screen still shows the old card")
     @Test
     public void aSubscriptionChangesCardShowsAReceiptAndIsCancelled() throws Exception {
         BackendServer server = BackendServer.start();
@@ -55,6 +53,7 @@ public class SubscriptionTest {
         AndroidHost.follow(main, 300);
         confirm();
         AndroidHost.follow(main, 500);
+        details = find(main, SubscriptionDetailsFragment.class).requireView();
         assertTrue(text(details, R.id.tv_summary_card_number_fb) + subscriptions(server), text(details, R.id.tv_summary_card_number_fb).contains("4444"));
         assertTrue(subscriptions(server).contains("\"cardId\":\"pm_card_mastercard_4444\""));
 
@@ -72,6 +71,7 @@ public class SubscriptionTest {
         main.onBackPressed();
         main.onBackPressed();
         AndroidHost.follow(main, 300);
+        details = find(main, SubscriptionDetailsFragment.class).requireView();
         details.findViewById(R.id.btn_cancel).performClick();
         AndroidHost.follow(main, 300);
         confirm();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.ConfirmationFragment;
+import com.dalteza.fusionapplication.customview.InfoLabelView;
 import com.dalteza.fusionapplication.customview.multiselect.MultiSelectBottomSheet;
 import com.dalteza.fusionapplication.feature.vms.request.VmsRequestFragment;
 import com.dalteza.fusionapplication.feature.vms.request.VmsTermsSheet;
@@ -42,7 +43,7 @@ import start.AndroidHost;
 @RunWith(RobolectricTestRunner.class)
 public class VmsRequestTest {
 
-    @Ignore("Does not run yet: FormField.isInvalid() answers false for every field, so a visitor with no name reaches the cast in VisitorDetailsView.getDetails")
+    @Ignore("Does not run yet: the visitor with no name is refused, but after the name is typed the second submit shows no ConfirmationFragment")
     @Test
     public void aVisitorIsInvitedAndOneWithNoNameIsRefused() throws Exception {
         BackendServer server = BackendServer.start();
@@ -84,6 +85,8 @@ public class VmsRequestTest {
         submit.performClick();
         AndroidHost.follow(main, 500);
         assertFalse(AndroidHost.call(server.baseUrl() + "api/vms/invitations", "seed-user-lucia", null).contains("marta@example.com"));
+        InfoLabelView nameError = visitor.findViewById(R.id.nameField).findViewById(R.id.warningLabelView);
+        assertTrue(String.valueOf(nameError.getLabel()).startsWith(main.getString(R.string.custom_field_error, "")));
 
         ((EditText) visitor.findViewById(R.id.nameField).findViewById(R.id.inputView)).setText("Marta Diaz");
         submit.performClick();
