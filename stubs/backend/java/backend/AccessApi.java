@@ -14,7 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-final class AccessApi implements BackendServer.Area {
+public final class AccessApi implements BackendServer.Area {
 
     private final BackendServer server;
     private final JsonObject seed = BackendServer.seedFile("access.json").getAsJsonObject();
@@ -183,10 +183,19 @@ final class AccessApi implements BackendServer.Area {
             JsonObject unlock = new JsonObject();
             unlock.add("userId", user.get("id"));
             unlock.add("doorId", door.get("id"));
-            openpathUnlocks.add(unlock);
+            synchronized (openpathUnlocks) {
+                openpathUnlocks.add(unlock);
+            }
             return BackendServer.data(BackendServer.str(door, "name") + " unlocked", doorId);
         }
         return BackendServer.error(404, 404, "Unknown door");
+    }
+
+    /** The Openpath doors opened so far ("userId", "doorId"). */
+    public JsonArray openpathUnlocks() {
+        synchronized (openpathUnlocks) {
+            return openpathUnlocks.deepCopy();
+        }
     }
 
     // Braxos lifts (J58)

@@ -105,16 +105,31 @@ public class BraxosLiftTest {
             panel = elevator.requireView().findViewById(R.id.from_floor);
         }
         assertEquals("Ground floor", ((TextView) panel).getText().toString());
+        // As the call becomes possible the screen looks for the beacons once more and puts up a new panel, which drops a
+        // floor picked on the one before: the user waits until the call is possible and the panel stays.
+        BraxosElevatorViewModel lift = ((BraxosElevatorFragment) elevator).getViewModel();
+        Object before = null;
+        for (int i = 0, same = 0; i < 40 && same < 3; i++) {
+            advertise(adapter, beacon);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(250);
+            Object now = Boolean.TRUE.equals(lift.getCallEnabled().getValue()) ? elevatorItem(lift) : null;
+            same = now != null && now == before ? same + 1 : 0;
+            before = now;
+        }
 
-        elevator.requireView().findViewById(R.id.to_floor).performClick();
-        AndroidHost.follow(main, 300);
+        // A pick that met a new panel is made again.
         boolean picked = false;
-        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if ("destinationFloors".equals(f.getTag())) picked = clickText(f.requireView(), "Floor 5");
+        for (int tap = 0; tap < 3 && !picked; tap++) {
+            elevator.requireView().findViewById(R.id.to_floor).performClick();
+            AndroidHost.follow(main, 300);
+            for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if ("destinationFloors".equals(f.getTag()) && f.getView() != null) clickText(f.requireView(), "Floor 5");
+            }
+            AndroidHost.follow(main, 300);
+            picked = "Floor 5".equals(((TextView) elevator.requireView().findViewById(R.id.to_floor)).getText().toString());
         }
         assertTrue(picked);
-        AndroidHost.follow(main, 300);
-        assertEquals("Floor 5", ((TextView) elevator.requireView().findViewById(R.id.to_floor)).getText().toString());
         // The user still stands at the landing, where the beacon keeps advertising.
         advertise(adapter, beacon);
         elevator.requireView().findViewById(R.id.call).performClick();
@@ -138,6 +153,15 @@ public class BraxosLiftTest {
         for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
             scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, now);
         }
+    }
+
+    /** The lift panel the screen's list holds, if any. */
+    private static Object elevatorItem(BraxosElevatorViewModel lift) {
+        if (lift.getItems().getValue() == null) return null;
+        for (Object item : lift.getItems().getValue()) {
+            if (item instanceof BraxosElevatorItem) return item;
+        }
+        return null;
     }
 
     /** The PIN of the last text message the backend sent. */

@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.feature.openpath;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,12 +22,17 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.castellana200.castellana200.R;
 
+import com.google.gson.JsonElement;
+
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.AccessApi;
 import backend.BackendServer;
 import start.AndroidHost;
 
@@ -50,22 +56,33 @@ public class OpenpathDoorsTest {
         AndroidHost.openTile(main, "openpath_building_access");
         Fragment doors = top(main);
         assertTrue(String.valueOf(doors), doors instanceof OpenpathListDoorsFragment);
+        // Each list of doors the screen gets, as "door: status". The row's restore callback starts the unlock again on
+        // each bind of an unlocked or failed door, so the row's label shows such a status only for a moment: the list
+        // the rows are given is checked for it.
+        Set<String> given = new HashSet<>();
+        ((OpenpathListDoorsFragment) doors).getListDoorViewModel().getItems().observeForever(items -> {
+            for (Object item : items) {
+                if (item instanceof DoorInfoItem) given.add(((DoorInfoItem) item).getViewData().getName() + ": " + ((DoorInfoItem) item).getViewData().getStatusLabel());
+            }
+        });
         ViewGroup list = doors.requireView().findViewById(R.id.cardsList);
-        assertTrue(shows(main, list, "Main entrance", app.getString(R.string.mobile_access_status_label_locked)));
+        assertTrue(shows(list, given, "Main entrance", app.getString(R.string.mobile_access_status_label_locked)));
         row(list, "Acme office, floor 5");
 
         boolean unlocked = false;
         for (int tap = 0; tap < 3 && !unlocked; tap++) {
+            given.clear();
             row(list, "Main entrance").findViewById(R.id.mobile_access_entry_button).performClick();
-            unlocked = shows(main, list, "Main entrance", app.getString(R.string.mobile_access_status_label_unlocked));
+            unlocked = gets(given, "Main entrance", app.getString(R.string.mobile_access_status_label_unlocked));
         }
         assertTrue(unlocked);
 
         // The rows are rebound while the main entrance is unlocked again; a tap that met a rebinding row is repeated.
         boolean refused = false;
         for (int tap = 0; tap < 3 && !refused; tap++) {
+            given.clear();
             row(list, "Norte Legal, floor 3").findViewById(R.id.mobile_access_entry_button).performClick();
-            refused = shows(main, list, "Norte Legal, floor 3", app.getString(R.string.mobile_access_status_label_failed));
+            refused = gets(given, "Norte Legal, floor 3", app.getString(R.string.mobile_access_status_label_failed));
         }
         assertTrue(refused);
 
@@ -75,6 +92,13 @@ public class OpenpathDoorsTest {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) sheet |= f instanceof OpenpathSettingsBottomSheet;
         assertTrue(sheet);
         server.stop();
+        // The backend opened the main entrance for this user, and never the other tenant's door.
+        Set<String> opened = new HashSet<>();
+        for (JsonElement unlock : server.area(AccessApi.class).openpathUnlocks()) {
+            opened.add(unlock.getAsJsonObject().get("userId").getAsString() + ": " + unlock.getAsJsonObject().get("doorId").getAsString());
+        }
+        assertTrue(opened.toString(), opened.contains("1: 101"));
+        assertFalse(opened.toString(), opened.contains("1: 103"));
     }
 
     private static Fragment top(Activity main) {
@@ -94,15 +118,21 @@ public class OpenpathDoorsTest {
         throw new AssertionError("No row " + name);
     }
 
-    /**
-     * Whether the door's row comes to show this status while the app runs (the unlock goes to the backend and back;
-     * the row's restore callback starts the unlock again on each bind, so the status does not stay).
-     */
-    private static boolean shows(Activity main, ViewGroup list, String name, String status) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(10);
+    /** Whether the screen comes to get a list giving the door this status (the unlock goes to the backend and back). */
+    private static boolean gets(Set<String> given, String name, String status) throws Exception {
+        for (int i = 0; i < 1000 && !given.contains(name + ": " + status); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            Thread.sleep(5);
+        }
+        return given.contains(name + ": " + status);
+    }
+
+    /** Whether the door's row shows this status, one that stays, once the screen has the list. */
+    private static boolean shows(ViewGroup list, Set<String> given, String name, String status) throws Exception {
+        if (!gets(given, name, status)) return false;
+        for (int i = 0; i < 40; i++) {
             if (status.equals(status(list, name))) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         return false;
     }
