@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-final class AccessDevicesApi implements BackendServer.Area {
+public final class AccessDevicesApi implements BackendServer.Area {
 
     private final BackendServer server;
     private final JsonObject seed = BackendServer.seedFile("devices.json").getAsJsonObject();
@@ -116,10 +116,19 @@ final class AccessDevicesApi implements BackendServer.Area {
             JsonObject unlock = new JsonObject();
             unlock.add("userId", user.get("id"));
             unlock.add("doorId", door.get("id"));
-            openpathUnlocks.add(unlock);
+            synchronized (openpathUnlocks) {
+                openpathUnlocks.add(unlock);
+            }
             return BackendServer.data(BackendServer.str(door, "name") + " unlocked", doorId);
         }
         return BackendServer.error(404, 404, "Unknown door");
+    }
+
+    /** The Openpath doors opened so far ("userId", "doorId"). */
+    public JsonArray openpathUnlocks() {
+        synchronized (openpathUnlocks) {
+            return openpathUnlocks.deepCopy();
+        }
     }
 
     // Braxos lifts (J58)
