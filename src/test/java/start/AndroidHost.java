@@ -49,6 +49,7 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import observers.ScanResultNotifier;
 import policies.OrderRepository;
 import responses.ThemeResponse;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -81,6 +82,8 @@ public final class AndroidHost {
             }
         }
         started.clear();
+        // An activity that could not be ended still observes the app's shared notifier; a new process starts without it.
+        ScanResultNotifier.getInstance().deleteObservers();
         outside.clear();
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
