@@ -55,7 +55,7 @@ public class SubscriptionTest {
         AndroidHost.follow(main, 500);
         details = find(main, SubscriptionDetailsFragment.class).requireView();
         assertTrue(text(details, R.id.tv_summary_card_number_fb) + subscriptions(server), text(details, R.id.tv_summary_card_number_fb).contains("4444"));
-        assertTrue(subscriptions(server).contains("\"cardId\":\"pm_card_mastercard_4444\""));
+        assertTrue(subscriptions(server).contains("\"cardId\":\"102\""));
 
         details.findViewById(R.id.tv_subscription_history).performClick();
         AndroidHost.follow(main, 500);

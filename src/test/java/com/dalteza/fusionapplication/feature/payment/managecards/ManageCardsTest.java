@@ -63,8 +63,8 @@ public class ManageCardsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Card ending 4444Card default", text(list, 0));
         String stored = AndroidHost.call(server.baseUrl() + "api/cards", "seed-user-lucia", null);
-        assertFalse(stored.contains("pm_card_visa_4242"));
-        assertTrue(stored.contains("pm_card_mastercard_4444"));
+        assertFalse(stored.contains("\"cardId\":\"101\""));
+        assertTrue(stored.contains("\"cardId\":\"102\""));
 
         // The card entry sheet: an incomplete number gives the widget no card, so nothing is saved.
         main.findViewById(R.id.addCardBtn).findViewById(R.id.button).performClick();
