@@ -9,14 +9,22 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CalendarView;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.castellana200.castellana200.R;
+import com.dalteza.fusionapplication.common.SelectionDialogFragment;
+import com.dalteza.fusionapplication.customview.FooterButton;
 import com.dalteza.fusionapplication.feature.sharedspace.book.BookSpaceFragment;
 import com.dalteza.fusionapplication.feature.sharedspace.calendar.SpaceCalendarFragment;
+import com.dalteza.fusionapplication.feature.sharedspace.filter.SpacesFilterSheet;
+import com.dalteza.fusionapplication.feature.sharedspace.sharedspace.SharedSpaceFragment;
+import com.dalteza.fusionapplication.feature.vms.VmsRequestTest;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +41,8 @@ import start.AndroidHost;
 
 /**
  * J33: a registered user opens Spaces from the menu and sees the building's three spaces with their seats and price;
- * a space's calendar marks the month's days and lists the free blocks of the day picked.
+ * a space's calendar marks the month's days and lists the free blocks of the day picked; the filter sheet narrows the
+ * list to the spaces with seats enough.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpacesBrowseTest {
@@ -60,6 +69,35 @@ public class SpacesBrowseTest {
         }
         RecyclerView blocks = pickDay(main, TOMORROW);
         assertEquals(List.of("08:00 - 20:00"), Screen.rows(blocks));
+        server.stop();
+    }
+
+    @Test
+    public void theFilterShowsOnlyTheSpacesWithSeatsEnough() throws Exception {
+        BackendServer server = BackendServer.start();
+        Activity main = AndroidHost.startAs(server, "seed-user-lucia");
+        Activity now = AndroidHost.openTile(main, "spaces");
+        Screen.fragment(main, SharedSpaceFragment.class).requireView().findViewById(R.id.menu_icon).performClick();
+        AndroidHost.follow(main, 300);
+        View sheet = Screen.fragment(main, SpacesFilterSheet.class).requireView();
+        VmsRequestTest.tap(sheet.findViewById(R.id.dateTimeField).findViewById(R.id.inputView));
+        AndroidHost.follow(main, 300);
+        DatePickerDialog date = VmsRequestTest.find(main, DatePickerDialog.class);
+        date.onDayOfMonthSelected(TOMORROW.getYear(), TOMORROW.getMonthValue() - 1, TOMORROW.getDayOfMonth());
+        date.requireView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        AndroidHost.follow(main, 300);
+        TimePickerDialog time = VmsRequestTest.find(main, TimePickerDialog.class);
+        time.getOnTimeSetListener().onTimeSet(time, 10, 0, 0);
+        time.dismiss();
+        VmsRequestTest.tap(sheet.findViewById(R.id.durationField).findViewById(R.id.inputView));
+        AndroidHost.follow(main, 300);
+        VmsRequestTest.find(main, SelectionDialogFragment.class).onSelection(3);
+        ((EditText) sheet.findViewById(R.id.capacityField).findViewById(R.id.inputView)).setText("10");
+        ((FooterButton) sheet.findViewById(R.id.footerButton)).getButtonView().performClick();
+        AndroidHost.follow(main, 500);
+        List<String> rows = Screen.rows(now.findViewById(R.id.space_list));
+        assertEquals(rows.toString(), 2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("Sala Retiro") && rows.get(1).contains("Auditorium"));
         server.stop();
     }
 

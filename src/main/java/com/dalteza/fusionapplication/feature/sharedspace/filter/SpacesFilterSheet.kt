@@ -57,7 +57,7 @@ class SpacesFilterSheet : Hilt_SpacesFilterSheet() {
             durationField.apply {
                 // Detached so that filling options and calling selectOption during render does not
                 // call back into the view model.
-                listener = null
+                setListener(null)
                 options = state.durationOptions
                 state.durationIndex?.also { selectOption(it) }
                 setListener { index ->
