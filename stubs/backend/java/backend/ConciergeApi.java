@@ -100,7 +100,7 @@ final class ConciergeApi implements BackendServer.Area {
 
     /**
      * Records a request (or a loan, which gets a QR code to show at the desk). A paid one names how it is paid: now or
-     * by subscription with one of the user's cards, or later where the service allows it.
+     * by subscription to one of the service's plans with one of the user's cards, or later where the service allows it.
      */
     private BackendServer.Reply request(JsonObject user, JsonObject in, boolean loan) {
         JsonObject service = service(BackendServer.str(in, "serviceId"));
@@ -118,14 +118,16 @@ final class ConciergeApi implements BackendServer.Area {
         request.addProperty("requestedOn", LocalDateTime.now(ZoneId.of(BackendServer.str(server.findBuilding(BackendServer.str(user, "buildingId")), "buildingTimeZone"))).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         request.add("captureFields", in.has("captureFields") && !in.get("captureFields").isJsonNull() ? in.get("captureFields") : new JsonArray());
         request.addProperty("state", "New");
-        double amount = price(service, in);
+        JsonObject plan = plan(service, BackendServer.str(in, "subscriptionPlanId"));
+        double amount = plan == null ? price(service, in) : plan.get("cost").getAsDouble();
         if (amount > 0) {
-            amount += Math.round(amount * seed.getAsJsonObject("tax").get("rate").getAsDouble()) / 100.0;
+            if (plan == null) amount += Math.round(amount * seed.getAsJsonObject("tax").get("rate").getAsDouble()) / 100.0;
             String timing = BackendServer.str(in, "paymentTiming");
             String cardId = BackendServer.str(in, "cardId");
             JsonObject payment = new JsonObject();
             payment.addProperty("timing", timing);
             payment.addProperty("amount", amount);
+            if (plan != null) payment.add("planId", plan.get("planId"));
             if (("pay_now".equals(timing) || "subscribe".equals(timing)) && server.area(PaymentsApi.class).card(user, cardId) != null) {
                 payment.addProperty("cardId", cardId);
                 payment.addProperty("status", "paid");
@@ -190,6 +192,14 @@ final class ConciergeApi implements BackendServer.Area {
             }
         }
         return price;
+    }
+
+    /** The service's subscription plan with this id (a plan is paid at its own cost), or null. */
+    private static JsonObject plan(JsonObject service, String planId) {
+        for (JsonElement e : service.getAsJsonArray("subscriptions")) {
+            if (e.getAsJsonObject().get("planId").getAsString().equals(planId)) return e.getAsJsonObject();
+        }
+        return null;
     }
 
     /** The answer given to a field (captureFields: [{id, value}]), or null. */

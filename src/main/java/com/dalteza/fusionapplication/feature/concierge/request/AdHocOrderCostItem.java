@@ -28,7 +28,7 @@ public class AdHocOrderCostItem implements Serializable {
 
     public AdHocOrderCostItem(double totalCost, double subtotal, TaxRate tax, double discount, double ticketCost,
                               double customFieldTotal, String discountDescription, ArrayList<CustomFieldCost> customFieldCosts,
-                              boolean isFree, boolean payLater, boolean payNow, String message) {
+                              boolean isFree, boolean payLater, boolean subscription, String message) {
         this.totalCost = totalCost;
         this.subtotal = subtotal;
         this.tax = tax;
@@ -39,7 +39,7 @@ public class AdHocOrderCostItem implements Serializable {
         this.customFieldCosts = customFieldCosts;
         this.isFree = isFree;
         this.payLater = payLater;
-        this.payNow = payNow;
+        this.subscription = subscription;
         this.message = message;
     }
 
