@@ -60,6 +60,10 @@ public class SharedPrefWrapper {
         return settings.getBoolean(key, false);
     }
 
+    public Boolean getBoolean(String key, boolean defaultValue) {
+        return settings.getBoolean(key, defaultValue);
+    }
+
     public void putBoolean(String key, boolean value) {
         settings.edit().putBoolean(key, value).apply();
     }

@@ -44,11 +44,12 @@ public class TaxiInteractor extends BasePresenter {
     }
 
     /**
-     * The tutorial shows while the "taxi_onboarding" flag reads true, and markTutorialSeen writes
-     * it false. setView must be called first, because view is dereferenced here.
+     * The tutorial shows while the "taxi_onboarding" flag reads true (it is unset before the first
+     * open), and markTutorialSeen writes it false. setView must be called first, because view is
+     * dereferenced here.
      */
     public void showTutorialIfNeeded(){
-        if(preferences.getBoolean("taxi_onboarding")) {
+        if(preferences.getBoolean("taxi_onboarding", true)) {
             view.showTutorialScreen();
         }
     }
