@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.ConfirmationFragment;
@@ -25,7 +24,6 @@ import com.dalteza.fusionapplication.feature.vms.request.VmsTermsSheet;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +33,7 @@ import java.util.Locale;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J48: from the visitor management tile the user invites a visitor for tomorrow 10:00-12:00 to Floor 3, accepting the
@@ -43,7 +42,6 @@ import start.AndroidHost;
 @RunWith(RobolectricTestRunner.class)
 public class VmsRequestTest {
 
-    @Ignore("Does not run yet: the visitor with no name is refused, but after the name is typed the second submit shows no ConfirmationFragment")
     @Test
     public void aVisitorIsInvitedAndOneWithNoNameIsRefused() throws Exception {
         BackendServer server = BackendServer.start();
@@ -56,8 +54,7 @@ public class VmsRequestTest {
         tap(form.findViewById(R.id.floorNumberField).findViewById(R.id.inputView));
         AndroidHost.follow(main, 300);
         MultiSelectBottomSheet floors = find(main, MultiSelectBottomSheet.class);
-        RecyclerView rows = floors.requireView().findViewById(R.id.list);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screen.tap(floors.requireView(), "Floor 3");
         floors.requireView().findViewById(R.id.primaryButton).performClick();
         AndroidHost.follow(main, 300);
 
@@ -76,7 +73,7 @@ public class VmsRequestTest {
 
         form.findViewById(R.id.termsLabel).performClick();
         AndroidHost.follow(main, 300);
-        find(main, VmsTermsSheet.class).requireView().findViewById(R.id.closeBtn).performClick();
+        find(main, VmsTermsSheet.class).requireView().findViewById(R.id.closeBtn).findViewById(R.id.button).performClick();
 
         View visitor = form.findViewById(R.id.visitorDetailsView);
         ((EditText) visitor.findViewById(R.id.emailField).findViewById(R.id.inputView)).setText("marta@example.com");
