@@ -1688,6 +1688,9 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
                     // and the proxy manager are reset before the app restarts.
                     ProxyManager.revokeProxyToken();
                     sharedPrefWrapper.remove("Braxos");
+                    // The restart loads the building the user moved to.
+                    buildingDataModel.buildingID = selectedBuilding.id;
+                    cbreConfig.saveBuildingData(buildingDataModel);
 
                     Activity activity = getActivity();
                     if (activity != null) {

@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.network.Resource
+import com.dalteza.fusionapplication.data.model.BuildingDataModel
 import com.dalteza.fusionapplication.common.base.SharedPrefWrapper
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.common.consts.AppSettings
@@ -13,6 +14,7 @@ import com.dalteza.fusionapplication.data.model.response.AppConfiguration
 import com.dalteza.fusionapplication.managers.ApiManager
 import com.dalteza.fusionapplication.utility.AppUtils
 import com.dalteza.fusionapplication.utility.UiHelper
+import observable.BuildingDataObservable
 import observable.ClientObservable
 import observable.ThemeObservable
 import org.json.JSONObject
@@ -22,8 +24,9 @@ import java.util.Observer
 
 /**
  * Chooses the backend host (saved choice, else the device's country, else the default), then
- * decides where the app starts: home for a registered user, else the walkthrough or the client
- * choice with the client data the backend sends for the device's location and its theme.
+ * decides where the app starts: home for a registered user (with the user's building and its theme
+ * loaded again, as a change of building in the profile restarts here), else the walkthrough or the
+ * client choice with the client data the backend sends for the device's location and its theme.
  */
 class SplashViewModel(application: Application) : AndroidViewModel(application), Observer {
 
@@ -73,7 +76,9 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
         val config = UiHelper.getConfig(getApplication<Application>())
         if (cbreConfig.user != null && config.sessionToken != null) {
             if (AppUtils.isUserEnabled(config)) {
-                navigationData.value = Resource.Success(SplashState.GoHome)
+                BuildingDataObservable.getInstance().addObserver(this)
+                ApiManager.getInstance().fetchBuildingData(getApplication<Application>(),
+                    JSONObject().put("buildingid", cbreConfig.buildingData?.buildingID), "")
             } else {
                 stateData.value = Resource.Error(Unregistered(null))
             }
@@ -90,11 +95,25 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
     }
 
     override fun update(observable: Observable?, data: Any?) {
+        if (observable is BuildingDataObservable) {
+            observable.deleteObserver(this)
+            // As registration stores it (ActivityMobile); without an answer the stored building stays.
+            val building = (data as? BuildingDataModel)?.takeUnless { "error".equals(it.status, ignoreCase = true) }
+                ?: return run { navigationData.value = Resource.Success(SplashState.GoHome) }
+            AppUtils.updateUserProfile(cbreConfig, building.userFirstName, building.userLastName,
+                building.userMobileNumber, building.userEmail, building.userCanToggleBuilding)
+            AppUtils.clearUserInfo(building)
+            cbreConfig.saveBuildingData(building)
+            ThemeObservable.getInstance().addObserver(this)
+            ApiManager.getInstance().fetchTheme(getApplication<Application>(),
+                JSONObject().put("clientid", AppConsts.CLIENT_ID).put("buildingid", building.buildingID))
+            return
+        }
         if (observable is ThemeObservable) {
             observable.deleteObserver(this)
-            // The walkthrough and the registration screens draw with the client's theme.
+            // The walkthrough and the registration screens draw with the client's theme; home with the building's.
             (data as? ThemeResponse)?.takeUnless { "error".equals(it.status, ignoreCase = true) }?.data?.let(cbreConfig::saveTheme)
-            val client = client ?: return
+            val client = client ?: return run { navigationData.value = Resource.Success(SplashState.GoHome) }
             if (client.walkthrough.isNullOrEmpty()) navigationData.value = Resource.Success(SplashState.Client(client))
             else navigationData.value = Resource.Success(SplashState.Walkthrough(ArrayList(client.walkthrough), client))
             return
@@ -114,6 +133,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
     }
 
     override fun onCleared() {
+        BuildingDataObservable.getInstance().deleteObserver(this)
         ClientObservable.getInstance().deleteObserver(this)
         ThemeObservable.getInstance().deleteObserver(this)
     }

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.MainActivity;
+import com.dalteza.fusionapplication.customview.CbreToolbar;
 import com.dalteza.fusionapplication.customview.formfields.QuantityPriceOption;
 import com.dalteza.fusionapplication.customview.formfields.SelectionFormFieldView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +31,8 @@ import start.AndroidHost;
 
 /**
  * J64: a user who may switch buildings opens "change building" in the profile, picks the other building of the client
- * and a tenant of it; the backend moves her there and the app starts again from SplashActivity to the home screen.
+ * and a tenant of it; the backend moves her there and the app starts again from SplashActivity to the home screen of
+ * the new building.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeBuildingTest {
@@ -59,10 +64,13 @@ public class ChangeBuildingTest {
         assertTrue(home instanceof MainActivity);
         assertNotSame(main, home);
         assertTrue(main.isFinishing());
-        JsonObject building = JsonParser.parseString(AndroidHost.call(server.baseUrl() + "api/building", TOKEN,
-                "{\"buildingid\": \"2\"}")).getAsJsonObject();
-        assertEquals("Marta", building.get("userFirstName").getAsString());
-        assertEquals("21", building.get("tenantID").getAsString());
+        Fragment content = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.content);
+        assertEquals("Castellana 77", ((CbreToolbar) content.requireView().findViewById(R.id.cbre_toolbar_view)).getTitle());
+        View banner = content.getChildFragmentManager().findFragmentByTag("f1").requireView();   // the pager's first banner
+        assertEquals("Welcome to Castellana 77", ((TextView) banner.findViewById(R.id.banner_title)).getText().toString());
+        JsonObject user = server.user(TOKEN);
+        assertEquals("2", user.get("buildingId").getAsString());
+        assertEquals("21", user.get("tenantId").getAsString());
         server.stop();
     }
 
