@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.feature.categoryfilter.FragmentFilterCategory;
+import com.dalteza.fusionapplication.feature.video.FullScreenVideoPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,8 @@ import start.AndroidHost;
 
 /**
  * J14: a registered user opens News from the menu and sees the building's articles, newest first; the filter narrows
- * them to one category; opening an article shows its text and counts the view; its web link starts the browser and
- * its "more info" link opens the feature it names (the notice board).
+ * them to one category; opening an article shows its text and counts the view; its web link starts the browser, its
+ * video plays and opens full screen, and its "more info" link opens the feature it names (the notice board).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentNewsTest {
@@ -75,6 +77,13 @@ public class FragmentNewsTest {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://cycling.example/madrid", browser.getDataString());
+
+        View video = ((RecyclerView) row.itemView.findViewById(R.id.rvImage)).findViewHolderForAdapterPosition(0).itemView;
+        video.findViewById(R.id.playBtn).performClick();
+        video.findViewById(R.id.exo_full_screen).performClick();
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(FullScreenVideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("https://media.castellana200.example/bike-storage.mp4", player.getStringExtra("VIDEO_URL"));
 
         row.itemView.findViewById(R.id.btnLinkTo).performClick();
         AndroidHost.follow(main, 500);
