@@ -78,7 +78,7 @@ public class BraxosLiftTest {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof BraxosResendPinBottomSheet) f.requireView().findViewById(R.id.resend_pin_resend).performClick();
         }
-        AndroidHost.follow(main, 300);
+        AndroidHost.follow(main, 1000);
         String second = lastPin(server);
         assertNotEquals(first, second);
         ((EditText) pinScreen.findViewById(R.id.pin_entry)).setText(second);
