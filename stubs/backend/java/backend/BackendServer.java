@@ -61,6 +61,11 @@ public final class BackendServer {
     /** One area's calls: answers a call of its own, or null for one that is not. */
     public interface Area {
         Reply route(String call, JsonObject in, JsonObject account);
+
+        /** A policy the area keeps (a vendor's terms), by id, or null. */
+        default JsonObject policy(String id) {
+            return null;
+        }
     }
 
     public BackendServer() {
@@ -502,6 +507,9 @@ public final class BackendServer {
             for (Map.Entry<String, JsonElement> e : policies.entrySet()) {
                 if (id.equals(str(e.getValue().getAsJsonObject(), "id"))) return e.getValue().getAsJsonObject();
             }
+        }
+        for (Area area : areas) {
+            if (area.policy(id) != null) return area.policy(id);
         }
         return null;
     }

@@ -42,8 +42,8 @@ final class OrderingApi implements BackendServer.Area {
         String[] parts = call.substring(call.indexOf(' ') + 1).split("/");
         if (parts.length < 2) return null;
         switch (call.substring(0, call.indexOf(' ')) + " /" + parts[1] + (parts.length > 3 ? "/{id}/" + parts[3] : parts.length > 2 ? "/{id}" : "")) {
-            case "GET /vendors": return vendors(BackendServer.str(in, "buildingId"), BackendServer.str(in, "category"));
-            case "GET /vendors/{id}": return vendor(findVendor(parts[2]));
+            case "GET /vendors": return vendors(BackendServer.str(in, "buildingId"), BackendServer.str(in, "category"), account);
+            case "GET /vendors/{id}": return vendor(findVendor(parts[2]), account);
             case "GET /vendors/{id}/locations": {
                 JsonObject vendor = findVendor(parts[2]);
                 return vendor == null ? notFound() : answer("", vendor.has("locations") ? vendor.get("locations") : new JsonArray());
@@ -52,7 +52,7 @@ final class OrderingApi implements BackendServer.Area {
             case "GET /orders": return history(user);
             case "GET /orders/{id}/vendor": {
                 JsonObject order = findOrder(user, parts[2]);
-                return order == null ? notFound() : vendor(findVendor(BackendServer.str(order, "vendorId")));
+                return order == null ? notFound() : vendor(findVendor(BackendServer.str(order, "vendorId")), account);
             }
             case "POST /orders/{id}/cancel": return cancel(user, parts[2]);
             default: return null;
@@ -61,7 +61,7 @@ final class OrderingApi implements BackendServer.Area {
 
     // Vendors and menus
 
-    private BackendServer.Reply vendors(String buildingId, String category) {
+    private BackendServer.Reply vendors(String buildingId, String category, JsonObject account) {
         JsonArray list = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("vendors")) {
             JsonObject vendor = e.getAsJsonObject();
@@ -69,7 +69,7 @@ final class OrderingApi implements BackendServer.Area {
             if (!BackendServer.str(vendor, "buildingId").equals(buildingId)) continue;
             if (category != null && !category.isEmpty() && !category.equalsIgnoreCase(BackendServer.str(details, "category"))) continue;
             JsonObject item = new JsonObject();
-            item.add("vendorDetails", details(vendor));
+            item.add("vendorDetails", details(vendor, account));
             if (vendor.has("provider")) {
                 JsonObject ritual = vendor.getAsJsonObject("provider").deepCopy();
                 ritual.addProperty("environment", server.baseUrl() + "api/provider");
@@ -84,17 +84,33 @@ final class OrderingApi implements BackendServer.Area {
         return answer("", out);
     }
 
-    /** A vendor's details; one behind the provider opens its page at the provider's address. */
-    private JsonObject details(JsonObject vendor) {
+    /** A vendor's details; one behind the provider opens its page at the provider's address; its terms with their page and whether the caller accepted them. */
+    private JsonObject details(JsonObject vendor, JsonObject account) {
         JsonObject details = vendor.getAsJsonObject("details").deepCopy();
         if (vendor.has("provider")) details.addProperty("webViewUrl", server.baseUrl() + "api/provider/vendors/" + BackendServer.str(details, "vendorID"));
+        if (details.has("policy")) {
+            JsonObject policy = details.getAsJsonObject("policy");
+            policy.remove("text");
+            policy.addProperty("link", server.baseUrl() + "api/policies/" + BackendServer.str(policy, "id"));
+            policy.addProperty("isAccepted", BackendServer.list(account, "accepted").contains(policy.get("id")));
+        }
         return details;
     }
 
-    private BackendServer.Reply vendor(JsonObject vendor) {
+    /** A vendor's terms, by id: the start-up calls show and accept them as they do the building's policies. */
+    @Override
+    public JsonObject policy(String id) {
+        for (JsonElement e : seed.getAsJsonArray("vendors")) {
+            JsonObject policy = e.getAsJsonObject().getAsJsonObject("details").getAsJsonObject("policy");
+            if (policy != null && id.equals(BackendServer.str(policy, "id"))) return policy;
+        }
+        return null;
+    }
+
+    private BackendServer.Reply vendor(JsonObject vendor, JsonObject account) {
         if (vendor == null) return notFound();
         JsonObject out = new JsonObject();
-        out.add("details", details(vendor));
+        out.add("details", details(vendor, account));
         out.add("menu", vendor.has("menu") ? vendor.get("menu") : new JsonArray());
         return answer("", out);
     }

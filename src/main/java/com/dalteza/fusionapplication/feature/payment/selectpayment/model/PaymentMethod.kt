@@ -1,7 +1,7 @@
 package com.dalteza.fusionapplication.feature.payment.selectpayment.model
 
-/** How the user pays: a saved card, later (invoice), or on arrival. */
-sealed class PaymentMethod {
+/** How the user pays: a saved card, later (invoice), or on arrival; the payment sheet takes it in its arguments. */
+sealed class PaymentMethod : java.io.Serializable {
     /** The id of the row that offers this method: the card id, or the payment type's name. */
     abstract val id: String
 
