@@ -1359,7 +1359,7 @@ class OrderSummaryPresenter(
             null
         }
         // The server message is hidden while any item is sold out.
-        return CostSummaryAdapterItem(subTotalLabel, tipText, response.tax.taxName, response.tax.taxInclusive, discountCost, deliveryText, response.costDetails.totalLabel, response.promotion.promoCode, if (response.soldOutDetails.isEmpty()) response.message else null, null)
+        return CostSummaryAdapterItem(subTotalLabel, null, response.tax.taxName, response.tax.taxInclusive, discountCost, deliveryText, response.costDetails.totalLabel, response.promotion.promoCode, if (response.soldOutDetails.isEmpty()) response.message else null, tipText)
     }
 
     private fun createPromoCodeItem(promoCode: String?, discountAmount: Float?, wasSuccessful: Boolean?, errorMessage: String?) =
