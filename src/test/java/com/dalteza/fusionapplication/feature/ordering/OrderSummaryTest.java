@@ -30,7 +30,7 @@ import start.Screen;
 /**
  * J27: a user with a latte in the bag checks out: a wrong promo code is refused with the backend's message, the right
  * one discounts the order, the delivery goes to a kitchen that costs extra at a later time, the second saved card is
- * chosen, the vendor's terms are read, a tip is chosen; the confirmation shows the order number the backend gave it, and
+ * chosen, the vendor's terms are read and ticked, a tip is chosen; the confirmation shows the order number the backend gave it, and
  * the backend keeps the order.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +82,14 @@ public class OrderSummaryTest {
         assertEquals(ActivityTerms.class.getName(), terms.getComponent().getClassName());
         String page = AndroidHost.call(((Policy) terms.getSerializableExtra("LEGAL_SOURCE_KEY")).link, "seed-user-lucia", null);
         assertTrue(page, page.contains("cannot be cancelled"));
+        // The vendor's terms are mandatory: ticking them lets the order go.
+        RecyclerView rows = summary.findViewById(R.id.orderSummaryRecyclerView);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (rows.getAdapter().getItemViewType(i) == R.layout.row_ordering_terms_and_conditions) {
+                Screen.row(rows, i).findViewById(R.id.termsView).performClick();
+            }
+        }
+        Screen.settle(500);
 
         View button = summary.findViewById(R.id.btnPlaceOrder);
         if (button.getVisibility() != View.VISIBLE) button = shown(summary, R.id.placeOrderButton);
