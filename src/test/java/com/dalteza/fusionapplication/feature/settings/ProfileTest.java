@@ -34,7 +34,7 @@ import start.AndroidHost;
 
 /**
  * J63: a registered user opens the profile tab, sees her name, email and mobile, saves a new first name, mobile and
- * notification choice (an empty first name is refused first) and picks a new photo from the gallery to crop.
+ * notification choice (an empty first name is refused first) and picks a new photo from the gallery, crops it and uploads it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -73,8 +73,12 @@ public class ProfileTest {
         assertEquals("600333444", user.get("userMobileNumber").getAsString());
         assertEquals("true", AppUtils.getAppComponent(main).getUser().isEmailChecked);
 
-        // A new photo: the gallery hands back a picture and the crop screen opens with it. (The cropper sizes the picture
-        // by the GPU's largest texture, which Robolectric has no EGL for, so the crop and the upload stop there.)
+        // A new photo: the gallery hands back a picture, the crop screen opens with it and saving uploads the crop. The
+        // cropper sizes pictures by the GPU's largest texture, which it asks EGL for; Robolectric has no EGL, so the
+        // test gives the size a GPU reports.
+        java.lang.reflect.Field textureSize = Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize");
+        textureSize.setAccessible(true);
+        textureSize.setInt(null, 4096);
         main.findViewById(R.id.tvChangeProfile).performClick();
         AndroidHost.follow(main, 300);
         ImageSelectionBottomSheet sheet = (ImageSelectionBottomSheet) ((FragmentActivity) main).getSupportFragmentManager()
@@ -87,6 +91,12 @@ public class ProfileTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         AndroidHost.follow(main, 1000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_crop_view).getVisibility());
+        main.findViewById(R.id.btn_save).performClick();
+        AndroidHost.follow(main, 1000);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_crop_view).getVisibility());
+        String photo = JsonParser.parseString(AndroidHost.call(server.baseUrl() + "api/user/photo", TOKEN, null))
+                .getAsJsonObject().get("image").getAsString();
+        assertTrue(photo, photo.startsWith("data:image/jpeg;base64,") && photo.length() > 30);
         server.stop();
     }
 
