@@ -174,6 +174,15 @@ public final class AndroidHost {
         config.saveAuth(auth);
     }
 
+    /** A phone whose Bluetooth and location are on and that the app may use, as the door-access SDKs need. */
+    public static void bluetoothAndLocationOn() {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf((android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).setLocationEnabled(true);
+    }
+
     /**
      * Starts the app as a registered user (what registration stored for the seed user with this token) on the backend
      * stand-in, with the location prompt answered yes, and follows it from SplashActivity to MainActivity.

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.castellana200.castellana200.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,6 +33,11 @@ public final class Screen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
         }
+    }
+
+    /** The fragment that MainActivity shows in its content area. */
+    public static Fragment content(Activity main) {
+        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     /** The view of the fragment on top (the last one added, with a view), searched through its child fragments. */

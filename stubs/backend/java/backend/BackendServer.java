@@ -585,6 +585,27 @@ public final class BackendServer {
         return URLDecoder.decode(text, StandardCharsets.UTF_8);
     }
 
+    /**
+     * The cost of a paid service or space as AdHocOrderCostItem reads it: the subtotal, the seed's tax on it, and the
+     * ways to pay ("pay_now", "pay_later") that the offer allows.
+     */
+    static JsonObject adHocCost(double subtotal, JsonObject seedTax, JsonObject offer) {
+        JsonObject tax = seedTax.deepCopy();
+        double component = Math.round(subtotal * tax.get("rate").getAsDouble()) / 100.0;
+        tax.add("name", tax.get("taxName"));
+        tax.addProperty("taxComponent", component);
+        JsonObject out = new JsonObject();
+        out.addProperty("ticketCost", subtotal);
+        out.addProperty("subtotal", subtotal);
+        out.add("tax", tax);
+        out.addProperty("totalCost", subtotal + component);
+        out.add("customFieldCosts", new JsonArray());
+        out.addProperty("isFree", subtotal == 0);
+        out.add("payNow", offer.get("pay_now"));
+        out.add("payLater", offer.get("pay_later"));
+        return out;
+    }
+
     static JsonObject ok(String message) {
         JsonObject out = new JsonObject();
         out.addProperty("status", "success");

@@ -82,20 +82,7 @@ final class ConciergeApi implements BackendServer.Area {
         JsonObject service = service(BackendServer.str(in, "serviceId"));
         if (service == null) return BackendServer.error(404, 404, "No such service");
         double subtotal = price(service, in);
-        JsonObject tax = seed.getAsJsonObject("tax").deepCopy();
-        double component = Math.round(subtotal * tax.get("rate").getAsDouble()) / 100.0;
-        tax.add("name", tax.get("taxName"));
-        tax.addProperty("taxComponent", component);
-        JsonObject out = new JsonObject();
-        out.addProperty("ticketCost", subtotal);
-        out.addProperty("subtotal", subtotal);
-        out.add("tax", tax);
-        out.addProperty("totalCost", subtotal + component);
-        out.add("customFieldCosts", new JsonArray());
-        out.addProperty("isFree", subtotal == 0);
-        out.add("payNow", service.get("pay_now"));
-        out.add("payLater", service.get("pay_later"));
-        return data("", out);
+        return data("", BackendServer.adHocCost(subtotal, seed.getAsJsonObject("tax"), service));
     }
 
     /**

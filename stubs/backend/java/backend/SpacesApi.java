@@ -132,20 +132,8 @@ final class SpacesApi implements BackendServer.Area {
         JsonObject space = space(BackendServer.str(in, "spaceId"));
         if (space == null) return BackendServer.error(404, 404, "No such space");
         double subtotal = price(space, in.get("durationInMinutes").getAsInt());
-        JsonObject tax = seed.getAsJsonObject("tax").deepCopy();
-        double component = Math.round(subtotal * tax.get("rate").getAsDouble()) / 100.0;
-        tax.add("name", tax.get("taxName"));
-        tax.addProperty("taxComponent", component);
-        tax.addProperty("taxInclusive", false);
-        JsonObject out = new JsonObject();
-        out.addProperty("ticketCost", subtotal);
-        out.addProperty("subtotal", subtotal);
-        out.add("tax", tax);
-        out.addProperty("totalCost", subtotal + component);
-        out.add("customFieldCosts", new JsonArray());
-        out.addProperty("isFree", subtotal == 0);
-        out.add("payNow", space.get("pay_now"));
-        out.add("payLater", space.get("pay_later"));
+        JsonObject out = BackendServer.adHocCost(subtotal, seed.getAsJsonObject("tax"), space);
+        out.getAsJsonObject("tax").addProperty("taxInclusive", false);
         return data("", out);
     }
 

@@ -41,6 +41,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J58: a user registers for lift access with the PIN the backend texted (a wrong one is refused, resend texts a new
@@ -53,18 +54,15 @@ public class BraxosLiftTest {
     @Test
     public void aTextedPinGivesLiftAccessAndACarComes() throws Exception {
         BackendServer server = BackendServer.start();
+        AndroidHost.bluetoothAndLocationOn();
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "braxos_elevator_access");
         AndroidHost.follow(main, 500);
-        top(main).requireView().findViewById(R.id.confirm).performClick();
+        Screen.content(main).requireView().findViewById(R.id.confirm).performClick();
         AndroidHost.follow(main, 500);
 
-        View pinScreen = top(main).requireView();
+        View pinScreen = Screen.content(main).requireView();
         String first = lastPin(server);
         ((EditText) pinScreen.findViewById(R.id.pin_entry)).setText(first.equals("111111") ? "222222" : "111111");
         pinScreen.findViewById(R.id.register).performClick();
@@ -84,7 +82,7 @@ public class BraxosLiftTest {
         ((EditText) pinScreen.findViewById(R.id.pin_entry)).setText(second);
         pinScreen.findViewById(R.id.register).performClick();
         AndroidHost.follow(main, 800);
-        Fragment elevator = top(main);
+        Fragment elevator = Screen.content(main);
         assertTrue(String.valueOf(elevator), elevator instanceof BraxosElevatorFragment);
 
         // The beacon of lift group 7 at the landing advertises, as the Bluetooth scanner reports it.
@@ -170,10 +168,6 @@ public class BraxosLiftTest {
         JsonObject text = sent.get(sent.size() - 1);
         assertEquals("+34600111222", text.get("to").getAsString());
         return text.get("pin").getAsString();
-    }
-
-    private static Fragment top(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     /** Taps the row showing this text. */

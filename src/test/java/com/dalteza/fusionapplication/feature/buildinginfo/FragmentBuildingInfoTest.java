@@ -28,6 +28,7 @@ import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J17: a registered user opens Building info from the menu: its five tabs, the directory (tapping an email starts the
@@ -44,7 +45,7 @@ public class FragmentBuildingInfoTest {
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
         AndroidHost.openTile(main, "building_info");
         AndroidHost.follow(main, 1000);   // the floor plans' pictures load
-        View screen = top(main);
+        View screen = Screen.content(main).requireView();
         assertEquals("Castellana 200", ((CbreToolbar) screen.findViewById(R.id.cbre_toolbar_view)).getTitle());
         ViewPager pages = screen.findViewById(R.id.container);
         assertEquals(5, pages.getAdapter().getCount());
@@ -73,11 +74,7 @@ public class FragmentBuildingInfoTest {
         assertEquals(2, amenities.getAdapter().getItemCount());
         amenities.findViewHolderForAdapterPosition(1).itemView.performClick();
         AndroidHost.follow(main, 500);
-        assertEquals(2, ((RecyclerView) top(main).findViewById(R.id.rvNotice)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) Screen.content(main).requireView().findViewById(R.id.rvNotice)).getAdapter().getItemCount());
         server.stop();
-    }
-
-    private static View top(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content).requireView();
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J21: a registered user opens the comfort map from the menu, the first floor's plan shows, the user taps a point on it
@@ -34,7 +35,7 @@ public class ComfyFragmentTest {
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "comfy");
         AndroidHost.follow(main, 1000);
-        View screen = top(main);
+        View screen = Screen.content(main).requireView();
         TouchableImage plan = screen.findViewById(R.id.map_image);
         assertNotNull(plan.getDrawable());
 
@@ -50,11 +51,7 @@ public class ComfyFragmentTest {
         screen.findViewById(R.id.btn_too_hot).performClick();
         AndroidHost.follow(main, 500);
         assertEquals("Votes counted on Ground floor: 1 too hot, 0 comfortable, 0 too cold",
-                ((TextView) top(main).findViewById(R.id.comfy_response)).getText().toString());
+                ((TextView) Screen.content(main).requireView().findViewById(R.id.comfy_response)).getText().toString());
         server.stop();
-    }
-
-    private static View top(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content).requireView();
     }
 }

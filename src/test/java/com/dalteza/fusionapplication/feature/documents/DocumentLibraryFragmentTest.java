@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J18: a registered user opens the document library from the menu: the building's and the tenant's categories; a
@@ -37,12 +38,12 @@ public class DocumentLibraryFragmentTest {
         BackendServer server = BackendServer.start();
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "document_library");
-        RecyclerView library = top(main).findViewById(R.id.recyclerview);
+        RecyclerView library = Screen.content(main).requireView().findViewById(R.id.recyclerview);
         assertEquals(6, library.getAdapter().getItemCount());   // info, Castellana 200, 2 categories, Acme Iberia, 1 category
         tap(library, "Building rules");
         AndroidHost.follow(main, 300);
 
-        RecyclerView documents = top(main).findViewById(R.id.recyclerview);
+        RecyclerView documents = Screen.content(main).requireView().findViewById(R.id.recyclerview);
         assertEquals(3, documents.getAdapter().getItemCount());  // heading and two documents
         tap(documents, "House rules");
         sheet(main).findViewById(R.id.browserRow).performClick();
@@ -93,9 +94,5 @@ public class DocumentLibraryFragmentTest {
             }
         }
         return false;
-    }
-
-    private static View top(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content).requireView();
     }
 }

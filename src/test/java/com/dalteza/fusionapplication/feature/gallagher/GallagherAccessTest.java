@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import gallagher.access.MobileAccessManager;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J55: a Gallagher user takes an invitation, chooses the passcode as second factor on a phone with a lock screen,
@@ -50,7 +51,7 @@ public class GallagherAccessTest {
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "gallagher_building_access");
-        top(main).requireView().findViewById(R.id.btnRequestAccess).performClick();
+        Screen.content(main).requireView().findViewById(R.id.btnRequestAccess).performClick();
         AndroidHost.follow(main, 300);
         register(main, "ABCD-1234-EFGH-5678");
         SecondFactorDialog factor = null;
@@ -60,7 +61,7 @@ public class GallagherAccessTest {
         factor.requireView().findViewById(R.id.passcodeBtn).performClick();
         AndroidHost.follow(main, 300);
 
-        Fragment credentials = top(main);
+        Fragment credentials = Screen.content(main);
         assertTrue(String.valueOf(credentials), credentials instanceof GallagherCredentialsFragment);
         RecyclerView list = credentials.requireView().findViewById(R.id.credentialsList);
         assertTrue(row(list, "01") != null && row(list, "Acme Iberia S.L.") != null);
@@ -69,7 +70,7 @@ public class GallagherAccessTest {
         text(row(list, app.getString(R.string.reregister)), app.getString(R.string.reregister)).performClick();
         AndroidHost.follow(main, 300);
         register(main, "ABCD-1234-EFGH-5678");
-        Fragment again = top(main);
+        Fragment again = Screen.content(main);
         assertTrue(again instanceof GallagherRegistrationFragment);
         assertEquals(View.VISIBLE, again.requireView().findViewById(R.id.warningLabelView).getVisibility());
         assertTrue(text(again.requireView().findViewById(R.id.warningLabelView), app.getString(R.string.gallagher_error_message_gone)) != null);
@@ -96,14 +97,10 @@ public class GallagherAccessTest {
 
     /** Types the invitation code and taps register. */
     private static void register(Activity main, String code) throws Exception {
-        View screen = top(main).requireView();
+        View screen = Screen.content(main).requireView();
         ((EditText) screen.findViewById(R.id.etPinEntry)).setText(code);
         screen.findViewById(R.id.btnRegisterAccess).performClick();
         AndroidHost.follow(main, 300);
-    }
-
-    private static Fragment top(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     private static GallagherSettingsBottomSheet settings(Activity main) {

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J52: a user registers the phone with a HID invitation code, pages through the tutorial, sees the key, a reader in
@@ -59,14 +60,14 @@ public class HidMobileKeysTest {
         main.findViewById(R.id.btn_register).performClick();
         AndroidHost.follow(main, 500);
 
-        HidTutorialMainFragment tutorial = (HidTutorialMainFragment) top(main).getChildFragmentManager().getFragments().get(0);
+        HidTutorialMainFragment tutorial = (HidTutorialMainFragment) Screen.content(main).getChildFragmentManager().getFragments().get(0);
         ViewPager pages = tutorial.requireView().findViewById(R.id.viewpager);
         for (int page = 0; page < pages.getAdapter().getCount(); page++) {
             assertEquals(page, pages.getCurrentItem());
             tutorial.requireView().findViewById(R.id.btnAction).performClick();
             AndroidHost.follow(main, 200);
         }
-        Fragment cards = top(main);
+        Fragment cards = Screen.content(main);
         assertTrue(cards instanceof HidCardsFragment);
         assertEquals("Mobile key 1", ((TextView) cards.requireView().findViewById(R.id.tvHidLabel)).getText().toString());
         assertTrue(((TextView) cards.requireView().findViewById(R.id.tvHidKey)).getText().toString().contains("AB12CD34EF56GH78"));
@@ -111,7 +112,4 @@ public class HidMobileKeysTest {
     }
 
     /** The screen on top: the fragment in the content area. */
-    private static Fragment top(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content);
-    }
 }

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J53: a user registers for Kastle with the work e-mail, types the one-time PIN Kastle mailed (a wrong one is
@@ -54,20 +55,17 @@ public class KastleAccessTest {
     @Test
     public void theMailedPinRegistersAndTheReaderOpens() throws Exception {
         BackendServer server = BackendServer.start();
+        AndroidHost.bluetoothAndLocationOn();
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "kastle_building_access");
-        View register = top(main).requireView();
+        View register = Screen.content(main).requireView();
         assertEquals("lucia@acme.example", ((TextView) register.findViewById(R.id.etCompanyEmail)).getText().toString());
         register.findViewById(R.id.btnContinue).performClick();
         AndroidHost.follow(main, 300);
 
-        assertTrue(top(main) instanceof KastleOtpEntryFragment);
-        View otp = top(main).requireView();
+        assertTrue(Screen.content(main) instanceof KastleOtpEntryFragment);
+        View otp = Screen.content(main).requireView();
         String oneTimePin = app.getSharedPreferences("kastle_sdk", Context.MODE_PRIVATE).getString("one_time_pin", null);
         ((EditText) otp.findViewById(R.id.etPinEntry)).setText(oneTimePin.equals("111111") ? "222222" : "111111");
         otp.findViewById(R.id.btnContinue).performClick();
@@ -78,17 +76,17 @@ public class KastleAccessTest {
         otp.findViewById(R.id.btnContinue).performClick();
         AndroidHost.follow(main, 300);
 
-        assertTrue(top(main) instanceof KastleNewPinFragment);
-        View newPin = top(main).requireView();
+        assertTrue(Screen.content(main) instanceof KastleNewPinFragment);
+        View newPin = Screen.content(main).requireView();
         ((EditText) newPin.findViewById(R.id.etPinEntry)).setText("2468");
         ((EditText) newPin.findViewById(R.id.etConfirmPinEntry)).setText("2468");
         newPin.findViewById(R.id.btnRegister).performClick();
         AndroidHost.follow(main, 300);
-        assertTrue(top(main) instanceof KastleSuccessFragment);
-        top(main).requireView().findViewById(R.id.btnStartUsing).performClick();
+        assertTrue(Screen.content(main) instanceof KastleSuccessFragment);
+        Screen.content(main).requireView().findViewById(R.id.btnStartUsing).performClick();
         AndroidHost.follow(main, 300);
 
-        Fragment presence = top(main);
+        Fragment presence = Screen.content(main);
         assertTrue(presence instanceof KastlePresenceFragment);
         assertEquals(View.VISIBLE, presence.requireView().findViewById(R.id.noReaderInRange).getVisibility());
         // The door system tells of the reader at the lobby, which asks for the PIN.
@@ -138,10 +136,6 @@ public class KastleAccessTest {
         Uri log = feedback.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(log.getPath()).toPath())).contains("door opened at R-100"));
         server.stop();
-    }
-
-    private static Fragment top(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     private static KastleSettingsFragment settings(Activity main) {

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.form.CheckboxItemView;
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /** Offers (J16) from the menu tile: redeeming a plain offer, one with a PIN and one with a custom field. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +41,10 @@ public class OffersListFragmentTest {
         BackendServer server = BackendServer.start();
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "offers");
-        assertEquals(3, ((RecyclerView) top(main).findViewById(R.id.rv_offers)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) Screen.content(main).requireView().findViewById(R.id.rv_offers)).getAdapter().getItemCount());
 
         openOffer(main, 0);
-        assertEquals("Coffee 2x1", ((TextView) top(main).findViewById(R.id.tv_offer_title)).getText().toString());
+        assertEquals("Coffee 2x1", ((TextView) Screen.content(main).requireView().findViewById(R.id.tv_offer_title)).getText().toString());
         redeem(main);
         AndroidHost.follow(main, 500);
         assertEquals("Enjoy your Coffee 2x1", successMessage());
@@ -57,7 +58,7 @@ public class OffersListFragmentTest {
         AndroidHost.follow(main, 300);
 
         openOffer(main, 2);
-        CheckboxItemView salad = find(top(main).findViewById(R.id.customFieldsContainer), CheckboxItemView.class);
+        CheckboxItemView salad = find(Screen.content(main).requireView().findViewById(R.id.customFieldsContainer), CheckboxItemView.class);
         salad.getCheckboxView().performClick();
         redeem(main);
         AndroidHost.follow(main, 500);
@@ -65,7 +66,7 @@ public class OffersListFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
 
         AndroidHost.openTile(main, "offers");
-        RecyclerView list = top(main).findViewById(R.id.rv_offers);
+        RecyclerView list = Screen.content(main).requireView().findViewById(R.id.rv_offers);
         View coffee = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(main.getString(R.string.offers_redeemed), ((TextView) coffee.findViewById(R.id.redeemBtn)).getText().toString());
         assertFalse(coffee.findViewById(R.id.redeemBtn).isEnabled());
@@ -88,7 +89,7 @@ public class OffersListFragmentTest {
     }
 
     private static void openOffer(Activity main, int position) throws Exception {
-        RecyclerView list = top(main).findViewById(R.id.rv_offers);
+        RecyclerView list = Screen.content(main).requireView().findViewById(R.id.rv_offers);
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -107,17 +108,13 @@ public class OffersListFragmentTest {
 
     /** Taps the footer's redeem button. */
     private static void redeem(Activity main) {
-        top(main).findViewById(R.id.btn_redeem).findViewById(R.id.button).performClick();
+        Screen.content(main).requireView().findViewById(R.id.btn_redeem).findViewById(R.id.button).performClick();
     }
 
     private static String successMessage() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.offer_success_msg)).getText().toString();
     }
 
-    /** The view of the screen on top. */
-    private static View top(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content).requireView();
-    }
 
     private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.AccessDevicesApi;
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J56: a user with an Openpath account opens building access: the doors of the building's site are listed, the main
@@ -47,14 +48,11 @@ public class OpenpathDoorsTest {
     @Test
     public void theUsersDoorOpensAndAnotherTenantsDoesNot() throws Exception {
         BackendServer server = BackendServer.start();
+        AndroidHost.bluetoothAndLocationOn();
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "openpath_building_access");
-        Fragment doors = top(main);
+        Fragment doors = Screen.content(main);
         assertTrue(String.valueOf(doors), doors instanceof OpenpathListDoorsFragment);
         // Each list of doors the screen gets, as "door: status". The row's restore callback starts the unlock again on
         // each bind of an unlocked or failed door, so the row's label shows such a status only for a moment: the list
@@ -99,10 +97,6 @@ public class OpenpathDoorsTest {
         }
         assertTrue(opened.toString(), opened.contains("1: 101"));
         assertFalse(opened.toString(), opened.contains("1: 103"));
-    }
-
-    private static Fragment top(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
     /** The row of the door with this name, scrolled into view. */

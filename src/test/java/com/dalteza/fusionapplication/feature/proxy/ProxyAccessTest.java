@@ -42,6 +42,7 @@ import java.util.List;
 import backend.BackendServer;
 import co.proxy.sdk.ProxySDK;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J54: a user registers for Proxy access with the work e-mail, types the PIN Proxy mailed (a wrong one is refused),
@@ -66,13 +67,13 @@ public class ProxyAccessTest {
 
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "proxy_building_access");
-        Fragment registration = top(main);
+        Fragment registration = Screen.content(main);
         assertTrue(registration instanceof ProxyRegistrationFragment);
         assertEquals("lucia@acme.example", ((TextView) registration.requireView().findViewById(R.id.etCompanyEmail)).getText().toString());
         registration.requireView().findViewById(R.id.btnContinue).performClick();
         AndroidHost.follow(main, 300);
 
-        Fragment pinScreen = top(main);
+        Fragment pinScreen = Screen.content(main);
         assertTrue(pinScreen instanceof ProxyAuthenticationFragment);
         String pin = app.getSharedPreferences("proxy_sdk", Context.MODE_PRIVATE).getString("verification_pin", null);
         EditText entry = pinScreen.requireView().findViewById(R.id.etPinEntry);
@@ -87,7 +88,7 @@ public class ProxyAccessTest {
         pinScreen.requireView().findViewById(R.id.btnContinue).performClick();
         AndroidHost.follow(main, 300);
 
-        Fragment cards = top(main);
+        Fragment cards = Screen.content(main);
         assertTrue(cards instanceof ProxyCardsFragment);
         List<String> shown = texts(cards.requireView().findViewById(R.id.cardsList));
         assertTrue(shown.toString(), shown.contains("Lucía Martín") && shown.contains("Acme Iberia S.L."));
@@ -117,9 +118,6 @@ public class ProxyAccessTest {
     }
 
     /** The screen on top: the fragment in the content area. */
-    private static Fragment top(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content);
-    }
 
     /** The view with this id in the list, scrolled into view. */
     private static View view(RecyclerView list, int id) {

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J19: a registered user opens the web tiles of the menu: the web view loads its page with the user's key, the URL
@@ -32,12 +33,12 @@ public class WebLinksTest {
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
 
         AndroidHost.openTile(main, "webview");
-        WebView page = top(main).findViewById(R.id.webView);
+        WebView page = Screen.content(main).requireView().findViewById(R.id.webView);
         assertEquals("https://www.castellana200.example/", shadowOf(page).getLastLoadedUrl());
         assertEquals("seed-user-lucia", shadowOf(page).getLastAdditionalHttpHeaders().get("Authorization"));
 
         AndroidHost.openTile(main, "url_redirect");
-        page = top(main).findViewById(R.id.webView);
+        page = Screen.content(main).requireView().findViewById(R.id.webView);
         assertEquals("https://neighbourhood.castellana200.example/discounts?member=1&building=1", shadowOf(page).getLastLoadedUrl());
 
         AndroidHost.openTile(main, "deeplink");
@@ -50,9 +51,5 @@ public class WebLinksTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.landlord-site.example", browser.getDataString());
         server.stop();
-    }
-
-    private static android.view.View top(Activity main) {
-        return ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content).requireView();
     }
 }
