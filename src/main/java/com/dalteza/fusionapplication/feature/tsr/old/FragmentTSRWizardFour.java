@@ -77,6 +77,13 @@ public class FragmentTSRWizardFour extends CbreFragment implements Observer
         AnalyticsTracker.trackScreenView(this.getActivity(), ScreenName.TSR_WIZARD_4.getKey());
     }
 
+    @Override
+    public void onDestroyView() {
+        // Paired with addObserver in onViewCreated, so a later request reaches only the step on screen.
+        super.onDestroyView();
+        TsrResponseNotifier.getInstance().deleteObserver(this);
+    }
+
     // ================================================================================================
     // Methods
     // ================================================================================================

@@ -48,7 +48,8 @@ import start.Screen;
  * subcategory of its one category (continue shows only once one is picked), allows the camera and takes a photo, adds a
  * description, accepts the service charge and sends it; from the success screen the list of their requests by status
  * shows the new one with its reference, and the completed earlier one takes a score, a reason and a comment. The
- * stand-in keeps the request with its photo, and the score and comment on the earlier job.
+ * stand-in keeps the request with its photo, and the score and comment on the earlier job. Back at the wizard's start, a
+ * second request goes through to its success screen too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TsrWizardTest.PhoneCamera.class)
@@ -125,6 +126,30 @@ public class TsrWizardTest {
         assertEquals(4, scored.get("npsScore").getAsInt());
         assertEquals("Quick and tidy", scored.get("npsComments").getAsString());
         assertEquals("0", scored.get("requires_nps").getAsString());
+
+        // Back to the start of the wizard and a second request, with no photo or description.
+        for (int i = 0; i < 12 && Screen.top(main).findViewById(R.id.btnStartWizard) == null; i++) {
+            ((FragmentActivity) main).getOnBackPressedDispatcher().onBackPressed();
+            Screen.settle(300);
+        }
+        Screen.top(main).findViewById(R.id.btnStartWizard).performClick();
+        Screen.settle(500);
+        Screen.top(main).findViewById(R.id.btnRequest).performClick();
+        Screen.settle(300);
+        ((Spinner) Screen.top(main).findViewById(R.id.spinner_subcategory)).setSelection(2);
+        Screen.settle(300);
+        Screen.top(main).findViewById(R.id.btn_continue).performClick();
+        Screen.settle(300);
+        Screen.top(main).findViewById(R.id.btnNo).performClick();
+        Screen.settle(300);
+        four = Screen.top(main);
+        four.findViewById(R.id.btnNo).performClick();
+        four.findViewById(R.id.btnSubmit).performClick();
+        Screen.settle(1000);
+        assertNotNull(Screen.find(Screen.top(main), main.getString(R.string.tsr_dummy_request)));
+        groups = JsonParser.parseString(AndroidHost.call(server.baseUrl() + "api/tsr/list", "seed-user-lucia",
+                "{\"integration\": \"Response\", \"targetid\": \"1\"}")).getAsJsonObject().getAsJsonArray("listTSR");
+        assertEquals(2, groups.get(0).getAsJsonObject().getAsJsonArray("listTSRData").get(0).getAsJsonObject().getAsJsonArray("list").size());
         server.stop();
     }
 
