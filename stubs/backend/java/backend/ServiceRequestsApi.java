@@ -28,7 +28,7 @@ final class ServiceRequestsApi implements BackendServer.Area {
 
     @Override
     public BackendServer.Reply route(String call, JsonObject in, JsonObject account) {
-        // A job's photo is a plain link, loaded without the user's token.
+        // A request's photo is a plain link, loaded without the user's token.
         if (call.startsWith("GET /tsr/photos/")) {
             int id = Integer.parseInt(call.substring("GET /tsr/photos/".length()));
             return id < uploads.size() ? new BackendServer.Reply(200, "image/jpeg", Base64.getMimeDecoder().decode(uploads.get(id).getAsString()))
@@ -55,12 +55,7 @@ final class ServiceRequestsApi implements BackendServer.Area {
                 return BackendServer.json(200, out);
             }
             case "POST /tsr/nps": return npsScore(in, user);
-            default:
-                if (call.startsWith("GET /uploads/")) {
-                    int id = Integer.parseInt(call.substring("GET /uploads/".length()));
-                    return id < uploads.size() ? answer(uploads.get(id)) : BackendServer.error(404, 404, "No such upload");
-                }
-                return null;
+            default: return null;
         }
     }
 
@@ -135,7 +130,7 @@ final class ServiceRequestsApi implements BackendServer.Area {
         tsr.addProperty("occupationDate", LocalDate.now().toString());
         tsr.add("businessOwner", user.get("firstName"));
         String photo = BackendServer.str(in, "filesToUpload");
-        tsr.addProperty("imageLink", photo == null || photo.isBlank() ? "" : server.baseUrl() + "api/uploads/" + uploads.size());
+        tsr.addProperty("imageLink", photo == null || photo.isBlank() ? "" : server.baseUrl() + "api/tsr/photos/" + uploads.size());
         if (photo != null && !photo.isBlank()) uploads.add(photo);
         JsonObject request = new JsonObject();
         request.add("userId", user.get("id"));
