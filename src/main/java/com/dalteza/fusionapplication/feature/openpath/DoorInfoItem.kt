@@ -63,8 +63,8 @@ data class DoorInfoItem(
                 mobileAccessEntryStatusIconImage.visibility = View.VISIBLE
                 mobileAccessEntryStatusProgress.visibility = View.GONE
                 mobileAccessEntryButton.setLoading(false)
-                // This runs on every bind in these states, so each rebind calls it again. A null
-                // callback skips it.
+                // Runs on every bind in these states; it puts the door back to locked after the
+                // pending delay and does not unlock again. A null callback skips it.
                 viewData.getRestoreLockedStatus()?.onClick(root, this@DoorInfoItem)
             }
             else -> Unit

@@ -312,7 +312,6 @@ import timber.log.Timber
     private class UnlockedRestoreClick(private val vm: OpenpathListDoorViewModel): DoorInfoItem.OnLeftClick {
         override fun onClick(view: View, item: DoorInfoItem) {
             vm.markPending(item.id, item.type)
-            vm.startConnecting(item.id, item.type)
         }
 
     }
@@ -323,10 +322,10 @@ import timber.log.Timber
         private val vm: OpenpathListDoorViewModel
     ): DoorInfoItem.OnLeftClick {
         /**
-         * The door is retried without a pending mark, so no 4 second fallback to locked is
-         * scheduled.
+         * The door is marked pending, so it falls back to locked after the pending delay; the
+         * unlock button retries it.
          */
-        override fun onClick(view: View, item: DoorInfoItem) = vm.startConnecting(item.id, item.type)
+        override fun onClick(view: View, item: DoorInfoItem) = vm.markPending(item.id, item.type)
     }
     private class FailedUnlockClick(
         private val vm: OpenpathListDoorViewModel

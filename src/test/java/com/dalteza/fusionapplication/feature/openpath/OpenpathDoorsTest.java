@@ -1,6 +1,6 @@
 package com.dalteza.fusionapplication.feature.openpath;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +25,9 @@ import com.castellana200.castellana200.R;
 import com.google.gson.JsonElement;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
@@ -38,9 +40,9 @@ import start.AndroidHost;
 import start.Screen;
 
 /**
- * J56: a user with an Openpath account opens building access: the doors of the building's site are listed, the main
- * entrance unlocks (connecting, then unlocked), another tenant's door is refused by the backend and its row shows
- * failed; the settings sheet opens.
+ * J56: a user with an Openpath account opens building access: the doors of the building's site are listed; one tap
+ * unlocks the Acme office once on the backend and its row goes back to locked after the pending delay; another tenant's
+ * door is refused by the backend and its row shows failed; the settings sheet opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenpathDoorsTest {
@@ -54,9 +56,7 @@ public class OpenpathDoorsTest {
         AndroidHost.openTile(main, "openpath_building_access");
         Fragment doors = Screen.content(main);
         assertTrue(String.valueOf(doors), doors instanceof OpenpathListDoorsFragment);
-        // Each list of doors the screen gets, as "door: status". The row's restore callback starts the unlock again on
-        // each bind of an unlocked or failed door, so the row's label shows such a status only for a moment: the list
-        // the rows are given is checked for it.
+        // Each list of doors the screen gets, as "door: status": an unlocked or failed status may show only for a moment.
         Set<String> given = new HashSet<>();
         ((OpenpathListDoorsFragment) doors).getListDoorViewModel().getItems().observeForever(items -> {
             for (Object item : items) {
@@ -64,25 +64,20 @@ public class OpenpathDoorsTest {
             }
         });
         ViewGroup list = doors.requireView().findViewById(R.id.cardsList);
-        assertTrue(shows(list, given, "Main entrance", app.getString(R.string.mobile_access_status_label_locked)));
-        row(list, "Acme office, floor 5");
+        String locked = app.getString(R.string.mobile_access_status_label_locked);
+        assertTrue(shows(list, given, "Main entrance", locked));
 
-        boolean unlocked = false;
-        for (int tap = 0; tap < 3 && !unlocked; tap++) {
-            given.clear();
-            row(list, "Main entrance").findViewById(R.id.mobile_access_entry_button).performClick();
-            unlocked = gets(given, "Main entrance", app.getString(R.string.mobile_access_status_label_unlocked));
-        }
-        assertTrue(unlocked);
+        // One tap unlocks the door once; after the pending delay its row is locked again.
+        given.clear();
+        row(list, "Acme office, floor 5").findViewById(R.id.mobile_access_entry_button).performClick();
+        assertTrue(gets(given, "Acme office, floor 5", app.getString(R.string.mobile_access_status_label_unlocked)));
+        given.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(shows(list, given, "Acme office, floor 5", locked));
 
-        // The rows are rebound while the main entrance is unlocked again; a tap that met a rebinding row is repeated.
-        boolean refused = false;
-        for (int tap = 0; tap < 3 && !refused; tap++) {
-            given.clear();
-            row(list, "Norte Legal, floor 3").findViewById(R.id.mobile_access_entry_button).performClick();
-            refused = gets(given, "Norte Legal, floor 3", app.getString(R.string.mobile_access_status_label_failed));
-        }
-        assertTrue(refused);
+        given.clear();
+        row(list, "Norte Legal, floor 3").findViewById(R.id.mobile_access_entry_button).performClick();
+        assertTrue(gets(given, "Norte Legal, floor 3", app.getString(R.string.mobile_access_status_label_failed)));
 
         doors.requireView().findViewById(R.id.menu_icon).performClick();
         AndroidHost.follow(main, 300);
@@ -90,13 +85,12 @@ public class OpenpathDoorsTest {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) sheet |= f instanceof OpenpathSettingsBottomSheet;
         assertTrue(sheet);
         server.stop();
-        // The backend opened the main entrance for this user, and never the other tenant's door.
-        Set<String> opened = new HashSet<>();
+        // The backend opened the Acme office once for this user, and never the other tenant's door.
+        List<String> opened = new ArrayList<>();
         for (JsonElement unlock : server.area(AccessDevicesApi.class).openpathUnlocks()) {
             opened.add(unlock.getAsJsonObject().get("userId").getAsString() + ": " + unlock.getAsJsonObject().get("doorId").getAsString());
         }
-        assertTrue(opened.toString(), opened.contains("1: 101"));
-        assertFalse(opened.toString(), opened.contains("1: 103"));
+        assertEquals(List.of("1: 102"), opened);
     }
 
     /** The row of the door with this name, scrolled into view. */
