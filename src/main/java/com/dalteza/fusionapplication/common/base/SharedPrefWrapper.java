@@ -277,8 +277,9 @@ public class SharedPrefWrapper {
         settings.edit().putInt("gallagher_scan_mode", mode).apply();
     }
 
+    /** -1 until one is saved: no sensitivity, so MobileAccessManager falls back to NORMAL. */
     public int getGallagherBluetoothSensitivity() {
-        return settings.getInt("gallagher_sensitivity", 0);
+        return settings.getInt("gallagher_sensitivity", -1);
     }
 
     public void setGallagherBluetoothSensitivity(int sensitivity) {

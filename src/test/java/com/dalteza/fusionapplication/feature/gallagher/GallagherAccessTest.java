@@ -39,7 +39,8 @@ import start.Screen;
 
 /**
  * J55: a Gallagher user takes an invitation, chooses the passcode as second factor on a phone with a lock screen,
- * sees the credential; the same invitation again is refused as used; prefer-NFC, scan mode and sensitivity stay set.
+ * sees the credential; the same invitation again is refused as used; the sensitivity starts at normal; prefer-NFC, scan
+ * mode and sensitivity stay set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GallagherAccessTest {
@@ -81,6 +82,7 @@ public class GallagherAccessTest {
         AndroidHost.follow(main, 300);
         View sheet = settings(main).requireView();
         RecyclerView options = sheet.findViewById(R.id.settingsList);
+        assertEquals(BluetoothConnectionSensitivity.NORMAL, MobileAccessManager.INSTANCE.getBluetoothSensitivity());
         row(options, app.getString(R.string.gallagher_use_nfc)).findViewById(R.id.customSwitch).performClick();
         view(options, R.id.screenOnBtn).performClick();
         view(options, R.id.buttonLow).performClick();
