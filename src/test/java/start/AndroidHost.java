@@ -144,12 +144,17 @@ public final class AndroidHost {
 
     /** What registration stores (ActivityMobile): the user's key, the building, theme and auth the backend answers for it, the policies. */
     public static void storeRegistration(BackendServer server, String token) throws Exception {
+        storeRegistration(server, token, "1");
+    }
+
+    /** The same for a seed user of this building. */
+    public static void storeRegistration(BackendServer server, String token, String buildingId) throws Exception {
         CbreConfig config = AppUtils.getAppComponent(ApplicationProvider.getApplicationContext());
         Gson gson = ApiClient.getInstance().getGson();
         UserModel user = new UserModel();
         user.authToken = token;
         config.saveUser(user);
-        String answer = call(server.baseUrl() + "api/building", token, "{\"buildingid\": \"1\"}");
+        String answer = call(server.baseUrl() + "api/building", token, "{\"buildingid\": \"" + buildingId + "\"}");
         BuildingDataModel building = gson.fromJson(answer, BuildingDataModel.class);
         AppUtils.updateUserProfile(config, building.userFirstName, building.userLastName, building.userMobileNumber,
                 building.userEmail, building.userCanToggleBuilding);
@@ -165,7 +170,7 @@ public final class AndroidHost {
         }
         config.saveUser(user);
         OrderRepository.getInstance().savePolicies(gson.fromJson(JsonParser.parseString(answer).getAsJsonObject().get("policies"), Policies.class));
-        String theme = call(server.baseUrl() + "api/theme", token, "{\"clientid\": \"" + AppConsts.CLIENT_ID + "\", \"buildingid\": \"1\"}");
+        String theme = call(server.baseUrl() + "api/theme", token, "{\"clientid\": \"" + AppConsts.CLIENT_ID + "\", \"buildingid\": \"" + buildingId + "\"}");
         config.saveTheme(gson.fromJson(theme, ThemeResponse.class).data);
         AuthModel auth = gson.fromJson(call(server.baseUrl() + "api/auth", token, null), AuthModel.class);
         user = config.getUser();
@@ -188,9 +193,14 @@ public final class AndroidHost {
      * stand-in, with the location prompt answered yes, and follows it from SplashActivity to MainActivity.
      */
     public static Activity startAs(BackendServer server, String token) throws Exception {
+        return startAs(server, token, "1");
+    }
+
+    /** The same for a seed user of this building. */
+    public static Activity startAs(BackendServer server, String token, String buildingId) throws Exception {
         installContentProviders();
         useBackend(server);
-        storeRegistration(server, token);
+        storeRegistration(server, token, buildingId);
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity main = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 2000);

@@ -262,6 +262,9 @@ public final class BackendServer {
             if (tenant != null) {
                 out.add("tenantID", tenant.get("companyID"));
                 out.add("tenant", tenant.get("companyName"));
+            } else {
+                // A user registered with the building PIN alone belongs to the building's visitor tenant.
+                out.add("tenant", building.get("visitorTenantName"));
             }
         }
         return json(200, out);

@@ -31,10 +31,12 @@ import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J63: a registered user opens the profile tab, sees her name, email and mobile, saves a new first name, mobile and
- * notification choice (an empty first name is refused first) and picks a new photo from the gallery, crops it and uploads it.
+ * notification choice (an empty first name is refused first) and picks a new photo from the gallery, crops it and uploads it;
+ * a user registered with a building PIN alone, with no tenant of her own, saves a new mobile by the words on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -97,6 +99,17 @@ public class ProfileTest {
         String photo = JsonParser.parseString(AndroidHost.call(server.baseUrl() + "api/user/photo", TOKEN, null))
                 .getAsJsonObject().get("image").getAsString();
         assertTrue(photo, photo.startsWith("data:image/jpeg;base64,") && photo.length() > 30);
+
+        // Pilar registered in Castellana 77 with its building PIN alone: the building's visitor tenant is her company.
+        main = AndroidHost.startAs(server, "seed-user-pilar", "2");
+        main.findViewById(R.id.navigation_custom_2).performClick();
+        AndroidHost.follow(main, 500);
+        Screen.tap(Screen.top(main), main.getString(R.string.settings_personal_details));
+        ((SingleLineTextFormFieldView) main.findViewById(R.id.mobileNumberField)).setText("600777888");
+        Screen.tap(Screen.top(main), main.getString(R.string.settings_save));
+        AndroidHost.follow(main, 500);
+        assertEquals("600777888", JsonParser.parseString(AndroidHost.call(server.baseUrl() + "api/building", "seed-user-pilar",
+                "{\"buildingid\": \"2\"}")).getAsJsonObject().get("userMobileNumber").getAsString());
         server.stop();
     }
 
