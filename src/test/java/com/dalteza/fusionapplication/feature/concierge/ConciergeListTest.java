@@ -20,7 +20,7 @@ import java.util.List;
 import backend.BackendServer;
 import start.AndroidHost;
 
-/** J36: a registered user opens Concierge from the menu and sees the building's five services; the filter's "Loans" leaves the umbrella loan. */
+/** J36: a registered user opens Concierge from the menu and sees the building's six services; the filter's "Loans" leaves the umbrella loan. */
 @RunWith(RobolectricTestRunner.class)
 public class ConciergeListTest {
 
@@ -31,7 +31,7 @@ public class ConciergeListTest {
         Activity now = AndroidHost.openTile(main, "concierge");
         RecyclerView list = now.findViewById(R.id.rvConcierge);
         List<String> rows = Screen.rows(list);
-        assertEquals(rows.toString(), 5, rows.size());
+        assertEquals(rows.toString(), 6, rows.size());
         assertTrue(rows.get(1), rows.get(1).contains("Car wash"));
 
         now.findViewById(R.id.menu_icon).performClick();

@@ -1,6 +1,7 @@
 package com.dalteza.fusionapplication.feature.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,11 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J66: in the build for a client with WinHMS ledgers (the only one that shows the section), a member opens the profile:
  * the ledger shows the balance the backend adds up; choosing a floor and saving shows that floor's ledger; its
- * transactions open by date, and "add funds" opens the concierge service the ledger names for top-ups.
+ * transactions open by date, and "add funds" opens and shows the concierge service the ledger names for top-ups.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
@@ -60,7 +62,9 @@ public class LedgerTest {
 
             transactions.findViewById(R.id.b_add_funds).performClick();
             AndroidHost.follow(main, 500);
-            assertEquals("301", top(main, ConciergeMainFragment.class).requireArguments().getString("service_id"));
+            Fragment topUp = top(main, ConciergeMainFragment.class);
+            assertEquals("301", topUp.requireArguments().getString("service_id"));
+            assertNotNull(Screen.texts(topUp.requireView()).toString(), Screen.find(topUp.requireView(), "Ledger top-up"));
             server.stop();
         } finally {
             AppSettings.client = AppConsts.CLIENT.CASTELLANA;
