@@ -30,6 +30,10 @@ import java.time.Duration;
 import backend.BackendServer;
 import start.AndroidHost;
 
+/**
+ * J04: a new user who picks Castellana 77, the building with a PIN, has a wrong PIN refused and goes on with the right one
+ * to personal details; five wrong PINs lock the account, and while it is locked the right one is refused too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BuildingPinActivityTest {
 

@@ -29,6 +29,10 @@ import java.util.List;
 import backend.BackendServer;
 import start.AndroidHost;
 
+/**
+ * J03: from the walkthrough's Register a new user sees the client's state and buildings, picks Castellana 200 and goes on
+ * to choose a tenant, with the building's data stored.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClientActivityTest {
 

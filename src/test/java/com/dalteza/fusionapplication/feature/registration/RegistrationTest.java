@@ -33,7 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import start.AndroidHost;
 
-/** J05 and J06: a new user of building 1 registers with the tenant Acme, from the splash on. */
+/**
+ * J05, J06 and J07: a new user of building 1 registers with the tenant Acme, from the splash on: a wrong tenancy PIN is
+ * refused, then a work address is required, and the mobile with the accepted policies ends on the home screen; a second
+ * start goes straight to MainActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

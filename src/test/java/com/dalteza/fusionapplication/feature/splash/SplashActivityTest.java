@@ -30,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import start.AndroidHost;
 
+/**
+ * J01: the app starts from the launcher SplashActivity: with no network and no registration it shows the retry panel;
+ * online it loads the client's configuration from the backend stand-in (the stored custom host) and routes a new user
+ * to the walkthrough.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import start.AndroidHost;
 
+/** J02: a new user reads the client's walkthrough pages; Register, Skip and back each lead to the client screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WalkthroughActivityTest {
 
