@@ -41,7 +41,7 @@ public class ProductOptionsTest {
 
         View product = Screen.top(main);
         FooterButton add = product.findViewById(R.id.footerButton);
-        assertTrue(String.valueOf(add.getText()), String.valueOf(add.getText()).contains("2.5"));
+        assertEquals("Add 1 to cart (€2.50)", String.valueOf(add.getText()));
         product.findViewById(R.id.productAttributesView).performClick();
         Screen.settle(300);
         View nutrition = Screen.top(main);
@@ -52,7 +52,7 @@ public class ProductOptionsTest {
         Screen.tap(product, "Large");
         Screen.tap(product, "Oat milk");
         Screen.tap(product, "Extra shot");
-        assertTrue(String.valueOf(add.getText()), String.valueOf(add.getText()).contains("4.0"));   // 3.00 + 0.40 + 0.60
+        assertEquals("Add 1 to cart (€4.00)", String.valueOf(add.getText()));                   // 3.00 + 0.40 + 0.60
         add.getButtonView().performClick();
         Screen.settle(300);
 
