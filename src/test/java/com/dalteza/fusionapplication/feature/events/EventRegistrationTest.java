@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.feature.events;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,8 +24,8 @@ import start.AndroidHost;
 
 /**
  * J23: a registered user registers for a session of a paid event: the form's required field left empty is flagged,
- * an option that costs extra is priced into the total, she accepts the terms and pays with her saved card; the
- * success screen shows the booking the stand-in stored as paid.
+ * an option that costs extra is priced into the total, she accepts the terms and, of the payment choices (her cards,
+ * pay later), pays with her saved card; the success screen shows the booking the stand-in stored as paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventRegistrationTest {
@@ -51,6 +52,13 @@ public class EventRegistrationTest {
         View checkout = Screen.top(main);
         List<String> texts = Screen.texts(checkout);
         assertTrue(texts.toString(), texts.contains("€20.00") && texts.toString().contains("4242"));
+        checkout.findViewById(R.id.paymentInfo).performClick();                       // the choices: the saved cards, pay later
+        AndroidHost.follow(main, 500);
+        View payment = start.Screen.top(main);
+        assertNotNull(Screen.texts(payment).toString(), start.Screen.find(payment, "Events pay by invoice"));
+        start.Screen.tap(payment, "4242");
+        ((FooterButton) payment.findViewById(R.id.footerButton)).getButtonView().performClick();
+        AndroidHost.follow(main, 500);
         checkout.findViewById(R.id.vTerms).findViewById(R.id.termsView).performClick();
         AndroidHost.follow(main, 1000);
         View order = checkout.findViewById(R.id.placeEventOrderBtn);

@@ -72,6 +72,7 @@ public class OrderSummaryTest {
         shown(summary, R.id.paymentInfo).performClick();
         Screen.settle(1000);
         View payment = Screen.top(main);
+        assertNotNull(Screen.texts(payment).toString(), Screen.find(payment, "Pay on arrival"));
         Screen.tap(payment, "4444");
         ((FooterButton) payment.findViewById(R.id.footerButton)).getButtonView().performClick();
         Screen.settle(500);
