@@ -60,9 +60,11 @@ public final class Screen {
         return fallback;
     }
 
-    /** A dialog that a fragment shows over itself, from its own fragment manager. */
+    /** The dialog that a fragment shows over itself, from its own fragment manager (the last one shown is on top). */
     private static View dialog(FragmentManager manager) {
-        for (Fragment fragment : manager.getFragments()) {
+        List<Fragment> fragments = manager.getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
                     && ((DialogFragment) fragment).getDialog().isShowing()) {
                 return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();

@@ -50,10 +50,6 @@ final class OrderingApi implements BackendServer.Area {
             }
             case "POST /orders": return placeOrder(in, user);
             case "GET /orders": return history(user);
-            case "GET /orders/{id}/vendor": {
-                JsonObject order = findOrder(user, parts[2]);
-                return order == null ? notFound() : vendor(findVendor(BackendServer.str(order, "vendorId")), account);
-            }
             case "POST /orders/{id}/cancel": return cancel(user, parts[2]);
             default: return null;
         }

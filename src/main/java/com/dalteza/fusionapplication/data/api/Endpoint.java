@@ -108,7 +108,6 @@ public enum Endpoint {
     VENDOR_DELIVERY_LOCATIONS("GET", "/vendors/{id}/locations"), // [OrderDeliveryLocationModel]
     ORDERS("POST", "/orders"),                      // order -> order number
     ORDERS_HISTORY("GET", "/orders"),               // ?category -> [OrderHistoryModel]
-    ORDER_VENDOR("GET", "/orders/{id}/vendor"),     // Vendor
     ORDER_CANCEL("POST", "/orders/{id}/cancel"),
     SUBSCRIPTION("POST", "/subscriptions/details"), // SubscriptionDetails
     SUBSCRIPTION_CARD("POST", "/subscriptions/card"), // {subscription, cardId} -> SubscriptionDetails

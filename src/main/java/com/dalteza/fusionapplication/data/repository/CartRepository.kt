@@ -34,9 +34,6 @@ class CartRepository {
     fun fetchVendor(vendorId: Any?, callback: ApiCallback2<Vendor>) =
         api.enqueue<Vendor>(Endpoint.VENDOR, id = vendorId, callback = callback)
 
-    fun fetchVendorForOrder(orderId: Any?, callback: ApiCallback2<Vendor>) =
-        api.enqueue<Vendor>(Endpoint.ORDER_VENDOR, id = orderId, callback = callback)
-
     fun fetchDeliveryLocations(vendorId: Any?, callback: ApiCallback2<ArrayList<OrderDeliveryLocationModel>>) =
         api.enqueue<ArrayList<OrderDeliveryLocationModel>>(Endpoint.VENDOR_DELIVERY_LOCATIONS, id = vendorId, callback = callback)
 

@@ -28,8 +28,8 @@ import start.Screen;
 
 /**
  * J28: a user opens the order history: their orders, newest first; cancels the one the vendor has not accepted yet,
- * which then shows as cancelled; opens the receipt of the earlier one and orders it again, which puts its products
- * back into the bag and opens the checkout.
+ * which then shows as cancelled, and another from its receipt; opens the receipt of the earlier one and orders it
+ * again, which puts its products back into the bag and opens the checkout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
@@ -43,7 +43,7 @@ public class OrderHistoryTest {
         Screen.settle(1000);
 
         RecyclerView list = Screen.top(main).findViewById(R.id.orderHistoryRecyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         View newest = Screen.row(list, 0);
         assertNotNull(Screen.texts(newest).toString(), Screen.find(newest, "1001"));
         newest.findViewById(R.id.cancelOrderButton).performClick();
@@ -55,6 +55,18 @@ public class OrderHistoryTest {
         assertEquals("cancelled", orders.get(0).getAsJsonObject().get("status").getAsString());
         newest = Screen.row(list, 0);
         assertNotNull(Screen.texts(newest).toString(), Screen.find(newest, "Cancelled"));
+
+        // The oldest order, for a later day, is cancelled from its receipt.
+        Screen.row(list, 2).findViewById(R.id.viewReceiptButton).performClick();
+        Screen.settle(500);
+        ((FooterButton) Screen.top(main).findViewById(R.id.footerButton)).getButtonView().performClick();          // cancel order
+        Screen.settle(300);
+        Screen.top(main).findViewById(R.id.modalCtaBtn).performClick();
+        Screen.settle(1000);
+        orders = JsonParser.parseString(AndroidHost.call(server.baseUrl() + "api/orders", "seed-user-lucia", null))
+                .getAsJsonObject().getAsJsonArray("data");
+        assertEquals("cancelled", orders.get(2).getAsJsonObject().get("status").getAsString());
+        assertNotNull(Screen.texts(Screen.row(list, 2)).toString(), Screen.find(Screen.row(list, 2), "Cancelled"));
 
         Screen.row(list, 1).findViewById(R.id.viewReceiptButton).performClick();
         Screen.settle(500);

@@ -99,7 +99,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), ReceiptPresenter.Receip
                             }
                         }
                     })
-                    show(parentFragmentManager, null)
+                    show(this@OrderReceiptDialogFragment.parentFragmentManager, null)
                 }
             }
         } else {

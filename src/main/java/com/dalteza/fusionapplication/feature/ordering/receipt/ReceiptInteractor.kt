@@ -6,7 +6,7 @@ import com.dalteza.fusionapplication.data.model.response.ordering.OrderHistoryMo
 import com.dalteza.fusionapplication.data.model.response.ordering.Vendor
 import com.dalteza.fusionapplication.data.repository.CartRepository
 
-/** The receipt of one past order: loads its vendor (with the current menu) to order again. */
+/** The receipt of one past order: loads its vendor (with the current menu) to order again, or cancels the order. */
 class ReceiptInteractor(private val order: OrderHistoryModel, private val repository: CartRepository) {
     interface ReceiptInteractorListener {
         fun onVendorLoaded(vendor: Vendor?)
@@ -26,8 +26,17 @@ class ReceiptInteractor(private val order: OrderHistoryModel, private val reposi
         repository.fetchVendor(vendorId, vendorCallback())
     }
 
+    /** What the receipt's confirmed "cancel order" asks for (ReceiptPresenter.reorder): cancels the order and reports it. */
     fun fetchVendorForOrder(orderId: String) {
-        repository.fetchVendorForOrder(orderId, vendorCallback())
+        repository.cancelOrder(orderId, object : ApiCallback2<String> {
+            override fun onSuccess(data: String?) {
+                listener?.onOrderCancelled(orderId)
+            }
+
+            override fun onError(error: ErrorResponse) {
+                listener?.onError(error?.message)
+            }
+        })
     }
 
     private fun vendorCallback() = object : ApiCallback2<Vendor> {
