@@ -92,6 +92,8 @@ public final class AndroidHost {
         // shadow would also tell it at once).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Application app = ApplicationProvider.getApplicationContext();
+        // Stripe's API host is pointed at its stand-in on this machine, as useBackend points the app at the backend.
+        StripeHost.install();
         // Android creates a bound service and hands its binder to the connection; Robolectric hands what it is told.
         hid = Robolectric.setupService(HidService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HidService.class), hid.onBind(new Intent(app, HidService.class)));

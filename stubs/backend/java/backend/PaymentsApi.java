@@ -32,6 +32,7 @@ final class PaymentsApi implements BackendServer.Area {
                 return BackendServer.json(200, out);
             }
             case "POST /cards": return addCard(in, user);
+            case "GET /payments/key": return answer("", seed.get("publishableKey"));
             case "POST /subscriptions": return subscriptions(in, user);
             case "POST /subscriptions/details": return subscription(in, user);
             case "POST /subscriptions/card": return subscriptionCard(in, user);
@@ -43,13 +44,23 @@ final class PaymentsApi implements BackendServer.Area {
         }
     }
 
-    /** Saves the card that the card entry tokenised, under the payment method id the app sends, with its brand and last four. */
+    /**
+     * Saves the card that the card entry tokenised, with the payment method id the app sends, its brand and last four,
+     * under a numeric id of its own, as the seed cards have (the app hands card ids on as numbers).
+     */
     private BackendServer.Reply addCard(JsonObject in, JsonObject user) {
         String id = BackendServer.str(in, "paymentMethodId");
         if (id == null || id.isBlank()) return BackendServer.error(400, 400, "paymentMethodId is required");
-        if (card(user, id) != null) return BackendServer.error(409, 409, "This card is already saved");
+        int next = 101;
+        for (String owner : cards.keySet()) {
+            for (JsonElement e : cards.getAsJsonArray(owner)) {
+                if (id.equals(BackendServer.str(e.getAsJsonObject(), "paymentMethodId"))) return BackendServer.error(409, 409, "This card is already saved");
+                next = Math.max(next, e.getAsJsonObject().get("cardId").getAsInt() + 1);
+            }
+        }
         JsonObject card = new JsonObject();
-        card.addProperty("cardId", id);
+        card.addProperty("cardId", String.valueOf(next));
+        card.addProperty("paymentMethodId", id);
         for (String field : new String[]{"brand", "last4", "expMonth", "expYear"}) card.add(field, in.get(field));
         boolean makeDefault = in.has("makeDefault") && in.get("makeDefault").getAsBoolean();
         if (makeDefault) cards(user).forEach(e -> e.getAsJsonObject().addProperty("isDefault", false));

@@ -70,6 +70,7 @@ public enum Endpoint {
     VMS_SETTINGS("GET", "/vms/settings"),           // VisitorSettings
     VMS_INVITE_CANCEL("DELETE", "/vms/invitations/{id}"),
     CARD_ADD("POST", "/cards"),                     // {paymentMethodId, makeDefault} -> CardModel
+    PAYMENT_KEY("GET", "/payments/key"),            // Stripe publishable key (String) for the card entry
     ORDER_COST("POST", "/orders/cost"),             // AdHocOrderCostRequest -> AdHocOrderCostItem
     BUILDING_PIN("POST", "/building/pin"),          // {buildingId, pin}; 515 = locked
     TENANCY_PIN("POST", "/tenancy/pin"),            // {buildingId, tenantId, pin}; 515 = locked

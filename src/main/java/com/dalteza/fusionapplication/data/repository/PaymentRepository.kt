@@ -19,6 +19,9 @@ open class PaymentRepository(private val api: HostApi = HostApi()) {
         Endpoint.CARD_ADD, mapOf("paymentMethodId" to paymentMethodId, "makeDefault" to makeDefault) + card, callback = callback
     )
 
+    /** The Stripe publishable key that the card entry creates its payment method with. */
+    fun getPublishableKey(callback: ApiCallback2<String>) = api.enqueue<String>(Endpoint.PAYMENT_KEY, callback = callback)
+
     /** Answers the cards that are left. */
     suspend fun deleteCard(cardId: String) = api.request<List<CardModel>>(Endpoint.CARD_DELETE, id = cardId)
 

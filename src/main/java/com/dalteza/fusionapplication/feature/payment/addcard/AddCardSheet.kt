@@ -16,6 +16,7 @@ import com.stripe.android.ApiResultCallback
 import com.stripe.android.PaymentConfiguration
 import com.stripe.android.Stripe
 import com.stripe.android.model.PaymentMethod
+import com.stripe.android.model.PaymentMethodCreateParams
 
 /**
  * Card entry: the card widget checks the number, expiry and CVC; the card is tokenised by Stripe
@@ -43,19 +44,32 @@ class AddCardSheet : CustomBottomSheet() {
             val params = binding.cardInputWidget.paymentMethodCreateParams ?: return@setOnClickListener
             setLoading(true)
             val context = requireContext().applicationContext
-            Stripe(context, PaymentConfiguration.getInstance(context).publishableKey)
-                .createPaymentMethod(params, callback = object : ApiResultCallback<PaymentMethod> {
-                    override fun onSuccess(result: PaymentMethod) {
-                        val card = result.card
-                        saveCard(result.id.orEmpty(), binding.defaultCheckbox.isChecked, mapOf("brand" to card?.brand?.code,
-                            "last4" to card?.last4, "expMonth" to card?.expiryMonth?.toString(), "expYear" to card?.expiryYear?.toString()))
-                    }
+            // The key comes from the backend, and sets Stripe's configuration first, as the checkouts do.
+            PaymentRepository().getPublishableKey(object : ApiCallback2<String> {
+                override fun onSuccess(data: String?) {
+                    PaymentConfiguration.init(context, data.orEmpty())
+                    createPaymentMethod(Stripe(context, data.orEmpty()), params, binding.defaultCheckbox.isChecked)
+                }
 
-                    override fun onError(e: Exception) {
-                        onFailed(e.message)
-                    }
-                })
+                override fun onError(error: ErrorResponse) {
+                    onFailed(error.message)
+                }
+            })
         }
+    }
+
+    private fun createPaymentMethod(stripe: Stripe, params: PaymentMethodCreateParams, makeDefault: Boolean) {
+        stripe.createPaymentMethod(params, callback = object : ApiResultCallback<PaymentMethod> {
+            override fun onSuccess(result: PaymentMethod) {
+                val card = result.card
+                saveCard(result.id.orEmpty(), makeDefault, mapOf("brand" to card?.brand?.code,
+                    "last4" to card?.last4, "expMonth" to card?.expiryMonth?.toString(), "expYear" to card?.expiryYear?.toString()))
+            }
+
+            override fun onError(e: Exception) {
+                onFailed(e.message)
+            }
+        })
     }
 
     private fun saveCard(paymentMethodId: String, makeDefault: Boolean, card: Map<String, Any?>) {

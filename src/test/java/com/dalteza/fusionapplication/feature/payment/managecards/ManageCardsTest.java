@@ -25,7 +25,8 @@ import start.AndroidHost;
 
 /**
  * J29: from the profile tab's "Payment" row the user sees the saved cards, makes the second one the default and
- * deletes the first (CardOptionsSheet); the card entry sheet takes no incomplete card number.
+ * deletes the first (CardOptionsSheet); the card entry sheet takes no incomplete card number, then adds the card
+ * 4000 0566 5566 5556, 11/30, CVC 321, which lists and is made the default.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageCardsTest {
@@ -75,6 +76,28 @@ public class ManageCardsTest {
         AndroidHost.follow(main, 300);
         assertTrue(add.isAdded());
         assertEquals(stored, AndroidHost.call(server.baseUrl() + "api/cards", "seed-user-lucia", null));
+
+        // A whole card: Stripe (its stand-in) makes the payment method with the key the backend hands out, the backend
+        // saves it under a numeric id; it lists and is made the default.
+        CardInputWidget card = add.requireView().findViewById(R.id.cardInputWidget);
+        card.setCardNumber("4000 0566 5566 5556");
+        card.setExpiryDate(11, 30);
+        card.setCvcCode("321");
+        add.requireView().findViewById(R.id.saveButton).performClick();
+        AndroidHost.follow(main, 1500);
+        assertFalse(add.isAdded());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Card ending 5556", text(list, 1));
+        assertEquals("Expires 11/2030", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cardExpiryLabel)).getText().toString());
+        assertTrue(AndroidHost.call(server.baseUrl() + "api/cards", "seed-user-lucia", null).contains("\"cardId\":\"103\",\"paymentMethodId\":\"pm_"));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.moreBtn).performClick();
+        AndroidHost.follow(main, 300);
+        TextView makeDefault = sheet(main, CardOptionsSheet.class).requireView().findViewById(R.id.makeDefaultOption);
+        assertEquals("Make default", makeDefault.getText().toString());
+        makeDefault.performClick();
+        AndroidHost.follow(main, 300);
+        assertEquals("Card ending 4444", text(list, 0));
+        assertEquals("Card ending 5556Card default", text(list, 1));
         server.stop();
     }
 
