@@ -70,6 +70,7 @@ public enum Endpoint {
     VMS_SETTINGS("GET", "/vms/settings"),           // VisitorSettings
     VMS_INVITE_CANCEL("DELETE", "/vms/invitations/{id}"),
     CARD_ADD("POST", "/cards"),                     // {paymentMethodId, makeDefault} -> CardModel
+    PAYMENT_KEY("GET", "/payments/key"),            // Stripe publishable key (String) for the card entry
     ORDER_COST("POST", "/orders/cost"),             // AdHocOrderCostRequest -> AdHocOrderCostItem
     BUILDING_PIN("POST", "/building/pin"),          // {buildingId, pin}; 515 = locked
     TENANCY_PIN("POST", "/tenancy/pin"),            // {buildingId, tenantId, pin}; 515 = locked
@@ -108,7 +109,6 @@ public enum Endpoint {
     VENDOR_DELIVERY_LOCATIONS("GET", "/vendors/{id}/locations"), // [OrderDeliveryLocationModel]
     ORDERS("POST", "/orders"),                      // order -> order number
     ORDERS_HISTORY("GET", "/orders"),               // ?category -> [OrderHistoryModel]
-    ORDER_VENDOR("GET", "/orders/{id}/vendor"),     // Vendor
     ORDER_CANCEL("POST", "/orders/{id}/cancel"),
     SUBSCRIPTION("POST", "/subscriptions/details"), // SubscriptionDetails
     SUBSCRIPTION_CARD("POST", "/subscriptions/card"), // {subscription, cardId} -> SubscriptionDetails
