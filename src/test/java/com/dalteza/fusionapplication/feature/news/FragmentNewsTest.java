@@ -28,10 +28,11 @@ import java.util.List;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J14: a registered user opens News from the menu and sees the building's articles, newest first; the filter narrows
- * them to one category; opening an article shows its text and counts the view; its web link starts the browser, its
+ * them to one category; opening an article shows its text and counts the view; its links sheet lists two and one starts the browser, its
  * video plays and opens full screen, and its "more info" link opens the feature it names (the notice board).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,11 @@ public class FragmentNewsTest {
         String article = AndroidHost.call(server.baseUrl() + "api/news", "seed-user-lucia", "{\"itemid\": \"101\"}");
         assertTrue(article, article.contains("\"viewCount\":\"13\""));
 
-        ((ViewGroup) row.itemView.findViewById(R.id.externalLinksView)).getChildAt(0).performClick();
+        ((ViewGroup) row.itemView.findViewById(R.id.externalLinksView)).getChildAt(0).performClick();   // "Links": a sheet of two
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = Screen.top(main);
+        assertNotNull(Screen.find(sheet, "Bike repair"));
+        Screen.tap(sheet, "Cycling map");
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://cycling.example/madrid", browser.getDataString());
