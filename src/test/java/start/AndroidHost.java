@@ -50,6 +50,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import observers.ScanResultNotifier;
+import playservices.PlayServicesMaps;
 import policies.OrderRepository;
 import responses.ThemeResponse;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -100,6 +101,8 @@ public final class AndroidHost {
         for (ProviderInfo provider : providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
+        // A phone's Play services hold the maps module that SupportMapFragment loads.
+        PlayServicesMaps.install();
     }
 
     /** Stores the backend stand-in as the custom host, as ClientActivity stores a host the user types. */

@@ -1,7 +1,6 @@
 package com.dalteza.fusionapplication.feature.buildinginfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +17,7 @@ import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.CbreToolbar;
 import com.dalteza.fusionapplication.customview.formfields.QuantityPriceOption;
 import com.dalteza.fusionapplication.customview.formfields.SelectionFormFieldView;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +27,14 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
+import playservices.PlayServicesMaps;
 import start.AndroidHost;
 import start.Screen;
 
 /**
  * J17: a registered user opens Building info from the menu: its five tabs, the directory (tapping an email starts the
- * mail app, a phone the dialer), the key contacts, the map tab, the floor plans the backend lists, and an amenity that
- * opens the feature it links to (the notice board).
+ * mail app, a phone the dialer), the key contacts, the map tab with the building's marker, the floor plans the backend
+ * lists, an amenity that links nowhere (the gym) and one that opens the feature it links to (the notice board).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentBuildingInfoTest {
@@ -66,12 +67,18 @@ public class FragmentBuildingInfoTest {
 
         RecyclerView keyContacts = screen.findViewById(R.id.rvKeyContacts);
         assertEquals("Elena Sanz", ((TextView) keyContacts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
-        assertNotNull(screen.findViewById(R.id.map_fragment));
+        pages.setCurrentItem(3);   // the Map tab: the building's place on the map
+        AndroidHost.follow(main, 300);
+        assertEquals(List.of("Paseo de la Castellana 200, Madrid, Spain"),
+                PlayServicesMaps.markers.values().stream().map(MarkerOptions::getTitle).distinct().collect(Collectors.toList()));
         List<QuantityPriceOption> plans = ((SelectionFormFieldView) screen.findViewById(R.id.selectionField)).getOptions();
         assertEquals(List.of("Ground floor", "Floor 4"), plans.stream().map(QuantityPriceOption::getName).collect(Collectors.toList()));
 
         RecyclerView amenities = screen.findViewById(R.id.rvImage);
         assertEquals(2, amenities.getAdapter().getItemCount());
+        amenities.findViewHolderForAdapterPosition(0).itemView.performClick();   // the Gym links nowhere
+        AndroidHost.follow(main, 300);
+        assertEquals(screen, Screen.content(main).requireView());
         amenities.findViewHolderForAdapterPosition(1).itemView.performClick();
         AndroidHost.follow(main, 500);
         assertEquals(2, ((RecyclerView) Screen.content(main).requireView().findViewById(R.id.rvNotice)).getAdapter().getItemCount());

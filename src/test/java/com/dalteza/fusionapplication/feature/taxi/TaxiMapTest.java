@@ -28,8 +28,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
+import playservices.PlayServicesMaps;
 import start.AndroidHost;
-import start.PlayServicesMaps;
 
 /**
  * J62: a registered user opens the taxi map from the menu; the tutorial pages show on the first open and "don't show
@@ -44,7 +44,6 @@ public class TaxiMapTest {
     @Test
     public void theStandsShowOnTheMapTheSheetAndTheFilterAndTheTutorialOnlyOnce() throws Exception {
         BackendServer server = BackendServer.start();
-        PlayServicesMaps.install();
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         TaxiFragment taxi = open(main);
         OnboardFragment onboard = (OnboardFragment) child(taxi, OnboardFragment.class);

@@ -1,4 +1,6 @@
-package start;
+// Stand-in for the maps module of Google Play services, a host part that no registry serves: on the test class path
+// (build-helper), installed by start/AndroidHost for the start and every test.
+package playservices;
 
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
