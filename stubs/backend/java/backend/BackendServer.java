@@ -243,6 +243,8 @@ public final class BackendServer {
         JsonObject out = ok("");
         building.entrySet().stream().filter(e -> !PRIVATE_BUILDING_FIELDS.contains(e.getKey()))
                 .forEach(e -> out.add(e.getKey(), e.getValue()));
+        // The concierge desk's page is served here (ConciergeApi).
+        if (building.has("conciergeURL")) out.addProperty("conciergeURL", baseUrl() + str(building, "conciergeURL"));
         JsonArray tenants = new JsonArray();
         for (JsonElement e : building.getAsJsonArray("tenantList")) {
             JsonObject tenant = e.getAsJsonObject().deepCopy();

@@ -8,11 +8,20 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 final class ConciergeApi implements BackendServer.Area {
 
@@ -28,9 +37,12 @@ final class ConciergeApi implements BackendServer.Area {
 
     @Override
     public BackendServer.Reply route(String call, JsonObject in, JsonObject account) {
+        // A loan's QR code is fetched as images are, without the user's key.
+        if (call.startsWith("GET /concierge/qrcode/")) return qrImage(call.substring("GET /concierge/qrcode/".length()));
         JsonObject user = account.getAsJsonObject("user");
         if (user == null) return null;
         switch (call) {
+            case "GET /concierge/desk": return desk(user);
             case "GET /concierge/services": return services(user, in);
             case "POST /orders/cost": return "concierge".equals(BackendServer.str(in, "orderType")) ? cost(in) : null;
             case "POST /concierge/services": return request(user, in, false);
@@ -75,6 +87,45 @@ final class ConciergeApi implements BackendServer.Area {
         out.add("mobile", user.get("mobileNumber"));
         out.add("email", user.get("email"));
         return data("", out);
+    }
+
+    /** The concierge desk's page (the building's conciergeURL): the building's services by category. */
+    private BackendServer.Reply desk(JsonObject user) {
+        JsonObject building = server.findBuilding(BackendServer.str(user, "buildingId"));
+        StringBuilder text = new StringBuilder();
+        for (JsonElement c : building.getAsJsonArray("conciergeCategories")) {
+            text.append(BackendServer.str(c.getAsJsonObject(), "name")).append(":");
+            for (JsonElement e : seed.getAsJsonArray("services")) {
+                JsonObject service = e.getAsJsonObject();
+                if (BackendServer.str(service, "buildingId").equals(BackendServer.str(building, "buildingID"))
+                        && BackendServer.str(service, "category").equals(BackendServer.str(c.getAsJsonObject(), "id"))) {
+                    text.append(" ").append(BackendServer.str(service, "title")).append(".");
+                }
+            }
+            text.append(" ");
+        }
+        return BackendServer.page(200, BackendServer.str(building, "buildingName") + " concierge", text.toString().trim());
+    }
+
+    /** A loan's QR code as a PNG: its request id and code, "id:code", as the desk's scanner reads it. */
+    private BackendServer.Reply qrImage(String code) {
+        for (JsonElement e : requests) {
+            JsonObject request = e.getAsJsonObject();
+            if (!request.has("qrcode") || !BackendServer.str(request, "qrcode").endsWith("/" + code)) continue;
+            try {
+                BitMatrix matrix = new QRCodeWriter().encode(request.get("id").getAsString() + ":" + code, BarcodeFormat.QR_CODE, 300, 300);
+                BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    for (int x = 0; x < matrix.getWidth(); x++) image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                return new BackendServer.Reply(200, "image/png", png.toByteArray());
+            } catch (WriterException | IOException ex) {
+                throw new IllegalStateException(ex);
+            }
+        }
+        return BackendServer.error(404, 404, "Unknown QR code");
     }
 
     /** What a request costs: the service's price and the chosen options' costs, with the building's tax. */

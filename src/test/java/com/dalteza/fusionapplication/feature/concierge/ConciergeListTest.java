@@ -2,8 +2,10 @@ package com.dalteza.fusionapplication.feature.concierge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,14 +22,17 @@ import java.util.List;
 import backend.BackendServer;
 import start.AndroidHost;
 
-/** J36: a registered user opens Concierge from the menu and sees the building's five services; the filter's "Loans" leaves the umbrella loan. */
+/**
+ * J36: a concierge staff user opens Concierge from the menu and sees the building's five services; the filter's "Loans"
+ * leaves the umbrella loan; the concierge tab shows the building's concierge page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConciergeListTest {
 
     @Test
     public void theServicesListNarrowsToACategory() throws Exception {
         BackendServer server = BackendServer.start();
-        Activity main = AndroidHost.startAs(server, "seed-user-lucia");
+        Activity main = AndroidHost.startAs(server, "seed-concierge-ana");
         Activity now = AndroidHost.openTile(main, "concierge");
         RecyclerView list = now.findViewById(R.id.rvConcierge);
         List<String> rows = Screen.rows(list);
@@ -43,6 +48,12 @@ public class ConciergeListTest {
         rows = Screen.rows(list);
         assertEquals(rows.toString(), 1, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("Umbrella loan"));
+
+        main.findViewById(R.id.navigation_concierge).performClick();
+        AndroidHost.follow(main, 500);
+        String page = shadowOf((WebView) main.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "api/concierge/desk", page);
+        assertTrue(AndroidHost.call(page, "seed-concierge-ana", null).contains("Loans: Umbrella loan."));
         server.stop();
     }
 }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +16,10 @@ import com.dalteza.fusionapplication.feature.concierge.complete.RequestCompleteF
 import com.dalteza.fusionapplication.feature.concierge.myrequests.QrCodeDialog;
 import com.dalteza.fusionapplication.feature.concierge.requestdetails.ConciergeRequestDetailsFragment;
 import com.dalteza.fusionapplication.feature.sharedspace.Screen;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +30,7 @@ import start.AndroidHost;
 
 /**
  * J38: the user borrows an umbrella (a loan: the request ends on the request-complete screen); My requests lists it as
- * New; its details show it, and its QR button shows the code the backend issued for it.
+ * New; its details show it, and its QR button shows the code the backend issued for it, drawn as the image it serves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConciergeRequestsTest {
@@ -51,6 +58,19 @@ public class ConciergeRequestsTest {
         details.findViewById(R.id.viewQrBtn).performClick();
         AndroidHost.follow(main, 300);
         assertEquals(issued, Screen.fragment(main, QrCodeDialog.class).requireArguments().getString("qr_code"));
+        AndroidHost.follow(main, 500);   // the image the backend serves at that address
+        ImageView qr = Screen.fragment(main, QrCodeDialog.class).requireView().findViewById(R.id.qrCodeView);
+        assertEquals(ConciergeRequestTest.requests(server).get(0).getAsJsonObject().get("id").getAsString() + ":"
+                + issued.substring(issued.lastIndexOf('/') + 1), read(qr));
         server.stop();
+    }
+
+    /** What the desk's scanner reads from the QR image shown. */
+    private static String read(ImageView view) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 }
