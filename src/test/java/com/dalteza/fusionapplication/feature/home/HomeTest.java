@@ -32,11 +32,12 @@ import java.lang.reflect.Field;
 import backend.BackendServer;
 import backend.ShellApi;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J10: a registered user sees the home of their building: the banners, the "what's new" rows and the four quick links;
  * the video banner opens the full-screen player with its URL, a what's-new card (an event) and a quick link (the
- * documents) open their features,
+ * documents) open their features, a news card opens its article alone (with no "Link to" where it links nowhere),
  * and pulling to refresh shows a banner the building published meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +65,7 @@ public class HomeTest {
         assertEquals("Latest news", text(news, R.id.txt_whats_new));
         RecyclerView newsCards = news.findViewById(R.id.rv_items);
         assertEquals(2, newsCards.getAdapter().getItemCount());
-        assertEquals("Rooftop garden opens", text(newsCards.findViewHolderForAdapterPosition(0).itemView, R.id.title));
+        assertEquals("New bike storage", text(newsCards.findViewHolderForAdapterPosition(0).itemView, R.id.title));
 
         // The video banner's full-screen button opens the player with the banner's video.
         banners.setCurrentItem(2, false);
@@ -104,6 +105,18 @@ public class HomeTest {
         view.findViewById(R.id.quick_link_text_2).performClick();
         AndroidHost.follow(main, 500);
         assertTrue(content(main) instanceof DocumentLibraryFragment);
+
+        // A news card opens its article alone; one that links nowhere has no "Link to" button.
+        main.findViewById(R.id.navigation_home).performClick();
+        AndroidHost.follow(main, 500);
+        newsCards = Screen.row(home.requireView().findViewById(R.id.rv_whats_new), 0).findViewById(R.id.rv_items);
+        Screen.row(newsCards, 1).findViewById(R.id.iv_background).performClick();
+        AndroidHost.follow(main, 500);
+        RecyclerView article = main.findViewById(R.id.rvNews);
+        assertEquals(1, article.getAdapter().getItemCount());
+        View winterMarket = Screen.row(article, 0);
+        assertEquals("Winter market", text(winterMarket, R.id.tvTitle));
+        assertEquals(View.GONE, winterMarket.findViewById(R.id.btnLinkTo).getVisibility());
         server.stop();
     }
 
