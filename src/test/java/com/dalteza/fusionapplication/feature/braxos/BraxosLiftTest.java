@@ -76,8 +76,12 @@ public class BraxosLiftTest {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof BraxosResendPinBottomSheet) f.requireView().findViewById(R.id.resend_pin_resend).performClick();
         }
-        AndroidHost.follow(main, 1000);
-        String second = lastPin(server);
+        // The text goes out when the backend answers, which a busy machine may take a while to do.
+        String second = first;
+        for (int i = 0; i < 40 && second.equals(first); i++) {
+            AndroidHost.follow(main, 250);
+            second = lastPin(server);
+        }
         assertNotEquals(first, second);
         ((EditText) pinScreen.findViewById(R.id.pin_entry)).setText(second);
         pinScreen.findViewById(R.id.register).performClick();
