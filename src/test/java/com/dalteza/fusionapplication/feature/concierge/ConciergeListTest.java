@@ -20,7 +20,8 @@ import java.util.List;
 import backend.BackendServer;
 import start.AndroidHost;
 
-/** J36: a registered user opens Concierge from the menu and sees the building's five services; the filter's "Loans" leaves the umbrella loan. */
+/** J36: a registered user opens Concierge from the menu and sees the building's five services; after a service's form is opened and left, the
+ * filter's "Loans" leaves the umbrella loan. */
 @RunWith(RobolectricTestRunner.class)
 public class ConciergeListTest {
 
@@ -34,6 +35,11 @@ public class ConciergeListTest {
         assertEquals(rows.toString(), 5, rows.size());
         assertTrue(rows.get(1), rows.get(1).contains("Car wash"));
 
+        // A service's form opened and left: the list shown again is the one the filter reaches.
+        ConciergeRequestTest.open(main, list, "Car wash");
+        main.onBackPressed();
+        AndroidHost.follow(main, 500);
+        list = now.findViewById(R.id.rvConcierge);
         now.findViewById(R.id.menu_icon).performClick();
         AndroidHost.follow(main, 300);
         RecyclerView categories = Screen.fragment(main, FragmentFilterCategory.class).requireDialog().findViewById(R.id.rv_categories);

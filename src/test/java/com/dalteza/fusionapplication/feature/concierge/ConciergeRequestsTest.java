@@ -23,7 +23,8 @@ import start.AndroidHost;
 
 /**
  * J38: the user borrows an umbrella (a loan: the request ends on the request-complete screen); My requests lists it as
- * New; its details show it, and its QR button shows the code the backend issued for it.
+ * New; its details show it, and its QR button shows the code the backend issued for it; back from the details, My requests
+ * lists it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConciergeRequestsTest {
@@ -51,6 +52,14 @@ public class ConciergeRequestsTest {
         details.findViewById(R.id.viewQrBtn).performClick();
         AndroidHost.follow(main, 300);
         assertEquals(issued, Screen.fragment(main, QrCodeDialog.class).requireArguments().getString("qr_code"));
+
+        // Back from the details, My requests lists the loan again.
+        Screen.fragment(main, QrCodeDialog.class).dismiss();
+        main.onBackPressed();
+        AndroidHost.follow(main, 500);
+        mine = Screen.fragment(main, com.dalteza.fusionapplication.feature.concierge.myrequests.ConciergeRequestsFragment.class)
+                .requireView().findViewById(R.id.requestsRecyclerView);
+        assertTrue(Screen.texts(Screen.rowWith(mine, "Umbrella loan")).contains("New"));
         server.stop();
     }
 }
