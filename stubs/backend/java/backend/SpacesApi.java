@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (stubs/backend): the calls of shared spaces (J33-J35), seeded from data/spaces.json.
- * It stands in for the backend's space booking: the building's spaces, their free time (opening hours less the
- * bookings held), the cost of a booking, the bookings with their status and payment, cancelling and the door unlock.
+ * It stands in for the backend's space booking: the building's spaces and their categories, their free time (opening
+ * hours less the bookings held), the cost of a booking, the bookings with their status and payment, cancelling and the
+ * door unlock.
  */
 package backend;
 
@@ -40,6 +41,7 @@ final class SpacesApi implements BackendServer.Area {
         }
         switch (call) {
             case "POST /spaces": return spaces(user, in);
+            case "GET /spaces/categories": return categories(user, in);
             case "POST /spaces/bookings": return book(user, in);
             case "GET /spaces/bookings": {
                 JsonArray out = new JsonArray();
@@ -79,6 +81,23 @@ final class SpacesApi implements BackendServer.Area {
             if (!BackendServer.str(space, "buildingId").equals(building)) continue;
             if (category != null && !category.isEmpty() && !category.equals(BackendServer.str(space, "category"))) continue;
             if (filters == null || matches(space, filters)) out.add(space);
+        }
+        return data("", out);
+    }
+
+    /** The categories that the building's spaces are in. */
+    private BackendServer.Reply categories(JsonObject user, JsonObject in) {
+        String building = in.has("buildingId") ? BackendServer.str(in, "buildingId") : BackendServer.str(user, "buildingId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : seed.getAsJsonArray("categories")) {
+            String id = BackendServer.str(e.getAsJsonObject(), "id");
+            for (JsonElement space : seed.getAsJsonArray("spaces")) {
+                JsonObject own = space.getAsJsonObject();
+                if (BackendServer.str(own, "buildingId").equals(building) && id.equals(BackendServer.str(own, "category"))) {
+                    out.add(e);
+                    break;
+                }
+            }
         }
         return data("", out);
     }

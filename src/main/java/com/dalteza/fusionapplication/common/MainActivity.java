@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.castellana200.castellana200.R;
+import com.dalteza.fusionapplication.common.base.AppConfig;
 import com.dalteza.fusionapplication.common.base.CbreApplication;
 import com.dalteza.fusionapplication.data.ApiCallback2;
 import com.dalteza.fusionapplication.data.model.AuthModel;
@@ -119,6 +120,7 @@ import observers.ScanResultNotifier;
 
 import app.network.ErrorResponse;
 import theme.ThemeModel;
+import javax.inject.Inject;
 
 @dagger.hilt.android.AndroidEntryPoint(com.dalteza.fusionapplication.common.base.CbreActivity.class)
 public class MainActivity extends Hilt_MainActivity implements Observer, FragmentRouter {
@@ -146,6 +148,8 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
     private Target item1Icon, item2Icon, homeIcon, menuIcon;
 
     private AppMenuRepository appMenuRepository;
+
+    @Inject AppConfig appConfig;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,6 +194,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
         } else {
             updateAppMenu();
         }
+        appConfig.loadSpaceCategories(model.buildingID);
 
         mobileAccessService.initialize();
     }

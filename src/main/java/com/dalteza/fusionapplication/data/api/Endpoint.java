@@ -97,6 +97,7 @@ public enum Endpoint {
     EVENT_BOOKING("GET", "/events/bookings/{id}"),  // EventBookingResult
     EVENT_CANCEL("POST", "/events/bookings/cancel"), // {reference, sessionId, sessionTime} -> EventCancellationResponse
     SPACES("POST", "/spaces"),                      // {buildingId, category, filters} -> [SharedSpace]
+    SPACE_CATEGORIES("GET", "/spaces/categories"),  // ?buildingId -> [AppConfig.SpaceCategory]
     SPACE("GET", "/spaces/{id}"),                   // SharedSpace
     SPACE_AVAILABILITY("GET", "/spaces/{id}/availability"), // ?year&month -> {day: count}; &day -> [SpaceAvailabilityItem]
     SPACE_BOOKINGS("GET", "/spaces/bookings"),      // [BookedSpaceItem]

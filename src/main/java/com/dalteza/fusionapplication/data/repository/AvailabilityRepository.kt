@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.data.repository
 
+import com.dalteza.fusionapplication.common.base.AppConfig
 import com.dalteza.fusionapplication.data.ApiCallback2
 import com.dalteza.fusionapplication.data.HostApi
 import com.dalteza.fusionapplication.data.api.Endpoint
@@ -21,6 +22,9 @@ class AvailabilityRepository @Inject constructor() {
         api.enqueue<List<SharedSpace>>(
             Endpoint.SPACES, mapOf("buildingId" to buildingId, "category" to category, "filters" to filters), callback = callback
         )
+
+    fun fetchSpaceCategories(buildingId: Any?, callback: ApiCallback2<List<AppConfig.SpaceCategory>>) =
+        api.enqueue<List<AppConfig.SpaceCategory>>(Endpoint.SPACE_CATEGORIES, query = mapOf("buildingId" to buildingId), callback = callback)
 
     fun fetchSpace(spaceId: Any?, callback: ApiCallback2<SharedSpace>) =
         api.enqueue<SharedSpace>(Endpoint.SPACE, id = spaceId, callback = callback)
