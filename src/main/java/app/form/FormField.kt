@@ -4,7 +4,8 @@ import com.dalteza.fusionapplication.customview.formfields.FormFieldValue
 
 /**
  * A field of a form: its id and label, whether it is required and bold, its value, and its error.
- * Each kind of field checks and clears its error under the name its screen calls.
+ * Each kind of field checks and clears its error under the name its screen calls; by default each check is
+ * isInvalid(): the field is required and holds no value.
  */
 interface FormField {
     var fieldId: String?
@@ -23,15 +24,15 @@ interface FormField {
 
     fun hideWarning() {}
 
-    fun isValid(): Boolean = true
+    fun isValid(): Boolean = !isInvalid()
 
     fun isInvalid(): Boolean = isMandatory && value.isEmpty()
 
-    fun hasError(): Boolean = false
+    fun hasError(): Boolean = isInvalid()
 
-    fun hasValidationError(): Boolean = false
+    fun hasValidationError(): Boolean = isInvalid()
 
-    fun isMissingRequiredValue(): Boolean = false
+    fun isMissingRequiredValue(): Boolean = isInvalid()
 
-    fun hasRequiredValue(): Boolean = true
+    fun hasRequiredValue(): Boolean = !isInvalid()
 }

@@ -15,6 +15,7 @@ import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.CbreModalDialog;
 import com.dalteza.fusionapplication.common.ConfirmationFragment;
 import com.dalteza.fusionapplication.common.SelectionDialogFragment;
+import com.dalteza.fusionapplication.customview.InfoLabelView;
 import com.dalteza.fusionapplication.feature.filter.FilterBottomSheet;
 import com.dalteza.fusionapplication.feature.loadingbay.bays.LoadingBayListFragment;
 import com.dalteza.fusionapplication.feature.loadingbay.request.LoadingBayRequestFragment;
@@ -34,9 +35,9 @@ import static com.dalteza.fusionapplication.feature.vms.VmsRequestTest.find;
 import static com.dalteza.fusionapplication.feature.vms.VmsRequestTest.tap;
 
 /**
- * J50: the loading bay tile lists the bays of the user's building, the filter narrows them to the open one, and the
- * user requests it for tomorrow's first slot (floor, shop, company, van, registration); the same slot asked for again
- * is refused with the backend's message.
+ * J50: the loading bay tile lists the bays of the user's building; a bay's form sent empty flags the empty fields; back
+ * on the list, the filter narrows it to the open one, and the user requests it for tomorrow's first slot (floor, shop,
+ * company, van, registration); the same slot asked for again is refused with the backend's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingBayRequestTest {
@@ -48,6 +49,18 @@ public class LoadingBayRequestTest {
         AndroidHost.openTile(main, "loading_bay");
         RecyclerView bays = find(main, LoadingBayListFragment.class).requireView().findViewById(R.id.loadingBayRecyclerView);
         assertEquals(2, bays.getAdapter().getItemCount());
+
+        // A bay's form sent empty flags its empty fields; left, the filter reaches the list shown again.
+        bays.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AndroidHost.follow(main, 500);
+        View empty = find(main, LoadingBayRequestFragment.class).requireView();
+        empty.findViewById(R.id.submitBtn).performClick();
+        AndroidHost.follow(main, 300);
+        InfoLabelView shopError = empty.findViewById(R.id.shopNumberField).findViewById(R.id.warningLabelView);
+        assertTrue(String.valueOf(shopError.getLabel()).startsWith(main.getString(R.string.custom_field_error, "")));
+        main.onBackPressed();
+        AndroidHost.follow(main, 500);
+        bays = find(main, LoadingBayListFragment.class).requireView().findViewById(R.id.loadingBayRecyclerView);
 
         find(main, LoadingBayMainFragment.class).requireView().findViewById(R.id.menu_text).performClick();
         AndroidHost.follow(main, 300);

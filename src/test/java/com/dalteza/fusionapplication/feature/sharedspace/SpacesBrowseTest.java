@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.SelectionDialogFragment;
 import com.dalteza.fusionapplication.customview.FooterButton;
+import com.dalteza.fusionapplication.customview.InfoLabelView;
 import com.dalteza.fusionapplication.feature.sharedspace.book.BookSpaceFragment;
 import com.dalteza.fusionapplication.feature.sharedspace.calendar.SpaceCalendarFragment;
 import com.dalteza.fusionapplication.feature.sharedspace.filter.SpacesFilterSheet;
@@ -41,8 +42,9 @@ import start.AndroidHost;
 
 /**
  * J33: a registered user opens Spaces from the menu and sees the building's three spaces with their seats and price;
- * a space's calendar marks the month's days and lists the free blocks of the day picked; the filter sheet narrows the
- * list to the spaces with seats enough.
+ * a space's calendar marks the month's days and lists the free blocks of the day picked; after a space is opened and
+ * left, the filter sheet flags a missing date and duration, offers the building's space categories and narrows the list
+ * to the meeting rooms with seats enough.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpacesBrowseTest {
@@ -77,9 +79,21 @@ public class SpacesBrowseTest {
         BackendServer server = BackendServer.start();
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         Activity now = AndroidHost.openTile(main, "spaces");
+        // A space opened and left: the filter reaches the list shown again.
+        Screen.rowWith(now.findViewById(R.id.space_list), "Sala Retiro").findViewById(R.id.space_description_view).performClick();
+        AndroidHost.follow(main, 500);
+        main.onBackPressed();
+        AndroidHost.follow(main, 500);
         Screen.fragment(main, SharedSpaceFragment.class).requireView().findViewById(R.id.menu_icon).performClick();
         AndroidHost.follow(main, 300);
         View sheet = Screen.fragment(main, SpacesFilterSheet.class).requireView();
+        FooterButton apply = sheet.findViewById(R.id.footerButton);
+        apply.getButtonView().performClick();
+        AndroidHost.follow(main, 300);
+        for (int field : new int[] {R.id.dateTimeField, R.id.durationField}) {
+            InfoLabelView error = sheet.findViewById(field).findViewById(R.id.warningLabelView);
+            assertTrue(String.valueOf(error.getLabel()).startsWith(main.getString(R.string.custom_field_error, "")));
+        }
         VmsRequestTest.tap(sheet.findViewById(R.id.dateTimeField).findViewById(R.id.inputView));
         AndroidHost.follow(main, 300);
         DatePickerDialog date = VmsRequestTest.find(main, DatePickerDialog.class);
@@ -93,11 +107,16 @@ public class SpacesBrowseTest {
         AndroidHost.follow(main, 300);
         VmsRequestTest.find(main, SelectionDialogFragment.class).onSelection(3);
         ((EditText) sheet.findViewById(R.id.capacityField).findViewById(R.id.inputView)).setText("10");
-        ((FooterButton) sheet.findViewById(R.id.footerButton)).getButtonView().performClick();
+        VmsRequestTest.tap(sheet.findViewById(R.id.categoriesField).findViewById(R.id.inputView));
+        AndroidHost.follow(main, 300);
+        SelectionDialogFragment categories = VmsRequestTest.find(main, SelectionDialogFragment.class);
+        assertEquals(List.of("Meeting rooms", "Event spaces", main.getString(R.string.common_all)), Screen.rows(categories.requireView().findViewById(R.id.itemsList)));
+        categories.onSelection(0);
+        apply.getButtonView().performClick();
         AndroidHost.follow(main, 500);
         List<String> rows = Screen.rows(now.findViewById(R.id.space_list));
-        assertEquals(rows.toString(), 2, rows.size());
-        assertTrue(rows.toString(), rows.get(0).contains("Sala Retiro") && rows.get(1).contains("Auditorium"));
+        assertEquals(rows.toString(), 1, rows.size());
+        assertTrue(rows.toString(), rows.get(0).contains("Sala Retiro"));
         server.stop();
     }
 
