@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
+import androidx.core.view.doOnLayout
 import androidx.fragment.app.FragmentManager
 import app.form.EnableInputDelegate
 import app.form.FormField
@@ -219,17 +220,21 @@ class ImageFormFieldView : LinearLayout, FormField {
         value.images.clear()
         toggleImageSelection(uri)
         val cornerRadius = UiHelper.dpToPx(3f, context).toInt()
-        Picasso.get()
-            .load(uri)
-            .resize(width/2, width/2)
-            .centerCrop()
-            .transform(
-                listOf(
-                    RoundedCornersPicassoTransformation(cornerRadius, 0),
-                    PicassoCompassionTransformation(uri, context)
+        // The size follows the field's width, so the picture loads once the field is laid out: a
+        // value restored with the view's state comes before that.
+        doOnLayout {
+            Picasso.get()
+                .load(uri)
+                .resize(width/2, width/2)
+                .centerCrop()
+                .transform(
+                    listOf(
+                        RoundedCornersPicassoTransformation(cornerRadius, 0),
+                        PicassoCompassionTransformation(uri, context)
+                    )
                 )
-            )
-            .into(binding.singleImageView)
+                .into(binding.singleImageView)
+        }
 
         binding.btnRemove.setOnClickListener { view ->
             onSingleImageCleared(uri, view)

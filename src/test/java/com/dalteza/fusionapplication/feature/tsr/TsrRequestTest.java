@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.castellana200.castellana200.R;
+import com.dalteza.fusionapplication.customview.InfoLabelView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,7 +34,7 @@ import start.Screen;
 /**
  * J44: a user opens Service requests from the menu, chooses to make a request, picks the category and subcategory,
  * accepts the service charges, adds a photo from the gallery and a description; the request is stored (photo included)
- * and the confirmation shows its reference. (No harmless mistake: none of the form's fields reports itself invalid.)
+ * and the confirmation shows its reference; the menu opens after it. The form sent empty first flags its fields.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TsrRequestTest {
@@ -48,6 +49,10 @@ public class TsrRequestTest {
         Screen.settle(300);
 
         View form = Screen.top(main);
+        form.findViewById(R.id.submitBtn).performClick();
+        Screen.settle(300);
+        InfoLabelView categoryError = form.findViewById(R.id.categoryField).findViewById(R.id.warningLabelView);
+        assertEquals(main.getString(R.string.tsr_category_error), String.valueOf(categoryError.getLabel()));
         choose(main, form.findViewById(R.id.categoryField), "Cleaning");
         choose(main, form.findViewById(R.id.subCategoryField), "Window cleaning");
         Screen.tap(form, main.getString(R.string.tsr_service_charges1));
@@ -75,6 +80,11 @@ public class TsrRequestTest {
         assertEquals("Window cleaning", tsr.get("groupName").getAsString());
         assertEquals("Acme Iberia S.L.", tsr.get("address").getAsString());
         assertTrue(AndroidHost.call(tsr.get("imageLink").getAsString(), "seed-user-lucia", null).length() > 20);
+
+        // The menu after it: the form with its photo comes back on its way off the stack.
+        main.findViewById(R.id.navigation_menu).performClick();
+        Screen.settle(300);
+        assertNotNull(main.findViewById(R.id.grid_menu_list));
         server.stop();
     }
 
