@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,7 +38,8 @@ import start.Screen;
 
 /**
  * J48: from the visitor management tile the user invites a visitor for tomorrow 10:00-12:00 to Floor 3, accepting the
- * terms; a visitor with no name is refused first, as the form refuses it; the stand-in stores the invitation.
+ * terms; the first "+" adds a second visitor, "-" takes it off; a visitor with no name is refused first, as the form
+ * refuses it; the stand-in stores the invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VmsRequestTest {
@@ -74,6 +76,14 @@ public class VmsRequestTest {
         form.findViewById(R.id.termsLabel).performClick();
         AndroidHost.follow(main, 300);
         find(main, VmsTermsSheet.class).requireView().findViewById(R.id.closeBtn).findViewById(R.id.button).performClick();
+
+        // The first "+" adds a second visitor and "-" takes it off again.
+        ViewGroup visitors = form.findViewById(R.id.container);
+        int shown = visitors.getChildCount();
+        form.findViewById(R.id.submitBtn).findViewById(R.id.addBtn).performClick();
+        assertEquals(shown + 1, visitors.getChildCount());
+        form.findViewById(R.id.submitBtn).findViewById(R.id.removeBtn).performClick();
+        assertEquals(shown, visitors.getChildCount());
 
         View visitor = form.findViewById(R.id.visitorDetailsView);
         ((EditText) visitor.findViewById(R.id.emailField).findViewById(R.id.inputView)).setText("marta@example.com");
