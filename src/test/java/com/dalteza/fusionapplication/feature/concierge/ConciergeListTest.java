@@ -23,8 +23,8 @@ import backend.BackendServer;
 import start.AndroidHost;
 
 /**
- * J36: a concierge staff user opens Concierge from the menu and sees the building's six services; the filter's "Loans"
- * leaves the umbrella loan; the concierge tab shows the building's concierge page.
+ * J36: a concierge staff user opens Concierge from the menu and sees the building's six services; after a service's form
+ * is opened and left, the filter's "Loans" leaves the umbrella loan; the concierge tab shows the building's concierge page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConciergeListTest {
@@ -39,6 +39,11 @@ public class ConciergeListTest {
         assertEquals(rows.toString(), 6, rows.size());
         assertTrue(rows.get(1), rows.get(1).contains("Car wash"));
 
+        // A service's form opened and left: the list shown again is the one the filter reaches.
+        ConciergeRequestTest.open(main, list, "Car wash");
+        main.onBackPressed();
+        AndroidHost.follow(main, 500);
+        list = now.findViewById(R.id.rvConcierge);
         now.findViewById(R.id.menu_icon).performClick();
         AndroidHost.follow(main, 300);
         RecyclerView categories = Screen.fragment(main, FragmentFilterCategory.class).requireDialog().findViewById(R.id.rv_categories);

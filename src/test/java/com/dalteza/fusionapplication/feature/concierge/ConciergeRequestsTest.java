@@ -30,7 +30,8 @@ import start.AndroidHost;
 
 /**
  * J38: the user borrows an umbrella (a loan: the request ends on the request-complete screen); My requests lists it as
- * New; its details show it, and its QR button shows the code the backend issued for it, drawn as the image it serves.
+ * New; its details show it, and its QR button shows the code the backend issued for it, drawn as the image it serves;
+ * back from the details, My requests lists it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConciergeRequestsTest {
@@ -62,6 +63,14 @@ public class ConciergeRequestsTest {
         ImageView qr = Screen.fragment(main, QrCodeDialog.class).requireView().findViewById(R.id.qrCodeView);
         assertEquals(ConciergeRequestTest.requests(server).get(0).getAsJsonObject().get("id").getAsString() + ":"
                 + issued.substring(issued.lastIndexOf('/') + 1), read(qr));
+
+        // Back from the details, My requests lists the loan again.
+        Screen.fragment(main, QrCodeDialog.class).dismiss();
+        main.onBackPressed();
+        AndroidHost.follow(main, 500);
+        mine = Screen.fragment(main, com.dalteza.fusionapplication.feature.concierge.myrequests.ConciergeRequestsFragment.class)
+                .requireView().findViewById(R.id.requestsRecyclerView);
+        assertTrue(Screen.texts(Screen.rowWith(mine, "Umbrella loan")).contains("New"));
         server.stop();
     }
 
