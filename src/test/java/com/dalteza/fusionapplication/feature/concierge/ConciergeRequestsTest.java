@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,11 +13,8 @@ import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.feature.concierge.complete.RequestCompleteFragment;
 import com.dalteza.fusionapplication.feature.concierge.myrequests.QrCodeDialog;
 import com.dalteza.fusionapplication.feature.concierge.requestdetails.ConciergeRequestDetailsFragment;
+import com.dalteza.fusionapplication.feature.myqrcode.FragmentMyQRCodeTest;
 import com.dalteza.fusionapplication.feature.sharedspace.Screen;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +57,7 @@ public class ConciergeRequestsTest {
         AndroidHost.follow(main, 500);   // the image the backend serves at that address
         ImageView qr = Screen.fragment(main, QrCodeDialog.class).requireView().findViewById(R.id.qrCodeView);
         assertEquals(ConciergeRequestTest.requests(server).get(0).getAsJsonObject().get("id").getAsString() + ":"
-                + issued.substring(issued.lastIndexOf('/') + 1), read(qr));
+                + issued.substring(issued.lastIndexOf('/') + 1), FragmentMyQRCodeTest.read(qr));
 
         // Back from the details, My requests lists the loan again.
         Screen.fragment(main, QrCodeDialog.class).dismiss();
@@ -72,14 +67,5 @@ public class ConciergeRequestsTest {
                 .requireView().findViewById(R.id.requestsRecyclerView);
         assertTrue(Screen.texts(Screen.rowWith(mine, "Umbrella loan")).contains("New"));
         server.stop();
-    }
-
-    /** What the desk's scanner reads from the QR image shown. */
-    private static String read(ImageView view) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 }

@@ -47,7 +47,7 @@ public class FragmentMyQRCodeTest {
     }
 
     /** What the shown QR code says, read as a scanner reads it. */
-    private static String read(ImageView view) throws Exception {
+    public static String read(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
