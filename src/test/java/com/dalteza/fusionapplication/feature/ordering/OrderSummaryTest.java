@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,7 +77,9 @@ public class OrderSummaryTest {
         Screen.tap(payment, "4444");
         ((FooterButton) payment.findViewById(R.id.footerButton)).getButtonView().performClick();
         Screen.settle(500);
-        assertNotNull(Screen.texts(summary).toString(), Screen.find(summary, "4444"));
+        // The payment row shows the card chosen, the one the order is placed with.
+        assertEquals(main.getString(R.string.card_numbers, "4444"),
+                ((TextView) shown(summary, R.id.paymentDetailsView).findViewById(R.id.label)).getText().toString());
 
         Screen.tap(summary, "Terms and policies");
         Intent terms = shadowOf(main).getNextStartedActivity();

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.InfoLabelView;
@@ -35,6 +36,8 @@ import start.Screen;
  * J44: a user opens Service requests from the menu, chooses to make a request, picks the category and subcategory,
  * accepts the service charges, adds a photo from the gallery and a description; the request is stored (photo included)
  * and the confirmation shows its reference; the menu opens after it. The form sent empty first flags its fields.
+ * An issue (J44, J45) is sent the same way with a comment and a photo; My requests shows it, and its "see more" opens
+ * its details with the photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TsrRequestTest {
@@ -45,30 +48,21 @@ public class TsrRequestTest {
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "tsr");
         Screen.settle(500);
-        Screen.top(main).findViewById(R.id.requestBtn).performClick();
+        Screen.tap(Screen.top(main), main.getString(R.string.tsr_make_request));
         Screen.settle(300);
 
         View form = Screen.top(main);
-        form.findViewById(R.id.submitBtn).performClick();
+        Screen.tap(form, main.getString(R.string.tsr_submit));
         Screen.settle(300);
         InfoLabelView categoryError = form.findViewById(R.id.categoryField).findViewById(R.id.warningLabelView);
         assertEquals(main.getString(R.string.tsr_category_error), String.valueOf(categoryError.getLabel()));
         choose(main, form.findViewById(R.id.categoryField), "Cleaning");
         choose(main, form.findViewById(R.id.subCategoryField), "Window cleaning");
         Screen.tap(form, main.getString(R.string.tsr_service_charges1));
-        form.findViewById(R.id.imageField).findViewById(R.id.btnAddPhoto).performClick();
-        Screen.settle(300);
-        Screen.top(main).findViewById(R.id.btnGallery).performClick();
-        File photo = new File(main.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
-        Screen.settle(300);
+        addPhoto(main, form);
 
         editText(form.findViewById(R.id.commentsField)).setText("Please clean the windows of room 5.2");
-        form.findViewById(R.id.submitBtn).performClick();
+        Screen.tap(form, main.getString(R.string.tsr_submit));
         Screen.settle(1000);
 
         View confirmation = Screen.top(main);
@@ -86,6 +80,54 @@ public class TsrRequestTest {
         Screen.settle(300);
         assertNotNull(main.findViewById(R.id.grid_menu_list));
         server.stop();
+    }
+
+    @Test
+    public void anIssueWithAPhotoIsSentAndShownInDetail() throws Exception {
+        BackendServer server = BackendServer.start();
+        Activity main = AndroidHost.startAs(server, "seed-user-lucia");
+        AndroidHost.openTile(main, "tsr");
+        Screen.settle(500);
+        Screen.tap(Screen.top(main), main.getString(R.string.tsr_report_issue));
+        Screen.settle(300);
+
+        View form = Screen.top(main);
+        choose(main, form.findViewById(R.id.categoryField), "Air conditioning");
+        choose(main, form.findViewById(R.id.subCategoryField), "Too cold");
+        editText(form.findViewById(R.id.commentsField)).setText("Room 5.2 is too cold");
+        addPhoto(main, form);
+        Screen.tap(form, main.getString(R.string.tsr_submit));
+        Screen.settle(1000);
+        View confirmation = Screen.top(main);
+        assertNotNull(Screen.texts(confirmation).toString(), Screen.find(confirmation, "SR-2"));
+
+        // J45: in My requests the issue's "see more" opens its details and its photo.
+        AndroidHost.openTile(main, "tsr");
+        Screen.tap(Screen.top(main), main.getString(R.string.common_my_request));
+        Screen.settle(800);
+        Screen.tap(Screen.top(main), main.getString(R.string.tsr_requests, "Open"));
+        Screen.settle(300);
+        Screen.tap(Screen.top(main), main.getString(R.string.tsr_see_more));
+        Screen.settle(300);
+        View details = Screen.top(main);
+        assertNotNull(Screen.texts(details).toString(), Screen.find(details, "Room 5.2 is too cold"));
+        Screen.settle(500);
+        assertNotNull(((ImageView) details.findViewById(R.id.image)).getDrawable());
+        server.stop();
+    }
+
+    /** Adds a photo to the form's image field from the gallery, as the picker hands it back. */
+    static void addPhoto(Activity main, View form) throws Exception {
+        form.findViewById(R.id.imageField).findViewById(R.id.btnAddPhoto).performClick();
+        Screen.settle(300);
+        Screen.top(main).findViewById(R.id.btnGallery).performClick();
+        File photo = new File(main.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Screen.settle(300);
     }
 
     /** Opens a selection field's list as a tap does and picks the option with this text. */

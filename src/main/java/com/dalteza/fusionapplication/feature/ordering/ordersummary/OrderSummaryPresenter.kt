@@ -1414,7 +1414,7 @@ class OrderSummaryPresenter(
         CartManager.vendor?.details?.paymentNote,
         CartManager.vendor?.details?.paymentLabel,
         CartManager.paymentMethod,
-        { CartManager.paymentMethod = it; items[items.indexOfFirst { item -> item is PaymentDetailsAdapterItem }] = createPaymentItem() },
+        ::setPaymentMethod,
     )
 
     private fun createPlaceOrderItem(text: String?, isEnabledByPromo: Boolean): PlaceOrderAdapterItem {
