@@ -59,13 +59,13 @@ public class BraxosLiftTest {
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "braxos_elevator_access");
         AndroidHost.follow(main, 500);
-        Screen.content(main).requireView().findViewById(R.id.confirm).performClick();
+        Screen.tap(Screen.content(main).requireView(), "Common confirm details");
         AndroidHost.follow(main, 500);
 
         View pinScreen = Screen.content(main).requireView();
         String first = lastPin(server);
         ((EditText) pinScreen.findViewById(R.id.pin_entry)).setText(first.equals("111111") ? "222222" : "111111");
-        pinScreen.findViewById(R.id.register).performClick();
+        Screen.tap(pinScreen, "Register");
         AndroidHost.follow(main, 300);
         assertEquals(View.VISIBLE, pinScreen.findViewById(R.id.pin_error).getVisibility());
 
@@ -74,7 +74,7 @@ public class BraxosLiftTest {
         ((Spanned) resend.getText()).getSpans(0, resend.getText().length(), ClickableSpan.class)[0].onClick(resend);
         AndroidHost.follow(main, 300);
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (f instanceof BraxosResendPinBottomSheet) f.requireView().findViewById(R.id.resend_pin_resend).performClick();
+            if (f instanceof BraxosResendPinBottomSheet) Screen.tap(f.requireView(), "Resend");
         }
         // The text goes out when the backend answers, which a busy machine may take a while to do.
         String second = first;
@@ -84,7 +84,7 @@ public class BraxosLiftTest {
         }
         assertNotEquals(first, second);
         ((EditText) pinScreen.findViewById(R.id.pin_entry)).setText(second);
-        pinScreen.findViewById(R.id.register).performClick();
+        Screen.tap(pinScreen, "Register");
         AndroidHost.follow(main, 800);
         Fragment elevator = Screen.content(main);
         assertTrue(String.valueOf(elevator), elevator instanceof BraxosElevatorFragment);

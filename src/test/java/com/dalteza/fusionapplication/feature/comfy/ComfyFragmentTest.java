@@ -48,7 +48,7 @@ public class ComfyFragmentTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.action_layout).getVisibility());
         assertEquals("Ground floor", ((TextView) screen.findViewById(R.id.selection_description_text)).getText().toString());
 
-        screen.findViewById(R.id.btn_too_hot).performClick();
+        Screen.tap(screen, "Too hot");
         AndroidHost.follow(main, 500);
         assertEquals("Votes counted on Ground floor: 1 too hot, 0 comfortable, 0 too cold",
                 ((TextView) Screen.content(main).requireView().findViewById(R.id.comfy_response)).getText().toString());

@@ -51,7 +51,7 @@ public class ConciergeRequestsTest {
         AndroidHost.follow(main, 500);
         View details = Screen.fragment(main, ConciergeRequestDetailsFragment.class).requireView();
         assertTrue(Screen.texts(details).contains("New"));
-        details.findViewById(R.id.viewQrBtn).performClick();
+        start.Screen.tap(details, "View QR code");
         AndroidHost.follow(main, 300);
         assertEquals(issued, Screen.fragment(main, QrCodeDialog.class).requireArguments().getString("qr_code"));
         AndroidHost.follow(main, 500);   // the image the backend serves at that address

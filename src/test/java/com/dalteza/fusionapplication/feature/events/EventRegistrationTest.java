@@ -57,7 +57,7 @@ public class EventRegistrationTest {
         View payment = start.Screen.top(main);
         assertNotNull(Screen.texts(payment).toString(), start.Screen.find(payment, "Events pay by invoice"));
         start.Screen.tap(payment, "4242");
-        ((FooterButton) payment.findViewById(R.id.footerButton)).getButtonView().performClick();
+        start.Screen.tap(payment, "Confirm");
         AndroidHost.follow(main, 500);
         checkout.findViewById(R.id.vTerms).findViewById(R.id.termsView).performClick();
         AndroidHost.follow(main, 1000);

@@ -102,7 +102,7 @@ public class KastleAccessTest {
             if (f instanceof KastlePINUnlockDialogFragment) pinDialog = (KastlePINUnlockDialogFragment) f;
         }
         ((EditText) pinDialog.requireView().findViewById(R.id.pinEditText)).setText("2468");
-        pinDialog.requireView().findViewById(R.id.btnUnlock).performClick();
+        Screen.tap(pinDialog.requireView(), "Kastle unlock");
         AndroidHost.follow(main, 1500);
         assertEquals(app.getString(R.string.kastle_status_success),
                 ((TextView) presence.requireView().findViewById(R.id.kastleStatus)).getText().toString());
@@ -114,7 +114,7 @@ public class KastleAccessTest {
         boolean saturday = ((CompoundButton) sheet.findViewById(R.id.chkWorkDaysSat)).isChecked();
         ((CompoundButton) sheet.findViewById(R.id.switchSound)).setChecked(false);
         sheet.findViewById(R.id.chkWorkDaysSat).performClick();
-        sheet.findViewById(R.id.btnDone).performClick();
+        Screen.tap(sheet, "Done");
         AndroidHost.follow(main, 500);
         presence.requireView().findViewById(R.id.menu_icon).performClick();
         AndroidHost.follow(main, 300);
@@ -128,8 +128,7 @@ public class KastleAccessTest {
         send.addDataType("message/rfc822");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(compose);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(compose, send);
-        sheet.findViewById(R.id.btnFeedback).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(sheet, "Feedback");
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent feedback = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals("Feedback on Kastle Mobile Access", feedback.getStringExtra(Intent.EXTRA_SUBJECT));

@@ -30,6 +30,7 @@ import java.util.Locale;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 import static com.dalteza.fusionapplication.feature.vms.VmsRequestTest.find;
 import static com.dalteza.fusionapplication.feature.vms.VmsRequestTest.tap;
@@ -69,7 +70,7 @@ public class LoadingBayRequestTest {
         assertEquals(main.getString(R.string.loading_bay_filter_open),
                 ((TextView) options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.labelView)).getText().toString());
         options.findViewHolderForAdapterPosition(2).itemView.performClick();
-        filter.requireView().findViewById(R.id.doneBtn).performClick();
+        Screen.tap(filter.requireView(), "Done");
         AndroidHost.follow(main, 300);
         assertEquals(1, bays.getAdapter().getItemCount());
 

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J51: "My requests" of the loading bay tile lists the user's request; its details offer "request again", which
@@ -48,7 +49,7 @@ public class MyBayRequestsTest {
         AndroidHost.follow(main, 300);
         View details = find(main, RequestDetailsDialogFragment.class).requireView();
         assertEquals(main.getString(R.string.loading_bay_status_accepted), text(details, R.id.requestStatusLabel));
-        details.findViewById(R.id.requestBtn).performClick();
+        Screen.tap(details, "Request again");
         AndroidHost.follow(main, 500);
         View form = find(main, LoadingBayRequestFragment.class).requireView();
         assertEquals("Castellana 200", input(form, R.id.buildingField));

@@ -74,7 +74,7 @@ public class OrderSummaryTest {
         View payment = Screen.top(main);
         assertNotNull(Screen.texts(payment).toString(), Screen.find(payment, "Pay on arrival"));
         Screen.tap(payment, "4444");
-        ((FooterButton) payment.findViewById(R.id.footerButton)).getButtonView().performClick();
+        Screen.tap(payment, "Confirm");
         Screen.settle(500);
         assertNotNull(Screen.texts(summary).toString(), Screen.find(summary, "4444"));
 

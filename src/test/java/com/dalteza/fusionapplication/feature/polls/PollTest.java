@@ -35,6 +35,7 @@ import java.lang.reflect.Field;
 import app.poll.sheet.PollBottomSheet;
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollTest {
@@ -80,19 +81,18 @@ public class PollTest {
         // The next survey is the service rating; "not now" posts nothing.
         CsatFragment csat = refreshForRating(main);
         assertEquals("Dry cleaning", text(csat.requireView(), R.id.csatServiceTime));
-        csat.requireView().findViewById(R.id.csatNotNowBtn).performClick();
+        Screen.tap(csat.requireView(), "Common not now");
         AndroidHost.follow(main, 300);
         assertFalse(csat.isAdded());
         assertTrue(survey(server).getAsJsonObject().has("csat"));
 
         csat = refreshForRating(main);
         View sheetView = csat.requireView();
-        sheetView.findViewById(R.id.csatStartRatingBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(sheetView, "Start rating");
         tapStars(sheetView.findViewById(R.id.ratingBar), 4);
         ((TextView) sheetView.findViewById(R.id.commentsEt)).setText("Quick and friendly");
         shadowOf(Looper.getMainLooper()).idle();
-        sheetView.findViewById(R.id.submitBtn).performClick();
+        Screen.tap(sheetView, "Submit");
         AndroidHost.follow(main, 500);
         assertEquals(View.VISIBLE, sheetView.findViewById(R.id.finish).getVisibility());
         assertEquals("Thank you for rating Dry cleaning 4 stars; your comment has been passed on.",

@@ -44,14 +44,14 @@ public class SpacesBookTest {
         View form = bookingForm(main, now.findViewById(R.id.space_list), "Sala Prado", SpacesBrowseTest.TOMORROW, "4");
         form.findViewById(R.id.termsPolicyView).findViewById(R.id.termsView).performClick();
 
-        form.findViewById(R.id.book_now_btn).performClick();
+        start.Screen.tap(form, "Book now");
         AndroidHost.follow(main, 500);
         String refused = main.getString(R.string.custom_field_error, "Layout");
         assertTrue(Screen.texts(form).toString(), Screen.texts(form).stream().anyMatch(t -> t.startsWith(refused)));
         assertEquals(0, bookings(server).size());
 
         ((SelectionFormFieldView) ((CustomFieldsContainer) form.findViewById(R.id.customFieldsContainer)).getChildAt(0)).selectOption(0, 1);
-        form.findViewById(R.id.book_now_btn).performClick();
+        start.Screen.tap(form, "Book now");
         AndroidHost.follow(main, 500);
         View done = Screen.fragment(main, ConfirmationFragment.class).requireView();
         assertTrue(Screen.texts(done).toString(), Screen.texts(done).contains(main.getString(R.string.common_booking_confirmed)));

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.common.SelectionDialogFragment;
-import com.dalteza.fusionapplication.customview.FooterButton;
 import com.dalteza.fusionapplication.customview.InfoLabelView;
 import com.dalteza.fusionapplication.feature.sharedspace.book.BookSpaceFragment;
 import com.dalteza.fusionapplication.feature.sharedspace.calendar.SpaceCalendarFragment;
@@ -87,8 +86,7 @@ public class SpacesBrowseTest {
         Screen.fragment(main, SharedSpaceFragment.class).requireView().findViewById(R.id.menu_icon).performClick();
         AndroidHost.follow(main, 300);
         View sheet = Screen.fragment(main, SpacesFilterSheet.class).requireView();
-        FooterButton apply = sheet.findViewById(R.id.footerButton);
-        apply.getButtonView().performClick();
+        start.Screen.tap(sheet, "Apply filters");
         AndroidHost.follow(main, 300);
         for (int field : new int[] {R.id.dateTimeField, R.id.durationField}) {
             InfoLabelView error = sheet.findViewById(field).findViewById(R.id.warningLabelView);
@@ -112,7 +110,7 @@ public class SpacesBrowseTest {
         SelectionDialogFragment categories = VmsRequestTest.find(main, SelectionDialogFragment.class);
         assertEquals(List.of("Meeting rooms", "Event spaces", main.getString(R.string.common_all)), Screen.rows(categories.requireView().findViewById(R.id.itemsList)));
         categories.onSelection(0);
-        apply.getButtonView().performClick();
+        start.Screen.tap(sheet, "Apply filters");
         AndroidHost.follow(main, 500);
         List<String> rows = Screen.rows(now.findViewById(R.id.space_list));
         assertEquals(rows.toString(), 1, rows.size());

@@ -45,12 +45,12 @@ public class SpacesMyBookingsTest {
         Screen.rowWith(list, "Sala Prado").findViewById(R.id.detailsBtn).performClick();
         AndroidHost.follow(main, 500);
         View details = Screen.fragment(main, BookedSpaceFragment.class).requireView();
-        details.findViewById(R.id.unlockBtn).performClick();
+        start.Screen.tap(details, "Unlock door");
         AndroidHost.follow(main, 500);
         Screen.fragment(main, CbreModalDialog.class).dismiss();
         assertEquals(1, prado(server).getAsJsonArray("doorOpenings").size());
 
-        details.findViewById(R.id.btnCancelSpace).findViewById(R.id.button).performClick();
+        start.Screen.tap(details, "Cancel booking");
         AndroidHost.follow(main, 300);
         Screen.fragment(main, CbreModalDialog.class).requireView().findViewById(R.id.modalCtaBtn).performClick();
         AndroidHost.follow(main, 500);

@@ -57,7 +57,7 @@ public class VmsRequestTest {
         AndroidHost.follow(main, 300);
         MultiSelectBottomSheet floors = find(main, MultiSelectBottomSheet.class);
         Screen.tap(floors.requireView(), "Floor 3");
-        floors.requireView().findViewById(R.id.primaryButton).performClick();
+        Screen.tap(floors.requireView(), "Done");
         AndroidHost.follow(main, 300);
 
         Calendar tomorrow = Calendar.getInstance();

@@ -37,7 +37,7 @@ public class CheckoutTest {
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         Activity now = AndroidHost.openTile(main, "spaces");
         View form = SpacesBookTest.bookingForm(main, now.findViewById(R.id.space_list), "Auditorium", SpacesBrowseTest.TOMORROW, "20");
-        form.findViewById(R.id.book_now_btn).performClick();
+        start.Screen.tap(form, "Book now");
         AndroidHost.follow(main, 1000);
 
         RecyclerView checkout = Screen.fragment(main, CheckoutFragment.class).requireView().findViewById(R.id.list);
