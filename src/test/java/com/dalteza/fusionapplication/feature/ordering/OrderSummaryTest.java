@@ -75,7 +75,7 @@ public class OrderSummaryTest {
         View payment = Screen.top(main);
         assertNotNull(Screen.texts(payment).toString(), Screen.find(payment, "Pay on arrival"));
         Screen.tap(payment, "4444");
-        ((FooterButton) payment.findViewById(R.id.footerButton)).getButtonView().performClick();
+        Screen.tap(payment, "Confirm");
         Screen.settle(500);
         // The payment row shows the card chosen, the one the order is placed with.
         assertEquals(main.getString(R.string.card_numbers, "4444"),
