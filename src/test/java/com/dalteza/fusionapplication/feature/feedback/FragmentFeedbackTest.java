@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J20: a registered user opens Feedback from the menu, picks a category the backend lists, sends without a message
@@ -39,11 +40,11 @@ public class FragmentFeedbackTest {
         categories.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
 
-        screen.findViewById(R.id.btn_submit).performClick();
+        Screen.tap(screen, "Submit");
         assertEquals(main.getString(R.string.toast_comment), ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.etDescription)).setText("The air conditioning on floor 4 is too strong.");
-        screen.findViewById(R.id.btn_submit).performClick();
+        Screen.tap(screen, "Submit");
         AndroidHost.follow(main, 500);
         assertEquals("Thank you, your feedback about Air conditioning has been sent", ShadowToast.getTextOfLatestToast());
         server.stop();

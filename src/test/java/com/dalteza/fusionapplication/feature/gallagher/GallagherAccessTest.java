@@ -52,14 +52,14 @@ public class GallagherAccessTest {
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "gallagher_building_access");
-        Screen.content(main).requireView().findViewById(R.id.btnRequestAccess).performClick();
+        Screen.tap(Screen.content(main).requireView(), "Request access");
         AndroidHost.follow(main, 300);
         register(main, "ABCD-1234-EFGH-5678");
         SecondFactorDialog factor = null;
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (f instanceof SecondFactorDialog) factor = (SecondFactorDialog) f;
         }
-        factor.requireView().findViewById(R.id.passcodeBtn).performClick();
+        Screen.tap(factor.requireView(), "Passcode");
         AndroidHost.follow(main, 300);
 
         Fragment credentials = Screen.content(main);
@@ -101,7 +101,7 @@ public class GallagherAccessTest {
     private static void register(Activity main, String code) throws Exception {
         View screen = Screen.content(main).requireView();
         ((EditText) screen.findViewById(R.id.etPinEntry)).setText(code);
-        screen.findViewById(R.id.btnRegisterAccess).performClick();
+        Screen.tap(screen, "Register");
         AndroidHost.follow(main, 300);
     }
 

@@ -57,14 +57,17 @@ public class HidMobileKeysTest {
         EditText code = main.findViewById(R.id.etInvitationCode);
         code.setText("AB12CD34EF56GH78");
         assertEquals("AB12-CD34-EF56-GH78", code.getText().toString());
-        main.findViewById(R.id.btn_register).performClick();
+        Screen.tap(Screen.content(main).requireView(), "Register");
         AndroidHost.follow(main, 500);
 
         HidTutorialMainFragment tutorial = (HidTutorialMainFragment) Screen.content(main).getChildFragmentManager().getFragments().get(0);
         ViewPager pages = tutorial.requireView().findViewById(R.id.viewpager);
-        for (int page = 0; page < pages.getAdapter().getCount(); page++) {
+        int last = pages.getAdapter().getCount() - 1;
+        for (int page = 0; page <= last; page++) {
             assertEquals(page, pages.getCurrentItem());
-            tutorial.requireView().findViewById(R.id.btnAction).performClick();
+            int word = page == 0 ? R.string.hid_tutorial_button_action_get_started
+                    : page == last ? R.string.hid_tutorial_button_action_view_cards : R.string.common_next;
+            Screen.tap(tutorial.requireView(), app.getString(word));
             AndroidHost.follow(main, 200);
         }
         Fragment cards = Screen.content(main);
@@ -80,10 +83,10 @@ public class HidMobileKeysTest {
         assertEquals(app.getString(R.string.hid_bluetooth_communication_with_reader), ShadowToast.getTextOfLatestToast());
 
         // The same invitation once more is refused.
-        cards.requireView().findViewById(R.id.btn_register).performClick();
+        Screen.tap(cards.requireView(), "Register a new key");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etInvitationCode)).setText("AB12CD34EF56GH78");
-        dialog.findViewById(R.id.btn_new_registration).performClick();
+        Screen.tap(dialog.getWindow().getDecorView(), "Register");
         AndroidHost.follow(main, 300);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_registration_error).getVisibility());
         assertEquals(1, OrigoMobileKeysApi.getInstance().getMobileKeys().listMobileKeys().size());
@@ -99,7 +102,7 @@ public class HidMobileKeysTest {
         twist.performClick();
         sound.setChecked(false);
         vibration.setChecked(false);
-        settings.requireView().findViewById(R.id.done).performClick();
+        Screen.tap(settings.requireView(), "Done");
         AndroidHost.follow(main, 300);
         // Opened again, the sheet shows them as set.
         cards.requireView().findViewById(R.id.menu_icon).performClick();

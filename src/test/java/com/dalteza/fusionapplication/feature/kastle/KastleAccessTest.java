@@ -61,29 +61,29 @@ public class KastleAccessTest {
         AndroidHost.openTile(main, "kastle_building_access");
         View register = Screen.content(main).requireView();
         assertEquals("lucia@acme.example", ((TextView) register.findViewById(R.id.etCompanyEmail)).getText().toString());
-        register.findViewById(R.id.btnContinue).performClick();
+        Screen.tap(register, "Continue");
         AndroidHost.follow(main, 300);
 
         assertTrue(Screen.content(main) instanceof KastleOtpEntryFragment);
         View otp = Screen.content(main).requireView();
         String oneTimePin = app.getSharedPreferences("kastle_sdk", Context.MODE_PRIVATE).getString("one_time_pin", null);
         ((EditText) otp.findViewById(R.id.etPinEntry)).setText(oneTimePin.equals("111111") ? "222222" : "111111");
-        otp.findViewById(R.id.btnContinue).performClick();
+        Screen.tap(otp, "Continue");
         AndroidHost.follow(main, 300);
         assertEquals(View.VISIBLE, otp.findViewById(R.id.cvInvalidPIN).getVisibility());
         assertEquals("Invalid PIN", ((TextView) otp.findViewById(R.id.txtErrorNotification)).getText().toString());
         ((EditText) otp.findViewById(R.id.etPinEntry)).setText(oneTimePin);
-        otp.findViewById(R.id.btnContinue).performClick();
+        Screen.tap(otp, "Continue");
         AndroidHost.follow(main, 300);
 
         assertTrue(Screen.content(main) instanceof KastleNewPinFragment);
         View newPin = Screen.content(main).requireView();
         ((EditText) newPin.findViewById(R.id.etPinEntry)).setText("2468");
         ((EditText) newPin.findViewById(R.id.etConfirmPinEntry)).setText("2468");
-        newPin.findViewById(R.id.btnRegister).performClick();
+        Screen.tap(newPin, "Register");
         AndroidHost.follow(main, 300);
         assertTrue(Screen.content(main) instanceof KastleSuccessFragment);
-        Screen.content(main).requireView().findViewById(R.id.btnStartUsing).performClick();
+        Screen.tap(Screen.content(main).requireView(), "Start using");
         AndroidHost.follow(main, 300);
 
         Fragment presence = Screen.content(main);

@@ -30,6 +30,7 @@ import java.util.Locale;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 import static com.dalteza.fusionapplication.feature.vms.VmsRequestTest.find;
 import static com.dalteza.fusionapplication.feature.vms.VmsRequestTest.tap;
@@ -54,7 +55,7 @@ public class LoadingBayRequestTest {
         bays.findViewHolderForAdapterPosition(0).itemView.performClick();
         AndroidHost.follow(main, 500);
         View empty = find(main, LoadingBayRequestFragment.class).requireView();
-        empty.findViewById(R.id.submitBtn).performClick();
+        Screen.tap(empty, "Submit request");
         AndroidHost.follow(main, 300);
         InfoLabelView shopError = empty.findViewById(R.id.shopNumberField).findViewById(R.id.warningLabelView);
         assertTrue(String.valueOf(shopError.getLabel()).startsWith(main.getString(R.string.custom_field_error, "")));
@@ -109,7 +110,7 @@ public class LoadingBayRequestTest {
         type(form, R.id.companyField, "Acme Logistics");
         choose(main, form, R.id.vehicleDetailsField, 1);
         type(form, R.id.registrationNumberField, "1234 ABC");
-        form.findViewById(R.id.submitBtn).performClick();
+        Screen.tap(form, "Submit request");
         AndroidHost.follow(main, 800);
     }
 

@@ -21,6 +21,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J60: a user whose tenant has no QR access opens the QR display, is sent to the request-access screen, asks for
@@ -34,15 +35,15 @@ public class RequestAccessTest {
         BackendServer server = BackendServer.start();
         Activity main = AndroidHost.startAs(server, "seed-user-nora");
         AndroidHost.openTile(main, "qr_display");
-        main.findViewById(R.id.btnRequestAccess).performClick();
+        Screen.tap(Screen.top(main), "Request access");
         AndroidHost.follow(main, 300);
-        main.findViewById(R.id.btnSubmitDetails).performClick();
+        Screen.tap(Screen.top(main), "Submit details");
         AndroidHost.follow(main, 300);
         assertEquals("Please describe the problem", ShadowToast.getTextOfLatestToast());
         assertTrue(server.sentEmails().isEmpty());
 
         ((MultiLineTextFormFieldView) main.findViewById(R.id.commentField)).setText("I work for Norte Legal on floor 3");
-        main.findViewById(R.id.btnSubmitDetails).performClick();
+        Screen.tap(Screen.top(main), "Submit details");
         AndroidHost.follow(main, 500);
         assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.content)
                 instanceof MobileAccessRequestSentFragment);

@@ -70,7 +70,7 @@ public class ProxyAccessTest {
         Fragment registration = Screen.content(main);
         assertTrue(registration instanceof ProxyRegistrationFragment);
         assertEquals("lucia@acme.example", ((TextView) registration.requireView().findViewById(R.id.etCompanyEmail)).getText().toString());
-        registration.requireView().findViewById(R.id.btnContinue).performClick();
+        Screen.tap(registration.requireView(), "Continue");
         AndroidHost.follow(main, 300);
 
         Fragment pinScreen = Screen.content(main);
@@ -78,14 +78,14 @@ public class ProxyAccessTest {
         String pin = app.getSharedPreferences("proxy_sdk", Context.MODE_PRIVATE).getString("verification_pin", null);
         EditText entry = pinScreen.requireView().findViewById(R.id.etPinEntry);
         entry.setText(pin.equals("1111") ? "2222" : "1111");
-        pinScreen.requireView().findViewById(R.id.btnContinue).performClick();
+        Screen.tap(pinScreen.requireView(), "Continue");
         AndroidHost.follow(main, 300);
         assertEquals(View.VISIBLE, pinScreen.requireView().findViewById(R.id.cvInvalidPIN).getVisibility());
         assertEquals(app.getString(R.string.mobile_access_unlock_pin_error),
                 ((TextView) pinScreen.requireView().findViewById(R.id.txtErrorNotification)).getText().toString());
         assertFalse(ProxySDK.isAuth());
         entry.setText(pin);
-        pinScreen.requireView().findViewById(R.id.btnContinue).performClick();
+        Screen.tap(pinScreen.requireView(), "Continue");
         AndroidHost.follow(main, 300);
 
         Fragment cards = Screen.content(main);

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J59: a registered user shows the access QR the backend issued (secure screen), refreshes it for a new one, and a
@@ -49,7 +50,7 @@ public class QrAccessTest {
         assertEquals("Your building pass", ((TextView) main.findViewById(R.id.headingLabel)).getText().toString());
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         String first = shownCode(main);
-        main.findViewById(R.id.refreshBtn).performClick();
+        Screen.tap(Screen.top(main), main.getString(R.string.common_refresh));
         AndroidHost.follow(main, 500);
         String second = shownCode(main);
         assertTrue(second.startsWith("C200-1-"));

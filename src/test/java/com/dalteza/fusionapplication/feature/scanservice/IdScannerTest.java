@@ -46,20 +46,20 @@ public class IdScannerTest {
         AndroidHost.follow(main, 300);
 
         ((EditText) page.findViewById(R.id.password_edit_text)).setText("4321");   // the lobby's
-        page.findViewById(R.id.btn_submit).performClick();
+        Screen.withText(page, "Submit").performClick();
         AndroidHost.follow(main, 1000);
         assertEquals("Wrong PIN for this location", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         ((EditText) page.findViewById(R.id.password_edit_text)).setText("8765");
-        page.findViewById(R.id.btn_submit).performClick();
+        Screen.withText(page, "Submit").performClick();
         Scanner.scan(main, "VIS-0001");
         AndroidHost.follow(main, 1000);
         View visitor = Screen.top(main);
         assertEquals("Pablo Ruiz", ((TextView) visitor.findViewById(R.id.customer_name)).getText().toString());
         assertEquals("Norte Legal", ((TextView) visitor.findViewById(R.id.customer_company)).getText().toString());
         ((Spinner) visitor.findViewById(R.id.spinner_num_people)).setSelection(2);   // 3 people
-        visitor.findViewById(R.id.btn_submit).performClick();
+        Screen.withText(visitor, "Submit").performClick();
         AndroidHost.follow(main, 1000);
 
         String again = AndroidHost.call(server.baseUrl() + "api/idscan", "seed-user-lucia", "{\"locationId\": \"L2\", \"pin\": \"8765\", \"qrCode\": \"VIS-0001\"}");

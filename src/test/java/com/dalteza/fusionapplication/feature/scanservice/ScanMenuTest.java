@@ -29,7 +29,7 @@ public class ScanMenuTest {
         BackendServer server = BackendServer.start();
         Activity main = AndroidHost.startAs(server, "seed-concierge-ana");
         AndroidHost.openTile(main, "qr_reader");
-        Screen.top(main).findViewById(R.id.btnVisitorScanIn).performClick();
+        Screen.withText(Screen.top(main), "Visitor sign in").performClick();
         Scanner.scan(main, "VIS-0001");
         AndroidHost.follow(main, 1000);
 
@@ -38,9 +38,9 @@ public class ScanMenuTest {
         assertEquals("Lucía Martín", ((TextView) result.findViewById(R.id.tvPerson)).getText().toString());
         assertEquals("Acme Iberia S.L.", ((TextView) result.findViewById(R.id.tvCompanyVisiting)).getText().toString());
 
-        result.findViewById(R.id.btn_return).performClick();
+        Screen.withText(result, "Return").performClick();
         AndroidHost.follow(main, 300);
-        Screen.top(main).findViewById(R.id.btnVisitorScanIn).performClick();
+        Screen.withText(Screen.top(main), "Visitor sign in").performClick();
         Scanner.scan(main, "VIS-0001");
         AndroidHost.follow(main, 1000);
         assertEquals("Pablo Ruiz is already signed in", ShadowToast.getTextOfLatestToast());

@@ -35,7 +35,7 @@ public class FragmentITServiceTest {
         AndroidHost.openTile(main, "it_service_request");
         View screen = Screen.top(main);
 
-        screen.findViewById(R.id.btn_submit).performClick();
+        Screen.tap(screen, "Submit");
         assertEquals(main.getString(R.string.toast_atleast_one_category), ShadowToast.getTextOfLatestToast());
 
         ((Spinner) screen.findViewById(R.id.spinner_category)).setSelection(1);      // Hardware
@@ -45,7 +45,7 @@ public class FragmentITServiceTest {
         EditText message = screen.findViewById(R.id.etDescription);
         assertEquals("The printer on my floor is jammed", message.getText().toString());
         message.append(" on floor 5.");
-        screen.findViewById(R.id.btn_submit).performClick();
+        Screen.tap(screen, "Submit");
         Screen.settle(800);
 
         assertEquals("Your request has been sent to the IT desk", ShadowToast.getTextOfLatestToast());

@@ -60,7 +60,7 @@ public class LedgerTest {
             assertEquals("€Balance debit: 12.0", text(transactions, R.id.tv_balance));
             assertEquals(2, ((RecyclerView) transactions.findViewById(R.id.transactions)).getAdapter().getItemCount());   // a date and its card
 
-            transactions.findViewById(R.id.b_add_funds).performClick();
+            Screen.tap(transactions, "Add funds");
             AndroidHost.follow(main, 500);
             Fragment topUp = top(main, ConciergeMainFragment.class);
             assertEquals("301", topUp.requireArguments().getString("service_id"));

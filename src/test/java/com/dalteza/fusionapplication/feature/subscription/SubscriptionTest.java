@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J32: from the profile tab's "My subscriptions" the user opens the subscription, pays it with the other saved card,
@@ -72,7 +73,7 @@ public class SubscriptionTest {
         main.onBackPressed();
         AndroidHost.follow(main, 300);
         details = find(main, SubscriptionDetailsFragment.class).requireView();
-        details.findViewById(R.id.btn_cancel).performClick();
+        Screen.tap(details, "Cancel subscription");
         AndroidHost.follow(main, 300);
         confirm();
         AndroidHost.follow(main, 500);

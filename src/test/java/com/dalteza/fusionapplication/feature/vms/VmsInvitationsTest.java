@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J49: the visitor management tile lists the user's invitations (not another user's); the user opens one, cancels
@@ -43,7 +44,7 @@ public class VmsInvitationsTest {
         AndroidHost.follow(main, 500);
         View details = VmsRequestTest.find(main, VmsInvitationDetailsFragment.class).requireView();
         assertEquals(main.getString(R.string.vms_reference_number, "501"), text(details, R.id.referenceLabel));
-        details.findViewById(R.id.cancelButton).findViewById(R.id.button).performClick();
+        Screen.tap(details, main.getString(R.string.vms_cancel_invite));
         AndroidHost.follow(main, 300);
         VmsRequestTest.find(main, CbreModalDialog.class).requireView().findViewById(R.id.modalCtaBtn).performClick();
         AndroidHost.follow(main, 500);
