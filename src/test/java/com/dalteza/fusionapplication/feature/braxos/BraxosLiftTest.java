@@ -134,7 +134,7 @@ public class BraxosLiftTest {
         assertTrue(picked);
         // The user still stands at the landing, where the beacon keeps advertising.
         advertise(adapter, beacon);
-        elevator.requireView().findViewById(R.id.call).performClick();
+        Screen.tap(elevator.requireView(), "Call elevator");
         BraxosElevatorCalledDialog called = null;
         for (int i = 0; i < 20 && called == null; i++) {
             advertise(adapter, beacon);

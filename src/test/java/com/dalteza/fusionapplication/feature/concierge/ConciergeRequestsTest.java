@@ -47,7 +47,7 @@ public class ConciergeRequestsTest {
                 .requireView().findViewById(R.id.requestsRecyclerView);
         View row = Screen.rowWith(mine, "Umbrella loan");
         assertTrue(Screen.texts(row).contains("New"));
-        row.findViewById(R.id.viewDetailsBtn).performClick();
+        start.Screen.tap(row, "View details");
         AndroidHost.follow(main, 500);
         View details = Screen.fragment(main, ConciergeRequestDetailsFragment.class).requireView();
         assertTrue(Screen.texts(details).contains("New"));

@@ -51,7 +51,7 @@ public class MyEventsTest {
         AndroidHost.follow(main, 300);
         openYoga(main);
         View details = Screen.top(main).findViewById(R.id.eventDetailsRecyclerView);
-        Screen.withId(details, R.id.addToCalendarBtn).performClick();
+        Screen.withText(details, "Add to calender").performClick();
         Intent calendar = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
         assertEquals("Lunchtime yoga", calendar.getStringExtra(CalendarContract.Events.TITLE));
@@ -64,7 +64,7 @@ public class MyEventsTest {
         ((CustomTabLayout) Screen.top(main).findViewById(R.id.tabs)).getTabAt(1).select();
         AndroidHost.follow(main, 300);
         mine = Screen.top(main).findViewById(R.id.eventMyBookingsListRv);
-        Screen.withId(mine, R.id.eventCancelButton).performClick();
+        Screen.withText(mine, "Cancel booking").performClick();
         AndroidHost.follow(main, 300);
         Screen.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel booking").performClick();
         AndroidHost.follow(main, 1000);

@@ -84,8 +84,8 @@ public class GallagherAccessTest {
         RecyclerView options = sheet.findViewById(R.id.settingsList);
         assertEquals(BluetoothConnectionSensitivity.NORMAL, MobileAccessManager.INSTANCE.getBluetoothSensitivity());
         row(options, app.getString(R.string.gallagher_use_nfc)).findViewById(R.id.customSwitch).performClick();
-        view(options, R.id.screenOnBtn).performClick();
-        view(options, R.id.buttonLow).performClick();
+        Screen.tap(options, app.getString(R.string.gallagher_screen_on));
+        Screen.tap(options, app.getString(R.string.gallagher_sensitivity_low));
         sheet.findViewById(R.id.closeBtn).performClick();
         AndroidHost.follow(main, 300);
         credentials.requireView().findViewById(R.id.menu_icon).performClick();
@@ -120,17 +120,6 @@ public class GallagherAccessTest {
             shadowOf(Looper.getMainLooper()).idle();
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (text(row, text) != null) return row;
-        }
-        return null;
-    }
-
-    /** The view with this id in the list, scrolled into view, or null. */
-    private static View view(RecyclerView list, int id) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View found = list.findViewHolderForAdapterPosition(i).itemView.findViewById(id);
-            if (found != null) return found;
         }
         return null;
     }

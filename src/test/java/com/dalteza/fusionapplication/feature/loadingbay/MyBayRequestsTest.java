@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import start.AndroidHost;
+import start.Screen;
 
 /**
  * J51: "My requests" of the loading bay tile lists the user's request; its details offer "request again", which
@@ -44,7 +45,7 @@ public class MyBayRequestsTest {
         assertEquals(main.getString(R.string.loading_bay_booking_id, 650), text(row, R.id.requestIdLabel));
         assertEquals(main.getString(R.string.loading_bay_status_accepted), text(row, R.id.requestStatusLabel));
 
-        row.findViewById(R.id.viewDetailsBtn).performClick();
+        Screen.tap(row, main.getString(R.string.loading_bay_view_details));
         AndroidHost.follow(main, 300);
         View details = find(main, RequestDetailsDialogFragment.class).requireView();
         assertEquals(main.getString(R.string.loading_bay_status_accepted), text(details, R.id.requestStatusLabel));
@@ -60,7 +61,7 @@ public class MyBayRequestsTest {
 
         AndroidHost.openTile(main, "loading_bay");
         list = find(main, MyBayRequestsFragment.class).requireView().findViewById(R.id.loadingBayRecyclerView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cancelRequestBtn).performClick();
+        Screen.tap(list.findViewHolderForAdapterPosition(0).itemView, main.getString(R.string.loading_bay_cancel_request));
         AndroidHost.follow(main, 300);
         find(main, CbreModalDialog.class).requireView().findViewById(R.id.modalCtaBtn).performClick();
         AndroidHost.follow(main, 500);

@@ -46,7 +46,7 @@ public class OrderHistoryTest {
         assertEquals(3, list.getAdapter().getItemCount());
         View newest = Screen.row(list, 0);
         assertNotNull(Screen.texts(newest).toString(), Screen.find(newest, "1001"));
-        newest.findViewById(R.id.cancelOrderButton).performClick();
+        Screen.tap(newest, "Cancel order");
         Screen.settle(300);
         Screen.top(main).findViewById(R.id.modalCtaBtn).performClick();
         Screen.settle(1000);
@@ -57,7 +57,7 @@ public class OrderHistoryTest {
         assertNotNull(Screen.texts(newest).toString(), Screen.find(newest, "Cancelled"));
 
         // The oldest order, for a later day, is cancelled from its receipt.
-        Screen.row(list, 2).findViewById(R.id.viewReceiptButton).performClick();
+        Screen.tap(Screen.row(list, 2), "View receipt");
         Screen.settle(500);
         ((FooterButton) Screen.top(main).findViewById(R.id.footerButton)).getButtonView().performClick();          // cancel order
         Screen.settle(300);
@@ -68,7 +68,7 @@ public class OrderHistoryTest {
         assertEquals("cancelled", orders.get(2).getAsJsonObject().get("status").getAsString());
         assertNotNull(Screen.texts(Screen.row(list, 2)).toString(), Screen.find(Screen.row(list, 2), "Cancelled"));
 
-        Screen.row(list, 1).findViewById(R.id.viewReceiptButton).performClick();
+        Screen.tap(Screen.row(list, 1), "View receipt");
         Screen.settle(500);
         View receipt = Screen.top(main);
         assertNotNull(Screen.texts(receipt).toString(), Screen.find(receipt, "Croissant"));
