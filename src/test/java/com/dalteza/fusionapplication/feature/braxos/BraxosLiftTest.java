@@ -59,7 +59,7 @@ public class BraxosLiftTest {
         Activity main = AndroidHost.startAs(server, "seed-user-lucia");
         AndroidHost.openTile(main, "braxos_elevator_access");
         AndroidHost.follow(main, 500);
-        Screen.tap(Screen.content(main).requireView(), "Common confirm details");
+        Screen.tap(Screen.content(main).requireView(), "Confirm details");
         AndroidHost.follow(main, 500);
 
         View pinScreen = Screen.content(main).requireView();

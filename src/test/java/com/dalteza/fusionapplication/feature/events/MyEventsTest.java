@@ -51,7 +51,7 @@ public class MyEventsTest {
         AndroidHost.follow(main, 300);
         openYoga(main);
         View details = Screen.top(main).findViewById(R.id.eventDetailsRecyclerView);
-        Screen.withText(details, "Add to calender").performClick();
+        Screen.withText(details, "Add to calendar").performClick();
         Intent calendar = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
         assertEquals("Lunchtime yoga", calendar.getStringExtra(CalendarContract.Events.TITLE));

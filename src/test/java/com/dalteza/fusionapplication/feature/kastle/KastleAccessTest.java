@@ -102,7 +102,7 @@ public class KastleAccessTest {
             if (f instanceof KastlePINUnlockDialogFragment) pinDialog = (KastlePINUnlockDialogFragment) f;
         }
         ((EditText) pinDialog.requireView().findViewById(R.id.pinEditText)).setText("2468");
-        Screen.tap(pinDialog.requireView(), "Kastle unlock");
+        Screen.tap(pinDialog.requireView(), "Unlock");
         AndroidHost.follow(main, 1500);
         assertEquals(app.getString(R.string.kastle_status_success),
                 ((TextView) presence.requireView().findViewById(R.id.kastleStatus)).getText().toString());

@@ -81,7 +81,7 @@ public class PollTest {
         // The next survey is the service rating; "not now" posts nothing.
         CsatFragment csat = refreshForRating(main);
         assertEquals("Dry cleaning", text(csat.requireView(), R.id.csatServiceTime));
-        Screen.tap(csat.requireView(), "Common not now");
+        Screen.tap(csat.requireView(), "Not now");
         AndroidHost.follow(main, 300);
         assertFalse(csat.isAdded());
         assertTrue(survey(server).getAsJsonObject().has("csat"));
