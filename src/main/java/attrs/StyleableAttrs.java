@@ -7,6 +7,7 @@ public final class StyleableAttrs {
     private StyleableAttrs() {
     }
 
+    public static final int[] EmptyStateView = R.styleable.EmptyStateView;
     public static final int[] FooterButton = R.styleable.FooterButton;
     public static final int[] MultiLineTextFormFieldView = R.styleable.MultiLineTextFormFieldView;
     public static final int[] RadioFormFieldView = R.styleable.RadioFormFieldView;

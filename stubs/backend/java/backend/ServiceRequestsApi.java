@@ -123,7 +123,6 @@ final class ServiceRequestsApi implements BackendServer.Area {
         tsr.addProperty("scRequestId", reference);
         tsr.addProperty("type", type);
         tsr.add("category", category.get("name"));
-        tsr.add("groupName", subCategory.get("name"));
         tsr.addProperty("fault", comments);
         tsr.addProperty("conditionDetail", "1".equals(BackendServer.str(in, "serviceCharges")) ? "Service charges accepted" : null);
         tsr.add("address", in.get("name"));
@@ -144,7 +143,7 @@ final class ServiceRequestsApi implements BackendServer.Area {
         return answer(out);
     }
 
-    /** The user's requests in the building, in groups by status, open first. */
+    /** The user's requests in the building, in groups by status, open first; each job names its group. */
     private BackendServer.Reply groups(JsonObject in, JsonObject user) {
         JsonObject byStatus = new JsonObject();
         byStatus.add("Open", new JsonArray());
@@ -155,8 +154,10 @@ final class ServiceRequestsApi implements BackendServer.Area {
                     || !BackendServer.str(request, "integration").equals(BackendServer.str(in, "integration"))) continue;
             String status = BackendServer.str(request, "status");
             if (!byStatus.has(status)) byStatus.add(status, new JsonArray());
+            JsonObject tsr = request.getAsJsonObject("tsr").deepCopy();
+            tsr.addProperty("groupName", status);
             JsonObject job = new JsonObject();
-            job.add("tsr", request.get("tsr"));
+            job.add("tsr", tsr);
             byStatus.getAsJsonArray(status).add(job);
         }
         JsonArray groups = new JsonArray();

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import app.ui.binding.EmptyStateBinding
+import attrs.StyleableAttrs
 
 /** An image, a title, a subtitle, an optional button and a loading spinner, for lists with nothing to show. */
 class EmptyStateView @JvmOverloads constructor(
@@ -19,6 +20,13 @@ class EmptyStateView @JvmOverloads constructor(
     }
 
     private val binding = EmptyStateBinding.inflate(LayoutInflater.from(context), this, true)
+
+    init {
+        // The button's word comes from the layout that holds the view, as app:label.
+        val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.EmptyStateView)
+        binding.emptyStateButton.text = typedArray.getString(0)
+        typedArray.recycle()
+    }
 
     fun setImage(image: Drawable?) {
         binding.emptyStateImage.setImageDrawable(image)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.customview.FooterButton;
 import com.dalteza.fusionapplication.feature.ordering.model.CartProduct;
+import com.dalteza.fusionapplication.feature.ordering.orderhistory.OrderHistoryFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
@@ -29,7 +30,8 @@ import start.Screen;
 /**
  * J28: a user opens the order history: their orders, newest first; cancels the one the vendor has not accepted yet,
  * which then shows as cancelled, and another from its receipt; opens the receipt of the earlier one and orders it
- * again, which puts its products back into the bag and opens the checkout.
+ * again, which puts its products back into the bag and opens the checkout. A user with no orders sees the empty state
+ * with neither its button nor its spinner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
@@ -82,6 +84,22 @@ public class OrderHistoryTest {
         View summary = Screen.top(main);
         assertTrue(Screen.texts(summary).toString(), summary.findViewById(R.id.orderSummaryRecyclerView) != null);
         assertNotNull(Screen.texts(summary).toString(), Screen.find(summary, "€3.60"));
+        server.stop();
+    }
+
+    @Test
+    public void anEmptyHistoryShowsNeitherButtonNorSpinner() throws Exception {
+        BackendServer server = BackendServer.start();
+        Activity main = AndroidHost.startAs(server, "seed-user-nora");
+        AndroidHost.openTile(main, "food_and_beverage");
+        Screen.tap(Screen.top(main), "Order history");
+        Screen.settle(1000);
+
+        View empty = com.dalteza.fusionapplication.feature.sharedspace.Screen.fragment(main, OrderHistoryFragment.class)
+                .requireView().findViewById(R.id.emptyStateView);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.emptyStateButton).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.progressBar).getVisibility());
         server.stop();
     }
 }

@@ -44,7 +44,8 @@ public class CommonPaymentTest {
         List<String> texts = Screen.texts(payment);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("24.20")));
         assertTrue(texts.toString(), texts.contains("...4242"));
-        payment.findViewById(R.id.btn_common_pay_later).performClick();
+        assertEquals(View.GONE, payment.findViewById(R.id.btn_common_subscribe).getVisibility());
+        start.Screen.tap(payment, main.getString(R.string.pay_later_common));
         AndroidHost.follow(main, 500);
 
         Screen.fragment(main, CommonPaymentConfirmationFragment.class);

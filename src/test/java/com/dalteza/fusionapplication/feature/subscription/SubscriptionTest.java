@@ -47,7 +47,7 @@ public class SubscriptionTest {
         assertTrue(text(details, R.id.txt_subscription_details), text(details, R.id.txt_subscription_details).endsWith("30.00"));
         assertTrue(text(details, R.id.tv_summary_card_number_fb).contains("4242"));
 
-        details.findViewById(R.id.tv_summary_change_card_fb).performClick();
+        Screen.tap(details, main.getString(R.string.common_change));
         AndroidHost.follow(main, 500);
         RecyclerView cards = find(main, ManageCardsFragment.class).requireView().findViewById(R.id.cardsListView);
         cards.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -58,7 +58,7 @@ public class SubscriptionTest {
         assertTrue(text(details, R.id.tv_summary_card_number_fb) + subscriptions(server), text(details, R.id.tv_summary_card_number_fb).contains("4444"));
         assertTrue(subscriptions(server).contains("\"cardId\":\"102\""));
 
-        details.findViewById(R.id.tv_subscription_history).performClick();
+        Screen.tap(details, main.getString(R.string.subscription_history));
         AndroidHost.follow(main, 500);
         RecyclerView history = find(main, SubscriptionHistoryFragment.class).requireView().findViewById(R.id.rv_subscription_history);
         assertEquals(2, history.getAdapter().getItemCount());

@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.feature.tsr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -43,11 +44,13 @@ public class TsrRequestGroupsTest {
         Screen.settle(800);
 
         View groups = Screen.top(main);
+        assertEquals(View.GONE, groups.findViewById(R.id.emptyStateView).getVisibility());
         assertNotNull(Screen.texts(groups).toString(), Screen.find(groups, main.getString(R.string.tsr_requests, "Completed")));
         Screen.tap(groups, main.getString(R.string.tsr_requests, "Open"));
         Screen.settle(300);
         View open = Screen.top(main);
         assertNotNull(Screen.texts(open).toString(), Screen.find(open, "SR-2"));
+        assertNotNull(Screen.texts(open).toString(), Screen.find(open, main.getString(R.string.tsr_requests, "Open")));
         Screen.tap(open, main.getString(R.string.tsr_see_more));
         Screen.settle(300);
         View details = Screen.top(main);

@@ -71,7 +71,7 @@ public class TsrRequestTest {
                 "seed-user-lucia", null)).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("tsrGroups").get(0).getAsJsonObject();
         assertEquals("Open", open.get("id").getAsString());
         JsonObject tsr = open.getAsJsonArray("jobs").get(0).getAsJsonObject().getAsJsonObject("tsr");
-        assertEquals("Window cleaning", tsr.get("groupName").getAsString());
+        assertEquals("Open", tsr.get("groupName").getAsString());
         assertEquals("Acme Iberia S.L.", tsr.get("address").getAsString());
         assertTrue(AndroidHost.call(tsr.get("imageLink").getAsString(), "seed-user-lucia", null).length() > 20);
 
