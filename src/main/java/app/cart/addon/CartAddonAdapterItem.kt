@@ -116,6 +116,8 @@ data class CartAddonAdapterItem(
         setDrawables(
           ContextCompat.getDrawable(context, R.drawable.ic_arrow_up)
         )
+      } else {
+        setDrawables(null)
       }
 
     }
