@@ -158,6 +158,7 @@ data class CartProductAdapterItem(
                     priceChange > 0 -> {
                         productCostLabel.setDrawables(ContextCompat.getDrawable(context, R.drawable.ic_arrow_up))
                     }
+                    else -> productCostLabel.setDrawables(null, null, null, null)
                 }
             }
 
