@@ -91,8 +91,17 @@ data class DeliveryOptionsAdapterItem(
                     bottom = 0
                 )
                 deliveryLocationArrow.setImageDrawable(null)
+                deliveryLocationLabel.setOnClickListener(null)
 
             } else {
+                deliveryLocationLabel.background =
+                    ContextCompat.getDrawable(context, R.drawable.ordering_field_background)
+                context.resources.getDimensionPixelSize(R.dimen.spacing_16).let {
+                    deliveryLocationLabel.setPadding(it)
+                }
+                deliveryLocationArrow.setImageDrawable(
+                    ContextCompat.getDrawable(context, R.drawable.ic_chevron_arrow_down)
+                )
                 deliveryLocationLabel.setOnClickListener { deliveryLocationLabel ->
                     deliveryLocation?.let { onLocationClick(it) }
                 }
