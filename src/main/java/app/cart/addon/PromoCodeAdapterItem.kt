@@ -1,6 +1,7 @@
 package app.cart.addon
 
 import android.content.Context
+import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -38,6 +39,9 @@ data class PromoCodeAdapterItem(
     override var itemId = "promoCode"
 
     override fun bind(viewBinding: PromoCodeBinding, position: Int) {
+        (viewBinding.promoCodeField.tag as? TextWatcher)?.let {
+            viewBinding.promoCodeField.removeTextChangedListener(it)
+        }
         promoCode?.let {
             viewBinding.promoCodeField.setText(it, TextView.BufferType.EDITABLE)
         }
@@ -47,7 +51,7 @@ data class PromoCodeAdapterItem(
         // Hide the keyboard when the user confirms the entered code
         viewBinding.promoCodeField.setOnEditorActionListener { _, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE ||
-                event.action == KeyEvent.ACTION_DOWN &&
+                event != null && event.action == KeyEvent.ACTION_DOWN &&
                 event.keyCode == KeyEvent.KEYCODE_ENTER
             ) {
                 viewBinding.promoCodeField.hideKeyboard()
@@ -57,7 +61,9 @@ data class PromoCodeAdapterItem(
             }
         }
 
-        viewBinding.promoCodeField.addTextChangedListener(PromoCodeTextWatcher(viewBinding, this))
+        val promoCodeWatcher = PromoCodeTextWatcher(viewBinding, this)
+        viewBinding.promoCodeField.addTextChangedListener(promoCodeWatcher)
+        viewBinding.promoCodeField.tag = promoCodeWatcher
         applyStatus(
             wasSuccessful,
             viewBinding.statusLabel,
