@@ -58,9 +58,9 @@ data class UpdateCartAddonAdapterItem(
     override fun bind(viewBinding: AddonBinding2, position: Int) {
         val context = viewBinding.root.context
         val resources = viewBinding.root.resources
-        // A null name or category is printed as the text "null" by the string template, e.g. "Milk
-        // (null)".
-        val styledProductName = "$name ($categoryName)"
+        // A null category is left out of the title, and a null name is shown as empty text.
+        val styledProductName =
+            if (categoryName != null) "${name.orEmpty()} ($categoryName)" else name.orEmpty()
 
         //Apply the name style to the title text based off of status
         viewBinding.addonTitleText.text =
