@@ -137,9 +137,9 @@ data class EventSessionItem(
             } else {
                 viewBinding.eventTime.setTextColor(context.getColor(R.color.event_text_unselected))
             }
-            // The time colour follows the status. CLOSED uses the unavailable shade when
-            // unselected but dark grey when selected.
-            when (eventStatus) {
+            // Unless the session is cancelled, the time colour follows the status. CLOSED uses the
+            // unavailable shade when unselected but dark grey when selected.
+            if (eventSession?.cancelled != true) when (eventStatus) {
                 EventSessionStatus.BOOKED, EventSessionStatus.CANCELLING ->
                     viewBinding.eventTime.setTextColor(context.getColor(R.color.success_green))
                 EventSessionStatus.SOLD_OUT ->
