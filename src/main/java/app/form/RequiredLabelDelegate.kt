@@ -26,7 +26,7 @@ class RequiredLabelDelegate(private val labelView: TextView) : ReadWriteProperty
                 HtmlUtils.colored("*", ContextCompat.getColor(thisRef.context, R.color.error_text))
             )
         } else {
-            HtmlUtils.toSpannable(labelView.text.toString())
+            HtmlUtils.toSpannable(labelView.text.toString().removeSuffix("*"))
         }
     }
 }
