@@ -248,11 +248,12 @@ fun Uri?.loadBitmap(context: Context): Bitmap? {
     if (this == null) return null
     try {
         val parcelFileDescriptor: ParcelFileDescriptor = context.contentResolver.openFileDescriptor(this, "r") ?: return null
-        val fileDescriptor: FileDescriptor = parcelFileDescriptor.fileDescriptor
-        // Returns null when the content cannot be decoded as an image.
-        val image: Bitmap? = BitmapFactory.decodeFileDescriptor(fileDescriptor)
-        parcelFileDescriptor.close()
-        return image
+        return parcelFileDescriptor.use {
+            val fileDescriptor: FileDescriptor = parcelFileDescriptor.fileDescriptor
+            // Returns null when the content cannot be decoded as an image.
+            val image: Bitmap? = BitmapFactory.decodeFileDescriptor(fileDescriptor)
+            image
+        }
     } catch (e: IOException) {
         Timber.e(e)
     }
@@ -264,7 +265,7 @@ fun Exception.trimStackTrace() {
     // Drops leading frames from logging wrappers, or frames whose method name matches any public
     // Timber method, and stops at the first frame that matches neither. Frames after that are kept
     // even if they match.
-    for (i in 0..stack.size) {
+    for (i in 0 until stack.size) {
         val el = stack.first()
         if (el.className == AppLogger::class.java.name
             || el.className == LogUtils::class.java.name
