@@ -273,19 +273,20 @@ inline fun TextView.ellipsizeText(
                 val lineEndIndex = textView.layout.getLineVisibleEnd(maxLines - 1)
                 // Cuts enough characters for the suffix. Example: visible end 120, ellipses 3 and
                 // see-more 9 characters keeps 108 characters, so the result is again 120.
-                textView.text.subSequence(0, lineEndIndex - ellipses.length
-                        - seeMoreText.length).toString() + ellipses +
+                textView.text.subSequence(0, (lineEndIndex - ellipses.length
+                        - seeMoreText.length).coerceAtLeast(0)).toString() + ellipses +
                         seeMoreText
             }
 
             text?.let {
-                val seeMoreText = textView.resources.getString(R.string.tsr_see_more)
-                val seeMoreTextIndex = it.indexOf(seeMoreText)
+                val seeMoreLabel = if (it.endsWith(seeMoreText)) seeMoreText
+                    else textView.resources.getString(R.string.tsr_see_more)
+                val seeMoreTextIndex = it.indexOf(seeMoreLabel)
                 textView.text = colorRange(
                     styleRange(
                         it, seeMoreTextIndex,
-                        textView.resources.getString(R.string.tsr_see_more).length), seeMoreTextIndex,
-                    textView.resources.getString(R.string.tsr_see_more).length)
+                        seeMoreLabel.length), seeMoreTextIndex,
+                    seeMoreLabel.length)
                 textView.setOnClickListener {
                     onClick.invoke()
                 }
