@@ -152,7 +152,7 @@ public class HidUtils {
 
         // Request code 0 is shared, but PendingIntents still differ per action because Intent
         // matching compares the action.
-        return PendingIntent.getService(context, 0, intent, 0);
+        return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static ArrayList<Integer> tutorialLayouts(int firstTimeLaunchCount) {
