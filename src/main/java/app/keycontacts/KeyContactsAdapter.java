@@ -68,6 +68,8 @@ public class KeyContactsAdapter extends RecyclerView.Adapter<KeyContactsAdapter.
         // hidden.
         if (!hasValidEmail && !hasValidMobile) {
             holder.separator.setVisibility(View.GONE);
+        } else {
+            holder.separator.setVisibility(View.VISIBLE);
         }
 
         // Each row is bound, colored and given a listener even when it ends up hidden.
