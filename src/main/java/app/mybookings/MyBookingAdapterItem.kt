@@ -50,7 +50,7 @@ class MyBookingAdapterItem(
     override fun bind(viewBinding: BookingConfirmationBinding, position: Int) {
         with(viewBinding) {
             val cardDefaultLocation = EventStatusHelper.formatLabel(venueName, address, isOnlineEvent)
-            imageHeaderView.setContentWithImageUrl(eventId, cardDefaultLocation, headerImageUrl)
+            imageHeaderView.setContentWithImageUrl(eventName, cardDefaultLocation, headerImageUrl)
             with(root.context) {
                 // resolveStatus runs twice here, once for the text and once for the colour. A null
                 // cancelled counts as confirmed.
