@@ -283,7 +283,7 @@ fun OrderItem.toOrderItemSummary(): OrderHistoryProductAdapterItem =
     OrderHistoryProductAdapterItem(
         productId,
         productName,
-        "x$quantity",
+        "x${quantity ?: "1"}",
     )
 
 fun Product.toProductDetailItem(
