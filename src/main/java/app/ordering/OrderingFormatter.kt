@@ -105,7 +105,7 @@ object OrderingFormatter {
                     ),
                     colored(
                         ContextCompat.getColor(context, R.color.success_green),
-                        resources.getString(R.string.ordering_percent_off, discount),
+                        if (discount != null) resources.getString(R.string.ordering_percent_off, discount) else "",
                     )
                 )
             }
