@@ -54,6 +54,8 @@ data class CardAdapterItem(
             viewBinding.root.setOnClickListener {
                 onCardClicked()
             }
+        else
+            viewBinding.root.setOnClickListener(null)
         // last4 is parsed as HTML. Default cards get the colored default label appended after it.
         viewBinding.cardDigitsLabel.text = if (isDefault) {
             HtmlUtils.concat(
