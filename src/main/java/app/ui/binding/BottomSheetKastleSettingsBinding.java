@@ -98,10 +98,52 @@ public final class BottomSheetKastleSettingsBinding implements ViewBinding {
   public final View seekBarStepper6;
 
   @NonNull
+  public final FrameLayout seekDoorRange;
+
+  @NonNull
   public final Switch switchSound;
 
   @NonNull
   public final Switch switchVibrate;
+
+  @NonNull
+  public final CustomTabBarIndicator tabAccessModes;
+
+  @NonNull
+  public final CustomTextView txtAccessMode;
+
+  @NonNull
+  public final CustomTextView txtAccessModesDescription;
+
+  @NonNull
+  public final CustomTextView txtFar;
+
+  @NonNull
+  public final CustomTextView txtFinishtime;
+
+  @NonNull
+  public final CustomTextView txtNear;
+
+  @NonNull
+  public final CustomTextView txtNormal;
+
+  @NonNull
+  public final CustomTextView txtSound;
+
+  @NonNull
+  public final CustomTextView txtStartTime;
+
+  @NonNull
+  public final CustomTextView txtUnlockDoorRange;
+
+  @NonNull
+  public final CustomTextView txtVibrate;
+
+  @NonNull
+  public final CustomTextView txtWorkDays;
+
+  @NonNull
+  public final CustomTextView txtWorkHours;
 
   /**
    * Only bind calls this. The non-null annotations hold because every argument was found before
@@ -149,8 +191,22 @@ public final class BottomSheetKastleSettingsBinding implements ViewBinding {
     this.seekBarStepper4 = seekBarStepper4;
     this.seekBarStepper5 = seekBarStepper5;
     this.seekBarStepper6 = seekBarStepper6;
+    this.seekDoorRange = seekDoorRange;
     this.switchSound = switchSound;
     this.switchVibrate = switchVibrate;
+    this.tabAccessModes = tabAccessModes;
+    this.txtAccessMode = txtAccessMode;
+    this.txtAccessModesDescription = txtAccessModesDescription;
+    this.txtFar = txtFar;
+    this.txtFinishtime = txtFinishtime;
+    this.txtNear = txtNear;
+    this.txtNormal = txtNormal;
+    this.txtSound = txtSound;
+    this.txtStartTime = txtStartTime;
+    this.txtUnlockDoorRange = txtUnlockDoorRange;
+    this.txtVibrate = txtVibrate;
+    this.txtWorkDays = txtWorkDays;
+    this.txtWorkHours = txtWorkHours;
   }
 
   @Override
