@@ -145,9 +145,9 @@ public final class DeliveryDetailsBinding implements ViewBinding {
       // Arguments bind to constructor parameters by position, not by name, so reordering either
       // list changes which view each field holds.
       return new DeliveryDetailsBinding((ConstraintLayout) rootView, customFieldsContainer,
-          deliveryLocationArrow, deliveryLocationGroup, deliveryLocationLabel,
-          deliveryLocationView, deliveryTimeArrow, deliveryTimeGroup,
-          deliveryTimeLabel, deliveryTimeView, endGuideline, startGuideline);
+          deliveryLocationArrow, deliveryLocationGroup, deliveryLocationView,
+          deliveryLocationLabel, deliveryTimeArrow, deliveryTimeGroup,
+          deliveryTimeView, deliveryTimeLabel, endGuideline, startGuideline);
     }
     // Reached only by break, with id naming the first view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
