@@ -22,6 +22,8 @@ import com.dalteza.fusionapplication.customview.CustomTextView;
 public final class QrDisplayBinding implements ViewBinding {
     private final LinearLayoutCompat rootView;
 
+    public final CbreToolbar cbreToolbar;
+
     public final CustomMaterialButton contactButton;
 
     public final View divider;
@@ -43,6 +45,7 @@ public final class QrDisplayBinding implements ViewBinding {
             CustomTextView helpHeadingLabel, CustomProgressBar loadingView, ImageView qrCodeView,
             CustomMaterialButton refreshButton, CustomTextView subheadingLabel) {
         this.rootView = rootView;
+        this.cbreToolbar = cbreToolbar;
         this.contactButton = contactButton;
         this.divider = divider;
         this.headingLabel = headingLabel;
