@@ -68,7 +68,9 @@ public class CarouselAdapter extends RecyclerView.Adapter<CarouselAdapter.Carous
         holder.recyclerView.setLayoutManager(layoutManager);
         holder.recyclerView.setRecycledViewPool(sharedPool);
 
-        new PagerSnapHelper().attachToRecyclerView(holder.recyclerView);
+        if (holder.recyclerView.getOnFlingListener() == null) {
+            new PagerSnapHelper().attachToRecyclerView(holder.recyclerView);
+        }
         holder.recyclerView.setAdapter(adapter);
 
         holder.whatsNewTitle.setText(adapter.getCategoryHeading());
