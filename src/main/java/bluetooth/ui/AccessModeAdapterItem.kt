@@ -90,7 +90,8 @@ data class AccessModeAdapterItem(
                 for (button in buttons) {
                     // Each extra line adds one line height. For example, height 48 with lineHeight
                     // 20 and maxLineCount 3 gives 48 + 20 * 2 = 88.
-                    val height = button.height + button.lineHeight * (maxLineCount - 1)
+                    val baseHeight = (button.tag as? Int) ?: button.height.also { button.tag = it }
+                    val height = baseHeight + button.lineHeight * (maxLineCount - 1)
                     button.setHeight(height)
                 }
             }
