@@ -30,6 +30,7 @@ data class BleSensitivityAdapterItem(
         // Styles and click listeners are set only inside this post, so until it runs the buttons
         // keep their layout look. selected is an index into buttons: 0 very low, 1 low, 2 normal.
         viewBinding.root.post {
+            maxLineCount = 1
             buttons.forEachIndexed { index, button ->
                 button.applyStyle(if (selected == index) ButtonStyle.FILLED else ButtonStyle.OUTLINED)
                 button.setOnClickListener {
@@ -50,7 +51,8 @@ data class BleSensitivityAdapterItem(
                 for (button in buttons) {
                     // For example, height 40 with lineHeight 18 and maxLineCount 2 gives 40 + 18 =
                     // 58.
-                    val height = button.height + button.lineHeight * (maxLineCount - 1)
+                    val baseHeight = (button.tag as? Int) ?: button.height.also { button.tag = it }
+                    val height = baseHeight + button.lineHeight * (maxLineCount - 1)
                     button.setHeight(height)
                 }
             }
