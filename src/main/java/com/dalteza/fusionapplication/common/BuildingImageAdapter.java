@@ -161,6 +161,13 @@ public class BuildingImageAdapter extends RecyclerView.Adapter {
             viewHolder.playButton.setOnClickListener((v) -> { onPlayClick(v); });
             viewHolder.fullScreenButton.setOnClickListener((v) -> { onFullScreenClick(v); });
             viewHolder.volumeButton.setOnClickListener((v) -> {onVolumeClick(v); });
+        } else {
+            viewHolder.playButton.setVisibility(View.GONE);
+            viewHolder.playButton.setOnClickListener(null);
+            viewHolder.fullScreenButton.setOnClickListener(null);
+            viewHolder.volumeButton.setOnClickListener(null);
+            viewHolder.imageView.setVisibility(View.VISIBLE);
+            viewHolder.videoView.setVisibility(View.GONE);
         }
     }
 
