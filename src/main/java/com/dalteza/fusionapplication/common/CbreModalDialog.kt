@@ -100,7 +100,7 @@ class CbreModalDialog : CbreDialogFragment() {
         fun create(
             title: String?, text: SpannableString?, image: Drawable?, primary: String?, secondary: String?,
             cancelable: Boolean, listener: ModalListener?
-        ) = newInstance(title, text, image, primary, secondary, cancelable, listener)
+        ) = newInstance(title, text, image, primary, secondary, false, listener).also { it.isCancelable = cancelable }
     }
 
     /**
