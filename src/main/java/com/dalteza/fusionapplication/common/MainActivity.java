@@ -255,8 +255,10 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
             BadgeManager badgeManager = BadgeManager.getInstance(MainActivity.this);
 
             // The stack is cleared before the validation check, so it is emptied even when only
-            // the validation dialog is shown.
-            clearFragmentStack();
+            // the validation dialog is shown. The menu tab clears it in its own branch.
+            if (item.getItemId() != R.id.navigation_menu) {
+                clearFragmentStack();
+            }
 
             if (item.getItemId() == R.id.navigation_home) {
 
@@ -308,6 +310,7 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
                 if (menuF != null && menuF.isVisible()) {
                     fragmentManager.popBackStack();
                 } else {
+                    clearFragmentStack();
                     launchMenu();
                 }
                 return true;
@@ -1113,7 +1116,13 @@ public class MainActivity extends Hilt_MainActivity implements Observer, Fragmen
                             MenuModel menuModel = UiHelper.findMenuByAction(this, "offers");
                             title = menuModel != null ? menuModel.title : getString(R.string.offers_title);
                             String category = params.get("itemId");
-                            startOffersFragment(title, Integer.parseInt(Objects.requireNonNull(category)));
+                            int offerId;
+                            try {
+                                offerId = Integer.parseInt(category);
+                            } catch (NumberFormatException e) {
+                                offerId = OffersDefaults.DEFAULT_ID;
+                            }
+                            startOffersFragment(title, offerId);
                         } else {
                             // With no parameters, the offer id is 0. This differs from the menu
                             // path, which falls back to OffersDefaults.DEFAULT_ID.
