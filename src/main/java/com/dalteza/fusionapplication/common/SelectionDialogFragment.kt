@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.common
 
+import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -45,7 +46,7 @@ class SelectionDialogFragment : CbreDialogFragment(), OnSelectionListener {
                         callback: Callback): SelectionDialogFragment =
             create(selectionItems, selectedIndex, object : OnSelectionListener {
                 override fun onSelection(index: Int) = callback.onSelect(selectionItems[index])
-            })
+            }).apply { cancelCallback = callback }
     }
 
     interface Callback {
@@ -58,6 +59,7 @@ class SelectionDialogFragment : CbreDialogFragment(), OnSelectionListener {
      */
     private var selectedIndex = -1
     var selectionListener: OnSelectionListener? = null
+    private var cancelCallback: Callback? = null
 
     private val binding by viewBinding(FragmentSelectionDialogBinding::bind)
     private var optionsList = emptyList<SelectionItem>()
@@ -82,6 +84,11 @@ class SelectionDialogFragment : CbreDialogFragment(), OnSelectionListener {
         selectionListener?.onSelection(index)
         // The listener runs before dismissal. A null listener still dismisses.
         dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        cancelCallback?.onCancel()
     }
 
     inner class SelectionListItem(private val title: String,
