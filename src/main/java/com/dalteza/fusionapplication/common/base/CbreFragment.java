@@ -86,7 +86,7 @@ public abstract class CbreFragment extends Fragment implements BasePresenter.Bas
         Activity activity = getActivity();
         if (activity instanceof MainActivity) {
             FragmentManager fm = ((MainActivity)activity).getSupportFragmentManager();
-            for(int i = 0; i< fm.getBackStackEntryCount(); ++i) {
+            for(int i = fm.getBackStackEntryCount(); i > 0; --i) {
                 fm.popBackStackImmediate();
             }
             return true;
