@@ -21,9 +21,11 @@ class AdjustableImageHeaderView(context: Context, attrs: AttributeSet?
 
     private val binding = AdjustableImageHeaderBinding.inflate(LayoutInflater.from(context),this, true)
 
+    private val subtitleMaxLines = binding.headerSubtitle.maxLines
+
     /**
-     * When a second subtitle is present, both subtitles are capped at one line. Nothing here
-     * raises maxLines again, so the cap stays for later calls without a second subtitle.
+     * When a second subtitle is present, both subtitles are capped at one line. Without one,
+     * the first subtitle gets back the line limit it was inflated with.
      */
     private fun bindText(title: String?, subtitle: String?, subtitle2: String?) = with(binding) {
         headerTitle.setTextOrGone(title)
@@ -31,6 +33,8 @@ class AdjustableImageHeaderView(context: Context, attrs: AttributeSet?
         if (subtitle2.hasText()) {
             headerSubtitle.maxLines = 1
             headerSubtitleTwo.maxLines = 1
+        } else {
+            headerSubtitle.maxLines = subtitleMaxLines
         }
         headerSubtitleTwo.setTextOrGone(subtitle2)
     }
