@@ -66,7 +66,7 @@ public class CustomCardView extends CardView {
 				case "card_banner":
 					setRadius(theme.cardRadius);
 					setBackground(context.getResources().getDrawable(R.drawable.banner_border));
-					if (theme.cardStrokeColor!=null && theme.bannerBackgroundColor != null){
+					if (theme.bannerStrokeColor!=null && theme.bannerBackgroundColor != null){
 						AppUtils.setDrawableColorAndStroke(theme.bannerBackgroundColor, getBackground(), theme.bannerStrokeColor, theme.cardRadius, theme.cardStrokeWidth);
 					}
 					break;
