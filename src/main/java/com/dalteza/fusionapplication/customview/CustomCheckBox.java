@@ -241,6 +241,7 @@ public class CustomCheckBox extends AppCompatCheckBox {
         if (checked)
         {
             setButtonDrawable(R.drawable.check_box_on);
+            getButtonDrawable().mutate();
             // check_box_on must be a layer list whose first layer is a GradientDrawable. A second
             // layer, when present, is treated as the tick.
             LayerDrawable ldColorActive = (LayerDrawable) getButtonDrawable();
@@ -267,6 +268,7 @@ public class CustomCheckBox extends AppCompatCheckBox {
         else
         {
             setButtonDrawable(R.drawable.check_box);
+            getButtonDrawable().mutate();
             if("registration_policy".equalsIgnoreCase(styleName) && theme.registrationColor != null){
                 // check_box must itself be a GradientDrawable.
                 buttonDrawable = (GradientDrawable) getButtonDrawable();
