@@ -30,6 +30,9 @@ public class CustomLinearLayout extends LinearLayout {
 	public CustomLinearLayout(Context context,String layoutType) {
 		super(context, null);
 		loadTheme(context);
+		if (theme == null){
+			return;
+		}
 		setLayoutType(layoutType);
 	}
 
