@@ -144,6 +144,10 @@ public class CustomPagerIndicator extends LinearLayout {
             this.viewPager2 = viewPager2;
             this.pageCount = pageCount;
             setupIndicators();
+            // An extra first page is not counted by the indicator
+            if(isAddFirstView) {
+                setIndicator(Math.max(0, this.viewPager2.getCurrentItem() - 1));
+            }
             this.viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
