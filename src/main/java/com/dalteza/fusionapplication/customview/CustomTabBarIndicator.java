@@ -129,6 +129,8 @@ public class CustomTabBarIndicator extends LinearLayout {
         // A missing adapter counts as zero pages; the indicator is still moved to the current
         // item.
         int pageCount = adapter == null ? 0 : adapter.getCount();
+        tabs.clear();
+        tabContainer.removeAllViews();
         if (pageCount != 0) {
             TabView tabView;
             for (int i = 0; i < pageCount; i++) {
@@ -169,12 +171,16 @@ public class CustomTabBarIndicator extends LinearLayout {
             } else {
                 moveIndicatorTo(position);
             }
+            userSwiping = false;
             // Called for every selected page, whether tapped or swiped.
             if(swipeListener!=null) swipeListener.onSwipe(position);
         }
 
         @Override
         public void onPageScrollStateChanged(int state) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+                userSwiping = false;
+            }
 
         }
     };
