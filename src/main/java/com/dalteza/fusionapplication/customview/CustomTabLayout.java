@@ -49,8 +49,8 @@ public class CustomTabLayout extends TabLayout {
     }
 
     private void listenTo(Tab tab) {
-        if (tab != null && tabClickListener != null) {
-            tab.view.setOnClickListener(v -> tabClickListener.onTabClick(tab));
+        if (tab != null) {
+            tab.view.setOnClickListener(tabClickListener == null ? null : v -> tabClickListener.onTabClick(tab));
         }
     }
 }
