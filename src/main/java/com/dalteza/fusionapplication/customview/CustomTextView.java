@@ -106,6 +106,7 @@ public class CustomTextView extends AppCompatTextView {
 
     public void bindConfig(ThemeModel config, String styleName) {
         this.config = config;
+        this.styleName = styleName;
         setTextStyling(styleName);
     }
 
