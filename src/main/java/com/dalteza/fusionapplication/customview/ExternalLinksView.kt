@@ -45,6 +45,7 @@ class ExternalLinksView(
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
 
         when {
             // With one link, tapping calls the listener directly. No event is logged and no sheet
