@@ -180,6 +180,8 @@ class ImageSelectionBottomSheet: CustomBottomSheet() {
                 if (success) {
                     addPhotoToGalleryLegacy(photoUri, it)
                     selectionListener?.onImagesSelected(listOf(photoUri))
+                } else {
+                    it.delete()
                 }
 
                 dismiss()
@@ -228,6 +230,8 @@ class ImageSelectionBottomSheet: CustomBottomSheet() {
                     addPhotoToGalleryScoped(uri)
 
                     selectionListener?.onImagesSelected(listOf(uri))
+                } else {
+                    context?.contentResolver?.delete(uri, null, null)
                 }
 
                 dismiss()
