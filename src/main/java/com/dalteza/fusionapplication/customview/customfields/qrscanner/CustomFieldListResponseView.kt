@@ -39,6 +39,7 @@ class CustomFieldListResponseView : LinearLayout {
         // When the cost is hidden, the field is set GONE and its text is left as it was.
         if (showCost) {
             binding.costField.text = formatSignedCurrency(choice.cost, currencySymbol, true)
+            binding.costField.visibility = VISIBLE
         } else binding.costField.visibility = GONE
     }
 
