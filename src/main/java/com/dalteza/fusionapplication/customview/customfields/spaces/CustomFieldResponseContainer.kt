@@ -34,9 +34,9 @@ class CustomFieldResponseContainer(context: Context, attrs: AttributeSet?) :
             val underlinedText = CustomFieldResponseView(context)
             underlinedText.setResponse(response.customField.name, response.value, response.options, shouldShowPrice)
             addView(underlinedText)
-            // A spacer follows only indices below size - 2. With 4 responses, only indices 0 and 1
+            // A spacer follows every row but the last. With 4 responses, indices 0, 1 and 2
             // get one.
-            if (index < responses.size - 2) {
+            if (index < responses.size - 1) {
                 val spacer = Space(context)
                 addView(spacer)
                 // After addView, LinearLayout has given the spacer default layout params, so this
