@@ -131,6 +131,8 @@ class DateFormFieldView : LinearLayout, FormField {
                         Locale.getDefault()
                     ), TextView.BufferType.EDITABLE
                 )
+            } else if (value is FormFieldValue.EmptyValue) {
+                binding.inputView.setText("", TextView.BufferType.EDITABLE)
             }
         }
 
