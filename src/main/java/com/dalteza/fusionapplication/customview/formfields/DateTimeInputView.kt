@@ -266,9 +266,10 @@ class DateTimeInputView : LinearLayout, FormField {
             val selectedCalendar = Calendar.getInstance()
             selectedCalendar.time = selectedDate
 
-            // Only day-of-year is compared, so the notice period only tightens the time range for
-            // the chosen date.
-            if (currentDate.get(Calendar.DAY_OF_YEAR) == selectedCalendar.get(Calendar.DAY_OF_YEAR)) {
+            // Year and day-of-year are compared, so the notice period only tightens the time range
+            // when the chosen date is today.
+            if (currentDate.get(Calendar.YEAR) == selectedCalendar.get(Calendar.YEAR) &&
+                currentDate.get(Calendar.DAY_OF_YEAR) == selectedCalendar.get(Calendar.DAY_OF_YEAR)) {
                 val currentDateTimer = String.format(
                     "%02d:%02d", currentDate.get(Calendar.HOUR_OF_DAY), currentDate.get(
                         Calendar.MINUTE
@@ -353,7 +354,7 @@ class DateTimeInputView : LinearLayout, FormField {
         clearError()
     }
 
-    override fun isValid() = isMandatory && !value.isEmpty()
+    override fun isValid() = !isMandatory || !value.isEmpty()
 
     override fun clearError() {
         binding.warningLabelView.visibility = GONE
