@@ -28,18 +28,18 @@ class EmailFormFieldView : LinearLayout, FormField {
 
     init {
         orientation = VERTICAL
-        binding.inputView.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.inputView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         binding.inputView.addTextChangedListener(object : TextWatcherAdapter() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
 
-                // Only non-blank text updates value and clears the error; blank input leaves both
-                // unchanged.
+                // Non-blank text updates value and clears the error; blank input resets value to
+                // empty.
                 s?.toString()?.trim()?.takeIf { it.isNotBlank() }?.let{
                     value = FormFieldValue.StringValue(it)
                     clearError()
-                }
+                } ?: run { value = FormFieldValue.EmptyValue }
             }
         })
     }
@@ -80,9 +80,8 @@ class EmailFormFieldView : LinearLayout, FormField {
     }
 
     private fun isValidEmail(): Boolean {
-        val inputText = binding.inputView.text
-        // Matches the untrimmed text, so surrounding spaces fail here even though value is stored
-        // trimmed.
+        val inputText = binding.inputView.text.toString().trim()
+        // Matches the trimmed text, the same way value is stored.
         return Patterns.EMAIL_ADDRESS.matcher(inputText).matches()
     }
 
