@@ -71,13 +71,20 @@ class MultiLineTextFormFieldView : LinearLayout, FormField {
     binding.inputView.setText(value, TextView.BufferType.EDITABLE)
   }
 
+  private var maxCharactersWatcher: TextWatcherAdapter? = null
+
   var maximumCharacters by Delegates.observable(0) { _, _, newValue ->
+    maxCharactersWatcher?.let { binding.inputView.removeTextChangedListener(it) }
+    maxCharactersWatcher = null
+    // A limit of 0 means no limit: no length watcher and no limit in the label.
+    if (newValue == 0) return@observable
+
     binding.labelView.text = resources.getString(R.string.custom_field_max, label, newValue)
 
     // Re-assigning reapplies the required marker to the label text just rewritten above.
     if (isMandatory) isMandatory = true
 
-    binding.inputView.addTextChangedListener(object : TextWatcherAdapter() {
+    maxCharactersWatcher = object : TextWatcherAdapter() {
       // onTextChanged watchers reset the error first and afterTextChanged runs later, so this
       // length check decides what stays shown. With a limit of 10, an 11-character input shows the
       // error. Untrimmed length is compared.
@@ -89,7 +96,7 @@ class MultiLineTextFormFieldView : LinearLayout, FormField {
           resetErrorState()
         }
       }
-    })
+    }.also { binding.inputView.addTextChangedListener(it) }
   }
 
   constructor(context: Context) : super(context) {
@@ -190,7 +197,7 @@ class MultiLineTextFormFieldView : LinearLayout, FormField {
   }
 
   override fun isMissingRequiredValue(): Boolean {
-    return isMandatory && !value.isEmpty()
+    return isMandatory && value.isEmpty()
   }
 
   override fun showError(errorMessage: String?) {
