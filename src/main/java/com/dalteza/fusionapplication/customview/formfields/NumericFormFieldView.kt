@@ -51,10 +51,10 @@ class NumericFormFieldView : LinearLayout, FormField {
     binding.inputView.addTextChangedListener(object : TextWatcherAdapter() {
       // The onTextChanged watchers reset the error first, so this check decides what stays shown.
       override fun afterTextChanged(editable: Editable?) {
-        // Empty, non-numeric or out-of-Int input counts as 0. "99999999999" gives 0, so a max of
-        // 100 shows no error.
-        val inputNumber = editable.toString().toIntOrNull() ?: 0
-        if (newValue < inputNumber) {
+        // Empty or non-numeric input counts as 0; input beyond the Int range is still compared
+        // against the max.
+        val inputNumber = editable.toString().toBigIntegerOrNull() ?: 0.toBigInteger()
+        if (newValue.toBigInteger() < inputNumber) {
           showError(resources.getString(R.string.custom_field_max_number))
         } else {
           resetErrorState()
