@@ -51,11 +51,13 @@ class PhoneNumberFormFieldView : LinearLayout, FormField {
                     super.onTextChanged(text, start, before, count)
                     // Trimmed before storing, so " 555 1234 " is kept as "555 1234".
                     val inputText = text?.toString()?.trim()
-                    // Blank or whitespace-only text leaves value as it was, and the error style is
+                    // Blank or whitespace-only text clears value, and the error style is
                     // not reset.
                     if (inputText?.isNotBlank() == true) {
                         value = FormFieldValue.StringValue(inputText)
                         resetStyle()
+                    } else {
+                        value = FormFieldValue.EmptyValue
                     }
                 }
             })
@@ -90,13 +92,13 @@ class PhoneNumberFormFieldView : LinearLayout, FormField {
 
     override fun showError(message: String?) {
         var error: String? = message
-        // With no message, empty input gets the invalid-phone text; otherwise the generic error
-        // names the label.
+        // With no message, empty input gets the generic error naming the label; otherwise the
+        // invalid-phone text.
         if (error.isNullOrBlank()) {
             error = if (!hasText()) {
-                resources.getString(R.string.custom_field_invalid_phone)
-            } else {
                 resources.getString(R.string.custom_field_error, label)
+            } else {
+                resources.getString(R.string.custom_field_invalid_phone)
             }
         }
 
@@ -113,8 +115,8 @@ class PhoneNumberFormFieldView : LinearLayout, FormField {
     }
 
     override fun isValid(): Boolean =
-        (isMandatory || value.hasValue()) &&
-                (isMandatory && !value.hasValue() || !hasText())
+        (!isMandatory || value.hasValue()) &&
+                (value.hasValue() || !hasText())
 
     override fun resetStyle() {
         binding.warningLabelView.visibility = GONE
