@@ -154,7 +154,7 @@ class QuantityPriceView(context: Context?, attrs: AttributeSet?) : LinearLayout(
             updateButtons()
         }
         countLabel.setOnEditorActionListener { _, actionId, event ->
-            if (actionId == EditorInfo.IME_ACTION_DONE || event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || event != null && event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                 countLabel.hideKeyboard()
                 return@setOnEditorActionListener true
             }
