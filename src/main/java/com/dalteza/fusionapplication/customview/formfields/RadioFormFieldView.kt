@@ -77,6 +77,7 @@ class RadioFormFieldView : LinearLayout, FormField {
             }
         }
     private var inputEnabled = false
+    private var showCharges: Boolean? = null
 
 
     private fun readAttributes(attrs: AttributeSet?) {
@@ -192,6 +193,7 @@ class RadioFormFieldView : LinearLayout, FormField {
     }
 
     fun setShowCharges(show: Boolean) {
+        showCharges = show
         for (radio in radios) {
             radio.quantityView.hidePrice(!show)
         }
@@ -239,10 +241,11 @@ class RadioFormFieldView : LinearLayout, FormField {
                     FormFieldValue.SelectionValue(radio.label to radio.quantityView.quantity.coerceAtLeast(1))
             }
 
-            // New rows take the editability and currency symbol set earlier, whatever order the
-            // setters were called in.
+            // New rows take the editability, currency symbol and price visibility set earlier,
+            // whatever order the setters were called in.
             radio.quantityView.setEditable(inputEnabled)
             currencySymbol?.let { radio.quantityView.currencySymbol = it }
+            showCharges?.let { radio.quantityView.hidePrice(!it) }
 
             radios.add(radio)
             // Rows go in before the warning label, so the label stays below all options.
