@@ -81,13 +81,13 @@ class SelectionFormFieldView : LinearLayout, FormField {
         }
 
         binding.quantityView.listener = object : QuantityPriceView.OnQuantityChangeListener {
-            // The cast assumes an option is already chosen. The quantity control stays
-            // non-editable until a selection is made, so this should not run while the value is
-            // empty. Assigning value here reruns the setter, which reapplies the matching option
-            // with the new quantity.
+            // Quantity changes are ignored while no option is chosen, since there is no
+            // selection to update. Assigning value here reruns the setter, which reapplies the
+            // matching option with the new quantity.
             override fun onQuantityChanged(quantity: Int) {
+                val current = value as? FormFieldValue.SelectionValue ?: return
                 value = FormFieldValue.SelectionValue(
-                    (value as FormFieldValue.SelectionValue).value.let {
+                    current.value.let {
                         Pair(
                             first = it.first,
                             second = quantity
@@ -144,6 +144,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
                         }
 
                         selectOption(index = index, quantity = value.value.second)
+                        wasSelected = false
                     } else {
                         binding.inputView.setText(
                             value.value.first,
@@ -379,6 +380,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
                 view.setMaxQuantity(
                     maximum = view.options.first { option -> option.name == item.title }.maxQuantity ?: 1
                 )
+                view.quantityView.quantity = 0
             }
 
             view.quantityView.setEditable(true)
@@ -386,6 +388,7 @@ class SelectionFormFieldView : LinearLayout, FormField {
             // A fresh pick from the dialog starts at quantity 0. hasValidationError then fails
             // until the user raises the quantity, and showError reports the minimum-quantity
             // warning.
+            view.wasSelected = true
             view.value = FormFieldValue.SelectionValue(
                 value = Pair(
                     first = item.title,
