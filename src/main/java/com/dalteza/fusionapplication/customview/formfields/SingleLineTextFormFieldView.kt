@@ -133,7 +133,7 @@ class SingleLineTextFormFieldView : LinearLayout, FormField {
     }
 
     override fun isValid(): Boolean {
-        return isMandatory && !value.isEmpty()
+        return !isMandatory || !value.isEmpty()
     }
 
     override fun showError(errorMessage: String?) {
