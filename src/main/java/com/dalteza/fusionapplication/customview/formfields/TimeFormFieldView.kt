@@ -154,7 +154,7 @@ class TimeFormFieldView : LinearLayout, FormField {
     }
 
     override fun isValid(): Boolean {
-        return isMandatory && !value.isEmpty()
+        return !isMandatory || !value.isEmpty()
     }
 
     override fun showError(errorMessage: String?) {
