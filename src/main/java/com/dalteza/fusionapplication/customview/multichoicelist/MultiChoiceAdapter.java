@@ -84,8 +84,8 @@ public class MultiChoiceAdapter extends recycler.BaseRecyclerAdapter<MultiChoice
                 notifyItemChanged(position);
                 if (listener != null && selectedPosition != position) {
                     listener.onItemClick(itemView, position);
-                    selectedPosition = position;
                 }
+                selectedPosition = position;
             }
         }
     }
@@ -104,8 +104,7 @@ public class MultiChoiceAdapter extends recycler.BaseRecyclerAdapter<MultiChoice
             // while checked boxes stay enabled so they can be unchecked. The else branch
             // re-enables boxes because recycled holders can keep a disabled state.
             if(selectedCount == maxChoices) {
-                if(!item.selected)
-                    checkBox.setEnabled(false);
+                checkBox.setEnabled(item.selected);
             } else {
                 if(!checkBox.isEnabled())
                 checkBox.setEnabled(true);
