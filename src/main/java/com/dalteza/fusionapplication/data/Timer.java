@@ -61,7 +61,7 @@ public class Timer implements Comparable<Timer> {
     }
 
     public String format(DisplayMode displayMode) {
-        return withDisplayMode(displayMode).toString();
+        return new Timer(totalMinutes).copyStyle(this).withDisplayMode(displayMode).toString();
     }
 
     public void setFormat(String format) { this.format = format; }
