@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.dalteza.fusionapplication.common.consts.AppConsts;
 import com.google.gson.Gson;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -73,11 +74,14 @@ public final class ApiClient {
         }
         RequestBody requestBody = null;
         if ("GET".equals(endpoint.method)) {
-            if (body instanceof JSONObject) {
-                JSONObject object = (JSONObject) body;
-                for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    urlBuilder.addQueryParameter(key, object.opt(key).toString());
+            if (body != null) {
+                try {
+                    JSONObject object = body instanceof JSONObject ? (JSONObject) body : new JSONObject(toJson(body));
+                    for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        urlBuilder.addQueryParameter(key, object.opt(key).toString());
+                    }
+                } catch (JSONException ignored) {
                 }
             }
         } else {
@@ -102,8 +106,15 @@ public final class ApiClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
-                final String text = response.body() != null ? response.body().string() : "";
-                response.close();
+                final String text;
+                try {
+                    text = response.body() != null ? response.body().string() : "";
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.close();
+                }
                 mainHandler.post(() -> listener.onResponse(code, text));
             }
         });
