@@ -85,7 +85,7 @@ class LoadingBayResponse(
             }
         } else if (isAvailable) {
             // always open?
-            var alwaysOpen = true
+            var alwaysOpen = getOpeningTimeForDay(calendar.get(Calendar.DAY_OF_WEEK)).isOpenAllDay
             // Iterate through other open days
             for (i in 1..6) {
                 // Moves the shared calendar forward and stops at the first following day that is
