@@ -110,7 +110,7 @@ class BraxosCheckUserFragment : Hilt_BraxosCheckUserFragment(R.layout.fragment_m
     }
 
     private fun initObservers() {
-        provisioningViewModel.tokenState().observe(this) { resource ->
+        provisioningViewModel.tokenState().observe(viewLifecycleOwner) { resource ->
             when (resource) {
                 is Resource.Loading -> showLoading()
                 is Resource.Error -> handleError(resource)
