@@ -179,6 +179,12 @@ import app.network.Resource
         viewModel.status.observe(this, dialogErrorObserver)
     }
 
+    override fun onStop() {
+        // The call result observer is added again on the next onStart.
+        viewModel.callCarResult.removeObservers(this)
+        super.onStop()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         replaceItemDecoration(recyclerView, SpacingItemDecoration(0, true, true))
