@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.SelectionItem
 import com.dalteza.fusionapplication.common.consts.AppConsts
@@ -183,7 +184,7 @@ import app.network.Resource
             .onEach {
                 floorsState.value = it
             }
-            .launchIn(CoroutineScope(Dispatchers.IO))
+            .launchIn(CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO))
     }
 
     /**
@@ -193,8 +194,10 @@ import app.network.Resource
     fun callCar(destinationFloor: BraxosFloor) {
         flow {
             emit(Resource.Loading())
-            // Null when the beacon manager reports no car groups.
-            val carGroup = beaconManager.getCarGroups().toList().maxByOrNull { it.distance }
+            // Null when no available car group is in range.
+            val carGroup = beaconManager.getCarGroups().toList()
+                .filter { it.isInRange && !it.isBusy && !it.isOutOfService }
+                .minByOrNull { it.distance }
             emit(repository.requestCarCall(carGroup, destinationFloor))
         }
             .flowOn(Dispatchers.IO)
@@ -203,13 +206,14 @@ import app.network.Resource
             .onEach {
                 callCarState.value = it
             }
-            .launchIn(CoroutineScope(Dispatchers.IO))
+            .launchIn(CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO))
     }
 
     /**
      * Clears [refreshJob] and brings car group and floors to the [Resource.Loading] state.
      */
     fun reset() {
+        refreshJob?.cancel()
         refreshJob = null
         // Puts the item list back to the scanning row and the status back to Loading.
         carGroupState.value = Resource.Loading()
@@ -242,7 +246,7 @@ import app.network.Resource
                 carGroup = beaconManager.getCarGroups()
                     .toList()
                     .filter { it.isInRange && !it.isBusy && !it.isOutOfService }
-                    .maxByOrNull { it.distance }
+                    .minByOrNull { it.distance }
                 elapsed += 1000
                 if (carGroup != null) {
                     emit(Resource.Success(carGroup))
@@ -267,7 +271,7 @@ import app.network.Resource
                     }
                 }
             }
-            .launchIn(CoroutineScope(Dispatchers.IO))
+            .launchIn(CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO))
     }
 
     /**
