@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import app.format.HtmlUtils
 import com.castellana200.castellana200.R
 import app.ui.binding.ResendPinBottomSheetBinding
@@ -24,10 +24,10 @@ class BraxosResendPinBottomSheet : Hilt_BraxosResendPinBottomSheet() {
     private var binding: ResendPinBottomSheetBinding? = null
 
     /**
-     * viewModels() scopes this instance to the bottom sheet, so it is not the same instance
-     * BraxosPinFragment uses.
+     * activityViewModels() scopes this instance to the host activity, so the resend request is not
+     * cancelled when the sheet is dismissed. BraxosPinFragment still holds its own instance.
      */
-    val provisioningViewModel: BraxosProvisioningViewModel by viewModels()
+    val provisioningViewModel: BraxosProvisioningViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ResendPinBottomSheetBinding.inflate(inflater, container, false)
