@@ -45,6 +45,7 @@ public class FragmentBuildingInfo extends CbreFragment implements Observer {
   private View content;
   private ViewPager viewPager;
   private CustomTabLayout tabLayout;
+  private final ArrayList<Integer> pageTabIndexes = new ArrayList<>();
 
   public static FragmentBuildingInfo newInstance() {
     return new FragmentBuildingInfo();
@@ -138,6 +139,7 @@ public class FragmentBuildingInfo extends CbreFragment implements Observer {
 
   private void setupViewPager(BuildingInfoModel model) {
     ArrayList<TabAdapter.TabItem2> pages = new ArrayList<>();
+    pageTabIndexes.clear();
 
     // Pages follow the server's tab order. Unknown keys are skipped. A blank or missing entry in
     // tabTitles falls back to the bundled string.
@@ -159,6 +161,7 @@ public class FragmentBuildingInfo extends CbreFragment implements Observer {
           String title = model.tabTitles.get(AppConsts.BUILDING_DIRECTORY_KEYS.FLOOR_PLANS.getKey());
           pages.add(new TabAdapter.TabItem2(FloorPlansFragment.newInstance(), !AppUtils2.isNotBlank(title)? getStringFromResourceWrapper(R.string.floor_plans) : title));
         }
+        if (pages.size() > pageTabIndexes.size()) pageTabIndexes.add(i);
       }
     }
 
@@ -185,12 +188,13 @@ public class FragmentBuildingInfo extends CbreFragment implements Observer {
   }
 
   /**
-   * Page position i is looked up in model.tabs. The two line up only when every entry in
-   * model.tabs produced a page.
+   * Page position i is mapped to the entry in model.tabs that produced that page.
    */
   private void logScreenView(int pageIndex, BuildingInfoModel model) {
     // With no tabs, nothing is tracked.
     if (!AppUtils2.hasItems(model.tabs)) return;
+    if (pageIndex < 0 || pageIndex >= pageTabIndexes.size()) return;
+    pageIndex = pageTabIndexes.get(pageIndex);
 
     if (model.tabs.get(pageIndex).equalsIgnoreCase(AppConsts.BUILDING_DIRECTORY_KEYS.DIRECTORY.getKey())) {
 
