@@ -41,6 +41,9 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
     private var imageViewWidth = 300
     private var imageViewHeight = 300
 
+    // url of the plan image still loading, reloaded in onStart if a stop cancelled it.
+    private var pendingFloorPlanUrl: String? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(
@@ -81,6 +84,11 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
         AppUtils.runWithContext(context) { viewModel.fetchFloorPlans() }
     }
 
+
+    override fun onStart() {
+        super.onStart()
+        pendingFloorPlanUrl?.let { setFloorPlanImage(it) }
+    }
 
     override fun onStop() {
         // No image view exists until the first plan loads. Cancelling the pending load stops its
@@ -127,6 +135,7 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
     }
 
     private fun setFloorPlanImage(url: String) {
+        pendingFloorPlanUrl = url
         binding.loadingIndicator.visibility = View.VISIBLE
         // Each load replaces the previous view with a fresh TouchImageView, so the container never
         // holds more than one image.
@@ -146,6 +155,7 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
             .load(url)
             .into(touchImageView, object : Callback {
                 override fun onSuccess() {
+                    pendingFloorPlanUrl = null
                     binding.loadingIndicator.visibility = View.GONE
                     // Touch handling is enabled only here, after a successful load.
                     touchImageView.setOnTouchListener { view, event ->
@@ -155,6 +165,7 @@ class FloorPlansFragment : CbreFragment(R.layout.fragment_floor_plans) {
 
                 override fun onError(e: Exception?) {
                     // On failure the indicator is hidden too and the image view stays empty.
+                    pendingFloorPlanUrl = null
                     binding.loadingIndicator.visibility = View.GONE
                     Timber.e(e)
                 }
