@@ -60,6 +60,7 @@ public class FragmentMap extends CbreFragment implements OnMapReadyCallback {
         // lat and lng are strings. Double.parseDouble throws NumberFormatException on non-numeric
         // text and NullPointerException on null, so both must hold numbers such as "40.4".
         if (buildingInfoModel != null) {
+            googleMap.clear();
             // The title joins three fields with ", ": address "A", city "B", country "C" gives "A,
             // B, C". A null field appears as "null".
             googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions()
