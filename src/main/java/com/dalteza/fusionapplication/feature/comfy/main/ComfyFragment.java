@@ -73,6 +73,7 @@ public class ComfyFragment extends CbreFragment implements ComfyPresenter.ComfyV
     // earlier do nothing.
     if (imageView != null && floorPlansErrorLayout != null) {
       floorPlansErrorLayout.setVisibility(View.GONE);
+      imageView.setVisibility(View.VISIBLE);
       // The image loads asynchronously. On success the background turns black, and on failure the
       // exception message is shown as an error.
       imageView.loadImage(url, new Callback() {
