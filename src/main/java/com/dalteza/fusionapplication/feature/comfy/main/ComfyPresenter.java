@@ -164,7 +164,9 @@ class ComfyPresenter extends BasePresenter implements ComfyInteractor.Callback {
   @Override
   public void onLoadError(@Nullable ErrorResponse errorResponse) {
     view.hideLoading();
-    view.showError(errorResponse.message);
+    if (errorResponse != null) {
+      view.showError(errorResponse.message);
+    }
     view.displayFloorPlanErrorView();
   }
 
