@@ -89,12 +89,14 @@ public class RequestCompleteFragment extends CbreFragment implements RequestComp
     @Override
     public void displayQRCodeAndTitle(String qr_code, String image_url, String message_text, String second_text) {
         // Make sure the views are available
-        if (qrImage == null || image_url == null || bannerText == null || bannerBoardText == null){
-            // A null image_url also skips the QR code and both texts.
+        if (qrImage == null || bannerImage == null || bannerText == null || bannerBoardText == null){
             return;
         }
 
-        ViewExtensionsKt.loadImage(bannerImage,image_url);
+        // A null image_url skips only the banner image.
+        if (image_url != null) {
+            ViewExtensionsKt.loadImage(bannerImage,image_url);
+        }
         ViewExtensionsKt.loadImage(qrImage, qr_code,0);
 
         bannerText.setText(message_text);
