@@ -42,7 +42,7 @@ class ConciergeRequestsFragment : Hilt_ConciergeRequestsFragment() {
                 // The empty state is hidden on success even when the list is empty.
                 binding.requestsRecyclerView.setAdapterItems(state.data)
                 binding.emptyStateView.visibility = View.GONE
-                // Only a successful result stops the pull-to-refresh spinner.
+                // Success and error results stop the pull-to-refresh spinner.
                 binding.refreshLayout.isRefreshing = false
             }
             is Resource.Loading -> {
@@ -62,6 +62,7 @@ class ConciergeRequestsFragment : Hilt_ConciergeRequestsFragment() {
                     setShowLoader(false)
                     visibility = View.VISIBLE
                 }
+                binding.refreshLayout.isRefreshing = false
             }
         }
     }
@@ -92,6 +93,11 @@ class ConciergeRequestsFragment : Hilt_ConciergeRequestsFragment() {
     ): View {
         _binding = RequestsListBinding.inflate(inflater)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
