@@ -134,6 +134,7 @@ public class ConciergeRequestPresenter extends BasePresenter implements Concierg
 
     @Override
     public void onUnexpectedError() {
+        view.hideLoading();
         view.showError(R.string.unexpected_error_msg);
     }
 
