@@ -122,6 +122,7 @@ class EventCheckoutPresenter(private val interactor: EventCheckoutInteractor, pr
     }
 
     override fun onTermsAccepted() {
+        view?.hideLoading()
         view?.onTnCsAccepted()
     }
 
