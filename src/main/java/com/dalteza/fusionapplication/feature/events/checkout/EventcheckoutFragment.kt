@@ -333,8 +333,8 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
         if (totalCostOfEvent != 0.0f) {
             val cardId = (binding.paymentDetailsView.paymentMethod as? PaymentMethod.CardMethod)?.id
             // Adding to the map replaces keys that are already present. Repeated taps overwrite
-            // "payment_timing", but a "card_id" added by an earlier tap stays in the map.
-            payLoadData += if (!cardId.isNullOrBlank()) {
+            // "payment_timing", and a "card_id" added by an earlier tap is dropped first.
+            payLoadData = payLoadData - "card_id" + if (!cardId.isNullOrBlank()) {
                 // pay immediately means card id is selected from select-payment screen
                 mapOf(
                     "payment_timing" to "pay_now",
@@ -432,6 +432,7 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (!::stripe.isInitialized || !::bookingId.isInitialized) return
         // Success and cancellation both refetch the booking, so the server decides its final
         // state. Failure passes a null code, so closing the error dialog leaves the screen.
         stripe.handlePaymentResult(requestCode, data) { result ->
@@ -536,6 +537,7 @@ class EventcheckoutFragment : Hilt_EventcheckoutFragment(R.layout.fragment_event
             binding.scrollView.visibility = View.GONE
             binding.placeEventOrderBtn.visibility = View.GONE
             showError(R.string.error)
+            return
         }
         updateBookButtonVisibility()
     }
