@@ -129,8 +129,7 @@ final class EventsApi implements BackendServer.Area {
             s.addProperty("cancelled", false);
             boolean full = placesLeft(session) <= 0;
             s.addProperty("isSoldOut", full && booking == null);
-            // The session the user may book now.
-            s.addProperty("isBooked", !full && booking == null);
+            s.addProperty("isBooked", booking != null);
             s.addProperty("bookedFlag", booking == null ? "0" : "1");
             s.addProperty("userBooked", booking == null ? "0" : "1");
             if (booking != null) {

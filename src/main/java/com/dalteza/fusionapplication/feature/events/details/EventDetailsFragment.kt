@@ -202,8 +202,8 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
 
             else -> {
                 // The book button needs all three conditions: a balance, a non-empty cost, and
-                // isBooked == true. Otherwise it is hidden.
-                if (isBalanceAvailable && cost.length > 0 && currentSession?.isBooked == true) {
+                // a session that is not already booked. Otherwise it is hidden.
+                if (isBalanceAvailable && cost.length > 0 && currentSession?.isBooked != true) {
                     binding.footerButton.apply {
                         postDelayed({
                             visibility = View.VISIBLE
