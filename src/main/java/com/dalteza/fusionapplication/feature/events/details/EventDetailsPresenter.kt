@@ -102,8 +102,8 @@ class EventDetailsPresenter(
         items.clear()
         eventModels = events?.eventList?.map { it.toModelEventList() }?.let(::ArrayList)
         // Only the first event is rendered, while eventModels keeps all of them. A non-null but
-        // empty eventList makes get(0) throw.
-        eventDetails = events?.eventList?.get(0)
+        // empty eventList leaves eventDetails null.
+        eventDetails = events?.eventList?.firstOrNull()
         populateEventItems(isPaidNow, isBookingConfirmed)
     }
 
