@@ -50,7 +50,7 @@ class EventMainFragment : CbreFragment(R.layout.fragment_event_main), TabSelecta
                         AnalyticsTracker.trackScreen(activity, ScreenName.EVENTS.key)
                     } else {
                         showFilterIcon(false)
-                        AnalyticsTracker.trackScreen(activity, ScreenName.EVENTS_MY_BOOKINGS.key)
+                        AnalyticsTracker.trackScreen(activity, ScreenName.EVENTS.key)
                     }
                 else -> {
                     showFilterIcon(false)
