@@ -210,7 +210,7 @@ class GallagherRegistrationFragment : CbreFragment(R.layout.fragment_gallagher_r
         binding.registerAccessButton.setOnClickListener {
             // The code is sent in upper case whatever case the user typed.
             val invitationCode = binding.etPinEntry.text.toString().uppercase(
-                Locale.getDefault()
+                Locale.ROOT
             )
             viewModel.register(invitationCode)
         }
