@@ -95,9 +95,8 @@ class GallagherRegistrationViewModel(
       }
 
       override fun onRegistrationCompleted(mobileCredential: MobileCredential?, error: RegistrationError?) {
-        // UserCancelledRegistration and Unexpected post nothing here. With no credential either,
-        // result stays at Loading.
-        if (error != null && error !is RegistrationError.UserCancelledRegistration && error !is RegistrationError.Unexpected) {
+        // Any error posts an Error result. A credential with no error posts Success.
+        if (error != null) {
           result.value = Resource.Error(toGallagherError(error))
         } else if (mobileCredential != null) {
           result.value = Resource.Success(Unit)
