@@ -361,6 +361,17 @@ public class HidCardsFragment extends HidBaseFragment implements HidCardsPresent
 	}
 
 	@Override
+	public void onDestroy() {
+		if (newRegistrationDialog != null) {
+			newRegistrationDialog.dismiss();
+		}
+		if (registrationSuccessDialog != null) {
+			registrationSuccessDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onItemClick(int identifier, Bundle eventData) {
 		// Identifier 200 opens the tutorial with type 2. launchTutorial uses type 1.
 		if (identifier == 200) {
