@@ -80,6 +80,7 @@ public class HidCardsPresenter {
         if (facade.isEndpointSetUpComplete()) {
             refreshCards(facade);
         } else {
+            keys = Collections.emptyList();
             adapter.updateCards(Collections.emptyList());
             view.onUpdate(101);
         }
