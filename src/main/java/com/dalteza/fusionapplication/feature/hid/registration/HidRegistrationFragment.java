@@ -85,7 +85,18 @@ public class HidRegistrationFragment extends HidBaseFragment implements HidRegis
     @Override
     public void onUpdate(final int what) {
         // 100/101 toggle the loading state, 102/103 report the endpoint setup result
-        requireView().post(() -> {
+        View view = getView();
+        if (view == null) {
+            // No view to update: keep the result so the rebuilt view shows it.
+            if (what == 102) {
+                state = STATE_REGISTERED;
+                mobileKeysApiFacade.onEndpointSetUpComplete();
+            } else if (what == 103) {
+                state = STATE_REGISTERATION_FAILURE;
+            }
+            return;
+        }
+        view.post(() -> {
             switch (what) {
                 case 100:
                     showLoading();
@@ -213,7 +224,7 @@ public class HidRegistrationFragment extends HidBaseFragment implements HidRegis
         // The cast assumes the background is a GradientDrawable, as set from edittext_border in
         // prepareRegistrationScreen. A different drawable throws ClassCastException here. The
         // stroke width is in pixels.
-        GradientDrawable gradientDrawable = (GradientDrawable) editTexBg;
+        GradientDrawable gradientDrawable = (GradientDrawable) editTexBg.mutate();
         gradientDrawable.setStroke(2, getResources().getColor(R.color.hid_registration_error_color));
         etInvitationCode.setTextColor(getResources().getColor(R.color.hid_registration_error_color));
         tvRegError.setVisibility(View.VISIBLE);
