@@ -130,6 +130,12 @@ public class HidService extends Service implements
         HidUtils.stopScanning();
         HidUtils.disableHce();
         unregisterHidReceiver();
+        if (readerConnectionCallback != null) {
+            // Registered on the application context in onStartCommand.
+            getApplicationContext().unregisterReceiver(readerConnectionCallback);
+            readerConnectionCallback = null;
+        }
+        hceConnectionCallback = null;
         // Clearing the flag makes applicationStartup call the SDK again if it is invoked on this
         // instance.
         resetAll();
