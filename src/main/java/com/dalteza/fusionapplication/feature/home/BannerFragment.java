@@ -87,6 +87,9 @@ public class BannerFragment extends CbreFragment implements PlayerControlView.Vi
                 bannerModel.videoUrl,
                 analyticBundle,
                 (position) -> {
+                    if (player == null) {
+                        return Unit.INSTANCE;
+                    }
                     player.seekTo(position);
                     playerView.post(playerView::hideController);
                     if (!player.isPlaying()) {
@@ -366,7 +369,8 @@ public class BannerFragment extends CbreFragment implements PlayerControlView.Vi
                     // A new source is built from the URL on every tap, so each play starts from a
                     // freshly created source.
                     ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(com.google.android.exoplayer2.MediaItem.fromUri(uri));
-                    player.setMediaSource(mediaSource);
+                    player.setMediaSource(mediaSource, player.getPlaybackState() == Player.STATE_ENDED);
+                    player.prepare();
 
                     // Show the video view and hide the play button
                     playerView.setVisibility(View.VISIBLE);
@@ -481,6 +485,8 @@ public class BannerFragment extends CbreFragment implements PlayerControlView.Vi
         if (player != null) {
             player.removeListener(videoPlayerStateChangedListener);
             videoPlayerStateChangedListener.release();
+            PlayerControlsKt.releasePlayer(player);
+            player = null;
         }
     }
 
