@@ -92,6 +92,7 @@ public class HomeFragment extends CbreFragment implements WhatsNewAdapter.WhatsN
     private ViewPager2 viewPager2;
     private RecyclerView homeRecyclerView;
     private View contentView;
+    private ViewPager2.OnPageChangeCallback bannerPageCallback;
 
     public static HomeFragment newInstance(@Nullable Bundle bundle) {
         final HomeFragment homeFragment = new HomeFragment();
@@ -158,8 +159,9 @@ public class HomeFragment extends CbreFragment implements WhatsNewAdapter.WhatsN
     @Override
     public void onPause() {
         super.onPause();
-        handler.removeCallbacks(animateBanner);
+        // STATE_PAUSE reaches the observer at once and reposts animateBanner, so remove it after.
         bannerMediaObserver.setMediaState(MediaUiState.STATE_PAUSE);
+        handler.removeCallbacks(animateBanner);
     }
 
     @Override
@@ -349,7 +351,10 @@ public class HomeFragment extends CbreFragment implements WhatsNewAdapter.WhatsN
         // Starts at item 1, not 0.
         viewPager2.setCurrentItem(1, false);
         // keeps the carousel endless by jumping between the edge pages and their counterparts
-        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (bannerPageCallback != null) {
+            viewPager2.unregisterOnPageChangeCallback(bannerPageCallback);
+        }
+        bannerPageCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int position) {
                 super.onPageScrollStateChanged(position);
@@ -364,7 +369,8 @@ public class HomeFragment extends CbreFragment implements WhatsNewAdapter.WhatsN
                    }
                }
             }
-        });
+        };
+        viewPager2.registerOnPageChangeCallback(bannerPageCallback);
         // Removing first stops a rebuild from queuing a second copy of animateBanner.
         handler.removeCallbacks(animateBanner);
         handler.postDelayed(animateBanner, SCROLL_ANIMATION);
