@@ -238,7 +238,7 @@ object KastleUtils {
 
     private fun onRegisterUserResponse(callback: (Int, String, KastleUserModel?) -> Unit, result: KSServiceResponse?) {
         // On success the callback fires only when data is non-null; otherwise no callback is made.
-        if (result?.error == null) {
+        if (result != null && result.error == null) {
             (result as KSRegisterUserResponse).data?.let {
                 // Code 0 signals success; the fourth field of the model is left empty here.
                 callback.invoke(0, it.successMessage,
@@ -250,7 +250,9 @@ object KastleUtils {
                     ),)
             }
         } else {
-            callback.invoke(result.error.code, result.error.description, null)
+            result?.let {
+                callback.invoke(it.error.code, it.error.description, null)
+            }
         }
     }
 
