@@ -46,6 +46,7 @@ class KastleNewPinPresenter(private val userModel: KastleUserModel, private val 
             // Only this pin is checked for being numeric, which is enough because the two pins
             // must also be equal.
             view?.enableRegisterButton(isNumericPin(pin) && firstPin == secondPin)
+            if (firstPin == secondPin) view?.displayPinMismatchError(false)
         }
     }
 
@@ -53,7 +54,7 @@ class KastleNewPinPresenter(private val userModel: KastleUserModel, private val 
         secondPin = pin
         if (firstPin != null) {
             view?.enableRegisterButton(isNumericPin(pin) && firstPin == secondPin)
-            // The mismatch message is refreshed only on edits to the second field.
+            // The mismatch message is shown only on edits to the second field.
             view?.displayPinMismatchError(firstPin != secondPin)
         }
     }
