@@ -132,7 +132,7 @@ class KastleOtpEntryFragment :
     }
 
     override fun enableDeviceRegistrationNote(enable: Boolean) {
-        binding.deviceNoteCard.visibility = View.GONE
+        binding.deviceNoteCard.visibility = if (enable) View.VISIBLE else View.GONE
     }
 
     override fun navigateToNewPinEntryScreen(userModel : KastleUserModel?, pinFlow: KastleUtils.PinFlow) {
