@@ -27,6 +27,8 @@ import com.zhuinden.fragmentviewbindingdelegatekt.viewBinding
  */
 class KastlePINUnlockDialogFragment(private var readerModel: KSBLEReaderModel?) : DialogFragment(), KastlePinUnlockPresenter.Error {
 
+    constructor() : this(null)
+
     private lateinit var presenter: KastlePinUnlockPresenter
     private val resourceWrapper = ResourceWrapper.create()
     private var dialogListener: PinUnlockListener? = null
@@ -36,6 +38,10 @@ class KastlePINUnlockDialogFragment(private var readerModel: KSBLEReaderModel?) 
 
         super.onCreate(savedInstanceState)
         presenter = KastlePinUnlockPresenter(context, readerModel)
+        if (savedInstanceState != null && readerModel == null) {
+            // A dialog recreated by the system has no reader to unlock, so it is closed.
+            dismiss()
+        }
     }
 
     override fun onCreateView(
