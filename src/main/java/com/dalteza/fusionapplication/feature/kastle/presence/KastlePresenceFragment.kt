@@ -53,6 +53,7 @@ class KastlePresenceFragment :
     private var shouldDisplayBluetoothError = false
     private var shouldShowLocationPermissionWarning = false
     private var shouldShowLocationServicesWarning = false
+    private var isReaderInRange = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -176,6 +177,7 @@ class KastlePresenceFragment :
         // A null reader is ignored, and the loading state stays as it is.
         reader?.let {
             hideLoading()
+            isReaderInRange = true
             binding.readerInRange.visibility = if (isReaderVisible()) View.VISIBLE else View.GONE
             binding.noReaderInRange.visibility = View.GONE
         }
@@ -184,8 +186,8 @@ class KastlePresenceFragment :
     override fun hideLocationServicesError() {
         shouldShowLocationServicesWarning = false
         binding.locationServicesWarning.visibility = View.GONE
-        binding.readerInRange.visibility = if (isReaderVisible()) View.VISIBLE else View.GONE
-        binding.noReaderInRange.visibility = if (isReaderVisible()) View.VISIBLE else View.GONE
+        binding.readerInRange.visibility = if (isReaderVisible() && isReaderInRange) View.VISIBLE else View.GONE
+        binding.noReaderInRange.visibility = if (isReaderVisible() && !isReaderInRange) View.VISIBLE else View.GONE
     }
 
     override fun hideKeyboard() {
@@ -226,6 +228,7 @@ class KastlePresenceFragment :
 
     override fun showNoReaderInRange() {
         hideLoading()
+        isReaderInRange = false
         binding.readerInRange.visibility = View.GONE
         binding.noReaderInRange.visibility = if (isReaderVisible()) View.VISIBLE else View.GONE
     }
@@ -244,8 +247,8 @@ class KastlePresenceFragment :
             presenter.openBluetoothSettings()
         }
         binding.cvBluetoothDisabled.visibility = if (isDisabled) View.VISIBLE else View.GONE
-        binding.readerInRange.visibility = if (isReaderVisible()) View.VISIBLE else View.GONE
-        binding.noReaderInRange.visibility = if (isReaderVisible()) View.VISIBLE else View.GONE
+        binding.readerInRange.visibility = if (isReaderVisible() && isReaderInRange) View.VISIBLE else View.GONE
+        binding.noReaderInRange.visibility = if (isReaderVisible() && !isReaderInRange) View.VISIBLE else View.GONE
     }
 
     override fun showPinDialog(reader: KSBLEReaderModel?) {
@@ -335,8 +338,8 @@ class KastlePresenceFragment :
             requestLocationPermissions(requireActivity(), sharedPrefWrapper)
         }
         binding.cvLocationPermissionWarning.visibility = if (shouldShowLocationPermissionWarning) View.VISIBLE else View.GONE
-        binding.readerInRange.visibility = if (isReaderVisible()) View.VISIBLE else View.GONE
-        binding.noReaderInRange.visibility = if (isReaderVisible()) View.VISIBLE else View.GONE
+        binding.readerInRange.visibility = if (isReaderVisible() && isReaderInRange) View.VISIBLE else View.GONE
+        binding.noReaderInRange.visibility = if (isReaderVisible() && !isReaderInRange) View.VISIBLE else View.GONE
     }
 
     override fun onPinUnlockSuccess() {
@@ -349,8 +352,8 @@ class KastlePresenceFragment :
      * onViewCreated applies.
      */
     override fun onDismissDialog() {
-        if (activity != null) {
-            KastleUtils.fetchAppPreferences {
+        KastleUtils.fetchAppPreferences {
+            if (activity != null) {
                 cbreToolbar.setMenuIconEnabled(true)
                 cbreToolbar.setMenuIconTint(getColor(requireContext(), R.color.white))
             }
