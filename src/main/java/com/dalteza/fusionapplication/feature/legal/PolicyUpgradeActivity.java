@@ -37,7 +37,9 @@ public class PolicyUpgradeActivity extends CbreActivity {
                 }
             }
         }
-        showNext();
+        if (savedInstanceState == null) {
+            showNext();
+        }
     }
 
     @Override
