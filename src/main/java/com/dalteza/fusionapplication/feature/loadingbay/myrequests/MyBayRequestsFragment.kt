@@ -146,8 +146,7 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
     }
 
     /**
-     * Both fetch failures and cancellation failures end up here. Either way the list is replaced
-     * by the empty-request state.
+     * Fetch failures end up here. The list is replaced by the empty-request state.
      */
     private fun handleError(it: Throwable?) {
         hideLoading()
@@ -216,7 +215,10 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
                 ConfirmationFragment.create(model).display(requireActivity())
             }
             is Resource.Loading -> showLoading()
-            is Resource.Error -> handleError(it.exception)
+            is Resource.Error -> {
+                hideLoading()
+                Timber.e(it.exception)
+            }
         }
     }
 
