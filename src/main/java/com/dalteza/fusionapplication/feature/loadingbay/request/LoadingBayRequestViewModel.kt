@@ -69,19 +69,14 @@ import java.util.Locale
         var daysInFutureIndexOffset = 0
 
         // Set whether today is bookable based on what time/day is currently
-        if (todayCurrentTimer > todayOpeningTimer) { // If currently after today's opening time
+        if (!openingTime.isClosed) { // If the bay opens today
             // Add the booking notice to the later of the current and opening times
             val todayClosingTimer = Timer(maxOf(todayCurrentTimer.minutes, todayOpeningTimer.minutes) + loadingBay.bookingNoticeInMinutes())
 
             // Set today's start time as the next time that lands on the booking interval
-            val startingTimer = if (todayClosingTimer.minutes % loadingBay.bookingInterval > 0) {
-                // Rounds up to a multiple of the interval counted from midnight. For example, 605
-                // with a 30 minute interval gives 605 % 30 = 5, so the start becomes 605 + 25 =
-                // 630.
-                todayClosingTimer.timerPlusOffset(loadingBay.bookingInterval - (todayClosingTimer.minutes % loadingBay.bookingInterval))
-            } else {
-                todayClosingTimer
-            }
+            // Rounds up to a multiple of the interval counted from opening time, as loadTimeSlots
+            // does.
+            val startingTimer = alignToBookingInterval(todayClosingTimer, todayOpeningTimer)
 
             // Create timer for latest possible booking on the bay
             val closingTimer = Timer(Timer(openingTime.endHour).minutes - loadingBay.latestRequestMinutes)
