@@ -78,7 +78,7 @@ public class FragmentMenu extends CbreFragment {
         // The even-or-odd choice counts every configured menu entry, hidden ones included, not
         // just the tiles shown. When evenTileColor is unset or the count is odd, oddTileColor is
         // used if it is set.
-        if (themeModel.evenTileColor != null && cbreConfig.getMenuList().size() % 2 == 0) {
+        if (themeModel.evenTileColor != null && cbreConfig.getMenuList() != null && cbreConfig.getMenuList().size() % 2 == 0) {
             rvMenuList.setBackgroundColor(themeModel.evenTileColor);
         } else if (themeModel.oddTileColor != null) {
             rvMenuList.setBackgroundColor(themeModel.oddTileColor);
@@ -220,7 +220,7 @@ public class FragmentMenu extends CbreFragment {
         if (leftSpanLength != numberOfCol) {
             // This tile may still be wider than the remaining span. For example, with 3 columns
             // and a trailing width-1 tile leaving span 2, the width becomes 3.
-            displayList.get(totalItemCount - 1).tileColumnWidth += leftSpanLength;
+            displayList.get(totalItemCount - 1).tileColumnWidth = Math.max(displayList.get(totalItemCount - 1).tileColumnWidth, 1) + leftSpanLength;
             numberOfRows++;
         }
 
@@ -241,7 +241,7 @@ public class FragmentMenu extends CbreFragment {
             cardHeight = cardHeight - (dividerSize * numberOfDividers);
         }
 
-        tileHeight = EmptyUtils.hasItems(menuList) ? numberOfRows > numberOfVisibleRow ? (int) ((float) cardHeight / ((float) numberOfVisibleRow + 0.4f))
+        tileHeight = EmptyUtils.hasItems(menuList) && numberOfRows > 0 ? numberOfRows > numberOfVisibleRow ? (int) ((float) cardHeight / ((float) numberOfVisibleRow + 0.4f))
                 : cardHeight / numberOfRows : 0;
 
         return tileHeight;
