@@ -182,6 +182,9 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
                         rvPositionPlayingVideo > lastVisibleItem) {
                     // stop video
                     player.setPlayWhenReady(false);
+                    if (currentPlayerView != null) {
+                        currentPlayerView.setPlayer(null);
+                    }
                     currentPlayerView = null;
                     if (currentNewsVH != null) {
                         if (currentVideoVH != null) {
@@ -193,8 +196,11 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
             }
         });
 
-        // The player is created with the view. onStart creates one only if it is still null.
-        player =  new SimpleExoPlayer.Builder(requireContext()).build();
+        // The player is created with the first view and kept when the view is recreated. onStart
+        // creates one only if it is still null.
+        if (player == null) {
+            player =  new SimpleExoPlayer.Builder(requireContext()).build();
+        }
         videoPlayerStateChangedListener = new VideoPlayerStateListener(player, requireContext()) {
             @Override
             protected void onPlayingStateChanged(boolean playing, int state) {
