@@ -184,9 +184,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     private void collapseExpanded(Context context, int position, NewsViewHolder newsViewHolder) {
-        // -1 means no earlier article has been opened through a tap. Otherwise the earlier holder
-        // is collapsed before the new position and holder are recorded.
-        if (expandedPosition != -1) {
+        // -1 means no earlier article has been opened through a tap. Otherwise the earlier holder,
+        // if it still shows that position, is collapsed before the new position and holder are recorded.
+        if (expandedPosition != -1 && previousHolder != null && previousHolder.getAdapterPosition() == expandedPosition) {
             setExpanded(context, true, previousHolder, expandedPosition);
         }
         expandedPosition = position;
