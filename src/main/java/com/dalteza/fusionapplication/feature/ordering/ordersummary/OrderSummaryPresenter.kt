@@ -839,6 +839,7 @@ class OrderSummaryPresenter(
     }
 
     private fun removeProduct(productId: String) {
+        hasEdits = true
         val updatedItems = items.map { item ->
             if (item is CartProductAdapterItem && item.uniqueId == productId) {
                 // Products are only marked removed here. They are taken out of the list when
@@ -1276,9 +1277,11 @@ class OrderSummaryPresenter(
                 checkTipping()
             }
 
-            // On failure the error is only logged. No tipping or submission follows.
+            // On failure the local policy is marked not accepted again and an error is shown. No
+            // tipping or submission follows.
             override fun onError(errorResponse: ErrorResponse) {
-                Timber.d(errorResponse.message)
+                policy.isAccepted = false
+                this@OrderSummaryPresenter.onGenericError(errorResponse.message)
             }
         })
     }
