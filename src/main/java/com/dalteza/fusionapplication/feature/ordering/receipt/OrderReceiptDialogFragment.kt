@@ -56,7 +56,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), ReceiptPresenter.Receip
 
     override fun onPause() {
         super.onPause()
-        presenter.attachView(this)
+        presenter.attachView(null)
     }
 
     override fun onResume() {
