@@ -86,7 +86,7 @@ class ReceiptPresenter
         //if price_id wasn't sent to the order endpoint, we look it up in the price list or leave it empty
         val priceId = orderItem.priceId ?: priceOption?.id ?: ""
         //if price_id wasn't sent to the order endpoint, we look up the size name in the price list or leave it empty
-        val priceName = orderItem.priceId ?: priceOption?.name ?: ""
+        val priceName = priceOption?.name ?: ""
 
         //without a matching price option the size price falls back to 0
         val sizePriceCost = priceOption?.price ?: 0.0f
@@ -157,7 +157,7 @@ class ReceiptPresenter
 
                 // Products with more than one size record the chosen size as a required
                 // single-choice addon, e.g. base 3.00 and chosen 3.50 give 0.50.
-                if (product.priceList.size != 1) {
+                if (product.priceList.size > 1) {
 
                     val priceList = product.priceList.first().price
                     val priceOption = product.priceList.find { it.id == item.priceId }
