@@ -57,7 +57,7 @@ class OrderTippingViewModel(
         val spaceId = CartManager.getSpaceId()
         // Only the vendor's first payment type is sent. INVALID_TYPE is used when the vendor, its
         // details or the list is null.
-        val paymentType = CartManager.vendor?.details?.paymentTypes?.first() ?: PaymentType.INVALID_TYPE
+        val paymentType = CartManager.vendor?.details?.paymentTypes?.firstOrNull() ?: PaymentType.INVALID_TYPE
         orderingRepository.getOrderPriceDetails(
             cardId = cardId,
             vendorId = vendorId,
