@@ -33,9 +33,10 @@ class RitualAuthActivity : Hilt_RitualAuthActivity() {
         else Uri.Builder()
             .scheme(vendorUri.scheme)
             .encodedAuthority(vendorUri.encodedAuthority)
-            .path(vendorUri.path)
-            .query(vendorUri.query)
+            .encodedPath(vendorUri.encodedPath)
+            .encodedQuery(vendorUri.encodedQuery)
             .appendQueryParameter(EMBED, "1")
+            .encodedFragment(vendorUri.encodedFragment)
             .build()
             .toString()
     } ?: ""
