@@ -24,7 +24,7 @@ class VendorDetailsPresenter(
         // Always seven items, Monday to Sunday, in DayOfWeek order.
         val result = DayOfWeek.values().map {
             // Opening hours are keyed by the lowercased day name, such as "monday".
-            val time = vendorDetail.openingHours[it.toString().lowercase(Locale.getDefault())]
+            val time = vendorDetail.openingHours[it.toString().lowercase(Locale.ROOT)]
             AvailabilityItem(
                 daysOfWeek = it.getDisplayName(TextStyle.FULL, Locale.getDefault()),
                 openCloseTime = when {
