@@ -118,7 +118,7 @@ class VendorMenuFragment : CbreFragment(R.layout.fragment_vendor_menu), VendorMe
         if (items != null && vendor?.details?.hasMultiDayCategories == true && hasItems(items) && items.size > 1 && !CartManager.isCategoryWarningShown()) {
             if (presenter?.isCategoryWarningDisplayed() != true) {
                 val categories = items.map { it.categoryId }.distinct()
-                val categoryNames = items.map { it.categoryName }.distinct()
+                val categoryNames = items.distinctBy { it.categoryId }.map { it.categoryName }
 
                 // The flag is set before the dialog is shown, so a later resume never shows it
                 // again even if the dialog is dismissed without confirming.
