@@ -227,6 +227,8 @@ class CommonPaymentFragment : CbreFragment(R.layout.fragment_common_payment), Ob
 
     override fun update(observable: Observable, arg: Any?) {
         if (observable is CardListObservable) {
+            // Without a view the result is dropped; onViewCreated fetches the list again.
+            if (view == null) return
             hideLoading()
 
             // A null argument signals that the card fetch failed.
@@ -269,8 +271,9 @@ class CommonPaymentFragment : CbreFragment(R.layout.fragment_common_payment), Ob
                 cardId = sharedPrefWrapper.getDefaultCardId()
             }
 
-            // If the id is not blank but matches no card, selectedCard keeps its previous value. A
-            // blank id clears it, and the caller then picks the first card.
+            // If the id is blank or matches no card, selectedCard is cleared, and the caller then
+            // picks the first card.
+            selectedCard = null
             if (AppUtils2.isNotBlank(cardId)) {
                 for (i in cardList!!.indices) {
                     if (cardId.equals(cardList!![i].cardId, ignoreCase = true)) {
@@ -419,6 +422,9 @@ class CommonPaymentFragment : CbreFragment(R.layout.fragment_common_payment), Ob
                             showPaymentError(errorResponse.message, R.string.common_payment_error_message)
                         }
                     })
+            } else {
+                hideLoading()
+                isPaymentInProgress = false
             }
         } catch (e: Exception) {
             Timber.e(e)
