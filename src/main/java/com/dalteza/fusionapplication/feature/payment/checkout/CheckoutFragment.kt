@@ -167,10 +167,11 @@ class CheckoutFragment : Hilt_CheckoutFragment(R.layout.fragment_checkout) {
 
     /**
      * stripe is assigned only by a NextAction in handlePayment. A result arriving before that
-     * makes the lateinit read throw.
+     * is ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (!::stripe.isInitialized) return
         StripeResultHandler.handle(stripe, requestCode, data) {
             onPaymentResult(it)
         }
