@@ -288,8 +288,13 @@ class CheckoutViewModel @Inject constructor(
                 paymentOptions = if (adHocOrderCostItem.isFree) emptyList() else info.paymentTypes,
                 paymentMethod = selectedPayment,
                 onPaymentSelected = {
-                    selectedPayment = it
-                    insertPaymentMethodItem(info, adHocOrderCostItem)
+                    // The row also reports its own preselection while being bound, so only a
+                    // change is republished, and it is posted to run after the layout.
+                    if (it != selectedPayment) {
+                        selectedPayment = it
+                        insertPaymentMethodItem(info, adHocOrderCostItem)
+                        itemsLiveData.postValue(Resource.Success(items))
+                    }
                 },
             )
         )
