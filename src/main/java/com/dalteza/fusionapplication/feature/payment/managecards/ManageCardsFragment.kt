@@ -73,7 +73,10 @@ class ManageCardsFragment : Hilt_ManageCardsFragment(R.layout.fragment_manage_ca
             is Resource.Loading -> showLoading()
 
             // Error
-            is Resource.Error -> Timber.e(mResource.throwable)
+            is Resource.Error -> {
+                hideLoading()
+                Timber.e(mResource.throwable)
+            }
         }
     }
 
