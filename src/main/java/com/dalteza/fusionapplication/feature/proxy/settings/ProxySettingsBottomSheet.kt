@@ -36,7 +36,8 @@ import timber.log.Timber
         viewModel.items.observe(this, ::handleState)
         // Clicks are relayed from the list item through the view model so this fragment can handle
         // permissions.
-        viewModel.contactClicks.observe(this){ sendFeedback() }
+        var skipRetainedClick = viewModel.contactClicks.value != null
+        viewModel.contactClicks.observe(this){ if (skipRetainedClick) skipRetainedClick = false else sendFeedback() }
         // The email is sent only if permission is granted; a denial does nothing.
         storagePermissionResult = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
             if (it) {
