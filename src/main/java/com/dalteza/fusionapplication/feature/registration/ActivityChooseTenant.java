@@ -138,7 +138,9 @@ public class ActivityChooseTenant extends BaseRegistrationActivity {
         //endregion
 
         //region : Set Adapter for auto text view
-        et_tenant.setDropDownBackgroundDrawable(new ColorDrawable(themeModel.dropDownBackgroundColor != null ? themeModel.dropDownBackgroundColor : themeModel.primaryColor));
+        if (themeModel != null) {
+            et_tenant.setDropDownBackgroundDrawable(new ColorDrawable(themeModel.dropDownBackgroundColor != null ? themeModel.dropDownBackgroundColor : themeModel.primaryColor));
+        }
         // A negative offset moves the dropdown up by 50 pixels, overlapping the field.
         et_tenant.setDropDownVerticalOffset(-50);
         ArrayAdapter<String> arraySlotAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_initial, listCompanyName) {
