@@ -424,6 +424,9 @@ public class ActivityMobile extends BaseRegistrationActivity implements Observer
             s.put("device_type", "android");
         } catch (Exception e) {
             e.printStackTrace();
+            progressBar_profile.setVisibility(View.GONE);
+            showError(getString(R.string.error));
+            return;
         }
         ApiManager.getInstance().createUser(this, s, false);
     }
@@ -431,7 +434,7 @@ public class ActivityMobile extends BaseRegistrationActivity implements Observer
     private void validateData() {
         if (buildingDataModel != null && !buildingDataModel.mobilePrefix.equals(""))
             mobileNumber = etMobile.getText().toString();
-        if (mobileNumber.equals("")) {
+        if (mobileNumber == null || mobileNumber.equals("")) {
             showShortToast(getString(R.string.enter_mobile_number));
         }else if(mobileNumber.length() < buildingDataModel.mobileMin || mobileNumber.length() > buildingDataModel.mobileMax){
             showShortToast(getString(R.string.enter_valid_mobile_number));
