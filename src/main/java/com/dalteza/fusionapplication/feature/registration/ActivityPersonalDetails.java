@@ -89,9 +89,9 @@ public class ActivityPersonalDetails extends BaseRegistrationActivity {
         // two-character minimum.
         firstName = etFirstName.getText().toString();
         lastName = etLastName.getText().toString();
-        // The email is trimmed and lower-cased in the device locale before checking, and is passed
-        // on in that form.
-        email = etEmail.getText().toString().trim().toLowerCase(Locale.getDefault());
+        // The email is trimmed and lower-cased independent of the device locale before checking,
+        // and is passed on in that form.
+        email = etEmail.getText().toString().trim().toLowerCase(Locale.ROOT);
 
         //region: validation for firstName
         if (firstName.equals("")) {
