@@ -139,8 +139,16 @@ public class FragmentScanMenu extends CbreFragment implements Observer {
   }
 
   @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putBoolean("is_scan_in", isScanIN);
+  }
+
+  @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    if (savedInstanceState != null)
+      isScanIN = savedInstanceState.getBoolean("is_scan_in", isScanIN);
     getDataFromIntent();
     addObserver();
     initControls();
