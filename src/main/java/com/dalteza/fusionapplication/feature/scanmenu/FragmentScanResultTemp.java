@@ -91,7 +91,7 @@ public class FragmentScanResultTemp extends CbreFragment implements Observer {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    super.onCreate(savedInstanceState);
+    super.onCreateView(inflater, container, savedInstanceState);
     return inflater.inflate(R.layout.fragment_scan_result_temp, container, false);
   }
 
@@ -101,6 +101,12 @@ public class FragmentScanResultTemp extends CbreFragment implements Observer {
     getDataFromIntent();
     initializeControls(view);
     addObserver();
+  }
+
+  @Override
+  public void onDestroyView() {
+    ScanResultNotifier.getInstance().deleteObserver(this);
+    super.onDestroyView();
   }
 
   @Override
