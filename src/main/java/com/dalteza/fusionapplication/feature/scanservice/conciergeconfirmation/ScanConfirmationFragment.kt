@@ -26,6 +26,7 @@ class ScanConfirmationFragment : Hilt_ScanConfirmationFragment(R.layout.fragment
     private lateinit var scanServiceResponse: ScanServiceResponse
     private lateinit var hash: String
     private lateinit var password: String
+    private var completeShown = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +44,9 @@ class ScanConfirmationFragment : Hilt_ScanConfirmationFragment(R.layout.fragment
         // Observers are tied to the fragment lifecycle and registered once per instance. This
         // happens before onViewCreated triggers the first state.
         viewModel.resultLiveData.observe(this) { handleState(it) }
-        viewModel.completeLiveData.observe(this) { navigateToCheckoutReturnScreen(it) }
+        completeShown = savedInstanceState?.getBoolean("COMPLETE_SHOWN_KEY") ?: false
+        val shownModel = if (completeShown) viewModel.completeLiveData.value else null
+        viewModel.completeLiveData.observe(this) { if (it !== shownModel) navigateToCheckoutReturnScreen(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -111,7 +114,13 @@ class ScanConfirmationFragment : Hilt_ScanConfirmationFragment(R.layout.fragment
     }
 
     private fun navigateToCheckoutReturnScreen(model: ScanCompleteModel) {
+        completeShown = true
         ScanCompleteFragment.newInstance(model).display(activity, false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("COMPLETE_SHOWN_KEY", completeShown)
     }
 
     companion object {
