@@ -106,6 +106,9 @@ public class EventScanResultFragment extends CbreFragment {
 
         if (AppUtils2.hasItems(afterScanModel.customFieldList)) {
             responseContainer.setResponses(afterScanModel.customFieldList, url -> imageViewer.loadImage(url));
+            responseContainer.setVisibility(View.VISIBLE);
+            detailsHeader.setVisibility(View.VISIBLE);
+            view.findViewById(R.id.emptyState).setVisibility(View.GONE);
         } else {
             // empty state
             View detailsContainer = view.findViewById(R.id.detailsContainer);
