@@ -69,6 +69,9 @@ public class IDScannerFragment extends CbreFragment implements IDScannerPresente
     // 102 is the request code passed to requestPermissions in startScanActivity and
     // requestPermissionDialog. Any other code goes to the superclass.
     if (requestCode == 102){
+      if (sharedPrefWrapper == null){
+        sharedPrefWrapper = new SharedPrefWrapper(getContext());
+      }
       //If permission is granted start scanning
       if (grantResults.length > 0
           && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
