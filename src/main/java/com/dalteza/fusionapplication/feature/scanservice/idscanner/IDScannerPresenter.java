@@ -66,7 +66,7 @@ public class IDScannerPresenter extends BasePresenter implements IDScannerIntera
    */
   void onPinEntered(String pin){
     model.pinCode = pin;
-    if(model.locations != null){
+    if(AppUtils2.hasItems(model.locations)){
       view.showLoading();
       // locationId is captured when the PIN is submitted and reused for later QR scans.
       // locationIndex must lie within locations.
