@@ -200,8 +200,8 @@ public class FragmentITService extends CbreFragment implements Observer {
 
     private void validateData() {
         String comment = etDescription.getText().toString();
-        // Zero means only the placeholder has been chosen, because the selection listeners never
-        // store 0 except when resetting the subcategory.
+        // Zero means only the placeholder has been chosen, because the selection listeners store
+        // 0 whenever a placeholder is selected or the subcategory is reset.
         if (positionCategory == 0) {
             showError(getStringFromResourceWrapper(R.string.toast_atleast_one_category));
         } else if (positionSubCategory == 0) {
@@ -220,8 +220,8 @@ public class FragmentITService extends CbreFragment implements Observer {
      */
     private void setTextInDescription(int i) {
         // Position 0 is the placeholder and has no description to copy.
+        positionSubCategory = i;
         if (i != 0) {
-            positionSubCategory = i;
             // The subcategory model list has no placeholder, but the spinner does. Spinner
             // position 2 therefore maps to listSubCategory index 1.
             etDescription.setText(model.listCategory.get(positionCategory).listSubCategory.get(positionSubCategory - 1).description);
@@ -235,12 +235,12 @@ public class FragmentITService extends CbreFragment implements Observer {
      * @param i to get selected list item position
      */
     private void setSubCategorySpinner(int i) {
-        // Position 0 is the "select category" placeholder, so choosing it leaves the stored
-        // positions and the subcategory list as they were.
+        // Position 0 is the "select category" placeholder, so choosing it clears the stored
+        // positions and leaves the subcategory list with only its placeholder.
+        positionCategory = i;
+        // the new list starts at its placeholder, so no subcategory is chosen yet
+        positionSubCategory = 0;
         if (i != 0) {
-            positionCategory = i;
-            // the new list starts at its placeholder, so no subcategory is chosen yet
-            positionSubCategory = 0;
             List<String> listSubCategory = new ArrayList<>();
             // The loop runs to size inclusive, giving one extra entry for the placeholder. For
             // example, 3 subcategories produce 4 spinner items at positions 0 to 3.
@@ -253,6 +253,10 @@ public class FragmentITService extends CbreFragment implements Observer {
             }
             SpinnerAdapter spinnerAdapter = new SpinnerAdapter(listSubCategory);
             spinner_subcategory.setAdapter(spinnerAdapter);
+        } else {
+            List<String> listSubCategory = new ArrayList<>();
+            listSubCategory.add(getStringFromResourceWrapper(R.string.tsr_select_subcategory));
+            spinner_subcategory.setAdapter(new SpinnerAdapter(listSubCategory));
         }
     }
 
