@@ -1090,7 +1090,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
     }
 
     private void hideMyQRCode() {
-        makeCallToQRCodeAPI();
+        showHideMyQRCode = true;
         requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
         progress.stop();
         ivArrow6.setImageResource(R.drawable.down_arrow);
@@ -2076,7 +2076,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
                 ResponseModel responseModel = (ResponseModel) arg;
                 if (responseModel.status.equalsIgnoreCase("error")) {
                     progressBar_profile.setVisibility(View.GONE);
-                    showError(buildingDataModel.message);
+                    showError(responseModel.message);
                 } else {
                     // A successful FloorGroup notification leads to clearData(), which resets the
                     // app. The analytics event is logged after that call returns.
