@@ -113,6 +113,7 @@ class InterestGroupPresenter(
 
     private fun buildCustomFields(groups: List<Group>): List<CustomField> {
         val customFields = mutableListOf<CustomField>()
+        savedGroupIds.clear()
         // One settings instance is shared by every field built below.
         val commonSettings = CustomFieldSettings(
             false, null, null, null, null, null, null,
