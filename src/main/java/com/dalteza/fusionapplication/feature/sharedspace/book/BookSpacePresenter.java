@@ -103,7 +103,6 @@ class BookSpacePresenter extends BasePresenter implements BookSpaceInteractor.Ca
     }
 
     public void acceptPolicies(Policy privacyPolicy, Policy terms) {
-        view.showLoading();
         ArrayList<PolicyRequestUnit> requestPolicies = new ArrayList<>();
         if (privacyPolicy != null) {
             requestPolicies.add(new PolicyRequestUnit(privacyPolicy));
@@ -115,6 +114,7 @@ class BookSpacePresenter extends BasePresenter implements BookSpaceInteractor.Ca
 
         // The interactor is called only when at least one policy is present.
         if (!requestPolicies.isEmpty()) {
+            view.showLoading();
             interactor.acceptPolicies(requestPolicies);
         }
     }
@@ -150,5 +150,6 @@ class BookSpacePresenter extends BasePresenter implements BookSpaceInteractor.Ca
     @Override
     public void onBookingFailed(String errorMsg) {
         view.hideLoading();
+        view.showError(errorMsg);
     }
 }
