@@ -155,10 +155,8 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
         }
         CalendarDay today = CalendarDay.from(timeZonedToday);
         // selectedDay is a field, so it survives view recreation while the fragment instance
-        // lives. It is set to today only when empty.
-        if (selectedDay == null) {
-            selectedDay = today;
-        }
+        // lives. It is set to today here to match the calendar's selection.
+        selectedDay = today;
         calendarView.setSelectedDate(today);
         calendarView.setCurrentDate(today);
         calendarView.state().edit().setMinimumDate(today).commit();
@@ -229,18 +227,21 @@ public class SpaceCalendarFragment extends Hilt_SpaceCalendarFragment {
             noAvailabilityText.setVisibility(View.GONE);
             unavailableWarning.setVisibility(View.GONE);
             availabilityHeader.setVisibility(View.VISIBLE);
-            // The adapter is created once and reused for later days. Its click listener reads the
-            // calendar's selected date when tapped, not the day this list was loaded for.
+            // The adapter is created once and reused for later days. Its click listener reads
+            // selectedDay when tapped, the day whose list is shown.
             if (adapter == null) {
                 adapter = new AvailabilityAdapter(availabilityItems);
                 spaceAvailabilityList.setAdapter(adapter);
                 adapter.setClickListener(item -> {
-                    FormInputModel model = viewModel.createFormInput(calendarView.getSelectedDate(), item);
+                    FormInputModel model = viewModel.createFormInput(selectedDay, item);
                     if (model != null) {
                         navigateToBookSpaceScreen(model);
                     }
                 });
             } else {
+                if (spaceAvailabilityList.getAdapter() != adapter) {
+                    spaceAvailabilityList.setAdapter(adapter);
+                }
                 adapter.setItems(availabilityItems);
                 adapter.notifyDataSetChanged();
             }
