@@ -49,6 +49,10 @@ class SpacesFilterSheet : Hilt_SpacesFilterSheet() {
                 timeFrom = state.timeFrom
                 state.dateTime?.also { value = FormFieldValue.StringValue(it) }
                 listener = object : DateTimeInputView.DateTimeListener {
+                    override fun onDateSelected(calendar: Calendar) {
+                        viewModel.updateDate(calendar)
+                    }
+
                     override fun onDateTimeSelected(dateTime: String) {
                         viewModel.updateDateTime(dateTime)
                     }
