@@ -66,10 +66,10 @@ class SpacesFilterViewModel @Inject constructor(
 
     fun updateDate(calendar: Calendar) {
         val now = Calendar.getInstance()
-        // A date on the current day of year gets minutes since midnight as the lower bound. For
+        // A date on the current day gets minutes since midnight as the lower bound. For
         // example, 14:30 gives 870. Any other day clears the bound.
-        val timeFrom = when (now.get(Calendar.DAY_OF_YEAR)) {
-            calendar.get(Calendar.DAY_OF_YEAR) -> Timer(
+        val timeFrom = when (now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR)) {
+            calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR) -> Timer(
                 now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)
             ).apply {
                 displayMode = Timer.DisplayMode.VERBOSE
@@ -114,7 +114,7 @@ class SpacesFilterViewModel @Inject constructor(
             }
         }
         val selectedFeatures = features?.map {
-            val isSelected = selections?.features?.contains(it.id.toInt()) ?: false
+            val isSelected = selections?.features?.contains(it.id.toIntOrNull()) ?: false
             Selectable(it.id, it.name, isSelected)
         }
         // A category saved in the selections wins over the one passed in.
@@ -141,7 +141,7 @@ class SpacesFilterViewModel @Inject constructor(
             selectedFeatures = selectedFeatures ?: emptyList(),
             categories = categories,
             categoryId = categories.find {
-                selections?.category == it.id
+                categoryId == it.id
             }?.id,
             featuresText = null,
             featuresLabel = null,
