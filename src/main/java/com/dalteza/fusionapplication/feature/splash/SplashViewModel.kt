@@ -66,7 +66,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application),
             clientIds = AppSettings.buildVersion
         })
         secondaryConfig = saved
-            ?: primaryConfig.firstOrNull { it.countryCode.equals(countryIso, ignoreCase = true) }
+            ?: primaryConfig.firstOrNull { countryIso != null && it.countryCode.equals(countryIso, ignoreCase = true) }
             ?: primaryConfig.firstOrNull { it.isDefault }
         AppUtils.applyConfiguration(secondaryConfig)
         stateData.value = Resource.Success(SplashState.MakeApiRequests)
