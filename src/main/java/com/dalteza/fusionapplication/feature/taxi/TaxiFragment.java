@@ -329,9 +329,8 @@ public class TaxiFragment extends Hilt_TaxiFragment implements OnMapReadyCallbac
     {
         if (requestCode == 1234)
         {
-            // Here both entries must be granted. A coarse-only grant leaves the control off until
-            // isLocationAccessible passes on a later initMap.
-            if ((grantResults != null) && (grantResults.length > 1) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED))
+            // As in initMap, one granted permission, fine or coarse, is enough to show the control.
+            if (isLocationAccessible())
             {
                 showUserLocationControl();
             }
