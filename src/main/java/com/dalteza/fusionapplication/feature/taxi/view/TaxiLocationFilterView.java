@@ -171,6 +171,7 @@ public class TaxiLocationFilterView extends RelativeLayout {
      */
     public void setLocations(List<LocationModel> locations) {
         this.locations = locations;
+        this.selectedPosition = -1;
         this.locationList.setAdapter(new LocationAdapter(locations));
     }
 
@@ -233,6 +234,7 @@ public class TaxiLocationFilterView extends RelativeLayout {
                         }
                     }).start();
         } else {
+            animate().setListener(null).cancel();
             setAlpha(1);
             super.setVisibility(visibility);
         }
