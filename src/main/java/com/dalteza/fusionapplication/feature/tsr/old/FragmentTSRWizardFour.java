@@ -268,6 +268,9 @@ public class FragmentTSRWizardFour extends CbreFragment implements Observer
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progressBar.setVisibility(View.GONE);
+                showError(getStringFromResourceWrapper(com.castellana200.castellana200.R.string.error));
+                return;
             }
             ApiManager.getInstance().submitTsr(this.getActivity(), jsonObject);
         });
