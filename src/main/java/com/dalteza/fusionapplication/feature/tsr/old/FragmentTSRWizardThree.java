@@ -58,6 +58,8 @@ public class FragmentTSRWizardThree extends CbreFragment {
                 // card stays visible.
                 showError("Captured image is empty");
             } else {
+                // The preview card is hidden below, so the camera is freed; showCamera reopens it.
+                releaseCamera();
                 bitmap = getResizedBitmap(bitmap);
                 ivImage.setImageBitmap(bitmap);
                 cvCamera.setVisibility(View.GONE);
@@ -73,6 +75,13 @@ public class FragmentTSRWizardThree extends CbreFragment {
     private Bitmap bitmap = null;
     private Camera camera;
     private CustomTextView btnYes, btnNo;
+
+    private void releaseCamera() {
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
+    }
 
     /**
      * Request code 1 asks for CAMERA if it is not granted. If permission is already held, the
@@ -166,7 +175,7 @@ public class FragmentTSRWizardThree extends CbreFragment {
 
     // First tap opens the camera, the next one takes the picture
     private void onYesPressed() {
-        if (yesPressed == 0) {
+        if (yesPressed == 0 || camera == null) {
             askForPermission();
             yesPressed = 1;
         } else if (yesPressed == 1) {
@@ -178,14 +187,16 @@ public class FragmentTSRWizardThree extends CbreFragment {
     }
 
     /**
-     * Shows the preview card and hides the captured-image card. Each call adds another
-     * CameraPreview to the layout.
+     * Shows the preview card and hides the captured-image card. Each call replaces the
+     * CameraPreview in the layout.
      */
     private void showCamera() {
         View view = requireView();
         FrameLayout preview = view.findViewById(R.id.cameraPreviewLayout);
         cvCamera.setVisibility(View.VISIBLE);
         cvImage.setVisibility(View.GONE);
+        preview.removeAllViews();
+        releaseCamera();
         camera = checkDeviceCamera();
         CameraPreview cameraPreview = new CameraPreview(getActivity(), camera);
         preview.addView(cameraPreview);
@@ -218,6 +229,12 @@ public class FragmentTSRWizardThree extends CbreFragment {
         initControls();
 
         AnalyticsTracker.logScreen(getActivity(), ScreenName.TSR_WIZARD_3.getKey());
+    }
+
+    @Override
+    public void onDestroyView() {
+        releaseCamera();
+        super.onDestroyView();
     }
 
     public void CheckForCamera() {
