@@ -69,7 +69,7 @@ public class FragmentTSRWizardTwo extends CbreFragment {
         // is already there. The check stops a return to this step from adding a second one.
         // Keeping it in the model means spinner positions equal list indexes.
         if (tsrFormModel.listTenant != null) {
-            if (!Objects.equals(tsrFormModel.listTenant.get(0).tenantName, tsrTenantModel.tenantName)) {
+            if (tsrFormModel.listTenant.isEmpty() || !Objects.equals(tsrFormModel.listTenant.get(0).tenantName, tsrTenantModel.tenantName)) {
                 tsrFormModel.listTenant.add(0, tsrTenantModel);
             }
 
@@ -108,14 +108,14 @@ public class FragmentTSRWizardTwo extends CbreFragment {
         if (strFrom.equalsIgnoreCase("issue")) {
             // Same placeholder rule as the tenant list. Index 0 of listIssue/listRequest becomes
             // "select category".
-            if (!Objects.equals(tsrFormModel.listIssue.get(0).categoryName, category.categoryName)) {
+            if (tsrFormModel.listIssue.isEmpty() || !Objects.equals(tsrFormModel.listIssue.get(0).categoryName, category.categoryName)) {
                 tsrFormModel.listIssue.add(0, category);
             }
             for (int i = 0; i < tsrFormModel.listIssue.size(); i++) {
                 listCategory.add(tsrFormModel.listIssue.get(i).categoryName);
             }
         } else if (strFrom.equalsIgnoreCase("request")) {
-            if (!Objects.equals(tsrFormModel.listRequest.get(0).categoryName, category.categoryName)) {
+            if (tsrFormModel.listRequest.isEmpty() || !Objects.equals(tsrFormModel.listRequest.get(0).categoryName, category.categoryName)) {
                 tsrFormModel.listRequest.add(0, category);
             }
             for (int i = 0; i < tsrFormModel.listRequest.size(); i++) {
