@@ -41,8 +41,10 @@ public class TSRListAdapter extends BaseAdapter {
             holder.arrow.setVisibility(View.VISIBLE);
             AppUtils.setBackgroundColor(holder.badge,themeModel.buttonPrimaryColor);
         }
-        if (position == tsrModel.listTSR.size()) {
+        if (position == tsrModel.listTSR.size() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
 
 
