@@ -1,5 +1,6 @@
 package com.dalteza.fusionapplication.feature.tsr.old;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -122,7 +123,7 @@ public class TsrFeedbackAdapter extends RecyclerView.Adapter<TsrFeedbackAdapter.
                 true
         );
 
-        popupWindow.showAtLocation(customView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
 
         ImageLoader modernLoader = new ImageLoader(context);
