@@ -67,6 +67,8 @@ class TsrRequestGroupsFragment : Hilt_TsrRequestGroupsFragment(R.layout.fragment
 
     private fun handleData(data: List<TsrRequestGroupAdapterItem>) {
         hideLoading()
+        binding.tsrRecyclerView.visibility = View.VISIBLE
+        binding.emptyStateView.visibility = View.GONE
         binding.tsrRecyclerView.setAdapterItems(data)
         // Stops the pull-to-refresh spinner once new data has been shown.
         binding.swipeRefresh.isRefreshing = false
@@ -74,6 +76,7 @@ class TsrRequestGroupsFragment : Hilt_TsrRequestGroupsFragment(R.layout.fragment
 
     private fun handleFailure(throwable: Throwable?) {
         hideLoading()
+        binding.swipeRefresh.isRefreshing = false
         Timber.e(throwable)
 
         // On failure the list is hidden and the empty state is shown instead.
