@@ -79,6 +79,11 @@ class TsrRequestInfoDialog : CbreDialogFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        Picasso.get().cancelRequest(resizingTarget)
+        super.onDestroyView()
+    }
+
     private fun displayImage(url: String) {
         Picasso.get()
                 .load(url.nullIfBlank())
