@@ -187,6 +187,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         player.pause()
+        position = player.currentPosition
     }
 
     /**
