@@ -79,6 +79,7 @@ class VmsInvitationListFragment : Hilt_VmsInvitationListFragment(R.layout.fragme
     private fun handleError(e: Throwable?) {
         // Errors reuse the empty state rather than a dedicated error message.
         setEmptyState()
+        binding.refreshLayout.isRefreshing = false
         Timber.e(e)
     }
 
