@@ -74,12 +74,14 @@ import app.network.Resource
                 this@VmsInvitationsViewModel.settings = settings
                 uiState.value = when {
                     // Success is only reported once invitations have arrived. With settings alone,
-                    // the state stays Loading so the list is not shown as empty.
+                    // the state stays Loading so the list is not shown as empty, unless an
+                    // invitations error is already showing, which is kept.
                     settings != null && invitations != null -> {
                         Resource.Success(VmsInfo(invitations, settings))
                     }
                     settings != null && invitations == null -> {
-                        Resource.Loading(VmsInfo(invitations, settings))
+                        uiState.value?.takeIf { it is Resource.Error }
+                            ?: Resource.Loading(VmsInfo(invitations, settings))
                     }
                     else -> {
                         // A null settings body is an error even if invitations are already loaded.
