@@ -198,6 +198,7 @@ import androidx.core.content.ContextCompat as ContextCompatLib
      */
     private fun validateForm() {
         var isValid = true
+        errorView = null
         // At least one floor must be selected in the view model.
         if (viewModel.selectables.firstOrNull { it.isSelected } == null) {
             isValid = showError(isValid, binding.floorNumberField)
