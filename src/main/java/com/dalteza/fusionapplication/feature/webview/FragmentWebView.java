@@ -105,6 +105,7 @@ public abstract class FragmentWebView extends CbreFragment {
                                 @Override
                                 public void onNegativeClick(DialogInterface dialogInterface, int i) {
                                     dialogInterface.dismiss();
+                                    request.deny();
                                 }
                             });
                 }
