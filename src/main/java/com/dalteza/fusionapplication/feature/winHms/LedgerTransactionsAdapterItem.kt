@@ -26,8 +26,9 @@ data class LedgerTransactionsAdapterItem(
         // transactions give two separators.
         transactions.forEachIndexed { index, item ->
             if (index != 0) {
-                val separatorView = inflater.inflate(R.layout.row_ledger_transaction_separator, viewBinding.transactionsContainer)
+                val separatorView = inflater.inflate(R.layout.row_ledger_transaction_separator, viewBinding.transactionsContainer, false)
                 separatorView.setBackgroundColor(separatorBackgroundColor)
+                viewBinding.transactionsContainer.addView(separatorView)
             }
             // Inflated without a parent, then added explicitly. The amount is always set, while
             // the other labels go through setTextOrGone.
