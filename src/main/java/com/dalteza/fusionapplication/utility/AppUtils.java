@@ -79,8 +79,10 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
@@ -95,6 +97,7 @@ import timber.log.Timber;
 
 public class AppUtils {
     static Dialog updateDialog;
+    private static final Set<Target> shortcutTargets = new HashSet<>();
 
     public static void handleDeepLink(Activity activity, Intent intent) {
         if (activity == null || intent == null) return;
@@ -273,9 +276,10 @@ public class AppUtils {
         Picasso picasso = Picasso.get();
         // The shortcut is added from a Picasso callback after refreshAppShortcuts has returned. If
         // the load fails, the launcher icon is used so the shortcut is still created.
-        picasso.load(item.iconUrl).into(new Target() {
+        Target target = new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
+                shortcutTargets.remove(this);
                 Drawable image = new BitmapDrawable(context.getResources(), bitmap);
                 Icon icon = buildBadgedIcon(image, context, theme);
                 createDynamicShortcut(context, icon, scheme, sm, item, active);
@@ -283,6 +287,7 @@ public class AppUtils {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                shortcutTargets.remove(this);
                 Icon icon = Icon.createWithResource(context, R.mipmap.ic_launcher);
                 createDynamicShortcut(context, icon, scheme, sm, item, active);
             }
@@ -290,7 +295,9 @@ public class AppUtils {
             @Override
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
-        });
+        };
+        shortcutTargets.add(target);
+        picasso.load(item.iconUrl).into(target);
     }
 
     /**
@@ -343,6 +350,9 @@ public class AppUtils {
     }
 
     public static void showUpdateDialog(Context context) {
+        if (updateDialog != null && updateDialog.isShowing() && updateDialog.getOwnerActivity() == context) {
+            return;
+        }
         updateDialog = new Dialog(context);
         updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
@@ -1830,7 +1840,10 @@ public class AppUtils {
 
             networkDialog = new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(com.castellana200.castellana200.R.string.no_network_title)
                     .setMessage(com.castellana200.castellana200.R.string.no_network_message)
-                    .setPositiveButton(com.castellana200.castellana200.R.string.common_ok, (dialogInterface, i) -> dismissAndNotify(listener, dialogInterface, i))
+                    .setPositiveButton(com.castellana200.castellana200.R.string.common_ok, (dialogInterface, i) -> {
+                        clearDialogReference(dialogInterface);
+                        dismissAndNotify(listener, dialogInterface, i);
+                    })
                     .setOnCancelListener(dialogInterface -> clearDialogReference(dialogInterface))
                     .setCancelable(cancelable)
                     .create();
@@ -1910,6 +1923,7 @@ public class AppUtils {
                         );
                     })
                     .setNegativeButton(com.castellana200.castellana200.R.string.settings, (dialogInterface, i) -> {
+                        networkDialog = null;
                         onSettingsClicked(isCancelable, analytics, context, param, dialogInterface, i);
                     })
                     .setOnCancelListener(dialogInterface -> onNetworkDialogCancelled(dialogInterface))
