@@ -186,7 +186,7 @@ public class ExternalLinkHelper {
             result[0] = getOffsetToCenter(layoutManager, targetView, OrientationHelper.createHorizontalHelper(layoutManager));
         }
         if (layoutManager.canScrollVertically()) {
-            result[1] = getOffsetToCenter(layoutManager, targetView, OrientationHelper.createHorizontalHelper(layoutManager));
+            result[1] = getOffsetToCenter(layoutManager, targetView, OrientationHelper.createVerticalHelper(layoutManager));
         }
         return result;
     }
@@ -252,7 +252,7 @@ public class ExternalLinkHelper {
         if (layoutManager.getClipToPadding()) {
             return decoratedStart + decoratedMeasurement - (orientationHelper.getStartAfterPadding() + orientationHelper.getTotalSpace() / 2);
         }
-        return decoratedStart + decoratedMeasurement - orientationHelper.getEndAfterPadding() / 2;
+        return decoratedStart + decoratedMeasurement - orientationHelper.getEnd() / 2;
     }
 
     /**
