@@ -51,7 +51,7 @@ fun requestPermissionsWithRationale(
 
 /**
  * Foreground is requested with code 100. Once it is granted, Q+ requests background location with
- * code 101 through the same flow; below Q, the dialog is shown.
+ * code 101 through the same flow; below Q, nothing more is needed.
  */
 fun requestLocationPermissions(
         activity: Activity,
@@ -74,14 +74,6 @@ fun requestLocationPermissions(
                             requestCode = 101,
                             permittedAction = {}
                     )
-                } else {
-                    ExternalLinkHelper.showDialog(
-                            activity,
-                            activity.getString(R.string.permission_required),
-                            SpannableString(activity.getString(R.string.location_bg_permission_msg)),
-                            activity.getString(R.string.settings),
-                            activity.getString(R.string.cancel)
-                    )
                 }
             }
     )
@@ -101,10 +93,11 @@ fun requestForegroundLocation(
         activity: Activity,
         sharedPrefWrapper: SharedPrefWrapper
 ) {
-    // Uses the default FOREGROUND_LOCATION_PERMISSIONS, not getForegroundLocationPermissions().
+    // Uses getForegroundLocationPermissions() for the running platform version.
     requestLocationPermissions(
             activity = activity,
-            sharedPrefWrapper = sharedPrefWrapper
+            sharedPrefWrapper = sharedPrefWrapper,
+            permissions = getForegroundLocationPermissions()
     )
 }
 
