@@ -70,7 +70,9 @@ public class HidKeysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
 
         } else {
+            ((KeyViewHolder) holder).label.setText(((KeyViewHolder) holder).defaultLabel);
             ((KeyViewHolder) holder).keyNumber.setText(context.getString(R.string.hid_no_card_access_pending_msg));
+            ((KeyViewHolder) holder).accessMessage.setVisibility(View.VISIBLE);
             ((KeyViewHolder) holder).accessMessage.setText(context.getString(R.string.hid_no_card_access_info_msg));
         }
 
@@ -102,6 +104,7 @@ public class HidKeysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public static class KeyViewHolder extends RecyclerView.ViewHolder {
         protected CustomTextView accessMessage;
         protected CustomTextView label;
+        protected CharSequence defaultLabel;
         protected CustomTextView keyNumber;
         protected ImageView keyImage;
 
@@ -109,6 +112,7 @@ public class HidKeysAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             super(view);
             this.accessMessage = (CustomTextView) view.findViewById(R.id.tvHidAccessMessage);
             this.label = (CustomTextView) view.findViewById(R.id.tvHidLabel);
+            this.defaultLabel = this.label.getText();
             this.keyNumber = (CustomTextView) view.findViewById(R.id.tvHidKey);
             this.keyImage = (ImageView) view.findViewById(R.id.imgHidKey);
 
