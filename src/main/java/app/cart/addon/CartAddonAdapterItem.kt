@@ -58,9 +58,10 @@ data class CartAddonAdapterItem(
   override fun bind(viewBinding: AddonCostBinding, position: Int) {
     val context = viewBinding.root.context
     viewBinding.addonTitle.apply {
-      // Null name or category prints as "null". Each cast to String below holds only because one
+      // A null category is left out of the title. Each cast to String below holds only because one
       // branch touches this untouched string.
-      var finalTitle: CharSequence = "$name ($categoryName)"
+      var finalTitle: CharSequence =
+        if (categoryName != null) "${name.orEmpty()} ($categoryName)" else name.orEmpty()
       // A removed parent is struck out only when it is also out of stock; otherwise the later
       // checks apply.
       if (isParentProductRemoved && isParentProductOutOfStock) {
