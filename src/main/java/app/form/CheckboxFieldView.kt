@@ -164,7 +164,7 @@ class CheckboxFieldView(context: Context) : LinearLayout(context), FormField {
     }
 
     override fun isValid(): Boolean {
-        return (isMandatory && !value.hasValue()) || checkboxItems.any { it.isChecked && it.quantityView.quantity == 0 }
+        return !((isMandatory && !value.hasValue()) || checkboxItems.any { it.isChecked && it.quantityView.quantity == 0 })
     }
 
     override fun clearError() {

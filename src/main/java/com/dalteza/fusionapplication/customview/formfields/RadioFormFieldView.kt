@@ -87,11 +87,11 @@ class RadioFormFieldView : LinearLayout, FormField {
         styledAttrs.recycle()
     }
 
-    // True when a mandatory selection is missing or a checked option has a zero quantity.
+    // False when a mandatory selection is missing or a checked option has a zero quantity.
     override fun isValid(): Boolean {
-        return (isMandatory && !value.hasValue()) || radios.any { radio ->
+        return !((isMandatory && !value.hasValue()) || radios.any { radio ->
             radio.isRadioChecked && radio.quantityView.quantity == 0
-        }
+        })
     }
 
     override fun clearError() {
