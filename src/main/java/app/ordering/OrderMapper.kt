@@ -75,10 +75,11 @@ fun getVendorOpenStatus(
     }
 
     if (checkWeek) {
-        // True when each of the next six days is open around the clock
-        val allDaysOpen = (0 until 6).all {
-            // Advancing before the lookup means today is not checked, only the six days after it;
-            // calendar is left six days ahead.
+        // True when today and each of the next six days are open around the clock
+        val allDaysOpen = OrderingFormatter.getOpeningTimeForDay(openingHours, calendar)?.isOpen24Hours == true &&
+                (0 until 6).all {
+            // Advancing before the lookup checks the six days after today; calendar may be left six
+            // days ahead.
             calendar.add(Calendar.DAY_OF_MONTH, 1)
             val openCloseTime = OrderingFormatter.getOpeningTimeForDay(openingHours, calendar)
             openCloseTime?.isOpen24Hours == true
