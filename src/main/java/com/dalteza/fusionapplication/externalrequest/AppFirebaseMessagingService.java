@@ -113,7 +113,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     Intent intent = NotificationDismissedReceiver.getInstance(this, tag, id);
     // The notification id is used as the request code, so each badge notification gets its own
     // delete PendingIntent.
-    return PendingIntent.getBroadcast(getApplicationContext(), id, intent, 0);
+    return PendingIntent.getBroadcast(getApplicationContext(), id, intent, PendingIntent.FLAG_IMMUTABLE);
   }
 
   /**
@@ -177,7 +177,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     // pushIntent is for opening NotificationActivity
-    PendingIntent pushPendingIntent = PendingIntent.getActivity(this, id, pushIntent, PendingIntent.FLAG_ONE_SHOT);
+    PendingIntent pushPendingIntent = PendingIntent.getActivity(this, id, pushIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
     builder.setContentIntent(pushPendingIntent);
 
     NotificationManager manager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
