@@ -368,6 +368,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
                 currentPlayerView.setControllerVisibilityListener(this);
                 currentVideoVH.getPlayerView().setPlayer(player);
                 player.setMediaSource(mediaSource);
+                player.prepare();
                 currentVideoVH.onPlaybackStarted();
                 player.setPlayWhenReady(true);
                 AnalyticsEventLogger.logEvent(requireContext(), EventName.VIDEO_PLAYED, videoId, analyticBundle, "news", null);
@@ -384,6 +385,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
             // No video has shown yet. The player is attached only if the row actually has a video
             // holder.
             player.setMediaSource(mediaSource);
+            player.prepare();
             if(currentVideoVH != null){
                 currentPlayerView = currentVideoVH.getPlayerView();
                 currentPlayerView.setControllerVisibilityListener(this);

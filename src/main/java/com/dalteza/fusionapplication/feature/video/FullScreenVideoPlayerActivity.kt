@@ -167,6 +167,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
         player.apply {
             setAudioAttributes(audioAttributes, true)
             setMediaSource(mediaSource)
+            prepare()
             playWhenReady = true
             addListener(stateChangedListener)
         }
