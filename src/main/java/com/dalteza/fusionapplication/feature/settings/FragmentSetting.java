@@ -2059,7 +2059,7 @@ public class FragmentSetting extends CbreFragment implements InterestGroupPresen
             } else {
                 ProfilePicModel model = (ProfilePicModel) arg;
                 if (model.status.equalsIgnoreCase("error")) {
-                    showError(buildingDataModel.message);
+                    showError(getStringFromResourceWrapper(R.string.error));
                 } else {
                     ImageView ivImage = requireView().findViewById(R.id.ivImage);
                     ViewExtensionsKt.loadImage(ivImage, model.image);
