@@ -292,7 +292,7 @@ public class FragmentTSRFeedBack extends CbreFragment implements Observer {
         boolean focusable = true;
         // Full-screen and focusable, so the popup receives key events such as back while open.
         popupWindow = new PopupWindow(popupView, width, height, focusable);
-        popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(requireView(), Gravity.BOTTOM, 0, 0);
         popupWindow.setAnimationStyle(R.style.PopupAnimation);
 
         ImageLoader imageLoader = new ImageLoader(getActivity());
