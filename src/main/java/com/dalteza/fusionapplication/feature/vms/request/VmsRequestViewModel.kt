@@ -75,7 +75,8 @@ import kotlin.math.abs
         val visitingHours = settings.getAccessibleHours()
             .first { it.getDayOfWeek() == calendar.dayOfWeekIndex() }
         // On the selected arrival day, the earliest time is the given current time
-        val min = if (selectedDate.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR) && now != null) {
+        val min = if (selectedDate.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) &&
+            selectedDate.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR) && now != null) {
             now
         } else {
             visitingHours.getStart()
