@@ -10,6 +10,7 @@ import com.dalteza.fusionapplication.data.policy.Policies;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.regex.Pattern;
@@ -68,7 +69,7 @@ public class AppUtils2 {
     public static <T> Map<String, T> toLowerCaseKeys(Map<String, T> map) {
         Map<String, T> result = new HashMap<>();
         for (String key : map.keySet()) {
-            String normalizedKey = AppUtils2.isNotBlank(key) ? key.toLowerCase() : key;
+            String normalizedKey = AppUtils2.isNotBlank(key) ? key.toLowerCase(Locale.ROOT) : key;
             T value = map.get(key);
             result.put(normalizedKey, Objects.requireNonNull(value));
         }
