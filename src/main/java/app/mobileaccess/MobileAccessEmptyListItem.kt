@@ -58,7 +58,7 @@ class MobileAccessEmptyListItem(
     /**
      * Acts on the button from the most recent bind only.
      */
-    fun startLoading() {
+    fun stopLoading() {
         actionButton?.run {
             showProgress(false)
             setButtonEnabled(true)

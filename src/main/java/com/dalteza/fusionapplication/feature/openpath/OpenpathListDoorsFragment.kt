@@ -74,7 +74,7 @@ class OpenpathListDoorsFragment : Hilt_OpenpathListDoorsFragment(R.layout.fragme
             // After any sync result, the empty-list placeholder (if the list holds one) restarts
             // its loading state.
             val loadingItem = listDoorViewModel.items.value?.find { i -> i is MobileAccessEmptyListItem }
-            (loadingItem as? MobileAccessEmptyListItem)?.startLoading()
+            (loadingItem as? MobileAccessEmptyListItem)?.stopLoading()
         }
 
         // Only Success updates change item status; Loading and Error are ignored.
