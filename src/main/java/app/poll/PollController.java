@@ -119,8 +119,8 @@ public class PollController implements PollPresenter.PollView, PollBottomSheet.P
     }
 
     @Override
-    public void setSheetLoading(final boolean isLoading) {
-        sheet.setSubmitEnabled(isLoading);
+    public void setSheetSubmitEnabled(final boolean submitEnabled) {
+        sheet.setSubmitEnabled(submitEnabled);
     }
 
     @Override

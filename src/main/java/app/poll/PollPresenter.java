@@ -21,7 +21,7 @@ public class PollPresenter {
 
         void renderQuestion(PollQuestionResponse question, List<MultiChoiceItem> choices, int min, int max);
 
-        void setSheetLoading(boolean isLoading);
+        void setSheetSubmitEnabled(boolean submitEnabled);
 
         void showPostError();
 
@@ -83,14 +83,14 @@ public class PollPresenter {
 
     public void updateChoices(List<MultiChoiceItem> current) {
         int selected = selectedIds(current).size();
-        view.setSheetLoading(selected >= minAnswers() && selected <= maxAnswers());
+        view.setSheetSubmitEnabled(selected >= minAnswers() && selected <= maxAnswers());
     }
 
     public void submitAnswers(List<MultiChoiceItem> current) {
         if (poll == null) return;
         List<Integer> ids = selectedIds(current);
         if (ids.size() < minAnswers() || ids.size() > maxAnswers()) return;
-        view.setSheetLoading(false);
+        view.setSheetSubmitEnabled(false);
         interactor.submitAnswers(poll.id, ids);
     }
 
@@ -118,7 +118,7 @@ public class PollPresenter {
     }
 
     void onPostFailed() {
-        view.setSheetLoading(true);
+        view.setSheetSubmitEnabled(true);
         view.showPostError();
     }
 
