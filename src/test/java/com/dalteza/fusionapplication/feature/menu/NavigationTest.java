@@ -86,6 +86,11 @@ public class NavigationTest {
         assertTrue(notice.isShowing());
         assertEquals("This feature coming soon", ((TextView) notice.findViewById(android.R.id.message)).getText().toString());
         assertTrue(content(main) instanceof FragmentMenu);
+        // Tapping the menu tab while the menu shows closes it.
+        notice.dismiss();
+        main.findViewById(R.id.navigation_menu).performClick();
+        AndroidHost.follow(main, 500);
+        assertFalse(content(main) instanceof FragmentMenu);
 
         // The launcher's profile shortcut opens the profile through the splash.
         ShortcutManager shortcuts = main.getSystemService(ShortcutManager.class);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,6 +123,7 @@ public class OrderSummaryTest {
     private static void promo(View summary, String code) throws InterruptedException {
         View field = shown(summary, R.id.promoCodeField);
         ((EditText) field).setText(code);
+        ((EditText) field).onEditorAction(EditorInfo.IME_ACTION_NEXT);   // a keyboard's Next key, with no key event
         ((View) field.getParent()).findViewById(R.id.promoCodeButton).performClick();
         Screen.settle(1500);
     }
