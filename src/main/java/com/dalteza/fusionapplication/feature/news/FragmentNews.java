@@ -182,6 +182,9 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
                         rvPositionPlayingVideo > lastVisibleItem) {
                     // stop video
                     player.setPlayWhenReady(false);
+                    if (currentPlayerView != null) {
+                        currentPlayerView.setPlayer(null);
+                    }
                     currentPlayerView = null;
                     if (currentNewsVH != null) {
                         if (currentVideoVH != null) {
@@ -193,8 +196,11 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
             }
         });
 
-        // The player is created with the view. onStart creates one only if it is still null.
-        player =  new SimpleExoPlayer.Builder(requireContext()).build();
+        // The player is created with the first view and kept when the view is recreated. onStart
+        // creates one only if it is still null.
+        if (player == null) {
+            player =  new SimpleExoPlayer.Builder(requireContext()).build();
+        }
         videoPlayerStateChangedListener = new VideoPlayerStateListener(player, requireContext()) {
             @Override
             protected void onPlayingStateChanged(boolean playing, int state) {
@@ -362,6 +368,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
                 currentPlayerView.setControllerVisibilityListener(this);
                 currentVideoVH.getPlayerView().setPlayer(player);
                 player.setMediaSource(mediaSource);
+                player.prepare();
                 currentVideoVH.onPlaybackStarted();
                 player.setPlayWhenReady(true);
                 AnalyticsEventLogger.logEvent(requireContext(), EventName.VIDEO_PLAYED, videoId, analyticBundle, "news", null);
@@ -378,6 +385,7 @@ public class FragmentNews extends CbreFragment implements Observer, PlayerContro
             // No video has shown yet. The player is attached only if the row actually has a video
             // holder.
             player.setMediaSource(mediaSource);
+            player.prepare();
             if(currentVideoVH != null){
                 currentPlayerView = currentVideoVH.getPlayerView();
                 currentPlayerView.setControllerVisibilityListener(this);

@@ -167,6 +167,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
         player.apply {
             setAudioAttributes(audioAttributes, true)
             setMediaSource(mediaSource)
+            prepare()
             playWhenReady = true
             addListener(stateChangedListener)
         }
@@ -187,6 +188,7 @@ class FullScreenVideoPlayerActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         player.pause()
+        position = player.currentPosition
     }
 
     /**
