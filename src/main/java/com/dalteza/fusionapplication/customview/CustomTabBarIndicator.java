@@ -47,7 +47,7 @@ public class CustomTabBarIndicator extends LinearLayout {
     private FrameLayout tabBar;
     private OnTabClickListener clickListener;
     private OnSwipeListener swipeListener;
-    private boolean userSwiping = false;
+    private boolean tabTapped = false;
 
     public CustomTabBarIndicator(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -146,7 +146,7 @@ public class CustomTabBarIndicator extends LinearLayout {
 
     private void onTabClicked(ViewPager viewPager, int position, View view) {
         // Marks page selection as tap-driven, so onPageSelected animates and calls clickListener.
-        userSwiping = true;
+        tabTapped = true;
         viewPager.setCurrentItem(position);
     }
 
@@ -166,12 +166,12 @@ public class CustomTabBarIndicator extends LinearLayout {
 
         @Override
         public void onPageSelected(int position) {
-            if(userSwiping) {
+            if(tabTapped) {
                 selectTab(position);
             } else {
                 moveIndicatorTo(position);
             }
-            userSwiping = false;
+            tabTapped = false;
             // Called for every selected page, whether tapped or swiped.
             if(swipeListener!=null) swipeListener.onSwipe(position);
         }
@@ -179,7 +179,7 @@ public class CustomTabBarIndicator extends LinearLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
             if (state == ViewPager.SCROLL_STATE_DRAGGING) {
-                userSwiping = false;
+                tabTapped = false;
             }
 
         }
