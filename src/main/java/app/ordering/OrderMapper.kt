@@ -75,11 +75,11 @@ fun getVendorOpenStatus(
     }
 
     if (checkWeek) {
+        val openAllDayToday = OrderingFormatter.getOpeningTimeForDay(openingHours, calendar)?.isOpen24Hours == true
         // True when today and each of the next six days are open around the clock
-        val allDaysOpen = OrderingFormatter.getOpeningTimeForDay(openingHours, calendar)?.isOpen24Hours == true &&
-                (0 until 6).all {
-            // Advancing before the lookup checks the six days after today; calendar may be left six
-            // days ahead.
+        val allDaysOpen = openAllDayToday && (0 until 6).all {
+            // Advancing before the lookup means the loop checks the six days after today; calendar
+            // may be left six days ahead.
             calendar.add(Calendar.DAY_OF_MONTH, 1)
             val openCloseTime = OrderingFormatter.getOpeningTimeForDay(openingHours, calendar)
             openCloseTime?.isOpen24Hours == true
