@@ -275,11 +275,11 @@ class EventDetailsFragment : CbreFragment(R.layout.fragment_event_details), Even
                         isDestructive = false,
                         listener = object : CbreModalDialog.ModalListener {
 
-                            // Confirming only asks the presenter to refresh event details, and
-                            // only when the network check passes.
+                            // Confirming cancels the selected session's booking, and only when
+                            // the network check passes.
                             override fun onConfirm() {
                                 UiHelper.checkNetwork(context) {
-                                    presenter?.refreshEventDetails()
+                                    presenter?.cancelSessionBooking()
                                 }
                             }
                         }

@@ -64,7 +64,7 @@ class EventDetailsPresenter(
     private var descriptionText: String = ""
     private var payLoadData: Map<String, Any?> = LinkedHashMap()
 
-    fun refreshEventDetails() {
+    fun cancelSessionBooking() {
         view?.showLoading()
         // Loading is shown here and each listener callback below hides it.
         interactor.cancelSessionBooking(eventReference, selectedSessionTime, sessionDate)
