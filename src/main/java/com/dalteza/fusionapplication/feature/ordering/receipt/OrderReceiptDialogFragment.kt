@@ -95,7 +95,7 @@ class OrderReceiptDialogFragment : CbreDialogFragment(), ReceiptPresenter.Receip
                         override fun onConfirm() {
                             AppUtils.checkNetwork(activity) {
                                 // If the order has no orderId, confirming does nothing.
-                                orderHistoryModel.orderId?.let { presenter.reorder(it) }
+                                orderHistoryModel.orderId?.let { presenter.cancelOrder(it) }
                             }
                         }
                     })

@@ -26,8 +26,8 @@ class ReceiptInteractor(private val order: OrderHistoryModel, private val reposi
         repository.fetchVendor(vendorId, vendorCallback())
     }
 
-    /** What the receipt's confirmed "cancel order" asks for (ReceiptPresenter.reorder): cancels the order and reports it. */
-    fun fetchVendorForOrder(orderId: String) {
+    /** What the receipt's confirmed "cancel order" asks for: cancels the order and reports it. */
+    fun cancelOrder(orderId: String) {
         repository.cancelOrder(orderId, object : ApiCallback2<String> {
             override fun onSuccess(data: String?) {
                 listener?.onOrderCancelled(orderId)

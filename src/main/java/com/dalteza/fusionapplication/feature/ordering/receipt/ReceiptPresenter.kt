@@ -304,9 +304,9 @@ class ReceiptPresenter
         Timber.d(errorMessage)
     }
 
-    fun reorder(orderId: String) {
+    fun cancelOrder(orderId: String) {
         view?.showLoading()
-        interactor.fetchVendorForOrder(orderId)
+        interactor.cancelOrder(orderId)
     }
 
     override fun onOrderCancelled(orderId: String) {
