@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.castellana200.castellana200.R;
 
@@ -35,6 +36,13 @@ public class EventsTest {
         List<String> all = Screen.texts(list);
         assertTrue(all.toString(), all.contains("Lunchtime yoga") && all.contains("Wine tasting"));
         assertFalse(all.contains("Pilates"));   // Castellana 77's
+
+        ViewPager pager = events.findViewById(R.id.viewpager);   // the filter is for all events, not for bookings
+        pager.setCurrentItem(1);
+        AndroidHost.follow(main, 300);
+        assertFalse(events.findViewById(R.id.menu_icon).isShown());
+        pager.setCurrentItem(0);
+        AndroidHost.follow(main, 300);
 
         events.findViewById(R.id.menu_icon).performClick();
         AndroidHost.follow(main, 300);

@@ -142,7 +142,8 @@ class EventMainFragment : CbreFragment(R.layout.fragment_event_main), TabSelecta
     }
 
     fun showFilterIcon(show: Boolean) {
-        // Without categories, no filter icon or click handler is set.
+        // Without categories, no filter icon or click handler is set. Hiding the icon also stops its
+        // clicks.
         if (show && !categories.isEmpty()) {
             cbreToolbar.setMenuIcon(R.drawable.ic_filter)
             cbreToolbar.setOnMenuClickListener {
@@ -160,6 +161,8 @@ class EventMainFragment : CbreFragment(R.layout.fragment_event_main), TabSelecta
                     }
                 }
             }
+        } else {
+            cbreToolbar.hideMenuIcon()
         }
     }
 
