@@ -147,6 +147,14 @@ public final class AndroidHost {
         return activity;
     }
 
+    /** Recreates an activity that follow() started, as Android does when the device turns, and returns the new one. */
+    public static Activity recreate(Activity activity) {
+        for (ActivityController<? extends Activity> controller : started) {
+            if (controller.get() == activity) return controller.recreate().get();
+        }
+        throw new AssertionError("Not started by follow(): " + activity);
+    }
+
     /** What registration stores (ActivityMobile): the user's key, the building, theme and auth the backend answers for it, the policies. */
     public static void storeRegistration(BackendServer server, String token) throws Exception {
         storeRegistration(server, token, "1");

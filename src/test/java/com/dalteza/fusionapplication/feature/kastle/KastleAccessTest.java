@@ -27,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.castellana200.castellana200.R;
 import com.dalteza.fusionapplication.externalrequest.AppFirebaseMessagingService;
+import com.dalteza.fusionapplication.feature.kastle.base.incomplete_alert.KastleRegistrationCancelAlert;
 import com.dalteza.fusionapplication.feature.kastle.new_pin.KastleNewPinFragment;
 import com.dalteza.fusionapplication.feature.kastle.pin_entry.KastleOtpEntryFragment;
 import com.dalteza.fusionapplication.feature.kastle.presence.KastlePINUnlockDialogFragment;
@@ -39,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.dalteza.fusionapplication.feature.vms.VmsRequestTest;
 
 import backend.BackendServer;
 import start.AndroidHost;
@@ -66,6 +69,16 @@ public class KastleAccessTest {
 
         assertTrue(Screen.content(main) instanceof KastleOtpEntryFragment);
         View otp = Screen.content(main).requireView();
+        otp.findViewById(R.id.btnCancel).performClick();             // leaving asks first; turning the device then starts at home
+        AndroidHost.follow(main, 300);
+        VmsRequestTest.find(main, KastleRegistrationCancelAlert.class);
+        main = AndroidHost.recreate(main);
+        AndroidHost.openTile(main, "kastle_building_access");
+        if (!(Screen.content(main) instanceof KastleOtpEntryFragment)) {
+            Screen.tap(Screen.content(main).requireView(), "Continue");
+            AndroidHost.follow(main, 300);
+        }
+        otp = Screen.content(main).requireView();
         String oneTimePin = app.getSharedPreferences("kastle_sdk", Context.MODE_PRIVATE).getString("one_time_pin", null);
         ((EditText) otp.findViewById(R.id.etPinEntry)).setText(oneTimePin.equals("111111") ? "222222" : "111111");
         Screen.tap(otp, "Continue");

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.base.ResourceWrapper
@@ -13,10 +14,18 @@ import com.zhuinden.fragmentviewbindingdelegatekt.FragmentViewBindingDelegate
 
 /**
  * pinflow picks the wording. Only RESET_PINFLOW replaces the layout texts; other flows keep the
- * texts from the layout.
+ * texts from the layout. It is kept in the arguments, so a dialog recreated by the fragment
+ * manager keeps its wording.
  */
-class KastleRegistrationCancelAlert(private val pinflow: PinFlow) : DialogFragment()
+class KastleRegistrationCancelAlert() : DialogFragment()
 {
+    constructor(pinflow: PinFlow) : this() {
+        arguments = bundleOf("pinflow" to pinflow)
+    }
+
+    private val pinflow: PinFlow
+        get() = requireArguments().getSerializable("pinflow") as PinFlow
+
     interface DialogListener
     {
         fun onDiscontinueClicked()
@@ -63,9 +72,10 @@ class KastleRegistrationCancelAlert(private val pinflow: PinFlow) : DialogFragme
         }
 
         binding.btnDisContinue.setOnClickListener {
-            // Discontinue does nothing, not even close the dialog, until setDialogListener has
-            // been called. When it does fire, the dialog is dismissed before the listener runs.
-            dialogListener?.let { listener ->
+            // Without a listener set, a recreated dialog reports to the fragment that showed it.
+            // Discontinue does nothing, not even close the dialog, while there is neither. When it
+            // does fire, the dialog is dismissed before the listener runs.
+            (dialogListener ?: parentFragment as? DialogListener)?.let { listener ->
                 dismiss()
                 listener.onDiscontinueClicked()
             }
