@@ -119,10 +119,12 @@ class KastlePresencePresenter(
                     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                         super.onAuthenticationError(errorCode, errString)
 
-                        if (errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
-                            view?.showPinDialog(currentReader)
+                        mainHandler.post {
+                            if (errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
+                                view?.showPinDialog(currentReader)
+                            }
+                            cancelBiometric()
                         }
-                        cancelBiometric()
                     }
 
                     override fun onAuthenticationSucceeded(
