@@ -225,6 +225,8 @@ public class MultiTermsActivity extends CbreActivity {
              */
             private void bindPolicy(final VendorPolicy policy, final int position) {
                 checkbox.setPolicyText(policy.title);
+                // Cleared first, so setChecked does not report to the row this holder showed before.
+                checkbox.setOnPolicyClickListener(null);
                 checkbox.setChecked(policy.isAccepted());
                 checkbox.setOnPolicyClickListener(new PolicyCheckboxLayout.PolicyClickListener() {
                     @Override
