@@ -45,11 +45,12 @@ class MyBayRequestsFragment : Hilt_MyBayRequestsFragment(R.layout.fragment_loadi
         dateFormats = UiHelper.getAppComponent(requireContext()).config.dateFormats
 
         // Registered in onCreate, so each fragment instance gets these observers once, tied to the
-        // fragment's lifecycle rather than the view's.
+        // fragment's lifecycle rather than the view's. What they show is then forgotten, as the
+        // view model outlives a recreated fragment.
         viewModel.getAvailableTimeSlots().observe(this) { handleState(it) }
-        viewModel.getRequestToCancel().observe(this) { displayRequest(it) }
-        viewModel.getSelectedRequest().observe(this) { cancelRequest(it) }
-        viewModel.getCancelState().observe(this) { handleCancellation(it) }
+        viewModel.getRequestToCancel().observe(this) { it?.let { displayRequest(it); viewModel.onShown() } }
+        viewModel.getSelectedRequest().observe(this) { it?.let { cancelRequest(it); viewModel.onShown() } }
+        viewModel.getCancelState().observe(this) { it?.let { handleCancellation(it); viewModel.onShown() } }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

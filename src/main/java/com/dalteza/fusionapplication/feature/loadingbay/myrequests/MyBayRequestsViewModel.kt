@@ -24,17 +24,24 @@ import app.services.loadingbay.BayRequestAdapterItem
 ) : ViewModel() {
 
     private val _requestsState = MutableLiveData<Resource<List<BayRequestAdapterItem>>>()
-    private val _selectedRequest = MutableLiveData<BayRequest>()
+    private val _selectedRequest = MutableLiveData<BayRequest?>()
     /**
      * Set when a list item's cancel action fires. This only records the choice; nothing is
      * cancelled until cancelRequest is called.
      */
-    private val _requestToCancel = MutableLiveData<BayRequest>()
-    private val _cancelState = MutableLiveData<Resource<BayRequest>>()
+    private val _requestToCancel = MutableLiveData<BayRequest?>()
+    private val _cancelState = MutableLiveData<Resource<BayRequest>?>()
 
-    fun getSelectedRequest(): LiveData<BayRequest> = _selectedRequest
-    fun getCancelState(): LiveData<Resource<BayRequest>> = _cancelState
-    fun getRequestToCancel(): LiveData<BayRequest> = _requestToCancel
+    fun getSelectedRequest(): LiveData<BayRequest?> = _selectedRequest
+    fun getCancelState(): LiveData<Resource<BayRequest>?> = _cancelState
+    fun getRequestToCancel(): LiveData<BayRequest?> = _requestToCancel
+
+    /** Forgets what has been shown, so a recreated fragment does not show it again. */
+    fun onShown() {
+        _selectedRequest.value = null
+        _requestToCancel.value = null
+        if (_cancelState.value !is Resource.Loading) _cancelState.value = null
+    }
     fun getAvailableTimeSlots(): LiveData<Resource<List<BayRequestAdapterItem>>> = _requestsState
 
     fun cancelRequest(request: BayRequest) {

@@ -34,9 +34,11 @@ class TsrRequestGroupsFragment : Hilt_TsrRequestGroupsFragment(R.layout.fragment
         // they are not added again when the view is recreated.
         viewModel.state.observe(this) { handleState(state = it) }
 
-        // Every emission of jobs opens a new requests screen showing that group's jobs.
+        // Every emission of jobs opens a new requests screen showing that group's jobs, once.
         viewModel.jobs.observe(this) { jobs ->
+            jobs ?: return@observe
             TsrRequestsFragment.newInstance(jobs).display(requireActivity())
+            viewModel.onJobsShown()
         }
     }
 

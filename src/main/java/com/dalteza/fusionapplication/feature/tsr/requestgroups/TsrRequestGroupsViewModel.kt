@@ -29,9 +29,14 @@ import app.network.Resource
     val state: LiveData<Resource<List<TsrRequestGroupAdapterItem>>>
         get() = _state
 
-    private val _jobs = MutableLiveData<List<Job>>()
-    val jobs: LiveData<List<Job>>
+    private val _jobs = MutableLiveData<List<Job>?>()
+    val jobs: LiveData<List<Job>?>
         get() = _jobs
+
+    /** Forgets the opened group, so a recreated fragment does not open it again. */
+    fun onJobsShown() {
+        _jobs.value = null
+    }
 
     private fun mapResponse(response: TsrRequestsResponse): List<TsrRequestGroupAdapterItem> {
 
