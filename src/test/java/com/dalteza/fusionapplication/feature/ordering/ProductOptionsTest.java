@@ -65,6 +65,12 @@ public class ProductOptionsTest {
         assertTrue(options.toString(), options.toString().contains("Oat milk") && options.toString().contains("Extra shot"));
         TextView bag = Screen.top(main).findViewById(R.id.tvBadge);
         assertEquals("1", bag.getText().toString());
+
+        Screen.top(main).findViewById(R.id.btnBack).performClick();              // the same vendor again: the cart stays
+        Screen.settle(300);
+        Screen.tap(Screen.top(main), "Cafe Castellana");
+        Screen.settle(800);
+        assertEquals(1, CartManager.getCartProducts().size());
         server.stop();
     }
 }

@@ -107,9 +107,9 @@ class VendorsPresenter (
             Timber.d("Vendor Unavailable")
             view?.presentMessage(R.string.order_single_vendor_unavailable_message)
         } else {
-            CartManager.setVendor(vendor)
             val currentVendor = CartManager.getVendor()
             val oldVendorId = currentVendor?.details?.vendorID
+            CartManager.setVendor(vendor)
             val cartVendor: Vendor? = CartManager.getCartVendor()
             val newVendorId = cartVendor?.details?.vendorID
             if (oldVendorId == newVendorId && CartManager.getItems().isNotEmpty())
