@@ -55,8 +55,7 @@ public class ProxyAccessTest {
     public void theMailedPinGivesTheCard() throws Exception {
         BackendServer server = BackendServer.start();
         Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         // A mail app is installed.
         ComponentName compose = new ComponentName("org.example.mail", "org.example.mail.Compose");
@@ -92,6 +91,10 @@ public class ProxyAccessTest {
         assertTrue(cards instanceof ProxyCardsFragment);
         List<String> shown = texts(cards.requireView().findViewById(R.id.cardsList));
         assertTrue(shown.toString(), shown.contains("Lucía Martín") && shown.contains("Acme Iberia S.L."));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.mobile_access_location_bg_warning)));
+        Screen.tap(cards.requireView(), app.getString(R.string.mobile_access_enable_now));   // the card asks for the permission
+        assertEquals(101, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 
         cards.requireView().findViewById(R.id.menu_icon).performClick();
         AndroidHost.follow(main, 300);

@@ -80,7 +80,7 @@ internal constructor(
                 WarningAdapterItem.createLocationWarning(
                     descriptionId = count,
                     resources = resourceWrapper,
-                    onAffirmativeClick = ::clearPrimaryAction,
+                    onAffirmativeClick = ::clearSecondaryAction,
                     onDismissClick = ::removeLocationCard,
                     noMargin = true
                 )
@@ -102,7 +102,7 @@ internal constructor(
                 cardItems.count { it is WarningAdapterItem },
                 WarningAdapterItem.createLocationServicesWarning(
                     resourceWrapper,
-                    onAffirmativeClick = ::clearSecondaryAction,
+                    onAffirmativeClick = ::clearPrimaryAction,
                     onDismissClick = ::removeLocationAccessCard,
                     noMargin = true
                 )
