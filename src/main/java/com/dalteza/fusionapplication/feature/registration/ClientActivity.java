@@ -418,6 +418,9 @@ public class ClientActivity extends BaseRegistrationActivity implements Observer
         stateLabel = findViewById(R.id.dummy_state);
 
         rlBuilding = findViewById(R.id.rlBuilding);
+
+        rlIpAddress = findViewById(R.id.rlIpAddress);
+        ipField = findViewById(R.id.ipField);
     }
 
     private void updateAppConfig(AppConfiguration config) {
