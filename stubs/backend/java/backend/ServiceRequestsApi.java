@@ -312,6 +312,7 @@ final class ServiceRequestsApi implements BackendServer.Area {
                     || !BackendServer.str(tsr, "tsrID").equals(BackendServer.str(in, "tsr_id"))) continue;
             tsr.add("npsScore", in.get("nps_score"));
             tsr.add("npsComments", in.get("comments"));
+            tsr.add("npsReasons", in.get("nps_reasons"));
             return BackendServer.json(200, BackendServer.ok("Thank you for your feedback"));
         }
         return BackendServer.json(200, refused("Unknown request"));

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,7 +46,7 @@ import theme.ThemeModel;
 
 /**
  * Feedback screen for the TSR at `position` in the passed list. It loads NPS reasons when created
- * and submits a star score. Results arrive through ReasonObservable and FeedbackObservable in
+ * and submits a star score with the chosen reasons. Results arrive through ReasonObservable and FeedbackObservable in
  * update().
  */
 public class FragmentTSRFeedBack extends CbreFragment implements Observer {
@@ -213,6 +214,7 @@ public class FragmentTSRFeedBack extends CbreFragment implements Observer {
                 jsonObject.put("tsr_id", tsrListModel.get(position).tsrID);
                 jsonObject.put("comments", etDescription.getText());
                 jsonObject.put("nps_score", (int) rbRating.getRating());
+                jsonObject.put("nps_reasons", new JSONArray(selectedStrings));
                 jsonObject.put("handler", "submit_nps");
 
             } catch (JSONException e) {

@@ -125,6 +125,7 @@ public class TsrWizardTest {
         assertEquals("RS-1", scored.get("tsrID").getAsString());
         assertEquals(4, scored.get("npsScore").getAsInt());
         assertEquals("Quick and tidy", scored.get("npsComments").getAsString());
+        assertEquals("[\"Quality\"]", String.valueOf(scored.get("npsReasons")));
         assertEquals("0", scored.get("requires_nps").getAsString());
 
         // Back to the start of the wizard and a second request, with no photo or description.
