@@ -1,6 +1,7 @@
 package receipt
 
 import android.view.View
+import androidx.core.view.children
 import com.castellana200.castellana200.R
 import com.dalteza.fusionapplication.common.consts.AppConsts
 import com.dalteza.fusionapplication.common.consts.AppSettings
@@ -50,8 +51,9 @@ data class ReceiptDetailsAdapterItem(
         viewBinding.deliveredField.text = deliveryInfo
         viewBinding.deliveredGroup.visibility = if (deliveryInfo.hasText()) View.VISIBLE else View.GONE
 
-        // Adds a new row to rootGroup on every bind, and calls onFinishedLayingOut once per field.
-        // With an empty list it is never called.
+        // Rows from an earlier bind are removed first, then a row is added for each field and
+        // onFinishedLayingOut is called once per field. With an empty list it is never called.
+        viewBinding.rootGroup.children.filterIsInstance<CustomFieldRowView>().toList().forEach(viewBinding.rootGroup::removeView)
         customFields.forEach {
             CustomFieldRowView(context).apply {
                 setValuePair(it.title, it.value)
