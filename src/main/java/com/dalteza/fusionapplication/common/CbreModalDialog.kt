@@ -282,6 +282,12 @@ class CbreModalDialog : CbreDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The factories' fields and the listener are not saved, so a modal that the fragment
+        // manager recreates closes instead of showing empty with buttons that do nothing.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
 
         // Must run before updateViews, which reads the fields that initViews fills in from the
         // display mode.
