@@ -46,8 +46,8 @@ import theme.ThemeModel;
 
 /**
  * Feedback screen for the TSR at `position` in the passed list. It loads NPS reasons when created
- * and submits a star score with the chosen reasons. Results arrive through ReasonObservable and FeedbackObservable in
- * update().
+ * and submits a star score with the chosen reasons. Results arrive through ReasonObservable and
+ * FeedbackObservable in update().
  */
 public class FragmentTSRFeedBack extends CbreFragment implements Observer {
 
