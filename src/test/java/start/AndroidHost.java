@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.castellana200.castellana200.R;
+import app.ordering.CartManager;
 import com.dalteza.fusionapplication.common.MainActivity;
 import com.dalteza.fusionapplication.common.base.SharedPrefWrapper;
 import com.dalteza.fusionapplication.common.consts.AppConsts;
@@ -85,6 +86,8 @@ public final class AndroidHost {
         started.clear();
         // An activity that could not be ended still observes the app's shared notifier; a new process starts without it.
         ScanResultNotifier.getInstance().deleteObservers();
+        // Nor does its cart hold what an earlier test put in it.
+        CartManager.clear();
         outside.clear();
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
