@@ -73,11 +73,9 @@ public class KastleAccessTest {
         AndroidHost.follow(main, 300);
         VmsRequestTest.find(main, KastleRegistrationCancelAlert.class);
         main = AndroidHost.recreate(main);
-        AndroidHost.openTile(main, "kastle_building_access");
-        if (!(Screen.content(main) instanceof KastleOtpEntryFragment)) {
-            Screen.tap(Screen.content(main).requireView(), "Continue");
-            AndroidHost.follow(main, 300);
-        }
+        AndroidHost.openTile(main, "kastle_building_access");                // no Kastle user is kept before the PIN
+        Screen.tap(Screen.content(main).requireView(), "Continue");
+        AndroidHost.follow(main, 300);
         otp = Screen.content(main).requireView();
         String oneTimePin = app.getSharedPreferences("kastle_sdk", Context.MODE_PRIVATE).getString("one_time_pin", null);
         ((EditText) otp.findViewById(R.id.etPinEntry)).setText(oneTimePin.equals("111111") ? "222222" : "111111");
